@@ -1,0 +1,19 @@
+package app.base;
+
+import app.account.NavigationMode;
+
+// Switch table for NavigationMode values.
+public final class NavigationModeMap {
+
+  /**
+   * Indexed by ordinal; values start at 1 so an unmapped slot, left at 0, falls to a switch's
+   * default.
+   */
+  public static final int[] $SwitchMap$app$account$NavigationMode = new int[NavigationMode.values().length];
+
+  static {
+    $SwitchMap$app$account$NavigationMode[NavigationMode.START.ordinal()] = 1;
+    $SwitchMap$app$account$NavigationMode[NavigationMode.END.ordinal()] = 2;
+    $SwitchMap$app$account$NavigationMode[NavigationMode.NONE.ordinal()] = 3;
+  }
+}

@@ -1,0 +1,26 @@
+package app.cloud.explorer;
+
+import g.a.Factory;
+import g.a.Preconditions;
+import javax.inject.Provider;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class ParentPathFactory implements Factory<String> {
+  private final Provider<CloudAccountLoader> moduleProvider;
+
+  public ParentPathFactory(Provider<CloudAccountLoader> moduleProvider) {
+    this.moduleProvider = moduleProvider;
+  }
+
+  @Override
+  public String get() {
+    return provideParentPath(moduleProvider.get());
+  }
+
+  public static String provideParentPath(CloudAccountLoader instance) {
+    return Preconditions.checkNotNull(instance.provideParentPath(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,27 @@
+package app.cloud.explorer;
+
+import app.account.CloudAccount;
+import g.a.Factory;
+import g.a.Preconditions;
+import javax.inject.Provider;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class SettingsFactory implements Factory<CloudAccount> {
+  private final Provider<CloudFilesArgs> moduleProvider;
+
+  public SettingsFactory(Provider<CloudFilesArgs> moduleProvider) {
+    this.moduleProvider = moduleProvider;
+  }
+
+  @Override
+  public CloudAccount get() {
+    return provideSettings(moduleProvider.get());
+  }
+
+  public static CloudAccount provideSettings(CloudFilesArgs instance) {
+    return Preconditions.checkNotNull(instance.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

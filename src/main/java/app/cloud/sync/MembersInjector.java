@@ -1,0 +1,8 @@
+package app.cloud.sync;
+
+/**
+ * Injection contract for CloudSyncListFragment.
+ */
+public interface MembersInjector {
+  void inject(CloudSyncListFragment fragment);
+}

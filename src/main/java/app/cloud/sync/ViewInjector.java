@@ -1,0 +1,8 @@
+package app.cloud.sync;
+
+/**
+ * Injection contract for SyncSettingsFragment.
+ */
+public interface ViewInjector {
+  void inject(SyncSettingsFragment fragment);
+}

@@ -1,0 +1,28 @@
+package app.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Unscoped; each get returns a new client, because the module constructs one per call.
+ */
+public final class ProvideHttpClientFactory implements Factory<h.a.w.a> {
+  private final AppModule module;
+
+  public ProvideHttpClientFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public h.a.w.a get() {
+    return proxyProvideHttpClient(module);
+  }
+
+  /**
+   * Null results are rejected with a NullPointerException.
+   */
+  public static h.a.w.a proxyProvideHttpClient(AppModule instance) {
+    return Preconditions.checkNotNull(
+        instance.provideHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

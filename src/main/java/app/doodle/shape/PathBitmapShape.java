@@ -1,0 +1,154 @@
+package app.doodle.shape;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+
+import io.zalmedor.imageeditor.DoodleView;
+
+/**
+ * Draws a freehand stroke that reveals the bitmap returned by getBlurBitmap(bitmapIndex) wherever
+ * the stroke covers it.
+ */
+public final class PathBitmapShape extends BaseShape {
+  public final int bitmapIndex;
+  public final Paint pathPaint;
+  public final Paint strokePaint;
+  public final Path path;
+  public final RectF bounds;
+  public final Paint maskPaint;
+
+  public PathBitmapShape(
+    DoodleView view,
+    Matrix initialMatrix,
+    Matrix currentMatrix,
+    Paint initialPathPaint,
+    int bitmapIndex
+  ) {
+    super(view, initialMatrix, currentMatrix);
+    this.pathPaint = initialPathPaint;
+    this.bitmapIndex = bitmapIndex;
+    // Copy of pathPaint whose width is rescaled for on-screen drawing, so the committed width in
+    // pathPaint stays unchanged.
+    this.strokePaint = new Paint(pathPaint);
+    this.path = new Path();
+    this.bounds = new RectF();
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    paint.setFilterBitmap(false);
+    // SRC_IN keeps bitmap pixels only where the layer already holds the stroke, so the stroke acts
+    // as a mask.
+    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+    this.maskPaint = paint;
+  }
+
+  @Override
+  public void drawCommitted(Canvas canvas) {
+    // Draws in stored point space with no matrix applied, using pathPaint's width as it stands.
+    if (getPoints().isEmpty()) return;
+
+    float[] pointBuffer = getPointBuffer();
+    float[] first = getPoints().get(0);
+    pointBuffer[0] = first[0];
+    pointBuffer[1] = first[1];
+
+    path.reset();
+    path.moveTo(pointBuffer[0], pointBuffer[1]);
+
+    // Bounds start as a zero-size box at the first point and grow to enclose every point.
+    bounds.set(pointBuffer[0], pointBuffer[1], pointBuffer[0], pointBuffer[1]);
+    // The loop also visits the first point, which only adds a zero-length segment from the moveTo
+    // position.
+    for (float[] point : getPoints()) {
+      pointBuffer[0] = point[0];
+      pointBuffer[1] = point[1];
+      path.lineTo(pointBuffer[0], pointBuffer[1]);
+
+      if (pointBuffer[0] < bounds.left) {
+        bounds.left = pointBuffer[0];
+      }
+      if (pointBuffer[1] < bounds.top) {
+        bounds.top = pointBuffer[1];
+      }
+      if (pointBuffer[0] > bounds.right) {
+        bounds.right = pointBuffer[0];
+      }
+      if (pointBuffer[1] > bounds.bottom) {
+        bounds.bottom = pointBuffer[1];
+      }
+    }
+    // Pads by half the stroke width so the layer covers the stroke edges; a width of 10 adds 5 on
+    // each side.
+    float stroke = pathPaint.getStrokeWidth() / 2;
+    bounds.set(bounds.left - stroke, bounds.top - stroke, bounds.right + stroke, bounds.bottom + stroke);
+
+    Bitmap bitmap = getView().getBlurBitmap(bitmapIndex);
+    if (bitmap == null) return;
+
+    // The layer confines the SRC_IN mask to this stroke alone; without it the bitmap would be
+    // masked by everything already on the canvas.
+    int saveCount = canvas.saveLayer(bounds, null);
+    canvas.drawPath(path, pathPaint);
+    canvas.drawBitmap(bitmap, 0f, 0f, maskPaint);
+    canvas.restoreToCount(saveCount);
+  }
+
+  @Override
+  public boolean isComplete() {
+    return !getPoints().isEmpty();
+  }
+
+  @Override
+  public void draw(Canvas canvas) {
+    if (getPoints().isEmpty()) return;
+
+    // Stored points are mapped through currentMatrix, so the stroke width is multiplied by the
+    // view scale to match.
+    strokePaint.setStrokeWidth(pathPaint.getStrokeWidth() * getView().getScale());
+
+    int state = getState();
+    // 1: drawing, 2: completed
+    if (state == 1 || state == 2) {
+      float[] pointBuffer = getPointBuffer();
+      Matrix currentMatrix = getCurrentMatrix();
+      path.reset();
+      currentMatrix.mapPoints(pointBuffer, getPoints().get(0));
+      path.moveTo(pointBuffer[0], pointBuffer[1]);
+
+      bounds.set(pointBuffer[0], pointBuffer[1], pointBuffer[0], pointBuffer[1]);
+      for (float[] point : getPoints()) {
+        currentMatrix.mapPoints(pointBuffer, point);
+        path.lineTo(pointBuffer[0], pointBuffer[1]);
+
+        if (pointBuffer[0] < bounds.left) {
+          bounds.left = pointBuffer[0];
+        }
+        if (pointBuffer[1] < bounds.top) {
+          bounds.top = pointBuffer[1];
+        }
+        if (pointBuffer[0] > bounds.right) {
+          bounds.right = pointBuffer[0];
+        }
+        if (pointBuffer[1] > bounds.bottom) {
+          bounds.bottom = pointBuffer[1];
+        }
+      }
+      float stroke = strokePaint.getStrokeWidth() / 2;
+      bounds.set(bounds.left - stroke, bounds.top - stroke, bounds.right + stroke, bounds.bottom + stroke);
+
+      Bitmap bitmap = getView().getBlurBitmap(bitmapIndex);
+      if (bitmap == null) return;
+
+      int saveCount = canvas.saveLayer(bounds, null);
+      canvas.drawPath(path, strokePaint);
+      // The bitmap is drawn through the same matrix as the points so it stays aligned with the
+      // mapped stroke.
+      canvas.drawBitmap(bitmap, currentMatrix, maskPaint);
+      canvas.restoreToCount(saveCount);
+    }
+  }
+}

@@ -1,0 +1,84 @@
+package app.download.di;
+
+import app.di.AppComponent;
+
+import g.a.c;
+
+import io.zalmedor.pipphotos.service.downloadfiles.DownloadFilesService;
+
+public final class DownloadFilesComponent implements DownloadFilesInjector {
+  public AppComponent appComponent;
+
+  public DownloadFilesModule filesModule;
+
+  /**
+   * Only built through Builder.build, which guarantees both dependencies are non-null.
+   */
+  public DownloadFilesComponent(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public final void initialize(final Builder builder) {
+    this.filesModule = builder.filesModule;
+    this.appComponent = builder.appComponent;
+  }
+
+  @Override
+  public void inject(DownloadFilesService service) {
+    injectFields(service);
+  }
+
+  /**
+   * Each dependency is checked for null before assignment, so a null from the app component fails
+   * here rather than later in the service. A new notification helper is created on every
+   * injection.
+   */
+  public final DownloadFilesService injectFields(DownloadFilesService instance) {
+    DownloadFilesFieldInjector.setDatabase(instance, NotificationHelperFactory.provideNotificationHelper(filesModule));
+    // getMediaStore supplies the account repository; getRecordDao the file entity repository;
+    // getScope the scheduler provider; getPreferences the cache file resolver.
+    DownloadFilesFieldInjector.setFileStore(instance, c.a(appComponent.getMediaStore(), "Cannot return null from a non-@Nullable component method"));
+    DownloadFilesFieldInjector.setSettings(instance, c.a(appComponent.getRecordDao(), "Cannot return null from a non-@Nullable component method"));
+    DownloadFilesFieldInjector.setSchedulerProvider(instance, c.a(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"));
+    DownloadFilesFieldInjector.setFileStoreStrategy(instance, c.a(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method"));
+    DownloadFilesFieldInjector.setEventBus(instance, c.a(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  public static final class Builder {
+    public DownloadFilesModule filesModule;
+
+    public AppComponent appComponent;
+
+    public Builder() {
+    }
+
+    public Builder setFilesModule(DownloadFilesModule filesModule) {
+      this.filesModule = c.a(filesModule);
+      return this;
+    }
+
+    public Builder setAppComponent(AppComponent appComponent) {
+      this.appComponent = c.a(appComponent);
+      return this;
+    }
+
+    /**
+     * Both module and app component are required; a missing one throws IllegalStateException
+     * naming its type.
+     */
+    public DownloadFilesInjector build() {
+      if (filesModule == null) {
+        throw new IllegalStateException(DownloadFilesModule.class.getCanonicalName() + " must be set");
+      }
+      if (appComponent == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      return new DownloadFilesComponent(this);
+    }
+  }
+}

@@ -1,0 +1,86 @@
+package app.filepreview;
+
+import app.base.FragmentFieldSetters;
+import app.di.AppComponent;
+
+/**
+ * Builds file preview dependencies; unlike the album components it creates no presenter.
+ */
+public final class FileComponent implements FileFragmentInjector {
+  public FileFragmentModule fileFragmentModule;
+
+  public AppComponent appComponent;
+
+  public FileComponent(Builder builder) {
+    this.initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Both references were checked as non-null in build().
+   */
+  public final void initialize(final Builder builder) {
+    this.appComponent = Builder.getAppComponent(builder);
+    this.fileFragmentModule = Builder.getFileFragmentModule(builder);
+  }
+
+  @Override
+  public void inject(FilePreviewFragment fragment) {
+    injectFilePreview(fragment);
+  }
+
+  /**
+   * The file comes from the module's value, read once, so every injection with this component gets
+   * the same instance.
+   */
+  public final FilePreviewFragment injectFilePreview(FilePreviewFragment instance) {
+    FragmentFieldSetters.setThemeHelper(instance, g.a.c.a(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setEventBus(instance, g.a.c.a(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    FileFieldInjector.setFileEntity(instance, FileProvider2.provideFileEntity(this.fileFragmentModule));
+    FileFieldInjector.setImageLoader(instance, g.a.c.a(appComponent.getMediaCache(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  /**
+   * Both setters must be called before build(); a null argument throws at once.
+   */
+  public static final class Builder {
+    public FileFragmentModule fileFragmentModule;
+
+    public AppComponent appComponent;
+
+    public Builder() {
+    }
+
+    public static AppComponent getAppComponent(Builder builder) {
+      return builder.appComponent;
+    }
+
+    public static FileFragmentModule getFileFragmentModule(Builder builder) {
+      return builder.fileFragmentModule;
+    }
+
+    public FileFragmentInjector build() {
+      if (fileFragmentModule == null) {
+        throw new IllegalStateException(FileFragmentModule.class.getCanonicalName() + " must be set");
+      }
+      if (appComponent == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      return new FileComponent(this);
+    }
+
+    public Builder fileFragmentModule(FileFragmentModule fileFragmentModule) {
+      this.fileFragmentModule = g.a.c.a(fileFragmentModule);
+      return this;
+    }
+
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = g.a.c.a(appComponent);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package app.gallery.parser;
+
+public interface ParserAttachListener {
+   void onAttachFragment(ParserDisclaimerFragment fragment);
+}

@@ -1,0 +1,16 @@
+package app.gallery.parser;
+
+import g.a.Factory;
+import g.a.Preconditions;
+import io.zalmedor.pipphotos.ui.parser.ImageSource;
+
+/**
+ * Provides the fragment's tabs; construction of the arguments already rules out null, so this
+ * check only guards against a later change.
+ */
+public final class TabsProvider implements Factory<ImageSource.Tabs> {
+
+    public static ImageSource.Tabs provideTabs(FragmentTabsArgs intentArgs) {
+        return Preconditions.checkNotNull(intentArgs.getTabs(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,76 @@
+package app.map;
+
+import app.api.PipPhotosApi;
+import app.geocode.BaiduMapApi;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public final class ApiClients {
+
+    public static PipPhotosApi pipPhotosApi;
+    public static BaiduMapApi baiduMapApi;
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public final PipPhotosApi getOrCreatePipPhotosApi() {
+            PipPhotosApi api = pipPhotosApi;
+            if (api == null) {
+                synchronized (this) {
+                    api = pipPhotosApi;
+                    if (api == null) {
+                        api = createPipPhotosApi();
+                        pipPhotosApi = api;
+                    }
+                }
+            }
+            return api;
+        }
+
+        public final BaiduMapApi getOrCreateBaiduMapApi() {
+            BaiduMapApi api = baiduMapApi;
+            if (api == null) {
+                synchronized (this) {
+                    api = baiduMapApi;
+                    if (api == null) {
+                        api = createBaiduMapApi();
+                        baiduMapApi = api;
+                    }
+                }
+            }
+            return api;
+        }
+
+        public final PipPhotosApi createPipPhotosApi() {
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                    .addInterceptor(new ErrorInterceptor())
+                    .build();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("https://api.service.example/")
+                    .client(okHttpClient)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            return retrofit.create(PipPhotosApi.class);
+        }
+
+        public final BaiduMapApi createBaiduMapApi() {
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                    .build();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("https://api.map.baidu.com/")
+                    .client(okHttpClient)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            return retrofit.create(BaiduMapApi.class);
+        }
+    }
+
+}

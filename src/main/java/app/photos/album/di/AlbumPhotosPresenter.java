@@ -1,0 +1,169 @@
+package app.photos.album.di;
+
+import app.account.Album;
+import app.account.FileEntity;
+import app.account.PhotosRepository;
+import app.account.PropertiesRepository;
+import app.base.MvpPresenter;
+import app.mediaselect.MediaItemView;
+import app.mediaselect.PageState;
+import app.mediaselect.StatefulView;
+import app.scheduling.SchedulerProvider;
+import j.u.d.k_2;
+
+import java.util.List;
+
+/**
+ * Loads an album's files and stores each album's span count under the album path.
+ */
+public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> implements PhotosView {
+
+    public final SchedulerProvider schedulerProvider;
+    public final h.a.w.a disposable;
+    public final Album albumEntity;
+    public final PropertiesRepository propertiesRepository;
+    public final PhotosRepository photosRepository;
+
+    @Override
+    public int getSpanCount() {
+        // The span count is read through the sort-order accessor keyed by album path.
+        return this.propertiesRepository.getPathSortOrder(albumEntity.getPath());
+    }
+
+    @Override
+    public void setSpanCount(int spanCount) {
+        // A span change reloads without forcing an update.
+        this.loadPhotos(false, spanCount);
+    }
+
+    /**
+     * Reports the error only while a view is attached.
+     */
+    public void showError(Throwable e) {
+        k_2.d(e, "e");
+        AlbumPhotoView view = this.getView();
+        if (view != null) {
+            view.showUnknownError(e);
+        }
+
+    }
+
+    @Override
+    public void deleteItems(List<FileEntity> items) {
+        k_2.d(items, "items");
+        // Deleting from this screen always throws.
+        throw new UnsupportedOperationException("Not implemented: deleteItems");
+    }
+
+    @Override
+    public void setForcedUpdate(boolean forceUpdate) {
+        // Forced reload reuses the stored span count for this album.
+        this.loadPhotos(forceUpdate, this.propertiesRepository.getPathSortOrder(albumEntity.getPath()));
+    }
+
+    /**
+     * Shows the refresh indicator on forced loads, or the loading state only when the album has no
+     * cached files yet.
+     */
+    public final void loadPhotos(final boolean forceUpdate, final int spanCount) {
+        if (forceUpdate) {
+            StatefulView view = this.getView();
+            if (view != null) {
+                view.setRefreshing(true);
+            }
+        } else if (albumEntity.getFiles().isEmpty()) {
+            StatefulView view = this.getView();
+            if (view != null) {
+                view.showState(PageState.LOADING);
+            }
+        }
+
+        // Remember the value for this album when it changed
+        if (this.propertiesRepository.getPathSortOrder(albumEntity.getPath()) != spanCount) {
+            // Only written when it differs, so repeated loads with the same count skip the write.
+            this.propertiesRepository.setPathSort(albumEntity.getPath(),spanCount);
+        }
+
+        // Runs the query on the io scheduler and delivers on the main thread; the subscription is
+        // kept in the disposable so it can be cleared with the presenter.
+        h.a.w.b subscription = this.photosRepository.listAlbumFiles(albumEntity, forceUpdate, spanCount).b(schedulerProvider.io()).a(schedulerProvider.mainThread()).a(new h.a.y.c<List<FileEntity>>() {
+            public final void accept(List<FileEntity> items) {
+                // An empty result shows the empty state and sends no items to the view.
+                if (items.isEmpty()) {
+                    StatefulView view = AlbumPhotosPresenter.this.getView();
+                    if (view != null) {
+                        view.showState(PageState.EMPTY);
+                    }
+                } else {
+                    StatefulView view = AlbumPhotosPresenter.this.getView();
+                    if (view != null) {
+                        view.showState(PageState.SUCCESS);
+                    }
+
+                    MediaItemView mediaItemView = (MediaItemView)AlbumPhotosPresenter.this.getView();
+                    if (mediaItemView != null) {
+                        k_2.a(items, "it");
+                        mediaItemView.setItems(items);
+                    }
+                }
+
+                // Caches the result on the album, including an empty list, so the next unforced
+                // load skips the loading state.
+                Album album = AlbumPhotosPresenter.this.albumEntity;
+                k_2.a(items, "it");
+                album.setFiles(items);
+            }
+        }, new h.a.y.c<Throwable>() {
+            @Override
+            public final void accept(Throwable it) {
+                // On failure the error is shown and the empty state replaces any loading state.
+                AlbumPhotosPresenter presenter = AlbumPhotosPresenter.this;
+                k_2.a(it, "it");
+                presenter.showError(it);
+                StatefulView view = AlbumPhotosPresenter.this.getView();
+                if (view != null) {
+                    view.showState(PageState.EMPTY);
+                }
+
+            }
+        }, new h.a.y.a() {
+            @Override
+            public final void run() {
+                // Clears the refresh indicator only on completion; an error leaves it set.
+                if (forceUpdate) {
+                    StatefulView view = AlbumPhotosPresenter.this.getView();
+                    if (view != null) {
+                        view.setRefreshing(false);
+                    }
+                }
+
+            }
+        });
+        this.disposable.b(subscription);
+    }
+
+    /**
+     * All dependencies are required; a null argument throws immediately.
+     */
+    public AlbumPhotosPresenter(SchedulerProvider schedulerProvider, h.a.w.a disposable, PhotosRepository photosRepository, Album albumEntity, PropertiesRepository propertiesRepository) {
+        k_2.d(schedulerProvider, "schedulerProvider");
+        k_2.d(disposable, "disposable");
+        k_2.d(photosRepository, "photosRepository");
+        k_2.d(albumEntity, "albumEntity");
+        k_2.d(propertiesRepository, "propertiesRepository");
+        this.schedulerProvider = schedulerProvider;
+        this.disposable = disposable;
+        this.photosRepository = photosRepository;
+        this.albumEntity = albumEntity;
+        this.propertiesRepository = propertiesRepository;
+    }
+
+    public static final Album albumOf(AlbumPhotosPresenter presenter) {
+        return presenter.albumEntity;
+    }
+
+    public static final AlbumPhotoView viewOf(AlbumPhotosPresenter presenter) {
+        return (AlbumPhotoView)presenter.getView();
+    }
+
+}

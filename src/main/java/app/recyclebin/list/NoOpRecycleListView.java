@@ -1,0 +1,28 @@
+package app.recyclebin.list;
+
+import app.account.RecycledFileEntity;
+
+import java.util.List;
+
+/**
+ * Presenter that ignores all calls; attach and showItems still reject null arguments.
+ */
+public final class NoOpRecycleListView implements RecycleListView {
+    @Override
+    public void setForcedUpdate(boolean value) {
+    }
+
+    @Override
+    public void attach(RecycleListItemView view) {
+        j.u.d.k_2.d(view, "view");
+    }
+
+    @Override
+    public void detach() {
+    }
+
+    @Override
+    public void showItems(List<RecycledFileEntity> items) {
+        j.u.d.k_2.d(items, "items");
+    }
+}

@@ -1,0 +1,18 @@
+package app.settings;
+
+import app.model.ContentViewLogger;
+
+import g.a.Factory;
+import g.a.Preconditions;
+
+public final class SettingsModuleFactory implements Factory<ContentViewLogger> {
+  /**
+   * Turns a null return from the module into a NullPointerException carrying a message, so callers
+   * never receive null.
+   */
+  public static ContentViewLogger provideSettingsRepository(SettingsModule settingsModule) {
+    return Preconditions.checkNotNull(
+        settingsModule.provideSettingsRepository(), 
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,333 @@
+package app.settings;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import app.account.PageEvent;
+import app.account.PropertiesRepository;
+import app.account.StartupPage;
+import app.account.StartupPagesRepository;
+import app.account.Theme;
+import app.activity.ActivityRepository;
+import app.base.MvpPresenter;
+import app.map.PipPhotosRepository;
+import app.scheduling.SchedulerProvider;
+import app.theme.LogUtils;
+
+import h.a.Completable;
+import h.a.CompletableEmitter;
+import h.a.CompletableOnSubscribe;
+import h.a.w.CompositeDisposable;
+import h.a.w.Disposable;
+import h.a.y.Action;
+import h.a.y.Consumer;
+
+import io.zalmedor.pipphotos.api.pipphotos.data.Config;
+import io.zalmedor.pipphotos.api.pipphotos.data.Response;
+
+import j.u.d.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Every subscription goes into one CompositeDisposable that detach() clears, so callbacks stop
+ * once the view is detached.
+ */
+public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
+        implements SettingsPresenter {
+
+    public final SchedulerProvider schedulerProvider;
+
+    public final CompositeDisposable disposable;
+
+    public final PropertiesRepository propertiesRepository;
+
+    public final StartupPagesRepository startupPagesRepository;
+
+    public final PipPhotosRepository pipPhotosRepository;
+
+    public final ActivityRepository activityEntitiesRepository;
+
+
+    public SettingsPresenterImpl(SchedulerProvider schedulerProvider,
+                                 CompositeDisposable disposable,
+                                 PropertiesRepository propertiesRepository,
+                                 StartupPagesRepository startupPagesRepository,
+                                 PipPhotosRepository pipPhotosRepository,
+                                 ActivityRepository activityEntitiesRepository) {
+        super();
+        Intrinsics.d(schedulerProvider, "schedulerProvider");
+        Intrinsics.d(disposable, "disposable");
+        Intrinsics.d(propertiesRepository, "propertiesRepository");
+        Intrinsics.d(startupPagesRepository, "startupPagesRepository");
+        Intrinsics.d(pipPhotosRepository, "pipPhotosRepository");
+        Intrinsics.d(activityEntitiesRepository, "activityEntitiesRepository");
+        this.schedulerProvider = schedulerProvider;
+        this.disposable = disposable;
+        this.propertiesRepository = propertiesRepository;
+        this.startupPagesRepository = startupPagesRepository;
+        this.pipPhotosRepository = pipPhotosRepository;
+        this.activityEntitiesRepository = activityEntitiesRepository;
+    }
+
+    /**
+     * The view is attached before the values are pushed, then the asynchronous loads start; their
+     * results arrive later on the main thread.
+     */
+    @Override
+    public void attachView(final SettingsView view) {
+        Intrinsics.d(view, "view");
+        super.attachView(view);
+        // Each view setter gets the stored value of a differently named property; keep this
+        // mapping in step with the matching presenter setter when changing either side.
+        view.setShowOnLock(propertiesRepository.isFollowNightMode());
+        view.setNightMode(propertiesRepository.getNightMode());
+        view.setSwipeBack(propertiesRepository.getSwipeBack());
+        view.setAutoRotate(propertiesRepository.isIncludeVideos());
+        view.setAlwaysOnTop(propertiesRepository.isSmallFilesHidden());
+        view.setDarkTheme(propertiesRepository.isAutoRotation());
+        view.setShowStatusBar(propertiesRepository.isDetailsAtBottom());
+        view.setKeepScreenOn(propertiesRepository.isThumbnailBarAtBottom());
+        view.setShowTitle(propertiesRepository.isPhotoViewAutoHide());
+        view.showStartupPages(propertiesRepository.isShowStartupPages());
+        view.setFloatingWindow(propertiesRepository.isCenterCrop());
+        view.setShowPreview(propertiesRepository.isLocalPhotoName());
+        view.setAnimate(propertiesRepository.isGlobalSort());
+        view.setHideNavigation(propertiesRepository.isGlobalLayoutManager());
+        view.setThemeStrategy(propertiesRepository.getNavBarStrategy());
+        view.setTheme(propertiesRepository.getContentStrategy());
+        loadCurrentStartupPage(false);
+        loadConfig2();
+    }
+
+    @Override
+    public void setThemeStrategy(Theme strategy) {
+        Intrinsics.d(strategy, "strategy");
+        propertiesRepository.setNavBarStrategy(strategy);
+        SettingsView view = getView();
+        if (view != null) {
+            view.setThemeStrategy(strategy);
+        }
+    }
+
+    @Override
+    public void setStartupPage(StartupPage startupPage) {
+        Intrinsics.d(startupPage, "startupPage");
+        propertiesRepository.setStartupPage(startupPage.getPageId());
+        SettingsView view = getView();
+        if (view != null) {
+            view.setStartupPage(startupPage);
+        }
+    }
+
+    @Override
+    public void setSwipeBack(PageEvent swipeBack) {
+        Intrinsics.d(swipeBack, "swipeBack");
+        propertiesRepository.setSwipeBack(swipeBack);
+        SettingsView view = getView();
+        if (view != null) {
+            view.setSwipeBack(swipeBack);
+        }
+    }
+
+    @Override
+    public void setNightMode(int mode) {
+        propertiesRepository.setNightMode(mode);
+        SettingsView view = getView();
+        if (view != null) {
+            view.setNightMode(mode);
+        }
+        AppCompatDelegate.setDefaultNightMode(mode);
+    }
+
+    /**
+     * Does I/O on the io scheduler and delivers on the main thread; no error consumer is given
+     * here.
+     */
+    @Override
+    public void loadStartupPages(boolean mustExist) {
+        Disposable subscription = startupPagesRepository.listStartupPages(mustExist)
+                .b(schedulerProvider.io())
+                .a(schedulerProvider.mainThread())
+                .a(new Consumer<List<StartupPage>>() {
+                    @Override
+                    public final void accept(List<StartupPage> it) {
+                        SettingsView view = getView();
+                        if (view != null) {
+                            // The list must be non-null before it goes to the view.
+                            Intrinsics.a(it, "it");
+                            view.showStartupPageList(it);
+                        }
+                    }
+                });
+        disposable.b(subscription);
+    }
+
+    @Override
+    public void setKeepLastPage(boolean checked) {
+        propertiesRepository.setUseBottomAppBar(checked);
+        SettingsView view = getView();
+        if (view != null) {
+            view.setKeepLastPage(checked);
+        }
+    }
+
+    /**
+     * Only saves the value; the view is not updated.
+     */
+    @Override
+    public void setShowPreview(boolean checked) {
+        propertiesRepository.setGlobalLayoutManager(checked);
+    }
+
+    /**
+     * Clears all pending subscriptions after detaching, so no callback reaches a view that is
+     * gone.
+     */
+    @Override
+    public void detach() {
+        super.detach();
+        disposable.a();
+    }
+
+    @Override
+    public void loadCurrentStartupPage(boolean mustExist) {
+        Disposable subscription = startupPagesRepository.listStartupPages(mustExist)
+                .b(schedulerProvider.io())
+                .a(schedulerProvider.mainThread())
+                .a(new Consumer<List<StartupPage>>() {
+                    // The emitted list is not used; the selected page is read from the repository
+                    // once loading finishes.
+                    @Override
+                    public final void accept(List<StartupPage> it) {
+                        SettingsView view = getView();
+                        if (view != null) {
+                            view.setStartupPage(startupPagesRepository.getSelectedStartupPage());
+                        }
+                    }
+                });
+        disposable.b(subscription);
+    }
+
+    // Clears the stored activity entities, then tells the view.
+    @Override
+    public void loadConfig() {
+        Disposable subscription = Completable.create(new CompletableOnSubscribe() {
+            @Override
+            public final void subscribe(CompletableEmitter emitter) {
+                Intrinsics.d(emitter, "emitter");
+                activityEntitiesRepository.clearAll();
+                emitter.onComplete();
+            }
+        }).b(schedulerProvider.io())
+                .a(schedulerProvider.mainThread()).a(new Action() {
+                    @Override
+                    public final void run() {
+                        final SettingsView view = getView();
+                        if (view != null) {
+                            view.onSettingsSaved();
+                        }
+                    }
+                });
+        Intrinsics.a(subscription, "Completable\n            \u2026ccess()\n                }");
+        disposable.b(subscription);
+    }
+
+    @Override
+    public void setAutoRotate(boolean checked) {
+        propertiesRepository.setPhotoViewAutoHide(checked);
+    }
+
+    @Override
+    public void setFloatingWindow(boolean checked) {
+        propertiesRepository.setVelmeTec(checked);
+    }
+
+    @Override
+    public void setAlwaysOnTop(boolean checked) {
+        propertiesRepository.setSmallFilesHidden(checked);
+    }
+
+    // Fetches the "settings" config and shows it when it has data; failures are only logged.
+    public void loadConfig2() {
+        Disposable subscription = pipPhotosRepository.getConfig("settings")
+                .b(schedulerProvider.io())
+                .a(schedulerProvider.mainThread())
+                .a(new Consumer<Response<Config>>() {
+                    @Override
+                    public final void accept(Response<Config> response) {
+                        final Config data = response.getData();
+                        if (data != null) {
+                            SettingsView view = getView();
+                            if (view != null) {
+                                view.showConfig(data);
+                            }
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable e) {
+                        String presenterName = getPresenterName();
+                        Intrinsics.a((Object) e, "e");
+                        LogUtils.INSTANCE.logError(presenterName, "getConfig: ", e);
+                    }
+                });
+        Intrinsics.a(subscription, "pipPhotosRepository.getC\u2026      }\n                )");
+        disposable.b(subscription);
+    }
+
+    @Override
+    public void setShowTitle(boolean checked) {
+        propertiesRepository.setDetailsAtBottom(checked);
+    }
+
+    @Override
+    public void setShowStatusBar(boolean checked) {
+        propertiesRepository.setIncludeVideos(checked);
+    }
+
+    @Override
+    public void setSnapToEdge(boolean checked) {
+        propertiesRepository.setAutoRotation(checked);
+    }
+
+    @Override
+    public void setHideNavigation(boolean checked) {
+        propertiesRepository.setGlobalSort(checked);
+    }
+
+    /**
+     * Saves one property but mirrors it to a different view control; a missing view skips only the
+     * UI update.
+     */
+    @Override
+    public void setDarkTheme(boolean checked) {
+        propertiesRepository.setFollowNightMode(checked);
+        SettingsView view = getView();
+        if (view != null) {
+            view.setShowOnLock(checked);
+        }
+    }
+
+    @Override
+    public void setAnimate(boolean checked) {
+        propertiesRepository.setThumbnailBarAtBottom(checked);
+    }
+
+    /**
+     * Saves center-crop and reflects it on the floating-window control.
+     */
+    @Override
+    public void setShowOnLock(boolean checked) {
+        propertiesRepository.setCenterCrop(checked);
+        SettingsView view = getView();
+        if (view != null) {
+            view.setFloatingWindow(checked);
+        }
+    }
+
+    @Override
+    public void setKeepScreenOn(boolean checked) {
+        propertiesRepository.setLocalPhotoName(checked);
+    }
+
+}

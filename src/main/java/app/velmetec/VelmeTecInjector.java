@@ -1,0 +1,9 @@
+package app.velmetec;
+
+/**
+ * Injects dependencies into VelmeTecFragment.
+ */
+public interface VelmeTecInjector {
+
+    void inject(VelmeTecFragment fragment);
+}

@@ -1,0 +1,306 @@
+package ui.local.folderpicker
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.os.Environment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.file.sort.FileFilters
+import app.file.sort.FileSorter
+import app.ui.binding.DialogLocalFolderPickerBinding
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.input
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.zalmedor.pipphotos.PhotosApp
+import io.zalmedor.pipphotos.R
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import l.b.a.a.k_2
+import m.a.a.a.a.c
+import m.a.a.a.a.j.a
+
+internal class LocalFolderPickerDialog(
+  private val activity: Activity,
+  selected: File?
+) {
+
+  private val externalStorageDir = Environment.getExternalStorageDirectory()
+
+  private val binding = DialogLocalFolderPickerBinding.inflate(LayoutInflater.from(activity))
+
+  private val settings = PhotosApp.getAppComponent().themeHelper
+
+  private val foldersAdapter = FoldersAdapter(
+      this, settings.createFolderDrawable,
+      settings.folderDrawable
+  ) { position ->
+    val folder = foldersAdapter.items[position]
+    val item = a.b(folder.name)
+
+    val path = currentPath + File.separatorChar + folder.name
+    loadItems(item, path)
+  }
+
+  private var onResultCallback: ((File) -> Unit)? = null
+
+  private val dialog = run {
+    binding.recyclerView.run {
+      adapter = foldersAdapter
+      layoutManager = LinearLayoutManager(context)
+
+      val handleDrawable = ContextCompat.getDrawable(activity,
+              R.drawable.fastscroll_handle) as GradientDrawable
+
+      handleDrawable.setColor(settings.primaryColor)
+      k_2(this).run {
+        e()
+        a(handleDrawable)
+        a()
+      }
+    }
+
+    binding.breadcrumbsView.run {
+      setBackgroundColor(Color.TRANSPARENT)
+
+      val isDark = settings.isNightMode(activity)
+      val alpha = 255.takeIf { isDark } ?: 117
+
+      // Active text color
+      setTextColor(ColorStateList.valueOf(Color.argb(170, alpha, alpha, alpha)))
+      // Latest text color
+      setSelectedTextColor(ColorStateList.valueOf(Color.rgb(alpha, alpha, alpha)))
+
+      b()
+
+      if (selected != null) {
+        // Init breadcrumbs state by selected
+        val absPath = selected.absolutePath
+        val segments = absPath.removePrefix(externalStorageDir.absolutePath)
+                .split(File.separator)
+                .filterTo(ArrayList()) { it != "" }
+        val segmentsFixed = ArrayList(segments).apply {
+          // Add segment for external storage direction
+          add(0, activity.getString(R.string.pp_local_folder_picker_label_external_storage))
+        }
+        segmentsFixed.forEach { segment -> a(a.b(segment)) }
+
+        if (selected == null) {
+          // Add segment for external storage direction
+          a(a.b(activity.getString(R.string.pp_local_folder_picker_label_external_storage)))
+        }
+
+      } else {
+        a(a.b(activity.getString(R.string.pp_local_folder_picker_label_external_storage)))
+      }
+      setCallback(object : c<a> {
+        override fun a(item: a, i: Int) {
+          val path = buildPath(i)
+          loadItems(item = null, path = path)
+        }
+        override fun b(newItem: a, i: Int) {
+          // with same $i, the parent's path
+          val path = buildPath(i - 1) + File.separatorChar + newItem.g()
+          loadItems(item = null, path = path)
+        }
+      })
+    }
+
+    return@run MaterialAlertDialogBuilder(activity)
+        .setTitle(R.string.pp_local_folder_picker_title)
+        .setView(binding.root)
+        .setPositiveButton(R.string.pp_common_positive) { _, _ ->
+          val folder = File(currentPath)
+          onResultCallback?.invoke(
+              folder
+          )
+        }
+        .setNegativeButton(R.string.pp_common_negative, DismissListener)
+        .create()
+  }
+
+  private object DismissListener : DialogInterface.OnClickListener {
+    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+      // Empty
+    }
+  }
+
+  private class FolderViewHolder(
+    itemView: View,
+    onClickPosition: (Int) -> Unit
+  ) : RecyclerView.ViewHolder(itemView) {
+    val titleView: TextView = itemView.findViewById(R.id.tv_item_title)
+    val iconView: ImageView = itemView.findViewById(R.id.iv_item_image)
+
+    init {
+      itemView.setOnClickListener {
+        onClickPosition(adapterPosition)
+      }
+    }
+  }
+
+  private class FoldersAdapter constructor(
+    private val dialog: LocalFolderPickerDialog,
+    private val newFolderIcon: Drawable,
+    private val folderIcon: Drawable,
+    private val callback: ((Int) -> Unit)
+  ) : RecyclerView.Adapter<FolderViewHolder>() {
+
+    val items: MutableList<File> = ArrayList()
+    private var currentDir: File? = null
+
+    private val isWritable: Boolean
+      get() = currentDir?.canWrite() ?: false
+
+    private val newFolderPosition: Int
+      get() {
+        return if (isWritable) 0 else -1
+      }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FolderViewHolder {
+      return LayoutInflater.from(parent.context)
+          .inflate(R.layout.recycler_item_linear_single_line, parent, false)
+          .run {
+            FolderViewHolder(this) { pos ->
+              if (newFolderPosition == pos) {
+                dialog.showNewFolderDialog(currentDir!!)
+              } else {
+                callback(toDataIndex(pos))
+              }
+            }
+          }
+    }
+
+    override fun onBindViewHolder(holder: FolderViewHolder, position: Int) {
+      if (newFolderPosition == position) {
+        holder.iconView.setImageDrawable(newFolderIcon)
+        holder.titleView.setText(R.string.pp_common_new_folder)
+      } else {
+        val folder = items[toDataIndex(position)]
+
+        holder.iconView.setImageDrawable(folderIcon)
+        holder.titleView.text = folder.name
+      }
+    }
+
+    override fun getItemCount(): Int = items.size.let { if (isWritable) it + 1 else it }
+
+    fun toDataIndex(position: Int): Int {
+      return if (isWritable) position - 1 else position
+    }
+
+    fun setFolder(file: File, datas: List<File>) {
+      currentDir = file
+      items.clear()
+      items.addAll(datas)
+      notifyDataSetChanged()
+    }
+  }
+
+  val currentPath: String
+    get() = buildPath(-1)
+
+  fun buildPath(index: Int): String {
+    val depth = if (index == -1) binding.breadcrumbsView.items.size - 1 else index
+    return StringBuffer(externalStorageDir.absolutePath).apply {
+      for (i in 1..depth) {
+        append(File.separatorChar)
+                .append(binding.breadcrumbsView.items[i].g()) //[0] = -Ext. Strg.-
+      }
+    }.toString()
+  }
+
+  fun show(callback: (File) -> Unit) {
+    onResultCallback = callback
+
+    dialog.show()
+
+    // Tint the dialog buttons
+    val tintStateList = settings.tintStateList
+    dialog.run {
+      getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(tintStateList)
+      getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(tintStateList)
+    }
+
+    loadItems(
+        item = null,
+        path = currentPath
+    )
+  }
+
+  fun showNewFolderDialog(parent: File) {
+    MaterialDialog(activity).run {
+      title(res = R.string.pp_common_new_folder)
+      getActionButton(WhichButton.POSITIVE).updateTextColor(settings.primaryColor)
+      getActionButton(WhichButton.NEGATIVE).updateTextColor(settings.primaryColor)
+
+      input(
+          allowEmpty = false
+      ) { _, input ->
+        val file = File(parent, input.trim().toString())
+        if (file.mkdir()) {
+          loadItems(
+              path = parent.absolutePath
+          )
+        }
+      }
+      positiveButton(res = R.string.pp_common_positive)
+      negativeButton(res = R.string.pp_common_negative)
+      show()
+    }
+  }
+
+  private fun loadItems(
+    item: a? = null,
+    path: String
+  ) {
+    GlobalScope.launch {
+      val file = File(path)
+
+      // Filter the file directory, and sort it
+      val files = withContext(Dispatchers.IO) {
+        file.listFiles(FileFilters.directoryFilter)?.asList()?.sortedWith(FileSorter.fileComparator)
+            ?: emptyList<File>()
+      }
+
+      withContext(Dispatchers.Main) {
+        // Append segment
+        if (item != null) {
+          binding.breadcrumbsView.a(item)
+        }
+
+        // Init basic
+        if (file.canRead()) {
+          if (files.isEmpty()) {
+            binding.text.setText(R.string.pp_empty_layout_status_empty)
+          } else {
+            binding.text.text = null
+          }
+
+          dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = true
+        } else {
+          binding.text.setText(R.string.pp_local_folder_picker_error_file_can_read)
+
+          dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = false
+        }
+
+        foldersAdapter.setFolder(file, files)
+      }
+    }
+  }
+}
