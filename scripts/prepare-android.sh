@@ -29,10 +29,11 @@ unpack() { # aar, classes dir
         fi
         touch "$dir/.done"
     fi
-    if [ ! -f "$dir/.unpacked-$(basename "$out")" ]; then
+    if [ ! -f "$dir/.unpacked-kt-$(basename "$out")" ]; then
         [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+        [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$out" 2>/dev/null || true; }
         for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'; done
-        touch "$dir/.unpacked-$(basename "$out")"
+        touch "$dir/.unpacked-kt-$(basename "$out")"
     fi
 }
 

@@ -10,17 +10,17 @@ import java.util.List;
  */
 public final class AccountDaoImpl implements AccountDao {
 
-  private final e.u.j_2 _db;
+  private final androidx.room.RoomDatabase _db;
 
-  private final e.u.c<AccountEntity> _insertionAdapter;
+  private final androidx.room.EntityInsertionAdapter<AccountEntity> _insertionAdapter;
 
-  private final e.u.q_2 _deleteStatement;
+  private final androidx.room.SharedSQLiteStatement _deleteStatement;
 
-  public AccountDaoImpl(e.u.j_2 database) {
+  public AccountDaoImpl(androidx.room.RoomDatabase database) {
     this._db = database;
-    this._insertionAdapter = new e.u.c<AccountEntity>(database) {
+    this._insertionAdapter = new androidx.room.EntityInsertionAdapter<AccountEntity>(database) {
       @Override
-      public void a(e.w.a.f_2 statement, AccountEntity entity) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, AccountEntity entity) {
         // A null id is bound as NULL, so the database assigns a new one.
         if (entity.getId() == null) {
           statement.bindNull(1);
@@ -50,16 +50,16 @@ public final class AccountDaoImpl implements AccountDao {
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE means inserting a row whose id already exists overwrites it instead of
         // failing.
         return "INSERT OR REPLACE INTO `pp_account` (`id`,`username`,`server_name`,`connection_type`,`attrs`) VALUES (?,?,?,?,?)";
       }
     };
     // Deletion adapter by entity; created but not kept
-    new e.u.b<AccountEntity>(database) {
+    new androidx.room.EntityDeletionOrUpdateAdapter<AccountEntity>(database) {
       @Override
-      public void a(e.w.a.f_2 statement, AccountEntity entity) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, AccountEntity entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -68,14 +68,14 @@ public final class AccountDaoImpl implements AccountDao {
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `pp_account` WHERE `id` = ?";
       }
     };
     // The delete statement is compiled once and reused; every call must release it after use.
-    this._deleteStatement = new e.u.q_2(database) {
+    this._deleteStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM pp_account WHERE id=?";
       }
     };
@@ -86,30 +86,30 @@ public final class AccountDaoImpl implements AccountDao {
     // The check on line 575 runs first, then the transaction begins; the set
     // transaction-successful step happens only when every entity has been written, so a failure
     // rolls back the whole batch.
-    this._db.b();
-    this._db.c();
+    this._db.assertNotSuspendingTransaction();
+    this._db.beginTransaction();
     try {
-      this._insertionAdapter.a(entities);
-      this._db.m();
+      this._insertionAdapter.insert(entities);
+      this._db.setTransactionSuccessful();
     } finally {
-      this._db.e();
+      this._db.endTransaction();
     }
   }
 
   @Override
   public AccountEntity findById(long id) {
-    e.u.m_2 __statement = e.u.m_2.b(
+    androidx.room.RoomSQLiteQuery __statement = androidx.room.RoomSQLiteQuery.acquire(
         "SELECT * FROM pp_account WHERE id=?", 1);
     int __argIndex = 1;
     __statement.bindLong(__argIndex, id);
-    this._db.b();
-    Cursor _cursor = e.u.t.c.a(this._db, __statement, false, null);
+    this._db.assertNotSuspendingTransaction();
+    Cursor _cursor = androidx.room.util.DBUtil.query(this._db, __statement, false, null);
     try {
-      int _cursorIndexOfId = e.u.t.b.b(_cursor, "id");
-      int _cursorIndexOfUsername = e.u.t.b.b(_cursor, "username");
-      int _cursorIndexOfServerName = e.u.t.b.b(_cursor, "server_name");
-      int _cursorIndexOfConnectionType = e.u.t.b.b(_cursor, "connection_type");
-      int _cursorIndexOfAttrs = e.u.t.b.b(_cursor, "attrs");
+      int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      int _cursorIndexOfUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      int _cursorIndexOfServerName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_name");
+      int _cursorIndexOfConnectionType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "connection_type");
+      int _cursorIndexOfAttrs = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attrs");
       AccountEntity _result;
       // Only the first row is read; any further rows are ignored.
       if(_cursor.moveToFirst()) {
@@ -135,7 +135,7 @@ public final class AccountDaoImpl implements AccountDao {
       return _result;
     } finally {
       _cursor.close();
-      __statement.c();
+      __statement.release();
     }
   }
 
@@ -144,7 +144,7 @@ public final class AccountDaoImpl implements AccountDao {
       String connectionType) {
     final String _sql = "SELECT * FROM pp_account WHERE username = ? AND server_name = ? AND connection_type = ?";
     final int _argCount = 3;
-    final e.u.m_2 _statement = e.u.m_2.b(_sql, _argCount);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Binding NULL makes the equals comparison match no rows in SQL, so a null argument always
     // yields null.
@@ -165,14 +165,14 @@ public final class AccountDaoImpl implements AccountDao {
     } else {
       _statement.bindString(_argIndex, connectionType);
     }
-    this._db.b();
-    final Cursor _cursor = e.u.t.c.a(this._db, _statement, false, null);
+    this._db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(this._db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = e.u.t.b.b(_cursor, "id");
-      final int _cursorIndexOfUsername = e.u.t.b.b(_cursor, "username");
-      final int _cursorIndexOfServerName = e.u.t.b.b(_cursor, "server_name");
-      final int _cursorIndexOfConnectionType = e.u.t.b.b(_cursor, "connection_type");
-      final int _cursorIndexOfAttrs = e.u.t.b.b(_cursor, "attrs");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfServerName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_name");
+      final int _cursorIndexOfConnectionType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "connection_type");
+      final int _cursorIndexOfAttrs = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attrs");
       final AccountEntity _result;
       if(_cursor.moveToFirst()) {
         final Long _tmpId;
@@ -196,7 +196,7 @@ public final class AccountDaoImpl implements AccountDao {
       return _result;
     } finally {
       _cursor.close();
-     _statement.c();
+     _statement.release();
     }
   }
 
@@ -204,15 +204,15 @@ public final class AccountDaoImpl implements AccountDao {
   public List<AccountEntity> getAll() {
     final String _sql = "SELECT * FROM pp_account";
     final int _argCount = 0;
-    final e.u.m_2 _statement = e.u.m_2.b(_sql, _argCount);
-    this._db.b();
-    final Cursor _cursor = e.u.t.c.a(this._db, _statement, false, null);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
+    this._db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(this._db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = e.u.t.b.b(_cursor, "id");
-      final int _cursorIndexOfUsername = e.u.t.b.b(_cursor, "username");
-      final int _cursorIndexOfServerName = e.u.t.b.b(_cursor, "server_name");
-      final int _cursorIndexOfConnectionType = e.u.t.b.b(_cursor, "connection_type");
-      final int _cursorIndexOfAttrs = e.u.t.b.b(_cursor, "attrs");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfServerName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_name");
+      final int _cursorIndexOfConnectionType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "connection_type");
+      final int _cursorIndexOfAttrs = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attrs");
       // The capacity is sized from the row count; an empty table gives an empty list, never null.
       final List<AccountEntity> _result = new ArrayList<AccountEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -237,25 +237,25 @@ public final class AccountDaoImpl implements AccountDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
   @Override
   public void delete(long id) {
-    this._db.b();
-    e.w.a.f_2 _stmt = this._deleteStatement.a();
+    this._db.assertNotSuspendingTransaction();
+    androidx.sqlite.db.SupportSQLiteStatement _stmt = this._deleteStatement.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
-    this._db.c();
+    this._db.beginTransaction();
     try {
       // Deleting an id that does not exist changes nothing and raises no error.
       _stmt.executeUpdateDelete();
-      this._db.m();
+      this._db.setTransactionSuccessful();
     } finally {
-      this._db.e();
+      this._db.endTransaction();
       // The statement is returned to the adapter for reuse even when the delete throws.
-      this._deleteStatement.a(_stmt);
+      this._deleteStatement.release(_stmt);
     }
   }
 }

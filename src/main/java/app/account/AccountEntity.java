@@ -1,6 +1,6 @@
 package app.account;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Account row. The id is null until the database assigns one, and attrs holds connection details
@@ -22,10 +22,10 @@ public final class AccountEntity {
    * Every field except id must be non-null.
    */
   public AccountEntity(Long id, String username, String serverName, String connectionType, String attrs) {
-    Intrinsics.d(username, "username");
-    Intrinsics.d(serverName, "serverName");
-    Intrinsics.d(connectionType, "connectionType");
-    Intrinsics.d(attrs, "attrs");
+    Intrinsics.checkNotNullParameter(username, "username");
+    Intrinsics.checkNotNullParameter(serverName, "serverName");
+    Intrinsics.checkNotNullParameter(connectionType, "connectionType");
+    Intrinsics.checkNotNullParameter(attrs, "attrs");
     this.id = id;
     this.username = username;
     this.serverName = serverName;
@@ -66,10 +66,10 @@ public final class AccountEntity {
     if (this != o) {
       if (o instanceof AccountEntity) {
         AccountEntity other = (AccountEntity) o;
-        if (Intrinsics.a(id, other.id) && Intrinsics.a((Object) username, (Object) other.username)
-            && Intrinsics.a((Object) serverName, (Object) other.serverName)
-            && Intrinsics.a((Object) connectionType, (Object) other.connectionType)
-            && Intrinsics.a((Object) attrs, (Object) other.attrs)) {
+        if (Intrinsics.areEqual(id, other.id) && Intrinsics.areEqual((Object) username, (Object) other.username)
+            && Intrinsics.areEqual((Object) serverName, (Object) other.serverName)
+            && Intrinsics.areEqual((Object) connectionType, (Object) other.connectionType)
+            && Intrinsics.areEqual((Object) attrs, (Object) other.attrs)) {
           return true;
         }
       }

@@ -132,10 +132,10 @@ public final class AccountRepository {
             Long size = root.getSize();
             Intrinsics.checkExpressionValueIsNotNull(size, "root.size");
             long sizeValue = size;
-            Boolean folder = root.getFolder();
+            Boolean folder = root.isFolder();
             Intrinsics.checkExpressionValueIsNotNull(folder, "root.folder");
             boolean folderValue = folder;
-            Long modifiedAt = root.getModifiedAt();
+            Long modifiedAt = root.getLastModified();
             Intrinsics.checkExpressionValueIsNotNull(modifiedAt, "root.modifiedAt");
             long modifiedAtValue = modifiedAt;
             Long accountId = accountEntity.getId();
@@ -183,10 +183,10 @@ public final class AccountRepository {
             Long size = root.getSize();
             Intrinsics.checkExpressionValueIsNotNull(size, "root.size");
             long sizeValue = size;
-            Boolean folder = root.getFolder();
+            Boolean folder = root.isFolder();
             Intrinsics.checkExpressionValueIsNotNull(folder, "root.folder");
             boolean folderValue = folder;
-            Long modifiedAt = root.getModifiedAt();
+            Long modifiedAt = root.getLastModified();
             Intrinsics.checkExpressionValueIsNotNull(modifiedAt, "root.modifiedAt");
             long modifiedAtValue = modifiedAt;
             Long accountId = accountEntity.getId();
@@ -257,7 +257,7 @@ public final class AccountRepository {
                     PipPhotosRepository repository = this.pipPhotosRepository;
                     Intrinsics.checkExpressionValueIsNotNull(refreshToken, "refreshToken");
                     Intrinsics.checkExpressionValueIsNotNull(scope, "scope");
-                    io.zalmedor.pipphotos.api.pipphotos.data.Response<Response<BaiduToken>> response = repository.refreshBaiduToken(refreshToken, scope).execute();
+                    retrofit2.Response<Response<BaiduToken>> response = repository.refreshBaiduToken(refreshToken, scope).execute();
                     Intrinsics.checkExpressionValueIsNotNull(response, "response");
                     if (response.isSuccessful()) {
                         Response<BaiduToken> baiduTokenResponse = response.body();

@@ -24,11 +24,39 @@ class Album(val name: String, val path: String, var files: List<FileEntity>) : P
     val fileCount: Int
         get() = files.size
 
+    val count: Int
+        get() = files.size
+
+    // 1 marks an album pinned to the top of the list, 0 any other
+    var pinned: Int = 0
+
+    val status: Int
+        get() = pinned
+
+    // The cover chosen by the user, null while the album shows its first files
+    val singleCover: FileEntity?
+        get() = cover
+
+    // The first files, up to four, shown by the grid and stack items
+    val covers: List<FileEntity>
+        get() = files.take(4)
+
+    fun cover(): FileEntity = cover ?: files.first()
+
+    val headText: String
+        get() = path
+
+    val info: String
+        get() = path
+
     // 未设置封面时取第一个文件（列表为空时抛出异常）
     val coverOrFirst: FileEntity
         get() = cover ?: files.first()
 
     val directoryPath: String
+        get() = path
+
+    val folderPath: String
         get() = path
 
     /**

@@ -51,7 +51,7 @@ public final class BaiduAccount implements CloudAccount {
 
     @Override
     public String getTitle() {
-        String string = AppContext.companion.getApplication().getString(R.string.pp_server_baidu_title);
+        String string = AppContext.ACCESSOR.getApplication().getString(R.string.pp_server_baidu_title);
         // getString is declared to return non-null here; this check throws at once if it does not.
         Intrinsics.checkExpressionValueIsNotNull((Object) string, "Util.getApp().getString(\u2026ng.pp_server_baidu_title)");
         return string;

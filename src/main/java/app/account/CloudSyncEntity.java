@@ -48,13 +48,13 @@ public final class CloudSyncEntity {
                            String cloudFolder,
                            boolean isTrashed) {
 
-        Intrinsics.d(uniqueWorkName, "uniqueWorkName");
+        Intrinsics.checkNotNullParameter(uniqueWorkName, "uniqueWorkName");
 
-        Intrinsics.d(unifiedAccountId, "unifiedAccountId");
+        Intrinsics.checkNotNullParameter(unifiedAccountId, "unifiedAccountId");
 
-        Intrinsics.d(localFolder, "localFolder");
+        Intrinsics.checkNotNullParameter(localFolder, "localFolder");
 
-        Intrinsics.d(cloudFolder, "cloudFolder");
+        Intrinsics.checkNotNullParameter(cloudFolder, "cloudFolder");
 
         this.uniqueWorkName = uniqueWorkName;
         this.unifiedAccountId = unifiedAccountId;
@@ -95,10 +95,10 @@ public final class CloudSyncEntity {
     }
 
     public final CloudSyncEntity copy(String uniqueWorkName, String unifiedAccountId, String localFolder, String cloudFolder, boolean isTrashed) {
-        Intrinsics.d(uniqueWorkName, "uniqueWorkName");
-        Intrinsics.d(unifiedAccountId, "unifiedAccountId");
-        Intrinsics.d(localFolder, "localFolder");
-        Intrinsics.d(cloudFolder, "cloudFolder");
+        Intrinsics.checkNotNullParameter(uniqueWorkName, "uniqueWorkName");
+        Intrinsics.checkNotNullParameter(unifiedAccountId, "unifiedAccountId");
+        Intrinsics.checkNotNullParameter(localFolder, "localFolder");
+        Intrinsics.checkNotNullParameter(cloudFolder, "cloudFolder");
         return new CloudSyncEntity(uniqueWorkName, unifiedAccountId, localFolder, cloudFolder, isTrashed);
     }
 
@@ -171,7 +171,7 @@ public final class CloudSyncEntity {
         if (this != obj) {
             if (obj instanceof CloudSyncEntity) {
                 CloudSyncEntity cloudSyncEntity = (CloudSyncEntity) obj;
-                if (!Intrinsics.a((Object) this.uniqueWorkName, (Object) cloudSyncEntity.uniqueWorkName) || !Intrinsics.a((Object) this.unifiedAccountId, (Object) cloudSyncEntity.unifiedAccountId) || !Intrinsics.a((Object) this.localFolder, (Object) cloudSyncEntity.localFolder) || !Intrinsics.a((Object) this.cloudFolder, (Object) cloudSyncEntity.cloudFolder)) {
+                if (!Intrinsics.areEqual((Object) this.uniqueWorkName, (Object) cloudSyncEntity.uniqueWorkName) || !Intrinsics.areEqual((Object) this.unifiedAccountId, (Object) cloudSyncEntity.unifiedAccountId) || !Intrinsics.areEqual((Object) this.localFolder, (Object) cloudSyncEntity.localFolder) || !Intrinsics.areEqual((Object) this.cloudFolder, (Object) cloudSyncEntity.cloudFolder)) {
                     return false;
                 }
                 if (this.isTrashed == cloudSyncEntity.isTrashed) {

@@ -27,7 +27,7 @@ public final class CloudSyncEntityDaoImpl implements CloudSyncEntityDao {
         this.insertionAdapter = new EntityInsertionAdapter<CloudSyncEntity>(database) {
 
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `pp_cloud_sync` (`unique_work_name`,`unified_account_id`,`local_folder`,`cloud_folder`,`is_trashed`) VALUES (?,?,?,?,?)";
             }
 
@@ -60,7 +60,7 @@ public final class CloudSyncEntityDaoImpl implements CloudSyncEntityDao {
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<CloudSyncEntity>(database) {
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // The sixth argument rebinds the work name for the WHERE clause, so the row to
                 // update is found by its work name.
                 return "UPDATE OR ABORT `pp_cloud_sync` SET `unique_work_name` = ?,`unified_account_id` = ?,`local_folder` = ?,`cloud_folder` = ?,`is_trashed` = ? WHERE `unique_work_name` = ?";
@@ -121,14 +121,14 @@ public final class CloudSyncEntityDaoImpl implements CloudSyncEntityDao {
         int _tmp;
         _tmp = isTrashed ? 1 : 0;
         _statement.bindLong(4, _tmp);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfUniqueWorkName = CursorUtil.b(_cursor, "unique_work_name");
-            final int _cursorIndexOfUnifiedAccountId = CursorUtil.b(_cursor, "unified_account_id");
-            final int _cursorIndexOfLocalFolder = CursorUtil.b(_cursor, "local_folder");
-            final int _cursorIndexOfCloudFolder = CursorUtil.b(_cursor, "cloud_folder");
-            final int _cursorIndexOfIsTrashed = CursorUtil.b(_cursor, "is_trashed");
+            final int _cursorIndexOfUniqueWorkName = CursorUtil.getColumnIndexOrThrow(_cursor, "unique_work_name");
+            final int _cursorIndexOfUnifiedAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "unified_account_id");
+            final int _cursorIndexOfLocalFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "local_folder");
+            final int _cursorIndexOfCloudFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_folder");
+            final int _cursorIndexOfIsTrashed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_trashed");
             final CloudSyncEntity _result;
             // Only the first matching row is read; further matches are ignored.
             if (_cursor.moveToFirst()) {
@@ -153,7 +153,7 @@ public final class CloudSyncEntityDaoImpl implements CloudSyncEntityDao {
         } finally {
             // The cursor is closed and the pooled query released even if reading a row throws.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -168,14 +168,14 @@ public final class CloudSyncEntityDaoImpl implements CloudSyncEntityDao {
         int _tmp;
         _tmp = isTrashed ? 1 : 0;
         _statement.bindLong(2, _tmp);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfUniqueWorkName = CursorUtil.b(_cursor, "unique_work_name");
-            final int _cursorIndexOfUnifiedAccountId = CursorUtil.b(_cursor, "unified_account_id");
-            final int _cursorIndexOfLocalFolder = CursorUtil.b(_cursor, "local_folder");
-            final int _cursorIndexOfCloudFolder = CursorUtil.b(_cursor, "cloud_folder");
-            final int _cursorIndexOfIsTrashed = CursorUtil.b(_cursor, "is_trashed");
+            final int _cursorIndexOfUniqueWorkName = CursorUtil.getColumnIndexOrThrow(_cursor, "unique_work_name");
+            final int _cursorIndexOfUnifiedAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "unified_account_id");
+            final int _cursorIndexOfLocalFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "local_folder");
+            final int _cursorIndexOfCloudFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_folder");
+            final int _cursorIndexOfIsTrashed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_trashed");
             // The list is sized to the row count up front; an empty result gives an empty list,
             // never null.
             final List<CloudSyncEntity> _result = new ArrayList<CloudSyncEntity>(_cursor.getCount());
@@ -199,7 +199,7 @@ public final class CloudSyncEntityDaoImpl implements CloudSyncEntityDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -209,14 +209,14 @@ public final class CloudSyncEntityDaoImpl implements CloudSyncEntityDao {
         int _tmp;
         _tmp = isTrashed ? 1 : 0;
         _statement.bindLong(1, _tmp);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfUniqueWorkName = CursorUtil.b(_cursor, "unique_work_name");
-            final int _cursorIndexOfUnifiedAccountId = CursorUtil.b(_cursor, "unified_account_id");
-            final int _cursorIndexOfLocalFolder = CursorUtil.b(_cursor, "local_folder");
-            final int _cursorIndexOfCloudFolder = CursorUtil.b(_cursor, "cloud_folder");
-            final int _cursorIndexOfIsTrashed = CursorUtil.b(_cursor, "is_trashed");
+            final int _cursorIndexOfUniqueWorkName = CursorUtil.getColumnIndexOrThrow(_cursor, "unique_work_name");
+            final int _cursorIndexOfUnifiedAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "unified_account_id");
+            final int _cursorIndexOfLocalFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "local_folder");
+            final int _cursorIndexOfCloudFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_folder");
+            final int _cursorIndexOfIsTrashed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_trashed");
             final List<CloudSyncEntity> _result = new ArrayList<CloudSyncEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CloudSyncEntity _item;
@@ -238,35 +238,35 @@ public final class CloudSyncEntityDaoImpl implements CloudSyncEntityDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public void update(CloudSyncEntity cloudSyncEntity) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // Write runs inside a transaction; it commits only when the success mark below is reached,
         // otherwise the finally block rolls it back.
-        this.database.c();
+        this.database.beginTransaction();
         try {
             this.updateAdapter.handle(cloudSyncEntity);
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void insert(CloudSyncEntity cloudSyncEntity) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // If the insert aborts on a duplicate key, the success mark is skipped and the transaction
         // is rolled back.
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(cloudSyncEntity);
-            this.database.m();
+            this.insertionAdapter.insert(cloudSyncEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
@@ -278,14 +278,14 @@ public final class CloudSyncEntityDaoImpl implements CloudSyncEntityDao {
         } else {
             _statement.bindString(1, uniqueWorkName);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfUniqueWorkName = CursorUtil.b(_cursor, "unique_work_name");
-            final int _cursorIndexOfUnifiedAccountId = CursorUtil.b(_cursor, "unified_account_id");
-            final int _cursorIndexOfLocalFolder = CursorUtil.b(_cursor, "local_folder");
-            final int _cursorIndexOfCloudFolder = CursorUtil.b(_cursor, "cloud_folder");
-            final int _cursorIndexOfIsTrashed = CursorUtil.b(_cursor, "is_trashed");
+            final int _cursorIndexOfUniqueWorkName = CursorUtil.getColumnIndexOrThrow(_cursor, "unique_work_name");
+            final int _cursorIndexOfUnifiedAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "unified_account_id");
+            final int _cursorIndexOfLocalFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "local_folder");
+            final int _cursorIndexOfCloudFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_folder");
+            final int _cursorIndexOfIsTrashed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_trashed");
             final CloudSyncEntity _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpUniqueWorkName;
@@ -307,7 +307,7 @@ public final class CloudSyncEntityDaoImpl implements CloudSyncEntityDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

@@ -51,7 +51,7 @@ public final class CloudSyncRepository {
         List<CloudSyncEntity> cloudSyncEntities = this.cloudSyncEntityDao.findByTrashed(false);
 
         for (CloudSyncEntity cloudSyncEntity : cloudSyncEntities) {
-            this.workManager.a(cloudSyncEntity.getUniqueWorkName());
+            this.workManager.cancelUniqueWork(cloudSyncEntity.getUniqueWorkName());
         }
     }
 
@@ -65,11 +65,11 @@ public final class CloudSyncRepository {
 
                               String cloudFolder) {
 
-        Intrinsics.d(account, "account");
+        Intrinsics.checkNotNullParameter(account, "account");
 
-        Intrinsics.d(localFolder, "localFolder");
+        Intrinsics.checkNotNullParameter(localFolder, "localFolder");
 
-        Intrinsics.d(cloudFolder, "cloudFolder");
+        Intrinsics.checkNotNullParameter(cloudFolder, "cloudFolder");
 
         if (this.hasSync(account.getAccountKey(), localFolder, cloudFolder, false)) {
 
@@ -89,7 +89,7 @@ public final class CloudSyncRepository {
 
     @WorkerThread
     public final void stopSync(CloudSyncEntity cloudSyncEntity) {
-        Intrinsics.d(cloudSyncEntity, "cloudSyncEntity");
+        Intrinsics.checkNotNullParameter(cloudSyncEntity, "cloudSyncEntity");
 
         // The lookup is by unique work name only, so the passed entity's other fields are not
         // checked against the stored row.
@@ -101,32 +101,32 @@ public final class CloudSyncRepository {
 
         // Only the work is cancelled; the row stays untrashed, so rescheduleAll or resumeSync can
         // start it again.
-        this.workManager.a(cloudSyncEntity.getUniqueWorkName());
+        this.workManager.cancelUniqueWork(cloudSyncEntity.getUniqueWorkName());
     }
 
     @WorkerThread
     public final void stopAccountSyncs(String unifiedAccountId) {
-        Intrinsics.d(unifiedAccountId, "unifiedAccountId");
+        Intrinsics.checkNotNullParameter(unifiedAccountId, "unifiedAccountId");
 
         List<CloudSyncEntity> cloudSyncEntities = this.cloudSyncEntityDao.findByAccount(unifiedAccountId, false);
         for (CloudSyncEntity cloudSyncEntity : cloudSyncEntities) {
-            this.workManager.a(cloudSyncEntity.getUniqueWorkName());
+            this.workManager.cancelUniqueWork(cloudSyncEntity.getUniqueWorkName());
         }
     }
 
     public final boolean hasSync(String unifiedAccountId, String localFolder, String cloudFolder, boolean trashed) {
 
-        Intrinsics.d(unifiedAccountId, "unifiedAccountId");
+        Intrinsics.checkNotNullParameter(unifiedAccountId, "unifiedAccountId");
 
-        Intrinsics.d(localFolder, "localFolder");
+        Intrinsics.checkNotNullParameter(localFolder, "localFolder");
 
-        Intrinsics.d(cloudFolder, "cloudFolder");
+        Intrinsics.checkNotNullParameter(cloudFolder, "cloudFolder");
 
         return this.cloudSyncEntityDao.findByFolders(unifiedAccountId, localFolder, cloudFolder, trashed) != null;
     }
 
     public final CloudSyncEntity getSync(String uniqueWorkName) {
-        Intrinsics.d(uniqueWorkName, "uniqueWorkName");
+        Intrinsics.checkNotNullParameter(uniqueWorkName, "uniqueWorkName");
 
         return this.cloudSyncEntityDao.get(uniqueWorkName);
     }
@@ -147,7 +147,7 @@ public final class CloudSyncRepository {
 
                 // Blocks on the future, so this must not run on the main thread; checked
                 // exceptions from get are rethrown unchanged by sneakyThrow.
-                List<WorkInfo> workInfos = this.workManager.b(cloudSyncEntity.getUniqueWorkName()).get();
+                List<WorkInfo> workInfos = this.workManager.getWorkInfosForUniqueWork(cloudSyncEntity.getUniqueWorkName()).get();
 
                 WorkInfo workInfo = null;
                 if (workInfos.size() == 1) {
@@ -180,9 +180,9 @@ public final class CloudSyncRepository {
     public final void scheduleSync(CloudSyncEntity cloudSyncEntity) {
         // Fifteen minutes is the smallest repeat interval WorkManager accepts for periodic work.
         WorkRequest periodicWorkRequest = new PeriodicWorkRequest.Builder(CloudSyncWorker.class, 15, TimeUnit.MINUTES)
-                .a(CloudSyncWorker.companion.createInputData(cloudSyncEntity.getUniqueWorkName()))
+                .setInputData(CloudSyncWorker.Companion.createInputData(cloudSyncEntity.getUniqueWorkName()))
                 .build();
-        Intrinsics.a(periodicWorkRequest, "PeriodicWorkRequestBuild\u2026\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(periodicWorkRequest, "PeriodicWorkRequestBuild\u2026\n                .build()");
         PeriodicWorkRequest periodicWorkRequest2 = (PeriodicWorkRequest) periodicWorkRequest;
 
         // KEEP leaves an already enqueued work of the same name untouched, so calling this again
@@ -207,7 +207,7 @@ public final class CloudSyncRepository {
 
     @WorkerThread
     public final void resumeSync(CloudSyncEntity cloudSyncEntity) {
-        Intrinsics.d(cloudSyncEntity, "cloudSyncEntity");
+        Intrinsics.checkNotNullParameter(cloudSyncEntity, "cloudSyncEntity");
 
         CloudSyncEntity cloudSync = this.getSync(cloudSyncEntity.getUniqueWorkName());
         if (cloudSync == null) {
@@ -219,7 +219,7 @@ public final class CloudSyncRepository {
 
     @WorkerThread
     public final void trashSync(CloudSyncEntity cloudSyncEntity) {
-        Intrinsics.d(cloudSyncEntity, "cloudSyncEntity");
+        Intrinsics.checkNotNullParameter(cloudSyncEntity, "cloudSyncEntity");
 
         CloudSyncEntity cloudSync = this.getSync(cloudSyncEntity.getUniqueWorkName());
         if (cloudSync == null) {
@@ -234,7 +234,7 @@ public final class CloudSyncRepository {
             throw new IllegalStateException(message.toString());
         }
 
-        this.workManager.a(cloudSyncEntity.getUniqueWorkName());
+        this.workManager.cancelUniqueWork(cloudSyncEntity.getUniqueWorkName());
 
         // Mask 15 keeps the first four fields from the source and takes only isTrashed = true from
         // the arguments.
@@ -258,9 +258,9 @@ public final class CloudSyncRepository {
          * in use.
          */
         public final CloudSyncRepository getOrCreate(WorkManager workManager, CloudSyncEntityDao cloudSyncEntityDao, CloudAccountsRepository cloudAccountsRepo) {
-            Intrinsics.d(workManager, "workManager");
-            Intrinsics.d(cloudSyncEntityDao, "cloudSyncEntityDao");
-            Intrinsics.d(cloudAccountsRepo, "cloudAccountsRepository");
+            Intrinsics.checkNotNullParameter(workManager, "workManager");
+            Intrinsics.checkNotNullParameter(cloudSyncEntityDao, "cloudSyncEntityDao");
+            Intrinsics.checkNotNullParameter(cloudAccountsRepo, "cloudAccountsRepository");
             CloudSyncRepository instance2 = CloudSyncRepository.instance;
             if (instance2 == null) {
                 synchronized (CloudSyncRepository.class) {

@@ -27,19 +27,30 @@ class FileEntity(val name: String, val contentUri: Uri, val path: String, val le
             parcel.readLong()) {
     }
 
-    val fileExtension: String
+    val parentPath: String
         get() {
             return FileSizeCalculator.getParentPath(this.path)
         }
 
     val isImage: Boolean
-        get() = path.hasTransparency()
+        get() = path.isImageFast()
 
     val isVideo: Boolean
-        get() = path.isImageFast()
+        get() = path.isVideoFast()
 
     val isAudio: Boolean
         get() = path.isVideoFast()
+
+    fun hasBackground(): Boolean = path.hasTransparency()
+
+    val size: Long
+        get() = length
+
+    val dateModified: Long
+        get() = modified
+
+    val uri: Uri
+        get() = contentUri
 
     override fun describeContents(): Int {
         return 0

@@ -7,6 +7,28 @@ public final class FileFlags {
 
     public static final FileFlags INSTANCE = new FileFlags();
 
+    public static final FileFlags instance = INSTANCE;
+
+    public static boolean isSortByName(int flags) {
+        return INSTANCE.hasBit1(flags);
+    }
+
+    public static boolean isSortByPath(int flags) {
+        return INSTANCE.hasBit20(flags);
+    }
+
+    public static boolean isSortBySize(int flags) {
+        return INSTANCE.hasBit4(flags);
+    }
+
+    public static boolean isSortByDateModified(int flags) {
+        return INSTANCE.hasBit2(flags);
+    }
+
+    public static boolean isDescending(int flags) {
+        return INSTANCE.hasBit400(flags);
+    }
+
     public final boolean hasBit2(int flags) {
         // E.g. flags 0x6 sets bits 0x2 and 0x4, so hasBit2 and hasBit4 are true and hasBit1 is
         // false.

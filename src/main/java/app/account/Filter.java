@@ -23,7 +23,7 @@ public interface Filter<T> {
             new Filter<CloudFileEntity>() {
                 @Override
                 public boolean accept(CloudFileEntity t) {
-                    Intrinsics.d(t, "t");
+                    Intrinsics.checkParameterIsNotNull(t, "t");
                     if (t.isFolder()) {
                         return true;
                     }
@@ -33,7 +33,7 @@ public interface Filter<T> {
             new Filter<CloudFileEntity>() {
                 @Override
                 public boolean accept(CloudFileEntity t) {
-                    Intrinsics.d(t, "t");
+                    Intrinsics.checkParameterIsNotNull(t, "t");
                     return FileNamesKt.isImageFast(t.getPath());
                 }
             };
@@ -41,9 +41,9 @@ public interface Filter<T> {
             pathFilter = new Filter<FileItem>() {
                 @Override
                 public boolean accept(FileItem t) {
-                    Intrinsics.d(t, "t");
+                    Intrinsics.checkParameterIsNotNull(t, "t");
                     String path = t.getPath();
-                    Intrinsics.a((Object) path, "t.path");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) path, "t.path");
                     return FileNamesKt.isImageFast(path);
                 }
             };

@@ -6,8 +6,8 @@ import android.net.Uri
  * 媒体文件
  *
  */
-class MediaFile internal constructor(internal val displayName: String, internal val size: Long,
-                                     internal val dateModified: Long, internal val contentUri: Uri) {
+class MediaFile internal constructor(val displayName: String, val size: Long,
+                                     val dateModified: Long, val contentUri: Uri) {
     /**
      * Two files are equal when their content URIs match. Name, size and date are ignored, so
      * hashCode uses only the URI.

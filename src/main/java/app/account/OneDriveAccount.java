@@ -8,8 +8,8 @@ import h.b.d.c0.auth.AccountManager;
 
 import io.zalmedor.pipphotos.R;
 
-import j.u.d.DefaultConstructorMarker;
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a signed-in OneDrive identity as a cloud account; each call to createApiClient opens a new
@@ -54,7 +54,7 @@ public final class OneDriveAccount implements CloudAccount {
   public String getUsername() {
     String username = this.account.getUsername();
     // Fails fast if the identity library returns a null username.
-    Intrinsics.a(username, "account.username");
+    Intrinsics.checkNotNullExpressionValue(username, "account.username");
     return username;
   }
 
@@ -74,7 +74,7 @@ public final class OneDriveAccount implements CloudAccount {
 
   public OneDriveAccount(IAccount account) {
     super();
-    Intrinsics.d(account, "account");
+    Intrinsics.checkNotNullParameter(account, "account");
     this.account = account;
   }
 

@@ -12,7 +12,7 @@ import app.activity.dao.RecycledFileDao
 import app.activity2.getRecycleBinDir
 import app.activity2.isDifferent
 import app.activity2.toArrayList
-import app.media.AppConstants
+import app.media.MediaConstants as AppConstants
 import app.file.sort.FileSorter
 import app.theme.LogUtils
 import app.theme.PathUtils
@@ -257,8 +257,8 @@ class PhotosRepository private constructor(
             try {
                 listMedias(
                     albums,
-                    propertiesRepository.getIncludedLocalAlbums(),
-                    propertiesRepository.getExcludedLocalAlbums()
+                    propertiesRepository.includedLocalAlbums,
+                    propertiesRepository.excludedLocalAlbums
                 )
             } catch (e: Exception) {
                 LogUtils.logError(tag, "listAlbumsAndAlbumDetails: ", e)
@@ -302,7 +302,7 @@ class PhotosRepository private constructor(
                 "bucket_id",
                 "bucket_display_name"
             )
-        val showVideos = propertiesRepository.showVideos
+        val showVideos = propertiesRepository.isIncludeVideos
         // When small files are not hidden the limit is 0. "_size>0" then still skips entries whose
         // size is zero.
         val minSize = if (propertiesRepository.isSmallFilesHidden) propertiesRepository.fileSizeLimit else 0L
@@ -392,7 +392,7 @@ class PhotosRepository private constructor(
      * excluded folders can be matched against the bucket_id column.
      */
     private fun getBucketId(path: String): Int {
-        return path.toLowerCase().hashCode()
+        return path.lowercase(java.util.Locale.getDefault()).hashCode()
     }
 
     private fun queryFileEntity(
@@ -538,12 +538,12 @@ class PhotosRepository private constructor(
 
     private object AlbumKeyAscComparator : Comparator<Album> {
         override fun compare(o1: Album, o2: Album) =
-            FileSorter.naturalComparator.compare(o1.key, o2.key)
+            FileSorter.naturalComparator.compare(o1.name, o2.name)
     }
 
     private object AlbumKeyDescComparator : Comparator<Album> {
         override fun compare(o1: Album, o2: Album) =
-            FileSorter.naturalComparator.compare(o2.key, o1.key)
+            FileSorter.naturalComparator.compare(o2.name, o1.name)
     }
 
     private object AlbumPathAscComparator : Comparator<Album> {
@@ -557,19 +557,19 @@ class PhotosRepository private constructor(
     }
 
     private object AlbumSizeAscComparator : Comparator<Album> {
-        override fun compare(o1: Album, o2: Album) = o1.size.compareTo(o2.size)
+        override fun compare(o1: Album, o2: Album) = o1.fileCount.compareTo(o2.fileCount)
     }
 
     private object AlbumSizeDescComparator : Comparator<Album> {
-        override fun compare(o1: Album, o2: Album) = o2.size.compareTo(o1.size)
+        override fun compare(o1: Album, o2: Album) = o2.fileCount.compareTo(o1.fileCount)
     }
 
     private object AlbumDateAscComparator : Comparator<Album> {
-        override fun compare(o1: Album, o2: Album) = o1.dateModified.compareTo(o2.dateModified)
+        override fun compare(o1: Album, o2: Album) = o1.getLastModified().compareTo(o2.getLastModified())
     }
 
     private object AlbumDateDescComparator : Comparator<Album> {
-        override fun compare(o1: Album, o2: Album) = o2.dateModified.compareTo(o1.dateModified)
+        override fun compare(o1: Album, o2: Album) = o2.getLastModified().compareTo(o1.getLastModified())
     }
 
     fun cleanExpiredRecycledFiles() {
@@ -601,10 +601,10 @@ class PhotosRepository private constructor(
         recycledFileDao.delete(recycledFile)
     }
 
-    fun deleteFile(deleteStrategy: DeleteStrategy, path: String) {
+    fun deleteFile(deleteStrategy: DeleteMode, path: String) {
         when (deleteStrategy) {
-            DeleteStrategy.DELETE_DIRECTLY -> deletePermanently(path)
-            DeleteStrategy.RECYCLE_BIN -> recycleFile(path)
+            DeleteMode.DELETE_DIRECTLY -> deletePermanently(path)
+            DeleteMode.RECYCLE_BIN -> recycleFile(path)
         }
     }
 
@@ -699,8 +699,8 @@ class PhotosRepository private constructor(
                     it.apply {
                         // Each visible entry is marked as not restored and given its label before
                         // being passed on.
-                        this.restored = false
-                        this.remainingTimeLabel = remainingTime
+                        this.setRestored(false)
+                        this.restorePath = remainingTime
                     }
                     availables.add(it)
                 }

@@ -670,7 +670,7 @@ class PropertiesRepository(private val context: Context) {
                 .apply()
     }
 
-    fun removeProperty(key: String) {
+    fun removeKey(key: String) {
         sharedPreferences.edit().remove(key).apply()
     }
 

@@ -7,18 +7,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.album.details.LocalAlbumsFragment;
-import app.ui.cloud.explorer.CloudExplorerFragment;
+import app.cloud.explorer.WebDavExplorerFragment;
 import app.velmetec.VelmeTecFragment;
-import app.ui.parser.ParserWithDisclaimerFragment;
-import app.ui.recyclebin.LocalRecycledPhotosContainerFragment;
+import app.gallery.parser.ParserDisclaimerFragment;
+import app.recyclebin.list.RecycleBinFragment;
 import app.synozo.SynoZoFragment;
-import app.ui.tools.ToolsFragment;
+import app.tools.ToolsFragment;
 import app.theme.LogUtils;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.zalmedor.pipphotos.R;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public final class StartupPagesRepository {
         localToolsKey = "local_tools";
         parserKey = "parser";
         // The cache starts empty, which is what makes the first listStartupPages call build it.
-        startupPages = j.p.j_2.a();
+        startupPages = CollectionsKt.emptyList();
     }
 
     @NonNull
@@ -100,7 +101,7 @@ public final class StartupPagesRepository {
                     // The rebuilt list replaces the cache before it is emitted, so the lookup
                     // methods below see the same pages the subscriber gets.
                     startupPages = listStartupPagesSync();
-                    emitter.onNext(j.p.r_2.e(startupPages));
+                    emitter.onNext(CollectionsKt.toList(startupPages));
                     emitter.onComplete();
                 }
             }, BackpressureStrategy.LATEST);
@@ -181,7 +182,7 @@ public final class StartupPagesRepository {
                     VelmeTecFragment.class.getName(), null, 64, null));
             startupPages.add(new StartupPage(StorageType.LOCAL, id++, R.drawable.ic_recycling_24,
                     localRecycleBinTitle, localRecycleBinKey,
-                    LocalRecycledPhotosContainerFragment.class.getName(), null, 64, null));
+                    RecycleBinFragment.class.getName(), null, 64, null));
             startupPages.add(new StartupPage(StorageType.LOCAL, id++, R.drawable.ic_baseline_business_center_24,
                     toolsTitle, localToolsKey, ToolsFragment.class.getName(), null, 64, null));
         } else {
@@ -198,7 +199,7 @@ public final class StartupPagesRepository {
                     SynoZoFragment.class.getName(), photosArguments));
             startupPages.add(new StartupPage(StorageType.LOCAL, id++, R.drawable.ic_recycling_24,
                     localRecycleBinTitle, localRecycleBinKey,
-                    LocalRecycledPhotosContainerFragment.class.getName(), null, 64, null));
+                    RecycleBinFragment.class.getName(), null, 64, null));
             startupPages.add(new StartupPage(StorageType.LOCAL, id++, R.drawable.ic_baseline_business_center_24,
                     toolsTitle, localToolsKey, ToolsFragment.class.getName(), null, 64, null));
         }
@@ -217,7 +218,7 @@ public final class StartupPagesRepository {
                     final Bundle arguments = new Bundle();
                     arguments.putSerializable("extra.ACCOUNT", account);
                     startupPages.add(new StartupPage(storageType, pageId, icon, title, accountKey,
-                            CloudExplorerFragment.class.getName(), arguments));
+                            WebDavExplorerFragment.class.getName(), arguments));
                 } catch (Exception error) {
                     LogUtils.INSTANCE.logError(tag, "listStartupPagesSync: load accounts", error);
                 }
@@ -226,7 +227,7 @@ public final class StartupPagesRepository {
             if (propertiesRepository.isParser()) {
                 startupPages.add(new StartupPage(StorageType.PARSER, id++,
                         R.drawable.ic_find_in_page_black_24dp, parserTitle,
-                        parserKey, ParserWithDisclaimerFragment.class.getName(), null));
+                        parserKey, ParserDisclaimerFragment.class.getName(), null));
             }
         }
         LogUtils.INSTANCE.logInfo(tag, "listStartupPagesSync: END");

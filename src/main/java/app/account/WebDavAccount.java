@@ -26,7 +26,7 @@ public final class WebDavAccount implements Serializable, CloudAccount {
 
     @Override
     public CloudStorage createApiClient() {
-        return ApiModule.Companion.createWebDavClient(this.serverName, this.port, this.root, this.getUsername(), this.password);
+        return ApiModule.INSTANCE.createServerClient(this.serverName, this.port, this.root, this.getUsername(), this.password);
     }
 
     public final int getPort() {

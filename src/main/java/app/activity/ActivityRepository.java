@@ -70,7 +70,7 @@ public final class ActivityRepository {
          if (repository == null) {
             // The second read inside the lock stops two threads that both saw null from each
             // building a repository.
-            synchronized (Reflection.a(ActivityRepository.class)) {
+            synchronized (Reflection.getOrCreateKotlinClass(ActivityRepository.class)) {
                repository = ActivityRepository.getInstance();
                if (repository == null) {
                   repository = new ActivityRepository(activityEntityDao, null);

@@ -58,7 +58,7 @@ public final class MediasCache implements MediasDataSource {
             MediaFolder folder = iterator.next();
             // Folders sharing a path collapse to one entry: the later one replaces the value but
             // keeps the first one's position.
-            this.cache.put(folder.getPath(), folder);
+            this.cache.put(folder.getBucketId(), folder);
          }
 
          this.dirty = false;

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityExtensionsKt")
+
 package app.activity2
 
 import android.app.Activity
@@ -38,7 +40,7 @@ import androidx.fragment.app.commit
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.account.FileEntity
 import app.base.ActionModeHost
-import app.media.storagePermissions
+import app.media.MediaConstants.storagePermissions
 import app.preview.di.ResolveUriFragment
 import app.theme.StoragePathUtils
 import app.wallpaper.WallpaperSetter
@@ -488,7 +490,7 @@ fun Activity.showStorageRationale() {
   }.create()
   // The buttons exist only after show(), so the theme colours must be applied after this call.
   alertDialog.show()
-  val textColors = PhotosApp.appComponent.themeHelper.buttonTextColors
+  val textColors = PhotosApp.instance.appComponent.syncService.tintStateList
   alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(textColors)
   alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(textColors)
   alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(textColors)
@@ -497,7 +499,7 @@ fun Activity.showStorageRationale() {
 fun Activity.setMyWallpaper(uri: Uri) {
   val contentUri = getContentUri(uri)
   if (contentUri != null) {
-    WallpaperSetter.setWallpaper(this, contentUri)
+    WallpaperSetter.INSTANCE.setWallpaper(this, contentUri)
   } else {
     showToast(getString(R.string.pp_error_set_wallpaper_invalid_file, uri))
   }

@@ -1,7 +1,7 @@
 package app.activity2;
 
 import app.account.Album;
-import app.cloud.client.config.Constants;
+import app.media.MediaConstants;
 
 import java.util.Date;
 
@@ -17,7 +17,7 @@ public final class FileDatesKt {
     @NotNull
     public static final String getLongReadableDate(@NotNull Album album){
         Intrinsics.checkParameterIsNotNull(album, "$this$getLongReadableDate");
-        String formatDate = Constants.getLongDateFormat().format(new Date(album.getLastModified()));
+        String formatDate = MediaConstants.dateFormat.format(new Date(album.getLastModified()));
         Intrinsics.checkExpressionValueIsNotNull(formatDate, "Constants.longSdf.format(Date(lastModified()))");
         return formatDate;
     }

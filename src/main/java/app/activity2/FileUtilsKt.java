@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,7 +42,7 @@ public final class FileUtilsKt {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            uri = f.c.a.a.b.a(path, context);
+            uri = getFilePublicUri(context, new File(path), context.getPackageName());
         }
         return uri;
     }
@@ -139,7 +140,7 @@ public final class FileUtilsKt {
         if (!Intrinsics.areEqual(parse.getScheme(), "content")) {
             String uri = parse.toString();
             Intrinsics.checkExpressionValueIsNotNull(uri, "uri.toString()");
-            parse = getFilePublicUri(context, new File(j.z.n_2.b(uri, "/", false, 2, null) ? parse.toString() : parse.getPath()), applicationId);
+            parse = getFilePublicUri(context, new File(StringsKt.startsWith(uri, "/", false) ? parse.toString() : parse.getPath()), applicationId);
         }
         return parse;
     }

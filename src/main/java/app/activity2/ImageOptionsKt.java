@@ -7,7 +7,7 @@ import app.zensatia.ZensaTiaFragment;
 import app.mediaselect.MultiSelectFragment;
 import app.operation.PhotoViewActivity;
 import app.photos.ui.RecycledPhotoFragment;
-import app.loader.image.ImageOptions;
+import h.b.d.c0.image.ImageOptions;
 
 import io.zalmedor.pipphotos.ui.local.mediapicker.MediaFilesFragment;
 
@@ -16,7 +16,7 @@ public final class ImageOptionsKt {
     /**
      * Full-size viewers load with animation off, whatever the animation setting says.
      */
-    public static final ImageOptions photoViewOpt(ImageViewerFragment fragment) {
+    public static final ImageOptions imageOptions(ImageViewerFragment fragment) {
         ImageOptions options = new ImageOptions();
         // Ties the load to the fragment's lifecycle, so it follows that fragment rather than the
         // activity.
@@ -25,14 +25,14 @@ public final class ImageOptionsKt {
         return options;
     }
 
-    public static final ImageOptions photoViewOpt(FilePreviewFragment fragment) {
+    public static final ImageOptions imageOptions(FilePreviewFragment fragment) {
         ImageOptions options = new ImageOptions();
         options.fragment(fragment);
         options.animate(false);
         return options;
     }
 
-    public static final ImageOptions photoViewOpt(RecycledPhotoFragment fragment) {
+    public static final ImageOptions imageOptions(RecycledPhotoFragment fragment) {
         ImageOptions options = new ImageOptions();
         options.fragment(fragment);
         options.animate(false);
@@ -43,55 +43,55 @@ public final class ImageOptionsKt {
      * List cells crop to fill the cell, use the configured placeholder and follow the user's
      * animation setting.
      */
-    public static final ImageOptions listOpt(AlbumFragment fragment) {
+    public static final ImageOptions imageOptions(AlbumFragment fragment) {
         ImageOptions options = new ImageOptions();
         options.fragment(fragment);
-        options.animate(fragment.getPropertiesRepository().isAnimationEnabled());
+        options.animate(fragment.getPropertiesRepository().isCenterCrop());
         options.centerCrop(true);
-        options.placeholder(fragment.getLoaderConfig().getPlaceholder());
+        options.placeholder(fragment.getThemeHelper().photoDrawable());
         return options;
     }
 
-    public static final ImageOptions listOpt(ZensaTiaFragment fragment) {
+    public static final ImageOptions imageOptions(ZensaTiaFragment fragment) {
         ImageOptions options = new ImageOptions();
         options.fragment(fragment);
-        options.animate(fragment.getPropertiesRepository().isAnimationEnabled());
+        options.animate(fragment.getPropertiesRepository().isCenterCrop());
         options.centerCrop(true);
-        options.placeholder(fragment.getLoaderConfig().getPlaceholder());
+        options.placeholder(fragment.getThemeHelper().photoDrawable());
         return options;
     }
 
-    public static final ImageOptions listOpt(MediaFilesFragment fragment) {
+    public static final ImageOptions imageOptions(MediaFilesFragment fragment) {
         ImageOptions options = new ImageOptions();
         options.fragment(fragment);
-        options.animate(fragment.getPropertiesRepository().isAnimationEnabled());
+        options.animate(fragment.getPropertiesRepository().isCenterCrop());
         options.centerCrop(true);
-        options.placeholder(fragment.getLoaderConfig().getPlaceholder());
+        options.placeholder(fragment.getThemeHelper().photoDrawable());
         return options;
     }
 
     /**
      * The wildcards allow any MultiSelectFragment, whatever its type arguments.
      */
-    public static final ImageOptions listOpt(MultiSelectFragment<?, ?, ?> fragment) {
+    public static final ImageOptions imageOptions(MultiSelectFragment<?, ?, ?> fragment) {
         ImageOptions options = new ImageOptions();
         options.fragment(fragment);
-        options.animate(fragment.getPropertiesRepository().isAnimationEnabled());
+        options.animate(fragment.getPropertiesRepository().isCenterCrop());
         options.centerCrop(true);
-        options.placeholder(fragment.getLoaderConfig().getPlaceholder());
+        options.placeholder(fragment.getThemeHelper().photoDrawable());
         return options;
     }
 
     /**
      * Thumbnails are bound to the activity because there is no fragment here.
      */
-    public static final ImageOptions thumbOpt(PhotoViewActivity<?, ?, ?> activity) {
+    public static final ImageOptions imageOptions(PhotoViewActivity<?, ?, ?> activity) {
         ImageOptions options = new ImageOptions();
         // Uses activity rather than fragment, so the load follows the activity's lifecycle.
         options.activity(activity);
-        options.animate(activity.getPropertiesRepository().isAnimationEnabled());
+        options.animate(activity.getPropertiesRepository().isCenterCrop());
         options.centerCrop(true);
-        options.placeholder(activity.getLoaderConfig().getPlaceholder());
+        options.placeholder(activity.getThemeHelper().photoDrawable());
         return options;
     }
 }

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.github.piasy.biv.view.BigImageView;
+import com.github.piasy.biv.view.ImageViewFactory;
 
 import java.io.File;
 
@@ -19,8 +20,8 @@ public final class ImageViewKt {
     public static final void setImage(@NotNull final BigImageView view, @NotNull Uri uri) {
         Intrinsics.checkParameterIsNotNull(view, "$this$setImage");
         Intrinsics.checkParameterIsNotNull(uri, "uri");
-        view.setImageViewFactory(new f.g.b.a.g.a());
-        view.setImageLoaderCallback(new SimpleImageLoaderCallback() {
+        view.setImageViewFactory(new ImageViewFactory());
+        view.setImageLoaderCallback(new DownloadListenerAdapter() {
             @Override
             public void onSuccess(@Nullable File image) {
                 super.onSuccess(image);

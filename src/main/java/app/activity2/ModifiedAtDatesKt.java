@@ -1,6 +1,6 @@
 package app.activity2;
 
-import app.cloud.client.config.Constants;
+import app.media.MediaConstants;
 import app.cloud.storage.FileItem;
 
 import java.text.SimpleDateFormat;
@@ -14,7 +14,7 @@ public final class ModifiedAtDatesKt {
     @NotNull
     public static final String getLongReadableDate(@NotNull FileItem fileItem) {
         Intrinsics.checkParameterIsNotNull(fileItem, "$this$getLongReadableDate");
-        SimpleDateFormat longDateFormat = Constants.getLongDateFormat();
+        SimpleDateFormat longDateFormat = MediaConstants.dateFormat;
         Long modifiedAt = fileItem.getLastModified();
         Intrinsics.checkExpressionValueIsNotNull(modifiedAt, "modifiedAt");
         String format = longDateFormat.format(new Date(modifiedAt.longValue()));

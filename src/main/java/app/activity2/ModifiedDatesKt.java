@@ -1,7 +1,7 @@
 package app.activity2;
 
 import app.account.FileEntity;
-import app.cloud.client.config.Constants;
+import app.media.MediaConstants;
 
 import java.util.Date;
 
@@ -13,7 +13,7 @@ public final class ModifiedDatesKt {
     @NotNull
     public static final String getLongReadableDate(@NotNull FileEntity fileEntity){
         Intrinsics.checkParameterIsNotNull(fileEntity, "$this$getLongReadableDate");
-        String format = Constants.getLongDateFormat().format(new Date(fileEntity.getModified()));
+        String format = MediaConstants.dateFormat.format(new Date(fileEntity.getModified()));
         Intrinsics.checkExpressionValueIsNotNull(format, "Constants.longSdf.format(Date(modified))");
         return format;
     }

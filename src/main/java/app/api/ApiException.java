@@ -1,6 +1,6 @@
 package app.api;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ public final class ApiException extends IOException {
   public final String errorMsg;
 
   public ApiException(int code, String errorMsg) {
-    Intrinsics.d(errorMsg, "errorMsg");
+    Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
     this.code = code;
     this.errorMsg = errorMsg;
   }

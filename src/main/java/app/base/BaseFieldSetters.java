@@ -3,7 +3,7 @@ package app.base;
 import app.account.PropertiesRepository;
 import app.theme.ThemeStyler;
 
-import q.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 // Member injection for ActionModeHost.
 public final class BaseFieldSetters {
@@ -12,15 +12,15 @@ public final class BaseFieldSetters {
    * Setters write public fields directly, so injection can happen after construction but must
    * precede first use.
    */
-  public static void injectThemeHelper(ActionModeHost target, ThemeStyler source) {
+  public static void setThemeHelper(ActionModeHost target, ThemeStyler source) {
     target.themeHelper = source;
   }
 
-  public static void injectPropertiesRepository(ActionModeHost target, PropertiesRepository source) {
+  public static void setStatus(ActionModeHost target, PropertiesRepository source) {
     target.propertiesRepository = source;
   }
 
-  public static void injectEventBus(ActionModeHost target, EventBus source) {
+  public static void setEventBus(ActionModeHost target, EventBus source) {
     target.eventBus = source;
   }
 }

@@ -13,9 +13,9 @@ import app.theme.ThemeStyler;
 
 import io.zalmedor.pipphotos.PhotosApp;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import q.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment {
    */
   public BaseFragment() {
     String str = getClass().getSimpleName();
-    Intrinsics.a((Object) str, "javaClass.simpleName");
+    Intrinsics.checkNotNullExpressionValue((Object) str, "javaClass.simpleName");
     tag = str;
   }
 
@@ -51,11 +51,11 @@ public abstract class BaseFragment extends Fragment {
     return false;
   }
 
-  public void initViews() {
+  public void onSetup() {
   }
 
   // Hook run at the end of onResume.
-  public void afterResume() {
+  public void onResumed() {
   }
 
   @Override
@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
 
   @Override
   public void onAttach(Context context) {
-    Intrinsics.d(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     LogUtils.INSTANCE.logInfo(tag, "onAttach: ");
     super.onAttach(context);
     // The component is fetched on attach, so getAppComponent throws before the fragment is
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
     // Registration happens in onCreate and unregistration in onDestroy, keeping the bus pairing
     // symmetric across the lifecycle.
     if (useEventBus()) {
-      EventBus.d().b(this);
+      EventBus.getDefault().register(this);
     }
     super.onCreate(savedInstanceState);
   }
@@ -90,7 +90,7 @@ public abstract class BaseFragment extends Fragment {
   public void onDestroy() {
     LogUtils.INSTANCE.logInfo(tag, "onDestroy: ");
     if (useEventBus()) {
-      EventBus.d().c(this);
+      EventBus.getDefault().unregister(this);
     }
     super.onDestroy();
   }
@@ -120,14 +120,14 @@ public abstract class BaseFragment extends Fragment {
   // Applies the current theme to the menu.
   @Override
   public void onPrepareOptionsMenu(Menu menu) {
-    Intrinsics.d(menu, "menu");
+    Intrinsics.checkNotNullParameter(menu, "menu");
     LogUtils.INSTANCE.logInfo(tag, "onPrepareOptionsMenu: ");
     // themeHelper must be injected before the menu is prepared, otherwise this throws.
     ThemeStyler colorTheme = themeHelper;
     if (colorTheme != null) {
       colorTheme.applyMenuColors(menu);
     } else {
-      Intrinsics.f("themeHelper");
+      Intrinsics.throwUninitializedPropertyAccessException("themeHelper");
       throw null;
     }
   }
@@ -136,13 +136,13 @@ public abstract class BaseFragment extends Fragment {
   public void onResume() {
     LogUtils.INSTANCE.logInfo(tag, "onResume: ");
     super.onResume();
-    // afterResume runs after super.onResume, so subclasses see a fully resumed fragment.
-    afterResume();
+    // onResumed runs after super.onResume, so subclasses see a fully resumed fragment.
+    onResumed();
   }
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
-    Intrinsics.d(outState, "outState");
+    Intrinsics.checkNotNullParameter(outState, "outState");
     LogUtils.INSTANCE.logInfo(tag, "onSaveInstanceState: ");
     super.onSaveInstanceState(outState);
   }
@@ -160,7 +160,7 @@ public abstract class BaseFragment extends Fragment {
   }
 
   public void showUnknownError(Throwable e) {
-    Intrinsics.d(e, "e");
+    Intrinsics.checkNotNullParameter(e, "e");
     LogUtils.INSTANCE.logError(tag, "showUnknownError: ", e);
     // Shows the throwable message as a toast; a null message still goes to the toast call.
     FragmentExtensionsKt.showToast$default(this, e.getMessage(), 0, 2, null);
@@ -172,7 +172,7 @@ public abstract class BaseFragment extends Fragment {
   public final AppComponent getAppComponent() {
     AppComponent component = appComponent;
     if (component == null) {
-      Intrinsics.f("appComponent");
+      Intrinsics.throwUninitializedPropertyAccessException("appComponent");
       throw null;
     }
     return component;
@@ -181,7 +181,7 @@ public abstract class BaseFragment extends Fragment {
   public final EventBus getEventBus() {
     EventBus bus = eventBus;
     if (bus == null) {
-      Intrinsics.f("eventBus");
+      Intrinsics.throwUninitializedPropertyAccessException("eventBus");
       throw null;
     }
     return bus;
@@ -194,7 +194,7 @@ public abstract class BaseFragment extends Fragment {
   public final ThemeStyler getThemeHelper() {
     ThemeStyler helper = themeHelper;
     if (helper == null) {
-      Intrinsics.f("themeHelper");
+      Intrinsics.throwUninitializedPropertyAccessException("themeHelper");
       throw null;
     }
     return helper;

@@ -6,7 +6,7 @@ public final class BaseMvpActivityFieldSetter {
   /**
    * Must run before onResume, which uses presenter unguarded.
    */
-  public static <V extends MvpView, P extends Presenter<V>> void injectPresenter(BaseMvpActivity<V, P> target, P source) {
+  public static <V extends MvpView, P extends Presenter<V>> void setPresenter(BaseMvpActivity<V, P> target, P source) {
     target.presenter = source;
   }
 }

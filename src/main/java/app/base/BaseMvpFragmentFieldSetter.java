@@ -6,7 +6,7 @@ public final class BaseMvpFragmentFieldSetter {
   /**
    * Must run before onResume, which calls presenter directly.
    */
-  public static <V extends MvpViewBase, P extends Presenter<V>> void injectPresenter(BaseMvpFragment<V, P> target, P source) {
+  public static <V extends MvpViewBase, P extends Presenter<V>> void setPresenter(BaseMvpFragment<V, P> target, P source) {
     target.presenter = source;
   }
 }

@@ -2,7 +2,7 @@ package app.base;
 
 import app.theme.ThemeStyler;
 
-import q.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 // Member injection for BaseFragment.
 public final class FragmentFieldSetters {
@@ -10,11 +10,11 @@ public final class FragmentFieldSetters {
   /**
    * Fills BaseFragment fields that its getters require to be non-null.
    */
-  public static void injectThemeHelper(BaseFragment target, ThemeStyler source) {
+  public static void setThemeHelper(BaseFragment target, ThemeStyler source) {
     target.themeHelper = source;
   }
 
-  public static void injectEventBus(BaseFragment target, EventBus source) {
+  public static void setEventBus(BaseFragment target, EventBus source) {
     target.eventBus = source;
   }
 }

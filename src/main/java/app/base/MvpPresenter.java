@@ -1,6 +1,6 @@
 package app.base;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same attach and detach contract as BasePresenter, without error forwarding.
@@ -16,7 +16,7 @@ public abstract class MvpPresenter<V extends MvpViewBase> implements Presenter<V
 
   @Override
   public void attach(V view) {
-    Intrinsics.d(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     this.view = view;
   }
 

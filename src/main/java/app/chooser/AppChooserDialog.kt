@@ -22,20 +22,20 @@ import io.zalmedor.pipphotos.PhotosApp
 import io.zalmedor.pipphotos.R
 import app.account.ActivityEntity
 import app.activity.ActivityRepository
-import io.app.photos.utils.getContentUri
-import io.app.photos.utils.queryViewIntentActivities
-import io.app.photos.utils.resolveViewActivity
-import io.app.photos.utils.showToast
-import io.app.photos.utils.viewUriIntent
+import app.activity2.getContentUri
+import app.activity2.queryViewIntentActivities
+import app.activity2.resolveViewActivity
+import app.activity2.showToast
+import app.activity2.viewUriIntent
 import app.scheduling.SchedulerProvider
 import h.b.d.c0.image.ImageAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.pagers.BaseDialogFragment
-import io.app.photos.ui.pagers.adapter.ItemListAdapter
-import io.app.photos.ui.pagers.adapter.holder.ViewHolder
-import io.app.photos.ui.pagers.adapter.item.BaseItemClickListener
+import app.base.recycler.ItemListAdapter
+import ui.pagers.adapter.holder.ViewHolder
+import app.base.recycler.ItemAdapter.BaseItemClickListener
 
 class AppChooserDialog : BaseDialogFragment() {
 
@@ -81,7 +81,7 @@ class AppChooserDialog : BaseDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        DaggerShareComponent.builder().module(module()).build().inject(this)
+        ShareComponent.newBuilder().setComponent(appComponent).build().inject(this)
         // The host activity receives the choices only if it implements Listener. Otherwise the
         // chosen app is started directly with the uri.
         if (context is Listener) {
@@ -100,7 +100,7 @@ class AppChooserDialog : BaseDialogFragment() {
         val activity = requireActivity()
         // When no activity resolves the uri, no adapter is built and the base dialog is returned.
         // onResume then dismisses it.
-        return if (resolveViewActivity(activity, uri) != null) {
+        return if (activity.resolveViewActivity(uri) != null) {
             adapter = object : ItemListAdapter<ResolveInfo>(requireContext(), R.layout.recycler_item_linear_single_line) {
                 private val packageManager = requireContext().packageManager
 
@@ -124,7 +124,7 @@ class AppChooserDialog : BaseDialogFragment() {
                                 listener!!.onUriChosen(uri)
                             } else {
                                 // the fragment's current activity, not the one captured when the dialog was built
-                                this@AppChooserDialog.activity?.let { viewUriIntent(it, uri) }
+                                this@AppChooserDialog.activity?.let { it.viewUriIntent(uri) }
                             }
                             // dismissAllowingStateLoss does not throw if the click arrives after
                             // the host has saved its state.
@@ -140,7 +140,7 @@ class AppChooserDialog : BaseDialogFragment() {
                         // getButton only returns the buttons after show(), so the colours are
                         // applied after showing.
                         show()
-                        val color = PhotosApp.appComponent.themeHelper.colorStateList()
+                        val color = PhotosApp.getInstance().themeHelper.tintStateList
                         getButton(DialogInterface.BUTTON_POSITIVE)
                                 .setTextColor(color)
                         getButton(DialogInterface.BUTTON_NEGATIVE)
@@ -186,7 +186,7 @@ class AppChooserDialog : BaseDialogFragment() {
     fun loadResolveInfos() {
         disposable.add(Single.create<List<ResolveInfo>> {
             val activity = requireActivity()
-            val activities = queryViewIntentActivities(activity, uri)
+            val activities = activity.queryViewIntentActivities(uri)
             // The result is not emitted if the subscription was cleared while the query was
             // running on the io scheduler.
             if (!it.isDisposed) {
@@ -209,7 +209,7 @@ class AppChooserDialog : BaseDialogFragment() {
                             if (listener != null) {
                                 listener!!.onComponentChosen(componentName, uri)
                             } else if (activity != null) {
-                                viewUriIntent(activity!!, componentName, uri)
+                                activity!!.viewUriIntent(componentName, uri)
                             }
                         } else {
                             // 有多个可用程序
@@ -231,7 +231,7 @@ class AppChooserDialog : BaseDialogFragment() {
             if (listener != null) {
                 listener!!.onComponentChosen(componentName, uri)
             } else if (activity != null) {
-                viewUriIntent(activity!!, componentName, uri)
+                activity!!.viewUriIntent(componentName, uri)
             }
             val checkBox = dialog?.findViewById<CheckBox>(androidx.appcompat.R.id.checkbox)
             if (checkBox != null) {

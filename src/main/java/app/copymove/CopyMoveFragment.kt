@@ -13,13 +13,15 @@ import app.base.ActionModeHost
 import app.base.BaseFragment
 import app.common.Events
 import h.b.d.exception.BaseException
-import app.theme.ExternalStorageUtils
+import app.theme.StoragePathUtils as ExternalStorageUtils
 import app.theme.LogUtils
 import app.theme.StoragePathUtils
 import app.ui.pagers.ProgressDialogFragment
 import io.zalmedor.pipphotos.PhotosApp
 import io.zalmedor.pipphotos.R
 import org.greenrobot.eventbus.EventBus
+import storage.common.files.copy.local.FileCopier
+import storage.common.files.root.RootChecker
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -54,7 +56,7 @@ class CopyMoveFragment : BaseFragment(), MediaScannerConnection.OnScanCompletedL
         retainInstance = true
 
         val appComponent = PhotosApp.instance.appComponent
-        task = CopyPhotosTask(isCopy, appComponent.photosRepository())
+        task = CopyPhotosTask(isCopy, appComponent.settings)
         task.execute(sourcePaths, destPaths)
     }
 
@@ -128,7 +130,7 @@ class CopyMoveFragment : BaseFragment(), MediaScannerConnection.OnScanCompletedL
                     val sourcePath = sourcePaths[i]
                     var destPath = destPaths[i]
 
-                    val externalFolder = f.c.a.a.a.a(StoragePathUtils.getStorageId(destPath), PhotosApp.instance)
+                    val externalFolder = RootChecker.check(StoragePathUtils.getStorageId(destPath), PhotosApp.instance)
                     if (externalFolder == 0) {
                         throw BaseException(PhotosApp.instance.getString(R.string.wrong_root_selected))
                     }
@@ -169,12 +171,12 @@ class CopyMoveFragment : BaseFragment(), MediaScannerConnection.OnScanCompletedL
                         val path = sourcePath
 
                         // Do copy.
-                        f.c.a.b.a.b(PhotosApp.instance).a(sourceFile, dest)
+                        FileCopier(PhotosApp.instance).copy(sourceFile, dest)
                         if (!copy) {
-                            photosRepository.deletePhoto(path)
+                            photosRepository.deletePermanently(path)
                         }
                         pathResult.add(destPath)
-                        uriResult.add(getMimeType(dest))
+                        uriResult.add(dest.absolutePath.getMimeType())
                     } else {
                         LogUtils.logInfo(tag, "doInBackground: copy failed index " + i + " " + sourceFile + "")
                     }
@@ -211,6 +213,8 @@ class CopyMoveFragment : BaseFragment(), MediaScannerConnection.OnScanCompletedL
     }
 
     companion object {
+        private val TAG = CopyMoveFragment::class.java.simpleName
+
         fun showRename(activity: Activity, sourcePath: String, destPath: String, callback: () -> Unit) {
             val requestPath = ExternalStorageUtils.findSdOtgPath(arrayOf(sourcePath, destPath)) ?: sourcePath
             (activity as ActionModeHost).requestStorageAccess(requestPath) { granted ->

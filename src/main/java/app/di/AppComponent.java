@@ -40,7 +40,7 @@ public interface AppComponent {
    */
   SchedulerProvider getScope();
 
-  h.a.w.a getHttpClient();
+  io.reactivex.disposables.CompositeDisposable getHttpClient();
 
   File getLogDirectory();
 
@@ -79,5 +79,5 @@ public interface AppComponent {
   /**
    * Served unscoped; each call asks the module again.
    */
-  q.a.a.c getEventBus();
+  org.greenrobot.eventbus.EventBus getEventBus();
 }

@@ -33,7 +33,7 @@ import io.zalmedor.pipphotos.data.AppDatabase;
 
 import java.io.File;
 
-import e.e0.x;
+import androidx.work.WorkManager;
 
 public class AppModule {
 
@@ -50,11 +50,11 @@ public class AppModule {
    * Static, so its factory needs no module instance.
    */
   public static SchedulerProvider provideScope() {
-    return AppSchedulers.Companion.mainThread();
+    return AppSchedulers.Companion.create();
   }
 
-  public h.a.w.a provideHttpClient() {
-    return new h.a.w.a();
+  public io.reactivex.disposables.CompositeDisposable provideHttpClient() {
+    return new io.reactivex.disposables.CompositeDisposable();
   }
 
   /**
@@ -99,8 +99,8 @@ public class AppModule {
   }
 
   public PipPhotosRepository provideImageFilter() {
-    return PipPhotosRepository.Companion.create(
-        ApiClients.Companion.getPipPhotosApi(),
+    return PipPhotosRepository.Companion.obtain(
+        ApiClients.Companion.getOrCreatePipPhotosApi(),
         PropertiesRepository.Companion.getInstance(app));
   }
 
@@ -109,9 +109,9 @@ public class AppModule {
    * returns.
    */
   public AccountRepository provideMediaStore(PipPhotosRepository pipPhotosRepository) {
-    return AccountRepository.Companion.create(
-        AppDatabase.Companion.getInstance(app).accountDao(),
-        AppDatabase.Companion.getInstance(app).cloudFileDao(),
+    return AccountRepository.Companion.getOrCreate(
+        AppDatabase.Companion.getDatabase(app).accountDao(),
+        AppDatabase.Companion.getDatabase(app).cloudFileDao(),
         pipPhotosRepository);
   }
 
@@ -120,7 +120,7 @@ public class AppModule {
    */
   public PhotosRepository provideSettings(PropertiesRepository config) {
     return PhotosRepository.Companion.getOrCreate(app, config,
-        AppDatabase.Companion.getInstance(app).recycledFileDao());
+        AppDatabase.Companion.getDatabase(app).recycledFileDao());
   }
 
   public PropertiesRepository provideAppConfig() {
@@ -128,7 +128,7 @@ public class AppModule {
   }
 
   public ActivityRepository provideRepository() {
-    return ActivityRepository.Companion.create(AppDatabase.Companion.getInstance(app).skuDao());
+    return ActivityRepository.Companion.obtain(AppDatabase.Companion.getDatabase(app).activityDao());
   }
 
   public ThemeStyler provideSyncService(PropertiesRepository config) {
@@ -136,7 +136,7 @@ public class AppModule {
   }
 
   public FileEntityRepository provideRecordDao() {
-    return new FileEntityRepository(AppDatabase.Companion.getInstance(app).cloudFileDao());
+    return new FileEntityRepository(AppDatabase.Companion.getDatabase(app).cloudFileDao());
   }
 
   /**
@@ -144,14 +144,14 @@ public class AppModule {
    * the component.
    */
   public CloudSyncRepository providePhotoStore(AccountRepository repository) {
-    return CloudSyncRepository.Companion.create(
-        x.a(app),
-        AppDatabase.Companion.getInstance(app).cloudSyncDao(),
-        CloudAccountsRepository.Companion.create(repository));
+    return CloudSyncRepository.companion.getOrCreate(
+        WorkManager.getInstance(app),
+        AppDatabase.Companion.getDatabase(app).cloudSyncDao(),
+        CloudAccountsRepository.companion.getInstance(repository));
   }
 
   public CloudAccountsRepository provideQuery(AccountRepository repository) {
-    return CloudAccountsRepository.Companion.create(repository);
+    return CloudAccountsRepository.companion.getInstance(repository);
   }
 
   public StartupPagesRepository provideAction(CloudAccountsRepository repository,
@@ -162,8 +162,8 @@ public class AppModule {
   /**
    * Returns the default bus instance from the library, shared process-wide.
    */
-  public q.a.a.c provideEventBus() {
-    return q.a.a.c.d();
+  public org.greenrobot.eventbus.EventBus provideEventBus() {
+    return org.greenrobot.eventbus.EventBus.getDefault();
   }
 
   public CacheFileResolver providePreferences() {

@@ -88,7 +88,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public h.a.w.a getHttpClient() {
+  public io.reactivex.disposables.CompositeDisposable getHttpClient() {
     return ProvideHttpClientFactory.proxyProvideHttpClient(module);
   }
 
@@ -195,7 +195,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public q.a.a.c getEventBus() {
+  public org.greenrobot.eventbus.EventBus getEventBus() {
     return ProvideEventBusFactory.proxyProvideEventBus(module);
   }
 

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 /**
  * The factory does not cache; the module returns the library default bus.
  */
-public final class ProvideEventBusFactory implements Factory<q.a.a.c> {
+public final class ProvideEventBusFactory implements Factory<org.greenrobot.eventbus.EventBus> {
   private final AppModule module;
 
   public ProvideEventBusFactory(AppModule module) {
@@ -14,14 +14,14 @@ public final class ProvideEventBusFactory implements Factory<q.a.a.c> {
   }
 
   @Override
-  public q.a.a.c get() {
+  public org.greenrobot.eventbus.EventBus get() {
     return proxyProvideEventBus(module);
   }
 
   /**
    * Throws NullPointerException if the module yields null.
    */
-  public static q.a.a.c proxyProvideEventBus(AppModule instance) {
+  public static org.greenrobot.eventbus.EventBus proxyProvideEventBus(AppModule instance) {
     return Preconditions.checkNotNull(
         instance.provideEventBus(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 /**
  * Unscoped; each get returns a new client, because the module constructs one per call.
  */
-public final class ProvideHttpClientFactory implements Factory<h.a.w.a> {
+public final class ProvideHttpClientFactory implements Factory<io.reactivex.disposables.CompositeDisposable> {
   private final AppModule module;
 
   public ProvideHttpClientFactory(AppModule module) {
@@ -14,14 +14,14 @@ public final class ProvideHttpClientFactory implements Factory<h.a.w.a> {
   }
 
   @Override
-  public h.a.w.a get() {
+  public io.reactivex.disposables.CompositeDisposable get() {
     return proxyProvideHttpClient(module);
   }
 
   /**
    * Null results are rejected with a NullPointerException.
    */
-  public static h.a.w.a proxyProvideHttpClient(AppModule instance) {
+  public static io.reactivex.disposables.CompositeDisposable proxyProvideHttpClient(AppModule instance) {
     return Preconditions.checkNotNull(
         instance.provideHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -27,7 +27,7 @@ final public class ImageProcessor {
      * @return pixel
      */
     public final float toPixels(float dp) {
-        return DpKt.dp_to_px(dp);
+        return DpKt.dpToPx(dp);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.exif;
 import app.account.PropertiesRepository;
 import app.di.AppComponent;
 import app.theme.ThemeStyler;
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
 import ui.pagers.FragmentInjector;
 
 /**
@@ -30,13 +30,13 @@ public final class ExifComponent implements ExifInjector {
         // Each dependency is checked before injection so a null from the app component fails here
         // with a clear message rather than later inside the fragment.
         Preconditions.checkNotNull(themeStyler, "Cannot return null from a non-@Nullable component method");
-        FragmentInjector.inject(fragment, themeStyler);
-        q.a.a.c eventBus = this.component.getEventBus();
+        FragmentInjector.injectThemeHelper(fragment, themeStyler);
+        org.greenrobot.eventbus.EventBus eventBus = this.component.getEventBus();
         Preconditions.checkNotNull(eventBus, "Cannot return null from a non-@Nullable component method");
-        FragmentInjector.inject(fragment, eventBus);
+        FragmentInjector.injectEventBus(fragment, eventBus);
         PropertiesRepository appConfig = this.component.getAppConfig();
         Preconditions.checkNotNull(appConfig, "Cannot return null from a non-@Nullable component method");
-        FragmentInjector.inject(fragment, appConfig);
+        FragmentInjector.injectPropertiesRepository(fragment, appConfig);
         // Returns the same fragment it was given, now carrying the theme styler, event bus and
         // config.
         return fragment;

@@ -69,7 +69,7 @@ class ExifDialogFragment : BaseDialogFragment() {
         // shown.
         dialog.show()
 
-        val colorStateList = PhotosApp.appComponent.themeHelper.getButtonColorStateList()
+        val colorStateList = PhotosApp.getInstance().themeHelper.tintStateList
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(colorStateList)
         // Only a positive button is set, so the negative and neutral lookups may return null;

@@ -20,19 +20,19 @@ import app.activity2.FragmentViewModelFactoryProvider;
 import app.activity2.FragmentViewModelStoreProvider;
 import app.theme.StringUtils;
 import app.ui.binding.ImageExifBinding;
-import e.l.d.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import ui.pagers.BaseDialogFragment;
 
 import io.zalmedor.pipphotos.PhotosApp;
 import io.zalmedor.pipphotos.R;
 
-import j.Lazy;
-import j.Pair;
-import j.u.d.DefaultConstructorMarker;
-import j.u.d.Intrinsics;
-import j.u.d.PropertyReference1Impl;
-import j.u.d.Reflection;
-import j.x.KProperty;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
 
     public ExifDialogFragment2() {
         FragmentViewModelFactoryProvider factoryProvider = new FragmentViewModelFactoryProvider(this);
-        viewModelDelegate = new ViewModelLazy<>(Reflection.a(ExifImageViewModel.class), new FragmentViewModelStoreProvider(this), factoryProvider);
+        viewModelDelegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ImageExifViewModel.class), new FragmentViewModelStoreProvider(this), factoryProvider);
     }
 
     public final ImageExifBinding getBinding() {
@@ -57,21 +57,21 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
         // The binding exists only between onCreateDialog and onDestroyView; reading it outside
         // that window fails here.
         if (binding == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
         return binding;
     }
 
-    public final ExifImageViewModel getViewModel6() {
+    public final ImageExifViewModel getViewModel6() {
         Lazy delegate = this.viewModelDelegate;
         // The property reference is fetched for the delegate contract but the value comes straight
         // from the lazy view model.
         KProperty property = properties[0];
-        return (ExifImageViewModel) delegate.getValue();
+        return (ImageExifViewModel) delegate.getValue();
     }
 
     @Override
-    public void clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
@@ -81,7 +81,7 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         ExifComponent.Builder builder = ExifComponent.builder();
         builder.setComponent(getAppComponent());
@@ -100,7 +100,7 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
                 // nothing on tap.
                 if (exifInfo != null && exifInfo.getLatitude() != null && exifInfo.getLongitude() != null) {
                     FragmentActivity activity = requireActivity();
-                    Intrinsics.a(activity, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                     ActivityExtensionsKt.openMapApp(activity, exifInfo.getLatitude().doubleValue(), exifInfo.getLongitude().doubleValue());
                 }
 
@@ -115,13 +115,13 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
                 for (int index = exifInfo.getAttrs().size() - 1; index >= 0; index--) {
                     Pair<Integer, String> pair = (Pair<Integer, String>) exifInfo.getAttrs().get(index);
                     // Attributes with an empty value get no row at all.
-                    if (StringUtils.INSTANCE.isNotEmpty(pair.i())) {
+                    if (StringUtils.INSTANCE.isNotEmpty(pair.getSecond())) {
                         View row = getLayoutInflater().inflate(R.layout.table_row_exif, bindingOf(ExifDialogFragment2.this).table, false);
                         TextView keyView = (TextView) row.findViewById(R.id.row_exif_key);
-                        keyView.setText(((Number) pair.g()).intValue());
+                        keyView.setText(((Number) pair.getFirst()).intValue());
                         TextView valueView = (TextView) row.findViewById(R.id.row_exif_value);
-                        Intrinsics.a(valueView, "valueView");
-                        valueView.setText(pair.i());
+                        Intrinsics.checkNotNullExpressionValue(valueView, "valueView");
+                        valueView.setText(pair.getSecond());
                         TableLayout.LayoutParams params = new TableLayout.LayoutParams(-1, -2);
                         params.topMargin = getResources().getDimensionPixelOffset(R.dimen.table_row_margin_top);
                         // Each row goes to index 0, ahead of existing children, including any
@@ -130,11 +130,11 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
                     }
                 }
                 View rowLocation = bindingOf(ExifDialogFragment2.this).rowLocation;
-                Intrinsics.a(rowLocation, "binding.rowLocation");
+                Intrinsics.checkNotNullExpressionValue(rowLocation, "binding.rowLocation");
                 // The location row is hidden when the place name is null or empty.
                 rowLocation.setVisibility(!StringUtils.INSTANCE.isNotEmpty(exifInfo.getLocation()) ? View.GONE : View.VISIBLE);
                 TextView locationView = bindingOf(ExifDialogFragment2.this).location;
-                Intrinsics.a(locationView, "binding.location");
+                Intrinsics.checkNotNullExpressionValue(locationView, "binding.location");
                 locationView.setText(exifInfo.getLocation());
 
             }
@@ -144,18 +144,18 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
             @Override
             public final void onChanged(String location) {
                 TextView locationView = bindingOf(ExifDialogFragment2.this).location;
-                Intrinsics.a(locationView, "binding.location");
+                Intrinsics.checkNotNullExpressionValue(locationView, "binding.location");
                 locationView.setText(location);
 
             }
         });
-        ExifImageViewModel viewModel = getViewModel6();
+        ImageExifViewModel viewModel = getViewModel6();
         String path = requireArguments().getString("extra.FILE");
 
         if (path == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
-        Intrinsics.a(path, "requireArguments().getSt…g(Constants.EXTRA_FILE)!!");
+        Intrinsics.checkNotNullExpressionValue(path, "requireArguments().getSt…g(Constants.EXTRA_FILE)!!");
         // Loading starts only after both observers are registered, so the first result is not
         // missed.
         viewModel.loadExif(path);
@@ -182,7 +182,7 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
 
         button.setTextColor(tint);
 
-        Intrinsics.a(dialog, "MaterialAlertDialogBuild…olor(color)\n            }");
+        Intrinsics.checkNotNullExpressionValue(dialog, "MaterialAlertDialogBuild…olor(color)\n            }");
 
         return (Dialog) dialog;
     }
@@ -192,7 +192,7 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
         super.onDestroyView();
         // Dropping the binding releases the view hierarchy; getBinding fails after this point.
         binding = (ImageExifBinding) null;
-        clearFindViewByIdCache();
+        clearViewCache();
     }
 
     public static final class Factory {
@@ -204,7 +204,7 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
          * fragment.
          */
         public final ExifDialogFragment2 newInstance(String path, int position) {
-            Intrinsics.d(path, "path");
+            Intrinsics.checkNotNullParameter(path, "path");
             Bundle args = new Bundle();
             args.putString("extra.FILE", path);
             args.putInt("extra.POSITION", position);
@@ -221,7 +221,7 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
 
     static {
         KProperty[] delegatedProperties = new KProperty[1];
-        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.a(ExifDialogFragment2.class), "viewModel", "getViewModel()Lio/zalmedor/pipphotos/ui/exif/ImageExifViewModel;");
+        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ExifDialogFragment2.class), "viewModel", "getViewModel()Lio/zalmedor/pipphotos/ui/exif/ImageExifViewModel;");
         Reflection.property1(viewModelProperty);
         delegatedProperties[0] = viewModelProperty;
         properties = delegatedProperties;
@@ -232,7 +232,7 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
         return fragment.getBinding();
     }
 
-    public static final ExifImageViewModel viewModelOf(ExifDialogFragment2 fragment) {
+    public static final ImageExifViewModel viewModelOf(ExifDialogFragment2 fragment) {
         return fragment.getViewModel6();
     }
 

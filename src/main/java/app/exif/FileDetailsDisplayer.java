@@ -10,13 +10,13 @@ import app.account.FileEntity;
 import app.activity2.ActivityExtensionsKt;
 import app.activity2.FileTypesKt;
 import app.activity2.ModifiedDatesKt;
-import e.l.d.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import io.zalmedor.pipphotos.R;
 
-import j.Pair;
-import j.p.j_2;
-import j.u.d.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -30,11 +30,11 @@ public final class FileDetailsDisplayer {
      * Missing files show a toast; images and videos get their own dialogs, and directories or
      * other types fall back to generic details.
      */
-    public final void show3() {
+    public final void show() {
         if (!this.file.exists()) {
             Activity activity = this.activity;
             // Default-argument call: the toast uses its default duration.
-            ActivityExtensionsKt.showToast$default(activity, activity.getString(R.string.pp_error_invalid_file, new Object[]{this.fileEntity.getPath()}), 0, 2, null);
+            ActivityExtensionsKt.showToast(activity, activity.getString(R.string.pp_error_invalid_file, new Object[]{this.fileEntity.getPath()}), 0);
         } else {
             if (!this.file.isDirectory()) {
                 if (FileTypesKt.isImage(this.file)) {
@@ -56,7 +56,7 @@ public final class FileDetailsDisplayer {
     public final void showImageExif() {
         ExifDialogFragment2.Factory factory = ExifDialogFragment2.factory;
         String path = this.file.getPath();
-        Intrinsics.a(path, "file.path");
+        Intrinsics.checkNotNullExpressionValue(path, "file.path");
         // Position is shifted by one for display, e.g. index 0 shows as 1.
         factory.newInstance(path, this.position + 1).show(this.activity.getSupportFragmentManager(), "image_exif");
     }
@@ -66,7 +66,7 @@ public final class FileDetailsDisplayer {
         String path = this.fileEntity.getPath();
 
         // Generic details list name, modified date, formatted size and path, in that order.
-        ExifDialogFragment.Companion.newInstance(String.valueOf(this.position + 1), j_2.a(new Pair[]{new Pair(R.string.pp_exif_title, this.fileEntity.getName()), new Pair(R.string.pp_exif_datetime, readableDate), new Pair(R.string.pp_exif_length, Formatter.formatFileSize(this.activity, this.fileEntity.getSize())), new Pair(R.string.pp_exif_path, path)}))
+        ExifDialogFragment.Companion.newInstance(String.valueOf(this.position + 1), CollectionsKt.arrayListOf(new Pair[]{new Pair(R.string.pp_exif_title, this.fileEntity.getName()), new Pair(R.string.pp_exif_datetime, readableDate), new Pair(R.string.pp_exif_length, Formatter.formatFileSize(this.activity, this.fileEntity.getSize())), new Pair(R.string.pp_exif_path, path)}))
                 .show(this.activity.getSupportFragmentManager(), "other_details");
     }
 
@@ -79,14 +79,14 @@ public final class FileDetailsDisplayer {
         String height = retriever.extractMetadata(19);
         String duration = retriever.extractMetadata(9);
 
-        Intrinsics.a(duration, "retriever.extractMetadat…er.METADATA_KEY_DURATION)");
+        Intrinsics.checkNotNullExpressionValue(duration, "retriever.extractMetadat…er.METADATA_KEY_DURATION)");
 
         // Duration is in milliseconds; a null or non-numeric value makes parseInt throw.
         String durationText = CommonUtil.stringForTime(Integer.parseInt(duration));
         String readableDate = ModifiedDatesKt.getLongReadableDate(this.fileEntity);
         String path = this.fileEntity.getPath();
 
-        ExifDialogFragment.Companion.newInstance(String.valueOf(this.position + 1), j_2.a(new Pair[]{
+        ExifDialogFragment.Companion.newInstance(String.valueOf(this.position + 1), CollectionsKt.arrayListOf(new Pair[]{
                 new Pair(R.string.pp_exif_title, this.fileEntity.getName()),
                 new Pair(R.string.pp_exif_datetime, readableDate),
 
@@ -100,8 +100,8 @@ public final class FileDetailsDisplayer {
     }
 
     public FileDetailsDisplayer(FragmentActivity activity, FileEntity fileEntity, int position) {
-        Intrinsics.d(activity, "activity");
-        Intrinsics.d(fileEntity, "fileEntity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(fileEntity, "fileEntity");
         this.activity = activity;
         this.fileEntity = fileEntity;
         this.position = position;

@@ -1,7 +1,7 @@
 package app.exif;
 
-import j.Pair;
-import j.u.d.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class ImageExif {
 
     public ImageExif(List<Pair<Integer, String>> attrs, Double latitude, Double longitude, String location) {
         // attrs must be non-null; latitude, longitude and location may be null.
-        Intrinsics.d(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         this.attrs = attrs;
         this.latitude = latitude;
         this.longitude = longitude;

@@ -40,9 +40,9 @@ class ImageExifViewModel(
      */
     suspend fun loadLocationApi(latitude: Double, longitude: Double): Address? {
         try {
-            val res: GeocodeResponse = repository.getLocation(latitude, longitude)
+            val res: GeocodeResponse = repository.reverseGeocode(latitude, longitude)
 
-            return res.value?.addressComponent?.let {
+            return res.result?.addressComponent?.let {
                 Address(
                         it.country,
                         it.province,

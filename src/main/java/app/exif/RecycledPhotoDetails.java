@@ -3,13 +3,13 @@ package app.exif;
 import android.text.format.Formatter;
 
 import app.account.RecycledFileEntity;
-import e.l.d.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import io.zalmedor.pipphotos.R;
 
-import j.Pair;
-import j.p.j_2;
-import j.u.d.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecycledPhotoDetails {
     public final FragmentActivity activity;
@@ -20,9 +20,9 @@ public final class RecycledPhotoDetails {
      * Recycled items show only name, size and original source path, with position shifted to
      * 1-based for the title.
      */
-    public final void show4() {
+    public final void show() {
         ExifDialogFragment.Companion.newInstance(String.valueOf(position + 1),
-                j_2.a(new Pair[]{
+                CollectionsKt.arrayListOf(new Pair[]{
                         new Pair(R.string.pp_exif_title, recycledFile.getDisplayName()),
                         new Pair(R.string.pp_exif_length, Formatter.formatFileSize(activity, recycledFile.getSize())),
                         new Pair(R.string.pp_exif_recycle_source, recycledFile.getSourcePath())
@@ -34,8 +34,8 @@ public final class RecycledPhotoDetails {
      * Both activity and recycled entity must be non-null; position is stored as given, 0-based.
      */
     public RecycledPhotoDetails(FragmentActivity activity, RecycledFileEntity recycledFile, int position) {
-        Intrinsics.d(activity, "activity");
-        Intrinsics.d(recycledFile, "recycledFile");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(recycledFile, "recycledFile");
         this.activity = activity;
         this.recycledFile = recycledFile;
         this.position = position;

@@ -3,6 +3,8 @@ package app.filepreview;
 import app.base.FragmentFieldSetters;
 import app.di.AppComponent;
 
+import dagger.internal.Preconditions;
+
 /**
  * Builds file preview dependencies; unlike the album components it creates no presenter.
  */
@@ -37,10 +39,10 @@ public final class FileComponent implements FileFragmentInjector {
    * the same instance.
    */
   public final FilePreviewFragment injectFilePreview(FilePreviewFragment instance) {
-    FragmentFieldSetters.setThemeHelper(instance, g.a.c.a(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    FragmentFieldSetters.setEventBus(instance, g.a.c.a(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     FileFieldInjector.setFileEntity(instance, FileProvider2.provideFileEntity(this.fileFragmentModule));
-    FileFieldInjector.setImageLoader(instance, g.a.c.a(appComponent.getMediaCache(), "Cannot return null from a non-@Nullable component method"));
+    FileFieldInjector.setImageLoader(instance, Preconditions.checkNotNull(appComponent.getMediaCache(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -74,12 +76,12 @@ public final class FileComponent implements FileFragmentInjector {
     }
 
     public Builder fileFragmentModule(FileFragmentModule fileFragmentModule) {
-      this.fileFragmentModule = g.a.c.a(fileFragmentModule);
+      this.fileFragmentModule = Preconditions.checkNotNull(fileFragmentModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = g.a.c.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

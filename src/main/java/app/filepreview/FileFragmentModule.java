@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.account.FileEntity;
 
-import j.u.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileFragmentModule {
 
@@ -25,14 +25,14 @@ public final class FileFragmentModule {
      * arguments throws before any component is built.
      */
     public FileFragmentModule(Fragment fragment) {
-        k_2.d(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Bundle extras = fragment.requireArguments();
         Parcelable parcelable = extras.getParcelable("extra.FILE");
         if (parcelable == null) {
-            k_2.b();
+            Intrinsics.throwNpe();
             throw null;
         }
-        k_2.a(parcelable, "fragment.requireArgument\u2026>(Constants.EXTRA_FILE)!!");
+        Intrinsics.checkNotNullExpressionValue(parcelable, "fragment.requireArgument\u2026>(Constants.EXTRA_FILE)!!");
         this.fileEntity = (FileEntity)parcelable;
     }
 }

@@ -2,6 +2,7 @@ package app.filepreview
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.LayoutInflater
@@ -22,7 +23,9 @@ import app.theme.ImageTypeDetector
 import h.b.d.c0.image.ImageAdapter
 import com.github.chrisbanes.photoview.PhotoView
 import com.github.piasy.biv.view.BigImageView
+import com.github.piasy.biv.view.ImageShownCallback
 import io.zalmedor.pipphotos.R
+import java.io.File
 import javax.inject.Inject
 
 class FilePreviewFragment : BaseFragment() {
@@ -45,7 +48,7 @@ class FilePreviewFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        DaggerFileComponent.builder()
+        FileComponent.builder()
                 .appComponent(appComponent)
                 .fileFragmentModule(FileFragmentModule(this))
                 .build()
@@ -86,7 +89,7 @@ class FilePreviewFragment : BaseFragment() {
                 videoThumb.beGone()
                 bigImageView.beVisible()
                 photoView.beGone()
-                bigImageView.setImage(fileEntity.path)
+                bigImageView.setImage(Uri.fromFile(File(fileEntity.path)))
             }
             else -> {
                 playIcon.beGone()
@@ -98,7 +101,7 @@ class FilePreviewFragment : BaseFragment() {
         }
 
         playIcon.setOnClickListener {
-            with(fileEntity) { requireActivity().openFile(path) }
+            with(fileEntity) { requireActivity().openFile(contentUri) }
         }
 
         val detector = GestureDetectorCompat(requireContext(),
@@ -126,7 +129,7 @@ class FilePreviewFragment : BaseFragment() {
     private fun hasStoragePermission(): Boolean {
         // The path is routed to BigImageView only when getImageType returns 0.
         return ImageTypeDetector.getImageType(requireContext(),
-                fileEntity.path) == 0
+                fileEntity.contentUri) == 0
     }
 
     private class GestureTouchListener(
@@ -137,16 +140,16 @@ class FilePreviewFragment : BaseFragment() {
 
     private class BigImageShownCallback(private val bigImageView: BigImageView,
             private val detector: GestureDetectorCompat) :
-            f.g.b.a.g.c {
+            ImageShownCallback {
 
-        override fun a() {
+        override fun onMainImageShown() {
             // The first child may not exist yet, and in that case no handler is set.
             bigImageView.getChildAt(0)?.setOnTouchListener { _, event ->
                 detector.onTouchEvent(event)
             }
         }
 
-        override fun b() {
+        override fun onThumbnailShown() {
         }
 
     }

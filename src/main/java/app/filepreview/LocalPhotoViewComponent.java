@@ -3,6 +3,7 @@ package app.filepreview;
 import app.base.BaseFieldSetters;
 import app.base.MvpActivityFieldSetter;
 import app.di.AppComponent;
+import dagger.internal.Preconditions;
 import io.zalmedor.pipphotos.ui.localphotoview.LocalPhotoViewActivity;
 
 /**
@@ -28,11 +29,11 @@ public final class LocalPhotoViewComponent implements LocalPhotoViewInjector {
     // Argument order must match the presenter constructor: scheduler, disposable, album, photos
     // repository, properties repository.
     return new LocalPhotoViewPresenter(
-        g.a.c.a(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"),
-        g.a.c.a(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"),
         localPhotoViewModule.provideAlbum(),
-        g.a.c.a(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method"),
-        g.a.c.a(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -52,11 +53,11 @@ public final class LocalPhotoViewComponent implements LocalPhotoViewInjector {
    * Every app-component value is null-checked; each injection creates a new presenter.
    */
   public final LocalPhotoViewActivity injectLocalPhotoViewActivity(LocalPhotoViewActivity instance) {
-    BaseFieldSetters.setThemeHelper(instance, g.a.c.a(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    BaseFieldSetters.setStatus(instance, g.a.c.a(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
-    BaseFieldSetters.setEventBus(instance, g.a.c.a(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    BaseFieldSetters.setStatus(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+    BaseFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityFieldSetter.setPresenter(instance, providePresenter());
-    LocalPhotoViewFieldInjector.setImageLoader(instance, g.a.c.a(appComponent.getMediaCache(), "Cannot return null from a non-@Nullable component method"));
+    LocalPhotoViewFieldInjector.setImageLoader(instance, Preconditions.checkNotNull(appComponent.getMediaCache(), "Cannot return null from a non-@Nullable component method"));
     LocalPhotoViewFieldInjector.setAnswers(instance, LocalPhotoSourceProvider.provideSourceType(this.localPhotoViewModule));
     return instance;
   }
@@ -91,12 +92,12 @@ public final class LocalPhotoViewComponent implements LocalPhotoViewInjector {
     }
 
     public Builder localPhotoViewModule(LocalPhotoViewModule localPhotoViewModule) {
-      this.localPhotoViewModule = g.a.c.a(localPhotoViewModule);
+      this.localPhotoViewModule = Preconditions.checkNotNull(localPhotoViewModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = g.a.c.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -11,7 +11,7 @@ import io.zalmedor.pipphotos.ui.localphotoview.LocalPhotoViewActivity;
 public final class LocalPhotoViewFieldInjector {
   public static void setImageLoader(LocalPhotoViewActivity instance,
       ImageAdapter<FileEntity> imageLoader) {
-    instance.imageLoader = imageLoader;
+    instance.mImageLoader = imageLoader;
   }
 
   /**

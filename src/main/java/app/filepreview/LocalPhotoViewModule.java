@@ -4,7 +4,7 @@ import app.account.Album;
 import app.model.ContentType;
 import app.model.ContentViewLogger;
 import io.zalmedor.pipphotos.ui.localphotoview.LocalPhotoViewActivity;
-import j.u.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the album from the activity intent each time it is asked.
@@ -14,7 +14,7 @@ public final class LocalPhotoViewModule {
     public final LocalPhotoViewActivity activity;
 
     public LocalPhotoViewModule(LocalPhotoViewActivity activity) {
-        k_2.d(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 

@@ -8,7 +8,10 @@ import app.base.MvpPresenter;
 import app.operation.OperationResultView;
 import app.scheduling.SchedulerProvider;
 import app.theme.LogUtils;
-import j.u.d.k_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,30 +21,30 @@ import java.util.List;
 public final class LocalPhotoViewPresenter  extends MvpPresenter<LocalPhotoOperationResultView> implements LocalPhotoOperationListView {
 
     public final SchedulerProvider schedulerProvider;
-    public final h.a.w.a disposable;
+    public final CompositeDisposable disposable;
     public final Album album;
     public final PhotosRepository photosRepository;
     public final PropertiesRepository propertiesRepository;
 
     @Override
     public void showItems(List<FileEntity> items) {
-        k_2.d(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // Always throws; results go to the view through loadItems.
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void loadItems(boolean showLoading) {
+    public void setLoading(boolean showLoading) {
         // The flag is passed to the repository as the force-update argument.
         LogUtils.INSTANCE.logInfo(this.getPresenterName(), "loadItems: " + showLoading);
         Album currentAlbum = album;
         // Without an album all local photos are listed
-        h.a.w.b subscription = (currentAlbum==null?
-                photosRepository.listFilesByDate(showLoading, propertiesRepository.getLocalAllPhotosSorting()):
+        Disposable subscription = (currentAlbum==null?
+                photosRepository.listAllFiles(showLoading, propertiesRepository.getLocalAllPhotosSorting()):
                 photosRepository.listAlbumFiles(currentAlbum, showLoading, propertiesRepository.getPathSortOrder(currentAlbum.getPath()))
-        ).b(schedulerProvider.io()).a(schedulerProvider.mainThread()).a(new h.a.y.c<List<FileEntity>>() {
+        ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread()).subscribe(new Consumer<List<FileEntity>>() {
             public final void accept(List<FileEntity> it) {
-                k_2.a(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // An empty result calls onLoadStart instead of a success with no items.
                 if (!it.isEmpty()) {
                     OperationResultView view = LocalPhotoViewPresenter.this.getView();
@@ -58,17 +61,17 @@ public final class LocalPhotoViewPresenter  extends MvpPresenter<LocalPhotoOpera
 
             }
         });
-        this.disposable.b(subscription);
+        this.disposable.add(subscription);
     }
 
     /**
      * The album is the only argument allowed to be null.
      */
-    public LocalPhotoViewPresenter(SchedulerProvider schedulerProvider, h.a.w.a disposable, Album album, PhotosRepository photosRepository, PropertiesRepository propertiesRepository) {
-        k_2.d(schedulerProvider, "schedulerProvider");
-        k_2.d(disposable, "disposable");
-        k_2.d(photosRepository, "photosRepository");
-        k_2.d(propertiesRepository, "propertiesRepository");
+    public LocalPhotoViewPresenter(SchedulerProvider schedulerProvider, CompositeDisposable disposable, Album album, PhotosRepository photosRepository, PropertiesRepository propertiesRepository) {
+        Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
+        Intrinsics.checkNotNullParameter(disposable, "disposable");
+        Intrinsics.checkNotNullParameter(photosRepository, "photosRepository");
+        Intrinsics.checkNotNullParameter(propertiesRepository, "propertiesRepository");
         this.schedulerProvider = schedulerProvider;
         this.disposable = disposable;
         this.album = album;

@@ -5,17 +5,18 @@ import android.net.Uri;
 
 import app.cache.key.TwoLongKey;
 
-import f.d.a.u.j.i_2;
+import com.bumptech.glide.request.target.Target;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
 
 import java.io.File;
 
-public class ImageFetcher extends f.g.b.a.d.b.a {
+public class ImageFetcher extends GlideImageLoader {
 
   public ImageFetcher(Context context) {
     super(context, null);
   }
 
-  public static f.g.b.a.d.b.a create(Context context) {
+  public static GlideImageLoader create(Context context) {
     return new ImageFetcher(context);
   }
 
@@ -24,8 +25,8 @@ public class ImageFetcher extends f.g.b.a.d.b.a {
    * fetched again instead of being served from cache.
    */
   @Override
-  public void a(final Uri uri,
-                final i_2<File> target) {
+  public void downloadImageInto(final Uri uri,
+                final Target<File> target) {
     String scheme = uri.getScheme();
     String path = uri.getPath();
 
@@ -35,13 +36,13 @@ public class ImageFetcher extends f.g.b.a.d.b.a {
       if (file.exists()) {
         TwoLongKey signature = new TwoLongKey(file.lastModified(), file.length());
 
-        a_4.f().a(uri)
-            .a(signature).a(target);
+        mRequestManager.downloadOnly().load(uri)
+            .signature(signature).into(target);
         return;
       }
     }
 
-    super.a(uri, target);
+    super.downloadImageInto(uri, target);
   }
 
 }

@@ -2,7 +2,7 @@ package app.imageviewer;
 
 import app.di.AppComponent;
 import app.base.BaseFieldSetters;
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
 
 /** Fills the injected fields of an image viewer activity from an {@link AppComponent}. */
 public final class ImageViewerComponent implements ImageViewerInjector {
@@ -36,16 +36,16 @@ public final class ImageViewerComponent implements ImageViewerInjector {
   private io.zalmedor.pipphotos.ui.local.imageviewer.ImageViewerActivity injectMembers(
       io.zalmedor.pipphotos.ui.local.imageviewer.ImageViewerActivity activity) {
     // The styler comes from the sync service getter and the repo from the app config getter.
-    BaseFieldSetters.injectStyler(
+    BaseFieldSetters.setThemeHelper(
         activity,
         Preconditions.checkNotNull(
             module.getSyncService(),
             "Cannot return null from a non-@Nullable component method"));
-    BaseFieldSetters.injectRepo(
+    BaseFieldSetters.setStatus(
         activity,
         Preconditions.checkNotNull(
             module.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
-    BaseFieldSetters.injectBus(
+    BaseFieldSetters.setEventBus(
         activity,
         Preconditions.checkNotNull(
             module.getEventBus(), "Cannot return null from a non-@Nullable component method"));

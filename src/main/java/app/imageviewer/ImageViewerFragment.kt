@@ -34,8 +34,8 @@ class ImageViewerFragment : BaseFragment() {
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
-    ImageViewerComponent.builder()
-        .setModule(appComponent)
+    PreviewComponent.builder()
+        .module(appComponent)
         .build()
         .inject(this)
   }

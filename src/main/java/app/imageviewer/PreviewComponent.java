@@ -2,7 +2,7 @@ package app.imageviewer;
 
 import app.di.AppComponent;
 import app.base.FragmentFieldSetters;
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
 
 /** Fills the injected fields of an {@link ImageViewerFragment} from an {@link AppComponent}. */
 public final class PreviewComponent implements PreviewInjector {
@@ -36,12 +36,12 @@ public final class PreviewComponent implements PreviewInjector {
    */
   private ImageViewerFragment injectMembers(
       ImageViewerFragment imageViewerFragment) {
-    FragmentFieldSetters.setStyler(
+    FragmentFieldSetters.setThemeHelper(
         imageViewerFragment,
         Preconditions.checkNotNull(
             module.getSyncService(),
             "Cannot return null from a non-@Nullable component method"));
-    FragmentFieldSetters.setBus(
+    FragmentFieldSetters.setEventBus(
         imageViewerFragment,
         Preconditions.checkNotNull(
             module.getEventBus(), "Cannot return null from a non-@Nullable component method"));

@@ -61,7 +61,7 @@ class IxnoTroFragment : BaseDialogFragment() {
             setOnPreferenceClickListener {
 
                 val latestLog = if (logDir.exists()) {
-                    logDir.listFiles()?.last()
+                    logDir.listFiles()?.maxByOrNull { it.lastModified() }
                 } else null
 
                 activity?.let { activity ->
@@ -93,7 +93,7 @@ class IxnoTroFragment : BaseDialogFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        DaggerPreviewComponent.builder().setComponent(appComponent).build().inject(this)
+        PreviewInjector.builder().setComponent(appComponent).build().inject(this)
 
         super.onCreate(savedInstanceState)
 

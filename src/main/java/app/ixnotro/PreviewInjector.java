@@ -1,7 +1,7 @@
 package app.ixnotro;
 
 import app.di.AppComponent;
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Per-screen injector: holds one AppComponent and copies its log directory and config into a

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.activity2.FragmentExtensionsKt;
 import app.base.BaseFragment;
 
-import app.adapter.ItemAdapter;
-import app.adapter.ItemBinding;
-import app.adapter.ItemListAdapter;
+import app.base.recycler.ItemAdapter;
+import app.base.recycler.ItemListAdapter;
+import ui.pagers.adapter.holder.ViewHolder;
 
 import io.zalmedor.pipphotos.R;
 
@@ -95,10 +95,10 @@ public final class LicenseListFragment extends BaseFragment {
             Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
             // The adapter items come from OpenSourceLibrary.values() in declaration order. The
             // click handler relies on that same order.
-            List libraries = j.p.g_2.g(OpenSourceLibrary.values());
+            List libraries = kotlin.collections.ArraysKt.toList(OpenSourceLibrary.values());
 
             LicenseAdapter adapter = new LicenseAdapter(context, libraries);
-            adapter.setItemClickListener(new ItemAdapter.ItemClickListener() {
+            adapter.setItemClickListener(new ItemAdapter.OnItemClickListener() {
 
                 @Override
                 public boolean onItemLongClick(View view,
@@ -122,7 +122,7 @@ public final class LicenseListFragment extends BaseFragment {
                         intent.setData(Uri.parse(OpenSourceLibrary.values()[position].getUrl()));
                         startActivity(intent);
                     } catch (Exception e) {
-                        FragmentExtensionsKt.showToast(LicenseListFragment.this, R.string.pp_error_open_url_no_apps,
+                        FragmentExtensionsKt.showToast$default(LicenseListFragment.this, R.string.pp_error_open_url_no_apps,
                                 0, 2, null);
                     }
 
@@ -143,7 +143,7 @@ public final class LicenseListFragment extends BaseFragment {
         }
 
         @Override
-        public void bindItem(ItemBinding.ViewHolder holder, OpenSourceLibrary t, int position) {
+        public void bindItem(ViewHolder holder, OpenSourceLibrary t, int position) {
             Intrinsics.checkParameterIsNotNull(holder, "holder");
             Intrinsics.checkParameterIsNotNull(t, "t");
             holder.setText(R.id.tv_license_library, t.getName());

@@ -7,6 +7,6 @@ import app.model.ContentViewLogger;
  */
 public final class CacheInjector {
     public static void injectAnalytics(MainActivity instance, ContentViewLogger analytics)  {
-        instance.analytics = analytics;
+        instance.answers = analytics;
     }
 }

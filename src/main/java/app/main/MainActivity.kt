@@ -83,18 +83,18 @@ class MainActivity : MvpActivity<StartupView, StartupPresenter>(), NavigationVie
             Math.max(navHeaderLayout.paddingTop, ImmersionBar.getStatusBarHeight(this)),
             navHeaderLayout.paddingEnd,
             navHeaderLayout.paddingBottom)
-        setupToolbar(settings.keepScreenOn)
+        setupToolbar(settings.isUseBottomAppBar)
         if (savedInstanceState != null) {
             // Restores the page that was selected before recreation, so the onResume reload can
             // keep showing it instead of falling back to a default.
             presenter.startupPage = savedInstanceState.getParcelable(EXTRA_STARTUP_PAGE)
         }
-        if (settings.showPrivacyPolicy) {
+        if (settings.isPrivacyPolicy) {
             showPrivacyPolicy()
         } else {
             // Storage permission is requested only once the privacy policy is no longer pending;
             // otherwise the dialog's positive button requests it after accepting.
-            requestStoragePermissions(this)
+            requestStoragePermissions()
         }
     }
 
@@ -133,8 +133,8 @@ class MainActivity : MvpActivity<StartupView, StartupPresenter>(), NavigationVie
                                             grantResults: IntArray) {
         LogUtils.logInfo(logTag, "onRequestPermissionsResult: ")
         if (requestCode == REQUEST_CODE_STORAGE_PERMISSIONS) {
-            if (!hasStoragePermissions(this)) {
-                showToast(this, R.string.pp_empty_layout_text_read_local_photos_failed)
+            if (!hasStoragePermissions()) {
+                showToast(R.string.pp_empty_layout_text_read_local_photos_failed)
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -144,11 +144,11 @@ class MainActivity : MvpActivity<StartupView, StartupPresenter>(), NavigationVie
     // <editor-fold desc="StartupView">
     override fun showUnknownError(e: Throwable) {
         LogUtils.logError(logTag, "showUnknownError", e)
-        showToast(this, e.message)
+        showToast(e.message ?: e.toString())
     }
 
     override fun showEmpty() {
-        showToast(this, R.string.pp_main_account_not_found_error)
+        showToast(R.string.pp_main_account_not_found_error)
     }
 
     // One tagged progress dialog at a time: any existing one is removed in the same transaction
@@ -188,7 +188,7 @@ class MainActivity : MvpActivity<StartupView, StartupPresenter>(), NavigationVie
         }
         // This entry is appended after the pages, so it always sits last in the cloud submenu; its
         // id is handled separately in onNavigationItemSelected.
-        if (settings.isAddCloudAlbumsEnabled) {
+        if (settings.isCloudVisible) {
             cloudMenu.add(1, R.id.nav_add_cloud_albums, Menu.NONE, R.string.pp_main_add_cloud_albums)
                 .setIcon(R.drawable.ic_add_black_24dp)
         }
@@ -288,7 +288,7 @@ class MainActivity : MvpActivity<StartupView, StartupPresenter>(), NavigationVie
             getString(R.string.pp_server_onedrive_title))
         // The fourth choice exists only until the disclaimer is accepted; its index 3 falls into
         // the else branch of the when below.
-        if (!settings.isParserDisclaimerAccepted) {
+        if (settings.isDisclaimer) {
             accounts.add(getString(R.string.pp_parser_title))
         }
         val alertDialog = MaterialAlertDialogBuilder(this)
@@ -310,7 +310,7 @@ class MainActivity : MvpActivity<StartupView, StartupPresenter>(), NavigationVie
                             args), REQUEST_CODE_NEW_ACCOUNT)
                     }
                     2 -> {
-                        AccountManager.createApp({ psca ->
+                        AccountManager.INSTANCE.createApp({ psca ->
                             CloudAuthenticator(psca).signIn(this, object : ICallback<Void> {
                                 override fun success(result: Void?) {
                                     LogUtils.logInfo(logTag, "success: ")
@@ -332,7 +332,7 @@ class MainActivity : MvpActivity<StartupView, StartupPresenter>(), NavigationVie
                         })
                     }
                     else -> {
-                        showToast(this, R.string.pp_server_in_development)
+                        showToast(R.string.pp_server_in_development)
                     }
                 }
             }
@@ -374,7 +374,7 @@ class MainActivity : MvpActivity<StartupView, StartupPresenter>(), NavigationVie
                 // The toolbar is rebuilt because keepScreenOn may have changed.
                 startupPageForced = data?.getBooleanExtra(EXTRA_STARTUP_PAGE_FORCED, false) ?: false
                 viewModel.postMediaChanged(startupPageForced)
-                setupToolbar(settings.keepScreenOn)
+                setupToolbar(settings.isUseBottomAppBar)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -416,7 +416,7 @@ class MainActivity : MvpActivity<StartupView, StartupPresenter>(), NavigationVie
         val toggle = ActionBarDrawerToggle(this, drawer_layout, showingToolbar,
             R.string.pp_main_nav_drawer_open, R.string.pp_main_nav_drawer_close)
         drawer_layout.addDrawerListener(toggle)
-        themeHelper.addObserver(toggle)
+        themeHelper.applyDrawerToggleColor(toggle)
         // syncState sets the indicator to match the drawer's current open or closed state.
         toggle.syncState()
         drawerToggle = toggle
@@ -444,8 +444,8 @@ class MainActivity : MvpActivity<StartupView, StartupPresenter>(), NavigationVie
             .setView(textView)
             .setCancelable(false)
             .setPositiveButton(R.string.privacy_policy_positive) { _, _ ->
-                settings.showPrivacyPolicy = false
-                requestStoragePermissions(this)
+                settings.isPrivacyPolicy = false
+                requestStoragePermissions()
             }
             .setNegativeButton(R.string.privacy_policy_negative) { _, _ ->
                 finish()

@@ -289,8 +289,8 @@ public final class StartupPresenterImpl extends MvpPresenter<StartupView> implem
     @Override
     public void detach() {
         super.detach();
-        // Disposing the shared CompositeDisposable also disposes any subscription added later, so
-        // the presenter cannot be reused after detach.
-        disposable.dispose();
+        // Clearing the shared CompositeDisposable cancels the running work but keeps it usable, as
+        // MainActivity detaches on every pause and loads again on the next resume.
+        disposable.clear();
     }
 }

@@ -6,6 +6,7 @@ import app.geocode.BaiduMapApi;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
@@ -14,6 +15,14 @@ public final class ApiClients {
     public static PipPhotosApi pipPhotosApi;
     public static BaiduMapApi baiduMapApi;
     public static final Companion Companion = new Companion();
+
+    public static PipPhotosApi getOrCreatePipPhotosApi() {
+        return Companion.getOrCreatePipPhotosApi();
+    }
+
+    public static BaiduMapApi getOrCreateBaiduMapApi() {
+        return Companion.getOrCreateBaiduMapApi();
+    }
 
     public static final class Companion {
         public Companion() {
@@ -52,8 +61,9 @@ public final class ApiClients {
                     .addInterceptor(new ErrorInterceptor())
                     .build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.service.example/")
+                    .baseUrl(System.getProperty("pipphotos.api.url", "https://api.service.example/"))
                     .client(okHttpClient)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -20,7 +20,7 @@ public final class ErrorInterceptor implements Interceptor {
             ResponseBody body = response.body();
             String string = body != null ? body.string() : null;
             if (string != null) {
-                String errorMessage = GsonUtils.Companion.fromJsonResponse(string).getMsg();
+                String errorMessage = GsonUtils.INSTANCE.fromJsonResponse(string).getMsg();
                 if (errorMessage != null) {
                     throw new ApiException(response.code(), errorMessage);
                 }

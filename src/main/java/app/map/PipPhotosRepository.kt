@@ -92,7 +92,7 @@ class PipPhotosRepository(private val pipPhotosApi: PipPhotosApi,
         return pipPhotosApi.login(body)
     }
 
-    suspend fun verifyRegistration(email: String, password: String, code: String): Response<String> {
+    suspend fun register(email: String, password: String, code: String): Response<String> {
         check(InputValidator.isValidEmail(email))
         check(InputValidator.isValidPassword(password))
         check(InputValidator.isValidCode(code))
@@ -106,7 +106,7 @@ class PipPhotosRepository(private val pipPhotosApi: PipPhotosApi,
         return pipPhotosApi.register(body)
     }
 
-    suspend fun register(email: String, password: String, code: String): Response<String> {
+    suspend fun forgetPassword(email: String, password: String, code: String): Response<String> {
         val json = JsonObject().apply {
             addProperty("email", email)
             addProperty("password", password)

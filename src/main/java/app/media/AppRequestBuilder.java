@@ -12,16 +12,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import f.d.a.Priority;
-import f.d.a.RequestManager;
-import f.d.a.TransitionOptions;
-import f.d.a.q.Key;
-import f.d.a.q.Option;
-import f.d.a.q.Transformation;
-import f.d.a.q.o.DiskCacheStrategy;
-import f.d.a.q.q.d.DownsampleStrategy;
-import f.d.a.u.BaseRequestOptions;
-import f.d.a.u.RequestListener;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -30,9 +30,9 @@ import java.io.File;
  * here changes what the super calls do.
  */
 public class AppRequestBuilder<TranscodeType>
-        extends f.d.a.RequestBuilder<TranscodeType> implements Cloneable {
+        extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
     public AppRequestBuilder(
-            @NonNull f.d.a.Glide glide,
+            @NonNull com.bumptech.glide.Glide glide,
             @NonNull RequestManager requestManager,
             @NonNull Class<TranscodeType> transcodeClass,
             @NonNull Context context) {
@@ -46,22 +46,22 @@ public class AppRequestBuilder<TranscodeType>
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> H() {
-        return (AppRequestBuilder<TranscodeType>) super.H();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> I() {
-        return (AppRequestBuilder<TranscodeType>) super.I();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> J() {
-        return (AppRequestBuilder<TranscodeType>) super.J();
+    public AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     /**
@@ -70,85 +70,85 @@ public class AppRequestBuilder<TranscodeType>
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.a(width, height);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@Nullable Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.a(drawable);
+    public AppRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@Nullable Uri uri) {
-        return (AppRequestBuilder<TranscodeType>) super.a(uri);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        return (AppRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull Priority priority) {
-        return (AppRequestBuilder<TranscodeType>) super.a(priority);
+    public AppRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a(transitionOptions);
+    public AppRequestBuilder<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull Key key) {
-        return (AppRequestBuilder<TranscodeType>) super.a(key);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> a(@NonNull Option<Y> option, @NonNull Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.a(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.a(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull DiskCacheStrategy strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> a(@NonNull BaseRequestOptions<?> options) {
-        return (AppRequestBuilder<TranscodeType>) super.a(options);
+    public AppRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     /**
@@ -157,22 +157,22 @@ public class AppRequestBuilder<TranscodeType>
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.a(requestListener);
+    public AppRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@Nullable File model) {
-        return (AppRequestBuilder<TranscodeType>) super.a(model);
+    public AppRequestBuilder<TranscodeType> load(@Nullable File model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull Class<?> resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceClass);
+    public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     /**
@@ -181,8 +181,8 @@ public class AppRequestBuilder<TranscodeType>
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@DrawableRes @Nullable @RawRes Integer model) {
-        return (AppRequestBuilder<TranscodeType>) super.a(model);
+    public AppRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     /**
@@ -192,29 +192,29 @@ public class AppRequestBuilder<TranscodeType>
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@Nullable Object model) {
-        return (AppRequestBuilder<TranscodeType>) super.a(model);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> a(@Nullable String model) {
-        return (AppRequestBuilder<TranscodeType>) super.a(model);
+    public AppRequestBuilder<TranscodeType> load(@Nullable String model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(boolean isLocked) {
-        return (AppRequestBuilder<TranscodeType>) super.a(isLocked);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean isLocked) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(isLocked);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> b(boolean retainImmutable) {
-        return (AppRequestBuilder<TranscodeType>) super.b(retainImmutable);
+    public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean retainImmutable) {
+        return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(retainImmutable);
     }
 
     /**
@@ -227,20 +227,20 @@ public class AppRequestBuilder<TranscodeType>
     }
 
     /**
-     * Named wrapper around super.d(), for callers that use the named form.
+     * Named wrapper around super.apply() with empty (default) options, for callers that use the named form.
      */
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> applyDefaultOptions() {
-        return (AppRequestBuilder<TranscodeType>) super.d();
+        return (AppRequestBuilder<TranscodeType>) super.apply(new AppRequestOptions());
     }
 
     /**
-     * Named wrapper around super.e().
+     * Named wrapper around super.dontAnimate().
      */
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> applyDefaultTransition() {
-        return (AppRequestBuilder<TranscodeType>) super.e();
+        return (AppRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 }

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import f.d.a.RequestManager;
-import f.d.a.r.Lifecycle;
-import f.d.a.r.RequestManagerTreeNode;
-import f.d.a.u.RequestOptions;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ import java.io.File;
 public class AppRequestManager extends RequestManager {
 
     public AppRequestManager(
-            @NonNull f.d.a.Glide glide,
+            @NonNull com.bumptech.glide.Glide glide,
             @NonNull Lifecycle lifecycle,
             @NonNull RequestManagerTreeNode treeNode,
             @NonNull Context context) {
@@ -38,50 +38,50 @@ public class AppRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<Bitmap> a() {
-        return (AppRequestBuilder<Bitmap>) super.a();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> b() {
-        return (AppRequestBuilder<Drawable>) super.b();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> a(@Nullable Uri uri) {
-        return (AppRequestBuilder<Drawable>) super.a(uri);
+    public AppRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (AppRequestBuilder<Drawable>) super.load(uri);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<File> f() {
-        return (AppRequestBuilder<File>) super.f();
+    public AppRequestBuilder<File> asFile() {
+        return (AppRequestBuilder<File>) super.asFile();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> a(@Nullable File file) {
-        return (AppRequestBuilder<Drawable>) super.a(file);
+    public AppRequestBuilder<Drawable> load(@Nullable File file) {
+        return (AppRequestBuilder<Drawable>) super.load(file);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> a(@DrawableRes @RawRes @Nullable Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) super.a(resourceId);
+    public AppRequestBuilder<Drawable> load(@DrawableRes @RawRes @Nullable Integer resourceId) {
+        return (AppRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> a(@Nullable Object model) {
-        return (AppRequestBuilder<Drawable>) super.a(model);
+    public AppRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
     /**
@@ -91,7 +91,7 @@ public class AppRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> loadString(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) super.a(string);
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 
     /**
@@ -101,8 +101,8 @@ public class AppRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> a(@NonNull Class<ResourceType> resourceClass) {
-        return new AppRequestBuilder<>(d, this, resourceClass, e);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
@@ -110,9 +110,9 @@ public class AppRequestManager extends RequestManager {
      * from the superclass have the subclass type.
      */
     @Override
-    public void a(@NonNull RequestOptions options) {
+    public void setRequestOptions(@NonNull RequestOptions options) {
         options = options instanceof AppRequestOptions
-                ? options : new AppRequestOptions().a(options);
-        super.a(options);
+                ? options : new AppRequestOptions().apply(options);
+        super.setRequestOptions(options);
     }
 }

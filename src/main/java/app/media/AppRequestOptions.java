@@ -8,14 +8,14 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f.d.a.Priority;
-import f.d.a.q.Key;
-import f.d.a.q.Option;
-import f.d.a.q.Transformation;
-import f.d.a.q.o.DiskCacheStrategy;
-import f.d.a.q.q.d.DownsampleStrategy;
-import f.d.a.u.BaseRequestOptions;
-import f.d.a.u.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The default extended {@link RequestOptions}.
@@ -24,13 +24,13 @@ public final class AppRequestOptions extends RequestOptions
         implements Cloneable {
 
     /**
-     * G changes this object in place and returns it, unlike the other overrides, which return the
+     * lock changes this object in place and returns it, unlike the other overrides, which return the
      * result of the super call.
      */
     @NonNull
     @Override
-    public AppRequestOptions G() {
-        super.G();
+    public AppRequestOptions lock() {
+        super.lock();
         return this;
     }
 
@@ -41,22 +41,22 @@ public final class AppRequestOptions extends RequestOptions
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions H() {
-        return (AppRequestOptions) super.H();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions I() {
-        return (AppRequestOptions) super.I();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions J() {
-        return (AppRequestOptions) super.J();
+    public AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     /**
@@ -65,64 +65,64 @@ public final class AppRequestOptions extends RequestOptions
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (AppRequestOptions) super.a(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(int width, int height) {
-        return (AppRequestOptions) super.a(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.a(drawable);
+    public AppRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull Priority priority) {
-        return (AppRequestOptions) super.a(priority);
+    public AppRequestOptions priority(@NonNull Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull Key key) {
-        return (AppRequestOptions) super.a(key);
+    public AppRequestOptions signature(@NonNull Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> AppRequestOptions a(@NonNull Option<Y> option, @NonNull Y value) {
-        return (AppRequestOptions) super.a(option, value);
+    public <Y> AppRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull DiskCacheStrategy strategy) {
-        return (AppRequestOptions) super.a(strategy);
+    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (AppRequestOptions) super.a(downsampleStrategy);
+    public AppRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     /**
@@ -132,35 +132,35 @@ public final class AppRequestOptions extends RequestOptions
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions a(@NonNull BaseRequestOptions<?> options) {
-        return (AppRequestOptions) super.a(options);
+    public AppRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull Class<?> resourceClass) {
-        return (AppRequestOptions) super.a(resourceClass);
+    public AppRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(boolean isLocked) {
-        return (AppRequestOptions) super.a(isLocked);
+    public AppRequestOptions skipMemoryCache(boolean isLocked) {
+        return (AppRequestOptions) super.skipMemoryCache(isLocked);
     }
 
     @Override
     @NonNull
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions b(boolean retainImmutable) {
-        return (AppRequestOptions) super.b(retainImmutable);
+    public AppRequestOptions onlyRetrieveFromCache(boolean retainImmutable) {
+        return (AppRequestOptions) super.onlyRetrieveFromCache(retainImmutable);
     }
 
     /**

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import e.l.d.FragmentActivity;
-import f.d.a.Glide;
+import androidx.fragment.app.FragmentActivity;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ public final class GlideHelper {
 
     @NonNull
     public static Glide with(@NonNull Context context) {
-        return Glide.a(context);
+        return Glide.get(context);
     }
 
     /**
@@ -28,17 +28,17 @@ public final class GlideHelper {
      */
     @NonNull
     public static AppRequestManager with(@NonNull View view) {
-        return (AppRequestManager) Glide.a(view);
+        return (AppRequestManager) Glide.with(view);
     }
 
     @NonNull
     public static AppRequestManager with(@NonNull Fragment fragment) {
-        return (AppRequestManager) Glide.a(fragment);
+        return (AppRequestManager) Glide.with(fragment);
     }
 
     @NonNull
     public static AppRequestManager with(@NonNull FragmentActivity activity) {
-        return (AppRequestManager) Glide.a(activity);
+        return (AppRequestManager) Glide.with(activity);
     }
 
     /**
@@ -46,6 +46,6 @@ public final class GlideHelper {
      */
     @Nullable
     public static File getCacheDir(@NonNull Context context) {
-        return Glide.c(context);
+        return Glide.getPhotoCacheDir(context);
     }
 }

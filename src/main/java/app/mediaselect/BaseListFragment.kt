@@ -28,6 +28,8 @@ open abstract class BaseListFragment<V : StatefulView, P : PresenterView<V>> : B
     lateinit var emptyLayout: EmptyLayout
     lateinit var refreshIndicator: SwipeRefreshLayout
     lateinit var contentIndicator: RecyclerView
+    val recyclerView: RecyclerView
+        get() = contentIndicator
     lateinit var propertiesRepository: PropertiesRepository
 
     var emptyLayoutBottomPadding: Int = 0
@@ -38,6 +40,10 @@ open abstract class BaseListFragment<V : StatefulView, P : PresenterView<V>> : B
     fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
         contentIndicator.adapter = adapter
     }
+
+    var adapter: RecyclerView.Adapter<*>?
+        @JvmName("getListAdapter") get() = getAdapter()
+        @JvmName("setListAdapter") set(value) = setAdapter(value)
 
     open fun isRefreshEnabled() = true
 

@@ -67,7 +67,7 @@ public abstract class BaseMediaFilesFragment<T extends Parcelable, V extends Med
         // nothing to delete.
         final List<T> selected = getSelectedItems();
         if (selected.isEmpty()) {
-            FragmentExtensionsKt.showToast(this, R.string.pp_common_no_checked_items,
+            FragmentExtensionsKt.showToast$default(this, R.string.pp_common_no_checked_items,
                     Toast.LENGTH_SHORT, 2, null);
             return;
         }

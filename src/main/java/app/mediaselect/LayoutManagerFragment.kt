@@ -11,13 +11,17 @@ abstract class LayoutManagerFragment<V : MediaListView, P : PresenterView<V>> : 
 
     lateinit var layoutManager: RecyclerView.LayoutManager
 
-    private var spanCount = 0
+    var spanCount = 0
+        @JvmName("getSpanCountValue") get
+        @JvmName("setSpanCountValue") set(v) {
+            field = v
+            (contentIndicator.layoutManager as? GridLayoutManager)?.setSpanCount(v)
+        }
 
     fun getSpanCount() = spanCount
 
     fun setSpanCount(v: Int) {
         spanCount = v
-        (contentIndicator.layoutManager as? GridLayoutManager)?.setSpanCount(v)
     }
 
     open fun incrementSpanCount() {

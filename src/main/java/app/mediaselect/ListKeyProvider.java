@@ -3,7 +3,7 @@ package app.mediaselect;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e.t.e.ItemKeyProvider;
+import androidx.recyclerview.selection.ItemKeyProvider;
 
 import java.util.List;
 
@@ -25,13 +25,13 @@ public class ListKeyProvider<K> extends ItemKeyProvider<K> {
     }
 
     @Override
-    public int a(@NonNull K key) {
+    public int getPosition(@NonNull K key) {
         return this.keys.indexOf(key);
     }
 
     @Nullable
     @Override
-    public K a(int position) {
+    public K getKey(int position) {
         // Throws if the position is outside the list.
         return this.keys.get(position);
     }

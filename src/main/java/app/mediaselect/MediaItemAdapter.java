@@ -7,8 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.LayoutManagerType;
 
-import app.adapter.ItemAdapter;
 import app.adapter.ItemBinding;
+import app.base.recycler.ItemAdapter;
+import ui.pagers.adapter.holder.ViewHolder;
 
 /**
  * Binds items with either a grid or a linear layout. The fragment's current layout manager decides
@@ -16,7 +17,7 @@ import app.adapter.ItemBinding;
  */
 public abstract class MediaItemAdapter <T extends Parcelable> extends ItemAdapter<T> {
 
-    public abstract void bindItem(ItemBinding.ViewHolder holder, T t,
+    public abstract void bindItem(ViewHolder holder, T t,
                                   LayoutManagerType layoutManagerType);
 
     public final int linearLayoutId;
@@ -70,14 +71,14 @@ public abstract class MediaItemAdapter <T extends Parcelable> extends ItemAdapte
         if (this.gridLayoutId != -1) {
             // Binder keys are the LayoutManagerType ordinals, so reordering that enum changes the
             // keys.
-            registerItemBinder(LayoutManagerType.GRID_LAYOUT_MANAGER.ordinal(), new ItemBinding.ItemBinder<T>() {
+            addDelegate(LayoutManagerType.GRID_LAYOUT_MANAGER.ordinal(), new ItemBinding.ItemBinder<T>() {
                 @Override
                 public int getLayoutId() {
                     return getGridLayoutId(MediaItemAdapter.this);
                 }
 
                 @Override
-                public void bind(ItemBinding.ViewHolder holder, T item, int position) {
+                public void bind(ViewHolder holder, T item, int position) {
                     bindItem(holder, item, LayoutManagerType.GRID_LAYOUT_MANAGER);
                 }
 
@@ -91,7 +92,7 @@ public abstract class MediaItemAdapter <T extends Parcelable> extends ItemAdapte
         }
 
         if (this.linearLayoutId != -1) {
-            registerItemBinder(LayoutManagerType.LINEAR_LAYOUT_MANAGER.ordinal(),
+            addDelegate(LayoutManagerType.LINEAR_LAYOUT_MANAGER.ordinal(),
                     new ItemBinding.ItemBinder<T>() {
                 @Override
                 public int getLayoutId() {
@@ -99,7 +100,7 @@ public abstract class MediaItemAdapter <T extends Parcelable> extends ItemAdapte
                 }
 
                 @Override
-                public void bind(ItemBinding.ViewHolder holder, T item, int position) {
+                public void bind(ViewHolder holder, T item, int position) {
                     bindItem(holder, item, LayoutManagerType.LINEAR_LAYOUT_MANAGER);
                 }
 

@@ -7,7 +7,7 @@ public interface MediaPresenterView<T, V extends MediaItemView<T>> extends Prese
     /**
      * Hands the presenter the items to display.
      */
-    void showItems(List<? extends T> items);
+    void showItems(List<T> items);
 
     void setForcedUpdate(boolean forcedUpdate);
 

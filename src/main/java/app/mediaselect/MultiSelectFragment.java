@@ -19,19 +19,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import e.t.e.Selection;
-import e.t.e.SelectionTracker;
-import e.t.e.StorageStrategy;
+import androidx.recyclerview.selection.Selection;
+import androidx.recyclerview.selection.SelectionTracker;
+import androidx.recyclerview.selection.StorageStrategy;
 
 import app.activity2.FragmentExtensionsKt;
 import app.activity2.ImageOptionsKt;
 import app.base.ActionModeHost;
 import app.theme.LogUtils;
-import app.theme.image.ImageOptions;
+import h.b.d.c0.image.ImageOptions;
 
 import io.zalmedor.pipphotos.widget.EmptyLayout;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -59,7 +59,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
     public final ImageOptions getOptions() {
         ImageOptions imageOptions = this.options;
         if (imageOptions == null) {
-            Intrinsics.f("opt");
+            Intrinsics.throwUninitializedPropertyAccessException("opt");
             throw null;
         } else {
             return imageOptions;
@@ -90,7 +90,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
                     MenuInflater inflater = activity.getMenuInflater();
                     if (inflater != null) {
                         menuInflater = inflater;
-                        Intrinsics.a(menuInflater, "activity?.menuInflater ?: return false");
+                        Intrinsics.checkExpressionValueIsNotNull(menuInflater, "activity?.menuInflater ?: return false");
 
                         // set the default show-as-action flag of the menu items to 0 (never) through reflection
                         if (menu instanceof MenuBuilder) {
@@ -99,7 +99,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
                                 // public. Any failure is rethrown unchanged rather than swallowed,
                                 // so a renamed method fails loudly.
                                 Method method = MenuBuilder.class.getDeclaredMethod("setDefaultShowAsAction", Integer.TYPE);
-                                Intrinsics.a(method, "MenuBuilder::class.java.…Action\", Int::class.java)");
+                                Intrinsics.checkExpressionValueIsNotNull(method, "MenuBuilder::class.java.…Action\", Int::class.java)");
                                 method.invoke(menu, 0);
                             } catch (Throwable thrown) {
                                 throw sneakyThrow(thrown);
@@ -122,7 +122,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
                         if (topActionBar != null) {
                             ViewGroup.LayoutParams barLayoutParams = topActionBar.getLayoutParams();
                             if (barLayoutParams instanceof FrameLayout.LayoutParams) {
-                                boolean showAtBottom = getPreferences().isActionBarAtBottom();
+                                boolean showAtBottom = getPropertiesRepository().isUseBottomAppBar();
                                 ((FrameLayout.LayoutParams) barLayoutParams).gravity = showAtBottom ? Gravity.BOTTOM : Gravity.TOP;
                                 topActionBar.setLayoutParams(barLayoutParams);
                             }
@@ -157,7 +157,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
                     mode.setTitle(MultiSelectFragment.this.getString(io.zalmedor.pipphotos.R.string.pp_common_checked_items_title,
                             MultiSelectFragment.this.getCheckedItemCount()));
                 }
-                getThemeHelper().applyActionModeTheme(getActivity(), mode);
+                getThemeHelper().applyActionModeColors(getActivity(), mode);
                 onPrepareOptionsMenu(menu);
                 return true;
             }
@@ -188,7 +188,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
     public final int getCheckedItemCount() {
         SelectionTracker<T> tracker = selectionTracker;
         if (tracker != null) {
-            Selection<T> selection = tracker.d();
+            Selection<T> selection = tracker.getSelection();
             if (selection != null) {
                 return selection.size();
             }
@@ -211,7 +211,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
         SelectionTracker<T> tracker = selectionTracker;
         boolean allSelected;
         if (tracker != null) {
-            Selection<T> selection = tracker.d();
+            Selection<T> selection = tracker.getSelection();
             if (selection != null) {
                 // Compares counts only, so an empty list with an empty selection counts as all
                 // selected.
@@ -228,17 +228,17 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
         List selected;
         SelectionTracker<T> tracker = selectionTracker;
         if (tracker != null) {
-            Selection<T> selection = tracker.d();
+            Selection<T> selection = tracker.getSelection();
             if (selection != null) {
-                selected = j.p.r_2.e(selection);
+                selected = kotlin.collections.CollectionsKt.toList(selection);
                 if (selected == null) {
                     // Falls back to an empty list so callers never get null.
-                    return j.p.j_2.a();
+                    return kotlin.collections.CollectionsKt.emptyList();
                 }
                 return selected;
             }
         }
-        selected = j.p.j_2.a();
+        selected = kotlin.collections.CollectionsKt.emptyList();
         return selected;
     }
 
@@ -246,7 +246,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
      * 设置某个条目的选中状态
      */
     public void setItemChecked(@NotNull T item, boolean check) {
-        Intrinsics.d(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         boolean multiple = choiceMode == SelectionMode.MULTIPLE;
         // Checking items is only allowed while multiple selection is active; otherwise this throws
         // IllegalStateException.
@@ -255,7 +255,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
         } else {
             SelectionTracker<T> tracker = selectionTracker;
             if (tracker != null) {
-                tracker.a(j.p.i_2.a(item), check);
+                tracker.setItemsSelected(kotlin.collections.CollectionsKt.listOf(item), check);
                 return;
             }
         }
@@ -266,7 +266,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
      */
     @Override
     public void setItems(@NotNull List<? extends T> items) {
-        Intrinsics.d(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         // The list is changed in place rather than replaced, because the key provider and item
         // lookup hold this same list instance.
         this.items.clear();
@@ -278,10 +278,10 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
      * 获取某条目的选中状态
      */
     public boolean isItemChecked(@NotNull T item) {
-        Intrinsics.d(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         SelectionTracker<T> tracker = selectionTracker;
         if (tracker != null) {
-            return tracker.b(item);
+            return tracker.isSelected(item);
         }
         return false;
     }
@@ -301,7 +301,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
     public void setSelectionMode(@NotNull SelectionMode choiceMode) {
         // The field is set before acting so callbacks fired below, such as the action mode being
         // destroyed, see the new mode.
-        Intrinsics.d(choiceMode, "choiceMode");
+        Intrinsics.checkParameterIsNotNull(choiceMode, "choiceMode");
         this.choiceMode = choiceMode;
         switch (choiceMode) {
             case MULTIPLE:
@@ -321,7 +321,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
                 if (tracker != null) {
                     // Clearing the tracker fires the selection observer. Because choiceMode is
                     // already NONE at that point, the observer does not re-enter this method.
-                    tracker.b();
+                    tracker.clearSelection();
                 }
 
                 if (isRefreshEnabled()) {
@@ -361,7 +361,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
     public void refresh() {
         SelectionTracker<T> tracker = selectionTracker;
         if (tracker != null) {
-            tracker.b();
+            tracker.clearSelection();
         }
     }
 
@@ -399,18 +399,18 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
 
     @Override
     public void onSaveInstanceState(@NotNull Bundle outState) {
-        Intrinsics.d(outState, "outState");
+        Intrinsics.checkParameterIsNotNull(outState, "outState");
         super.onSaveInstanceState(outState);
         SelectionTracker<T> tracker = selectionTracker;
         if (tracker != null) {
-            tracker.b(outState);
+            tracker.onSaveInstanceState(outState);
         }
 
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         getRefreshIndicator().setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -430,7 +430,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
         if (tracker != null) {
             // The selection is restored only after the tracker is created on the new view. It
             // relies on items already holding the keys again by then.
-            tracker.a(savedInstanceState);
+            tracker.onRestoreInstanceState(savedInstanceState);
         }
     }
 
@@ -447,7 +447,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
         } else {
             SelectionTracker<T> tracker = selectionTracker;
             if (tracker != null) {
-                tracker.a(items, check);
+                tracker.setItemsSelected(items, check);
                 return;
             }
         }
@@ -463,23 +463,23 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
                 getRecyclerView(),
                 new ListKeyProvider<T>(1, this.items),
                 new RecyclerItemLookup<T>(getRecyclerView(), this.items),
-                StorageStrategy.a(this.getItemClass())))
-                .a();
+                StorageStrategy.createParcelableStorage(this.getItemClass())))
+                .build();
 
-        tracker.a(new SelectionTracker.SelectionObserver() {
+        tracker.addObserver(new SelectionTracker.SelectionObserver<T>() {
             @Override
-            public void a() {
-                LogUtils.INSTANCE.logInfo(MultiSelectFragment.this.getLogTag(), "onSelectionChanged: " + tracker.e() + " " + MultiSelectFragment.this.choiceMode);
+            public void onSelectionChanged() {
+                LogUtils.INSTANCE.logInfo(MultiSelectFragment.this.getLogTag(), "onSelectionChanged: " + tracker.hasSelection() + " " + MultiSelectFragment.this.choiceMode);
                 // The selection observer drives the mode: the first pick enters multiple mode,
                 // later picks refresh the title, and an emptied selection leaves multiple mode.
-                if (tracker.e()) {
+                if (tracker.hasSelection()) {
                     if (MultiSelectFragment.this.choiceMode != SelectionMode.NONE) {
                         ActionMode mode = actionMode;
                         if (mode != null) {
                             mode.invalidate();
                         } else {
                             String title = MultiSelectFragment.this.getString(io.zalmedor.pipphotos.R.string.pp_common_checked_items_title, MultiSelectFragment.this.getCheckedItemCount());
-                            Intrinsics.a(title, "getString(R.string.pp_co…e, getCheckedItemCount())");
+                            Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.pp_co…e, getCheckedItemCount())");
                             FragmentExtensionsKt.setTitle(MultiSelectFragment.this, title);
                         }
                     } else {

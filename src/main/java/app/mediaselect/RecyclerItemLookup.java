@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.t.e.ItemDetailsLookup;
+import androidx.recyclerview.selection.ItemDetailsLookup;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class RecyclerItemLookup<K> extends ItemDetailsLookup<K> {
 
     @Nullable
     @Override
-    public ItemDetailsLookup.ItemDetails a(@NonNull MotionEvent e) {
+    public ItemDetailsLookup.ItemDetails<K> getItemDetails(@NonNull MotionEvent e) {
         // Find the child that was touched.
         View child = this.recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null) {
@@ -34,7 +34,7 @@ public class RecyclerItemLookup<K> extends ItemDetailsLookup<K> {
             // The adapter position is -1 while a layout change is pending, and it can run ahead of
             // a list that has not been updated yet. Both cases report no item.
             if (position >= 0 && position < items.size()) {
-                return new SelectionItemDetails(viewHolder.getAdapterPosition(), items.get(position));
+                return new SelectionItemDetails<K>(viewHolder.getAdapterPosition(), items.get(position));
             }
         }
         return null;

@@ -2,7 +2,7 @@ package app.mediaselect;
 
 import androidx.annotation.Nullable;
 
-import e.t.e.ItemDetailsLookup;
+import androidx.recyclerview.selection.ItemDetailsLookup;
 
 /**
  * Fixed position and key pair reported to the selection library for a touched row.
@@ -17,13 +17,13 @@ public class SelectionItemDetails<K> extends ItemDetailsLookup.ItemDetails<K> {
     }
 
     @Override
-    public int a() {
+    public int getPosition() {
         return this.position;
     }
 
     @Nullable
     @Override
-    public K b() {
+    public K getSelectionKey() {
         return this.key;
     }
 }

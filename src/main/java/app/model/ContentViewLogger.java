@@ -29,12 +29,12 @@ public final class ContentViewLogger {
 
     public final void logContentView(ContentAction action) {
         String contentName = action.getLabel();
-        LogUtils.Companion.logInfo("MyAnswers", "logContentView: contentType " + contentType.getLabel() + " contentName " + contentName);
+        LogUtils.INSTANCE.logInfo("MyAnswers", "logContentView: contentType " + contentType.getLabel() + " contentName " + contentName);
     }
 
     public final void logContentView(ContentAction action, String options) {
         String contentName = action.getLabel();
-        LogUtils.Companion.logInfo("MyAnswers",
+        LogUtils.INSTANCE.logInfo("MyAnswers",
                 "logContentView: contentType " + contentType.getLabel() + " contentName " + contentName + " options " + options);
     }
 

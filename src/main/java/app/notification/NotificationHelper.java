@@ -8,7 +8,7 @@ import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.os.Build;
 
-import e.f.d.i_2;
+import androidx.core.app.NotificationCompat;
 
 import io.zalmedor.pipphotos.R;
 
@@ -56,13 +56,13 @@ public class NotificationHelper extends ContextWrapper {
         return notificationManager;
     }
 
-    public i_2.c createNotificationBuilder(String title, String body) {
+    public NotificationCompat.Builder createNotificationBuilder(String title, String body) {
         // Every builder made here posts to the low-importance "default" channel.
-        i_2.c builder = new i_2.c(getApplicationContext(), "default");
-        builder.b(title)
-                .a(body)
-                .a(getSmallIconResId())
-                .a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "default");
+        builder.setContentTitle(title)
+                .setContentText(body)
+                .setSmallIcon(getSmallIconResId())
+                .setAutoCancel(true);
         return builder;
     }
 
@@ -73,8 +73,8 @@ public class NotificationHelper extends ContextWrapper {
     /**
      * Reusing an id replaces the notification already shown under that id.
      */
-    public void showNotification(int id, i_2.c builder) {
-        getNotificationManager().notify(id, builder.a());
+    public void showNotification(int id, NotificationCompat.Builder builder) {
+        getNotificationManager().notify(id, builder.build());
     }
 
     public final int getSmallIconResId() {

@@ -45,12 +45,15 @@ import app.activity2.showToast
 import app.ui.binding.HomeActivityBinding
 import app.theme.DimensionUtils
 import app.theme.LogUtils
-import app.theme.image.ImageOptions
+import h.b.d.c0.image.ImageOptions
 import app.base.MvpActivity
 import app.ui.di.AppViewModelFactory
-import app.ui.pagers.adapter.ItemAdapter
-import app.ui.pagers.adapter.ItemListAdapter
-import app.ui.pagers.adapter.holder.ViewHolder
+import app.base.recycler.ItemAdapter
+import app.base.recycler.ItemListAdapter
+import ui.pagers.adapter.holder.ViewHolder
+
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 
 import io.zalmedor.pipphotos.R
 
@@ -81,15 +84,15 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
 
     private var immersive = false
 
-    fun currentItems(): List<T>? = items
+    fun getItems(): List<T>? = items
 
-    fun currentPosition(): Int = position
+    fun getCurrentPosition(): Int = position
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_photo_view)
         viewModel = AppViewModelFactory.getInstance(application).create(ImmersionViewModel::class.java)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
@@ -187,12 +190,12 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         val actionBar = supportActionBar
-        if (settings().isFullscreenLandscape()) {
+        if (settings.isAutoRotation) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         }
         // Dark mode and transparent bars share the dark styling with white icons. Otherwise the
         // bars are opaque white with black icons.
-        if (themeHelper().isDarkMode(this) || settings().isTransparentBarsEnabled()) {
+        if (themeHelper.isNightMode(this) || settings.contentStrategy == ThemePalette.DARK) {
             barColor = Color.TRANSPARENT
             barColorDark = Color.BLACK
             barAlpha = 0.15f
@@ -204,7 +207,7 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
                 actionBar.setBackgroundDrawable(ColorDrawable(blendedColor))
             }
             supportActionBar?.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white_24dp))
-            toolbar.overflowIcon = themeHelper().tintDrawable(iconColor, R.drawable.ic_more_vert_black_24dp)
+            toolbar.overflowIcon = themeHelper.getTintedDrawable(iconColor, R.drawable.ic_more_vert_black_24dp)
             contentIndicator.setBackgroundColor(ThemePalette.DARK.backgroundColor)
             fullscreen_content_controls.setBackgroundColor(blendedColor)
         } else {
@@ -215,12 +218,12 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
             if (actionBar != null) {
                 actionBar.setBackgroundDrawable(ColorDrawable(barColorDark))
             }
-            supportActionBar?.setHomeAsUpIndicator(themeHelper().tintDrawable(iconColor, R.drawable.ic_arrow_back_white_24dp))
-            toolbar.overflowIcon = themeHelper().tintDrawable(iconColor, R.drawable.ic_more_vert_black_24dp)
-            contentIndicator.setBackgroundColor(themeHelper().surfaceColor())
+            supportActionBar?.setHomeAsUpIndicator(themeHelper.getTintedDrawable(iconColor, R.drawable.ic_arrow_back_white_24dp))
+            toolbar.overflowIcon = themeHelper.getTintedDrawable(iconColor, R.drawable.ic_more_vert_black_24dp)
+            contentIndicator.setBackgroundColor(themeHelper.surfaceColor)
             fullscreen_content_controls.setBackgroundColor(barColorDark)
         }
-        val drawable = themeHelper().tintDrawable(Color.WHITE, R.drawable.ic_touch_app_black_36dp)
+        val drawable = themeHelper.getTintedDrawable(Color.WHITE, R.drawable.ic_touch_app_black_36dp)
         binding.footerText.setTextColor(Color.WHITE)
         binding.footerText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable, null, null)
         binding.titleText.setTextColor(Color.WHITE)
@@ -229,7 +232,7 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
         binding.subtitleText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable, null, null)
         buildOperationButtons()
 
-        showDetails = settings().isShowDetailsEnabled()
+        showDetails = settings.isDetailsAtBottom
         if (showDetails) {
             beVisible(tv_photo_view_details)
             tv_photo_view_details.setOnClickListener {
@@ -246,14 +249,14 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
             hideBarsInstantly()
         } else {
             showBars()
-            if (settings().shouldAutoHideBars()) {
+            if (settings.isPhotoViewAutoHide) {
                 handler.postDelayed({ hide(250) }, 400)
             }
         }
         presenter.setLoading(false)
     }
 
-    protected open fun shouldShowThumbnails() = settings().isThumbnailBarEnabled()
+    protected open fun shouldShowThumbnails() = settings.isThumbnailBarAtBottom
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         menu?.findItem(R.id.menu_immersion_mode)?.let {
@@ -269,7 +272,7 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
     }
 
     override fun onLoadSuccess(items: List<T>) {
-        LogUtils.logInfo(tag(), "showItems: ")
+        LogUtils.logInfo(tag, "showItems: ")
         // Items must be stored before the pager adapter is set. The adapter-change listener
         // indexes into them straight away.
         this@PhotoViewActivity.items = items
@@ -293,12 +296,12 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
     }
 
     override fun onLoadError(e: Throwable) {
-        LogUtils.logError(tag(), "showUnknownError", e)
-        showToast(this, e.message)
+        LogUtils.logError(tag, "showUnknownError", e)
+        showToast(this, e.message ?: e.toString())
     }
 
     override fun onLoadStart() {
-        LogUtils.logInfo(tag(), "showNoItems: ")
+        LogUtils.logInfo(tag, "showNoItems: ")
         // Loading starting with nothing to show closes the viewer.
         finish()
     }
@@ -313,7 +316,7 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
     }
 
     private fun hideBarsInstantly() {
-        themeHelper().applyTheme(this)
+        themeHelper.hideSystemBars(this)
         // This is posted rather than run directly, so the toolbar height has been measured before
         // it is moved off-screen.
         toolbar.post(ToolbarTranslateTask(toolbar, this))
@@ -331,7 +334,7 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
         hide()
     }
     private val hideBarsTask = Runnable {
-        themeHelper().applyTheme(this)
+        themeHelper.hideSystemBars(this)
     }
     private val showBarsTask = Runnable {
         toolbar.animate().setDuration(150)
@@ -393,7 +396,7 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
 
     private fun hide(duration: Long = 150) {
         toolbar.animate().setDuration(duration)
-                .translationY((-toolbar.height - f.i.a.v.a.a(this)).toFloat())
+                .translationY((-toolbar.height - ImmersionBar.getStatusBarHeight(this)).toFloat())
                 .setInterpolator(AccelerateInterpolator())
                 .setListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator?) {
@@ -460,19 +463,19 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
     private class ToolbarTranslateTask(private val view: View, private val activity: PhotoViewActivity<*, *, *>)
         : Runnable {
         override fun run() {
-            view.translationY = (-view.height - f.i.a.v.a.a(activity)).toFloat()
+            view.translationY = (-view.height - ImmersionBar.getStatusBarHeight(activity)).toFloat()
             beGone(view)
         }
     }
 
     private fun showBars() {
-        with(f.i.a.h_2.c(this)) {
-            a(barColor, barColorDark, barAlpha)
-            b(true)
-            a(f.i.a.b.FLAG_SHOW_BAR)
-            d(true)
-            a(binding.toolbar)
-            w()
+        with(ImmersionBar.with(this)) {
+            barColorInt(barColor, barColorDark, barAlpha)
+            autoDarkModeEnable(true)
+            hideBar(BarHide.FLAG_SHOW_BAR)
+            fullScreen(true)
+            titleBar(binding.toolbar)
+            init()
         }
         immersive = true
         // This is the mirror of hide(): a pending hideBarsTask is cancelled so it cannot re-apply
@@ -510,7 +513,7 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
     }
 
     override fun onItemDrag(view: View, dx: Float, dy: Float) {
-        LogUtils.logInfo(tag(), "onViewTap: " + view.javaClass.name + " (" + dx + ", " + dy + ")")
+        LogUtils.logInfo(tag, "onViewTap: " + view.javaClass.name + " (" + dx + ", " + dy + ")")
         if (immersionEnabled) {
             // Taps are only split into zones in immersion mode. For example, on a 900 px wide
             // view, dx < 300 goes back a page and dx >= 600 goes forward a page. Taps in the
@@ -627,7 +630,7 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
                 imageButtonParams.gravity = Gravity.CENTER_HORIZONTAL
                 imageButton.layoutParams = imageButtonParams
                 imageButton.setPaddingRelative(maxItemPadding, 0, maxItemPadding, 0)
-                imageButton.setImageDrawable(themeHelper().tintDrawable(iconColor, item.iconRes))
+                imageButton.setImageDrawable(themeHelper.getTintedDrawable(iconColor, item.iconRes))
                 imageButton.setBackgroundColor(ContextCompat.getColor(this@PhotoViewActivity, android.R.color.transparent))
                 imageButton.setOnClickListener(operationClickListener)
                 imageButton.setOnLongClickListener(operationLongClickListener)
@@ -705,7 +708,7 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
             drawable.setSize(activity.resources.getDimensionPixelOffset(R.dimen.thumbnail_bar_item_width),
                     activity.resources.getDimensionPixelOffset(R.dimen.thumbnail_bar_item_height))
             drawable.setStroke(activity.resources.getDimensionPixelOffset(R.dimen.thumbnail_bar_item_stroke_width),
-                    activity.themeHelper().strokeColor())
+                    activity.themeHelper.selectedColor)
             selectedBackground = drawable
             imageLoader = imageOptions(activity)
         }
@@ -718,7 +721,7 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
             activity.clearImage(imageView, imageLoader)
         }
 
-        override fun bindItem(holder: ViewHolder, item: T, position: Int) {
+        override fun bindItem(holder: ViewHolder, item: T & Any, position: Int) {
             setItemSelected(holder, selectedIndex == position)
             val imageView = holder.getView<ImageView>(R.id.iv_item_image)
             activity.loadImage(item, imageView, imageLoader)

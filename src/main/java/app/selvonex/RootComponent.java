@@ -1,8 +1,8 @@
 package app.selvonex;
 
 import app.di.AppComponent;
-import app.photos.core.ui.dialog.DialogFieldSetters;
-import g.a.Preconditions;
+import ui.pagers.FragmentInjector;
+import dagger.internal.Preconditions;
 
 /** Fills the injected fields of an {@link SelvoNexDialog} from an {@link AppComponent}. */
 public final class RootComponent implements RootInjector {
@@ -37,15 +37,15 @@ public final class RootComponent implements RootInjector {
   private SelvoNexDialog injectMembers(SelvoNexDialog selvoNexDialog) {
     // The styler field takes the sync service from the app component, as the getter name on that
     // line shows.
-    DialogFieldSetters.setStyler(
+    FragmentInjector.injectThemeHelper(
         selvoNexDialog,
         Preconditions.checkNotNull(
             module.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    DialogFieldSetters.setBus(
+    FragmentInjector.injectEventBus(
         selvoNexDialog,
         Preconditions.checkNotNull(
             module.getEventBus(), "Cannot return null from a non-@Nullable component method"));
-    DialogFieldSetters.setRepo(
+    FragmentInjector.injectPropertiesRepository(
         selvoNexDialog,
         Preconditions.checkNotNull(
             module.getAppConfig(), "Cannot return null from a non-@Nullable component method"));

@@ -5,6 +5,7 @@ import android.net.Uri;
 import app.activity.ActivityRepository;
 import h.b.d.c0.image.ImageAdapter;
 import app.scheduling.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * These static setters write fields of the dialog directly, so those fields must be visible from
@@ -12,13 +13,13 @@ import app.scheduling.SchedulerProvider;
  */
 public final class RootFieldInjector {
   public static void setErrorReporter(
-      SelvoNexDialog instance, h.a.w.a errorReporter) {
-    instance.errorReporter = errorReporter;
+      SelvoNexDialog instance, CompositeDisposable errorReporter) {
+    instance.disposable = errorReporter;
   }
 
   public static void setUriSource(
       SelvoNexDialog instance, ImageAdapter<Uri> imageLoader) {
-    instance.imageLoader = imageLoader;
+    instance.uriStore = imageLoader;
   }
 
   public static void setSchedulerProvider(
@@ -30,6 +31,6 @@ public final class RootFieldInjector {
    * This stores the reference without copying it or checking it for null; callers check it first.
    */
   public static void setRepository(SelvoNexDialog instance, ActivityRepository repository) {
-    instance.repository = repository;
+    instance.activityEntitiesRepository = repository;
   }
 }

@@ -22,8 +22,8 @@ import app.activity2.queryEditIntentActivities
 import app.activity2.resolveEditActivity
 import app.activity2.showToast
 import app.scheduling.SchedulerProvider
-import app.storage.UriStore
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import h.b.d.c0.image.ImageAdapter
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.zalmedor.pipphotos.PhotosApp
@@ -33,9 +33,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.pagers.BaseDialogFragment
-import ui.pagers.adapter.ItemListAdapter
+import app.base.recycler.ItemListAdapter
 import ui.pagers.adapter.holder.ViewHolder
-import ui.pagers.adapter.listener.BaseItemClickListener
+import app.base.recycler.ItemAdapter.BaseItemClickListener
 
 class SelvoNexDialog : BaseDialogFragment() {
 
@@ -47,12 +47,12 @@ class SelvoNexDialog : BaseDialogFragment() {
 	@Inject lateinit var schedulerProvider: SchedulerProvider
 	@Inject lateinit var disposable: CompositeDisposable
 	@Inject lateinit var activityEntitiesRepository: ActivityRepository
-	@Inject lateinit var uriStore: UriStore<Uri>
+	@Inject lateinit var uriStore: ImageAdapter<Uri>
 
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
 		RootComponent.builder()
-			.setModule(appComponent())
+			.module(appComponent)
 			.build()
 			.inject(this)
 
@@ -72,13 +72,13 @@ class SelvoNexDialog : BaseDialogFragment() {
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		// Only builds the picker when some activity can edit the URI; otherwise the base dialog is
 		// returned and onResume dismisses it.
-		return if (resolveEditActivity(requireActivity(), uri) != null) {
+		return if (requireActivity().resolveEditActivity(uri) != null) {
 			adapter = object : ItemListAdapter<ResolveInfo>(requireContext(),
 				R.layout.recycler_item_linear_single_line) {
 
 				val packageManager: PackageManager = requireContext().packageManager
 
-				override fun bind(viewHolder: ViewHolder, item: ResolveInfo, position: Int) {
+				override fun bindItem(viewHolder: ViewHolder, item: ResolveInfo, position: Int) {
 					viewHolder.getView<TextView>(R.id.tv_item_title).text =
 						item.activityInfo.loadLabel(packageManager)
 					viewHolder.getView<ImageView>(R.id.iv_item_image)
@@ -86,7 +86,7 @@ class SelvoNexDialog : BaseDialogFragment() {
 				}
 			}
 
-			adapter.setOnItemClickListener(ItemClickListener())
+			adapter.setItemClickListener(ItemClickListener())
 
 			val contentView = View
 				.inflate(requireContext(), R.layout.dialog_edit_picker, null)
@@ -108,7 +108,7 @@ class SelvoNexDialog : BaseDialogFragment() {
 			// been created and shown.
 			dialog.show()
 
-			val textColor = PhotosApp.appComponent.themeManager().accentColorStateList()
+			val textColor = PhotosApp.getInstance().themeHelper.tintStateList
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(textColor)
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(textColor)
 			dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(textColor)
@@ -150,7 +150,7 @@ class SelvoNexDialog : BaseDialogFragment() {
 	fun loadActivities() {
 		disposable.add(
 			Single.create<List<ResolveInfo>> { emitter ->
-				val resolveInfoList = queryEditIntentActivities(requireActivity(), uri)
+				val resolveInfoList = requireActivity().queryEditIntentActivities(uri)
 				// The query may finish after the subscription was disposed in onDestroy; emitting
 				// then would reach a dead fragment.
 				if (!emitter.isDisposed) {

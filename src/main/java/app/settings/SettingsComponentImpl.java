@@ -3,7 +3,7 @@ package app.settings;
 import app.base.BaseFieldSetters;
 import app.di.AppComponent;
 
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
 
 import io.zalmedor.pipphotos.ui.settings.SettingsActivity;
 

@@ -117,7 +117,7 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
   override fun onAttach(context: Context) {
     super.onAttach(context)
     listener = context as SettingsListener
-    SettingsComponent.builder().setAppComponent(PhotosApp.getInstance()
+    SettingsComponentImpl.builder().setAppComponent(PhotosApp.getInstance()
         .getAppComponent())
         .build()
         .inject(this)
@@ -168,13 +168,13 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
     othersCategory = findPreference("settings.key.OTHERS")!!
     // Opened for a result so that returning from cloud sync always asks the host to refresh.
     cloudSyncPref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-      startActivityForResult(FragmentActivity.newIntent(requireContext(), CloudSyncListFragment::class.java),
+      startActivityForResult(FragmentActivity.createIntent(requireContext(), CloudSyncListFragment::class.java),
           RC_CLOUD_SYNC)
       return@OnPreferenceClickListener true
     }
     findPreference<Preference?>("limit_traffic")?.onPreferenceClickListener =
         Preference.OnPreferenceClickListener {
-          startActivity(FragmentActivity.newIntent(requireContext(), LimitTrafficFragment::class.java))
+          startActivity(FragmentActivity.createIntent(requireContext(), LimitTrafficFragment::class.java))
           return@OnPreferenceClickListener true
         }
     colorPrimaryPref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
@@ -188,7 +188,7 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
       return@OnPreferenceClickListener true
     }
     colorSchemesPref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-      startActivity(FragmentActivity.newIntent(requireContext(), ColorSchemeChooserFragment::class.java))
+      startActivity(FragmentActivity.createIntent(requireContext(), ColorSchemeChooserFragment::class.java))
       return@OnPreferenceClickListener true
     }
     // Each change listener returns true, which lets the preference store the new checked value as
@@ -266,7 +266,7 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
       return@OnPreferenceClickListener true
     }
     deleteAndRecycleBinPref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-      startActivity(FragmentActivity.newIntent(requireContext(), DeleteSettingsFragment::class.java))
+      startActivity(FragmentActivity.createIntent(requireContext(), DeleteSettingsFragment::class.java))
       return@OnPreferenceClickListener true
     }
     // Besides saving the value, this toggle asks the host to refresh immediately.
@@ -334,7 +334,7 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
     presenter.attach(this)
     // The observer is bound to the activity's lifecycle, so it stays registered until the host
     // activity is destroyed. The cache size is re-queried on every onResume.
-    viewModel.getCacheSizeText()
+    viewModel.cacheSizeText
         .observe(requireActivity(), Observer { clearCachePref.summary = it })
   }
   /**
@@ -345,25 +345,25 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
     val hostActivity = requireActivity()
     val bundle = Bundle()
     bundle.putBoolean(EXTRA_EXCLUDED, excluded)
-    startActivityForResult(FragmentActivity.newIntent(hostActivity, ExcludedLocalAlbumsFragment::class.java, bundle),
+    startActivityForResult(FragmentActivity.createIntent(hostActivity, ExcludedLocalAlbumsFragment::class.java, bundle),
         RC_ARRANGE_ALBUMS)
   }
   /**
    * The result is checked for EXTRA_STARTUP_PAGE_FORCED in onActivityResult.
    */
   fun openIxnoTro() {
-    startActivityForResult(FragmentActivity.newIntent(requireActivity(), IxnoTroFragment::class.java, null),
+    startActivityForResult(FragmentActivity.createIntent(requireActivity(), IxnoTroFragment::class.java, null),
         RC_MORE_FEATURES)
   }
   fun openAbout() {
-    startActivity(FragmentActivity.newIntent(requireContext(), AboutFragment::class.java))
+    startActivity(FragmentActivity.createIntent(requireContext(), AboutFragment::class.java))
   }
   /**
    * Re-applies the colour previews and notifies theme observers, then rebuilds the options menu so
    * its items pick up the new colours.
    */
   fun applyThemeSettings() {
-    themeHelper.applyPrimaryPreference(colorPrimaryPref)
+    themeHelper.applyPrimaryPreferenceColor(colorPrimaryPref)
     themeHelper.applyAccentPreference(colorAccentPref)
     themeHelper.notifyThemeChanged()
     invalidateOptionsMenu()
@@ -477,8 +477,8 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
   override fun showConfig(config: Config) {
     for (item in config.list) {
       val preference = io.zalmedor.pipphotos.preference.Preference(requireContext())
-      preference.title = item.displayName
-      preference.summary = item.description
+      preference.setTitle(item.displayName)
+      preference.setSummary(item.description)
       preference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
         launchViewIntent(requireActivity(), item.value,
             R.string.pp_error_open_url_no_apps)
@@ -519,7 +519,7 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
    * three AppCompat modes throws.
    */
   override fun setNightMode(nightMode: Int) {
-    val nightModeInt = propertiesRepository.getNightMode()
+    val nightModeInt = propertiesRepository.nightMode
     val resId = when (nightModeInt) {
       MODE_NIGHT_FOLLOW_SYSTEM -> R.string.pp_settings_pref_summary_night_mode_follow_system
       MODE_NIGHT_NO -> R.string.pp_settings_pref_summary_night_mode_no
@@ -528,7 +528,7 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
     }
     nightModePref.setSummary(resId)
   }
-  override fun setStartupPages(enabled: Boolean) {
+  override fun showStartupPages(enabled: Boolean) {
     velmeTecPref.setChecked(enabled)
   }
   override fun onSettingsSaved() {
@@ -585,7 +585,7 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
   override fun setAutoRotate(autoRotate: Boolean) {
     includeVideosPref.setChecked(autoRotate)
   }
-  override fun setSortingEnabled(enabled: Boolean) {
+  override fun setAnimate(enabled: Boolean) {
     globalSortingPref.setChecked(enabled)
   }
   override fun setFloatingWindow(floatingWindowEnabled: Boolean) {

@@ -2,8 +2,8 @@ package app.settings;
 
 import app.model.ContentViewLogger;
 
-import g.a.Factory;
-import g.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class SettingsModuleFactory implements Factory<ContentViewLogger> {
   /**
@@ -14,5 +14,10 @@ public final class SettingsModuleFactory implements Factory<ContentViewLogger> {
     return Preconditions.checkNotNull(
         settingsModule.provideSettingsRepository(), 
         "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public ContentViewLogger get() {
+    return provideSettingsRepository(new SettingsModule());
   }
 }

@@ -13,18 +13,18 @@ import app.map.PipPhotosRepository;
 import app.scheduling.SchedulerProvider;
 import app.theme.LogUtils;
 
-import h.a.Completable;
-import h.a.CompletableEmitter;
-import h.a.CompletableOnSubscribe;
-import h.a.w.CompositeDisposable;
-import h.a.w.Disposable;
-import h.a.y.Action;
-import h.a.y.Consumer;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import io.zalmedor.pipphotos.api.pipphotos.data.Config;
 import io.zalmedor.pipphotos.api.pipphotos.data.Response;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -55,12 +55,12 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
                                  PipPhotosRepository pipPhotosRepository,
                                  ActivityRepository activityEntitiesRepository) {
         super();
-        Intrinsics.d(schedulerProvider, "schedulerProvider");
-        Intrinsics.d(disposable, "disposable");
-        Intrinsics.d(propertiesRepository, "propertiesRepository");
-        Intrinsics.d(startupPagesRepository, "startupPagesRepository");
-        Intrinsics.d(pipPhotosRepository, "pipPhotosRepository");
-        Intrinsics.d(activityEntitiesRepository, "activityEntitiesRepository");
+        Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
+        Intrinsics.checkNotNullParameter(disposable, "disposable");
+        Intrinsics.checkNotNullParameter(propertiesRepository, "propertiesRepository");
+        Intrinsics.checkNotNullParameter(startupPagesRepository, "startupPagesRepository");
+        Intrinsics.checkNotNullParameter(pipPhotosRepository, "pipPhotosRepository");
+        Intrinsics.checkNotNullParameter(activityEntitiesRepository, "activityEntitiesRepository");
         this.schedulerProvider = schedulerProvider;
         this.disposable = disposable;
         this.propertiesRepository = propertiesRepository;
@@ -74,9 +74,9 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
      * results arrive later on the main thread.
      */
     @Override
-    public void attachView(final SettingsView view) {
-        Intrinsics.d(view, "view");
-        super.attachView(view);
+    public void attach(final SettingsView view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.attach(view);
         // Each view setter gets the stored value of a differently named property; keep this
         // mapping in step with the matching presenter setter when changing either side.
         view.setShowOnLock(propertiesRepository.isFollowNightMode());
@@ -88,7 +88,7 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
         view.setShowStatusBar(propertiesRepository.isDetailsAtBottom());
         view.setKeepScreenOn(propertiesRepository.isThumbnailBarAtBottom());
         view.setShowTitle(propertiesRepository.isPhotoViewAutoHide());
-        view.showStartupPages(propertiesRepository.isShowStartupPages());
+        view.showStartupPages(propertiesRepository.isVelmeTec());
         view.setFloatingWindow(propertiesRepository.isCenterCrop());
         view.setShowPreview(propertiesRepository.isLocalPhotoName());
         view.setAnimate(propertiesRepository.isGlobalSort());
@@ -101,7 +101,7 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
 
     @Override
     public void setThemeStrategy(Theme strategy) {
-        Intrinsics.d(strategy, "strategy");
+        Intrinsics.checkNotNullParameter(strategy, "strategy");
         propertiesRepository.setNavBarStrategy(strategy);
         SettingsView view = getView();
         if (view != null) {
@@ -111,7 +111,7 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
 
     @Override
     public void setStartupPage(StartupPage startupPage) {
-        Intrinsics.d(startupPage, "startupPage");
+        Intrinsics.checkNotNullParameter(startupPage, "startupPage");
         propertiesRepository.setStartupPage(startupPage.getPageId());
         SettingsView view = getView();
         if (view != null) {
@@ -121,7 +121,7 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
 
     @Override
     public void setSwipeBack(PageEvent swipeBack) {
-        Intrinsics.d(swipeBack, "swipeBack");
+        Intrinsics.checkNotNullParameter(swipeBack, "swipeBack");
         propertiesRepository.setSwipeBack(swipeBack);
         SettingsView view = getView();
         if (view != null) {
@@ -146,20 +146,20 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
     @Override
     public void loadStartupPages(boolean mustExist) {
         Disposable subscription = startupPagesRepository.listStartupPages(mustExist)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .a(new Consumer<List<StartupPage>>() {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(new Consumer<List<StartupPage>>() {
                     @Override
                     public final void accept(List<StartupPage> it) {
                         SettingsView view = getView();
                         if (view != null) {
                             // The list must be non-null before it goes to the view.
-                            Intrinsics.a(it, "it");
+                            Intrinsics.checkNotNullExpressionValue(it, "it");
                             view.showStartupPageList(it);
                         }
                     }
                 });
-        disposable.b(subscription);
+        disposable.add(subscription);
     }
 
     @Override
@@ -186,15 +186,15 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
     @Override
     public void detach() {
         super.detach();
-        disposable.a();
+        disposable.clear();
     }
 
     @Override
     public void loadCurrentStartupPage(boolean mustExist) {
         Disposable subscription = startupPagesRepository.listStartupPages(mustExist)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .a(new Consumer<List<StartupPage>>() {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(new Consumer<List<StartupPage>>() {
                     // The emitted list is not used; the selected page is read from the repository
                     // once loading finishes.
                     @Override
@@ -205,7 +205,7 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
                         }
                     }
                 });
-        disposable.b(subscription);
+        disposable.add(subscription);
     }
 
     // Clears the stored activity entities, then tells the view.
@@ -214,12 +214,12 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
         Disposable subscription = Completable.create(new CompletableOnSubscribe() {
             @Override
             public final void subscribe(CompletableEmitter emitter) {
-                Intrinsics.d(emitter, "emitter");
+                Intrinsics.checkNotNullParameter(emitter, "emitter");
                 activityEntitiesRepository.clearAll();
                 emitter.onComplete();
             }
-        }).b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread()).a(new Action() {
+        }).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread()).subscribe(new Action() {
                     @Override
                     public final void run() {
                         final SettingsView view = getView();
@@ -228,8 +228,8 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
                         }
                     }
                 });
-        Intrinsics.a(subscription, "Completable\n            \u2026ccess()\n                }");
-        disposable.b(subscription);
+        Intrinsics.checkNotNullExpressionValue(subscription, "Completable\n            \u2026ccess()\n                }");
+        disposable.add(subscription);
     }
 
     @Override
@@ -250,9 +250,9 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
     // Fetches the "settings" config and shows it when it has data; failures are only logged.
     public void loadConfig2() {
         Disposable subscription = pipPhotosRepository.getConfig("settings")
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .a(new Consumer<Response<Config>>() {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(new Consumer<Response<Config>>() {
                     @Override
                     public final void accept(Response<Config> response) {
                         final Config data = response.getData();
@@ -267,12 +267,12 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
                     @Override
                     public final void accept(Throwable e) {
                         String presenterName = getPresenterName();
-                        Intrinsics.a((Object) e, "e");
+                        Intrinsics.checkNotNullExpressionValue((Object) e, "e");
                         LogUtils.INSTANCE.logError(presenterName, "getConfig: ", e);
                     }
                 });
-        Intrinsics.a(subscription, "pipPhotosRepository.getC\u2026      }\n                )");
-        disposable.b(subscription);
+        Intrinsics.checkNotNullExpressionValue(subscription, "pipPhotosRepository.getC\u2026      }\n                )");
+        disposable.add(subscription);
     }
 
     @Override

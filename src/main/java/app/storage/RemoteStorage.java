@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 
 import app.cloud.storage.CloudStorage;
 import app.cloud.storage.FileItem;
-import f.l.a.a;
-import f.l.a.b;
+import com.thegrizzlylabs.sardineandroid.DavResource;
+import com.thegrizzlylabs.sardineandroid.Sardine;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class RemoteStorage implements CloudStorage {
 
-    public b client;
+    public Sardine client;
     public String rootPath;
     public String rootName;
     public int rootIndex;
@@ -36,7 +36,7 @@ public class RemoteStorage implements CloudStorage {
      * @param rootPath  user path
      * @param client    remote client
      */
-    public RemoteStorage(String rootName, int rootIndex, String rootPath, b client) {
+    public RemoteStorage(String rootName, int rootIndex, String rootPath, Sardine client) {
         this.client = client;
         this.rootName = rootName;
         this.rootIndex = rootIndex;
@@ -44,21 +44,21 @@ public class RemoteStorage implements CloudStorage {
     }
 
     /**
-     * convert a file item {@link a} to storage item {@link FileItem} for caller
+     * convert a file item {@link DavResource} to storage item {@link FileItem} for caller
      *
      * @param fileItem remote file item
      * @return FileItem
      */
-    public final FileItem toStorageItem(a fileItem) {
-        java.util.Date lastModifyTime = fileItem.d();
+    public final FileItem toStorageItem(DavResource fileItem) {
+        java.util.Date lastModifyTime = fileItem.getModified();
 
 
         // The path keeps a trailing slash for directories. A missing modify time becomes 0.
         return new FileItem(
-                buildPath(fileItem.f(), fileItem.c()),
+                buildPath(fileItem.isDirectory(), fileItem.getHref()),
                 this.getItemName(fileItem),
-                fileItem.a(),
-                fileItem.f(),
+                fileItem.getContentLength(),
+                fileItem.isDirectory(),
                 lastModifyTime != null ? lastModifyTime.getTime() : 0
         );
     }
@@ -82,7 +82,7 @@ public class RemoteStorage implements CloudStorage {
      * request the root folder from the client
      */
     public void createRoot() {
-        client.a(toFileKey(this.rootPath), 0);
+        client.list(toFileKey(this.rootPath), 0);
     }
 
     @Override
@@ -92,16 +92,16 @@ public class RemoteStorage implements CloudStorage {
         if (path.lastIndexOf('/') != path.length() - 1)
             path += "/";
 
-        client.b(toFileKey(path));
+        client.createDirectory(toFileKey(path));
     }
 
     @Override
-    public void delete(@NonNull String path) {
-        client.a(toFileKey(path));
+    public void delete2(@NonNull String path) {
+        client.delete(toFileKey(path));
     }
 
     @Override
-    public void upload(@NonNull String path, @NonNull InputStream inputStream, long contentSize, boolean ignoreIfExists) {
+    public void upload2(@NonNull String path, @NonNull InputStream inputStream, long contentSize, boolean ignoreIfExists) {
         // The whole stream is buffered in memory before one client call, so memory use grows with
         // file size. contentSize and ignoreIfExists are not used here.
         try {
@@ -113,7 +113,7 @@ public class RemoteStorage implements CloudStorage {
                 byteArrayOutputStream.write(data, 0, readNum);
             }
 
-            client.a(toFileKey(path), byteArrayOutputStream.toByteArray());
+            client.put(toFileKey(path), byteArrayOutputStream.toByteArray());
         } catch (IOException ex) {
             // Rethrows the IOException unchanged even though upload declares no checked exception.
             throw sneakyThrow(ex);
@@ -128,7 +128,7 @@ public class RemoteStorage implements CloudStorage {
 
     @Override
     public void move(@NonNull String srcPath, @NonNull String dstPath) {
-        client.a(toFileKey(srcPath), toFileKey(dstPath));
+        client.move(toFileKey(srcPath), toFileKey(dstPath));
     }
 
     @Override
@@ -139,15 +139,15 @@ public class RemoteStorage implements CloudStorage {
     @Override
     public FileItem getFile(@NonNull String path) {
         // Uses the first entry the client returns for the key.
-        return toStorageItem(client.a(toFileKey(path), 0).get(0));
+        return toStorageItem(client.list(toFileKey(path), 0).get(0));
     }
 
     @Override
     public List<FileItem> getChildren(@NonNull String path) {
-        List<a> items = client.c(toFileKey(path));
+        List<DavResource> items = client.list(toFileKey(path));
         List<FileItem> fileItems = new ArrayList<>();
 
-        for (a item : items) {
+        for (DavResource item : items) {
 
             // The listing can include the folder itself. An entry whose path equals the requested
             // path is dropped, so the requested path must use the same trailing-slash form.
@@ -172,12 +172,12 @@ public class RemoteStorage implements CloudStorage {
     /**
      * Falls back to the last path segment when the item has no non-empty name.
      */
-    public final String getItemName(a fileItem) {
-        if (fileItem.b() != null && fileItem.b().length() > 0) {
-            return fileItem.b();
+    public final String getItemName(DavResource fileItem) {
+        if (fileItem.getDisplayName() != null && fileItem.getDisplayName().length() > 0) {
+            return fileItem.getDisplayName();
         }
 
-        return new File(fileItem.e()).getName();
+        return new File(fileItem.getPath()).getName();
     }
 
     /**

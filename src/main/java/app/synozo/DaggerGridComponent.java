@@ -4,10 +4,10 @@ import app.account.FileEntity;
 import app.account.PhotosRepository;
 import app.account.PropertiesRepository;
 import app.di.AppComponent;
-import app.ui.base.BaseFragmentInjector;
-import app.ui.base.MvpFragmentInjector;
-import app.ui.mediaselect.MediaFragmentInjector;
-import app.util.ThemeHelper;
+import app.base.FragmentFieldSetters;
+import app.base.BaseMvpFragmentFieldSetter;
+import app.mediaselect.PresenterInjector;
+import app.theme.ThemeStyler;
 import h.b.d.c0.image.ImageAdapter;
 import app.scheduling.SchedulerProvider;
 
@@ -37,13 +37,13 @@ public final class DaggerGridComponent implements GridInjector {
   public final PhotoGridPresenterImpl getPhotoGridPresenterImpl() {
     // Each dependency from the AppComponent is checked, so a null binding fails here rather than
     // later inside the presenter.
-    SchedulerProvider schedulerProvider = appComponent.schedulerProvider();
+    SchedulerProvider schedulerProvider = appComponent.getScope();
     Preconditions.checkNotNull(schedulerProvider, "Cannot return null from a non-@Nullable component method");
-    h.a.w.a disposable = appComponent.compositeDisposable();
+    io.reactivex.disposables.CompositeDisposable disposable = appComponent.getHttpClient();
     Preconditions.checkNotNull(disposable, "Cannot return null from a non-@Nullable component method");
-    PhotosRepository photosRepository = appComponent.photosRepository();
+    PhotosRepository photosRepository = appComponent.getSettings();
     Preconditions.checkNotNull(photosRepository, "Cannot return null from a non-@Nullable component method");
-    PropertiesRepository propertiesRepository = appComponent.propertiesRepository();
+    PropertiesRepository propertiesRepository = appComponent.getAppConfig();
     Preconditions.checkNotNull(propertiesRepository, "Cannot return null from a non-@Nullable component method");
     return new PhotoGridPresenterImpl(schedulerProvider, disposable, photosRepository, propertiesRepository);
   }
@@ -63,17 +63,17 @@ public final class DaggerGridComponent implements GridInjector {
    * content-view logger.
    */
   public final SynoZoFragment injectSynoZoFragment(SynoZoFragment fragment) {
-    ThemeHelper themeHelper = appComponent.themeHelper();
+    ThemeStyler themeHelper = appComponent.getSyncService();
     Preconditions.checkNotNull(themeHelper, "Cannot return null from a non-@Nullable component method");
-    BaseFragmentInjector.injectThemeHelper(fragment, themeHelper);
-    q.a.a.c eventBus = appComponent.eventBus();
+    FragmentFieldSetters.setThemeHelper(fragment, themeHelper);
+    org.greenrobot.eventbus.EventBus eventBus = appComponent.getEventBus();
     Preconditions.checkNotNull(eventBus, "Cannot return null from a non-@Nullable component method");
-    BaseFragmentInjector.injectEventBus(fragment, eventBus);
-    MvpFragmentInjector.injectPresenter(fragment, getPhotoGridPresenterImpl());
-    PropertiesRepository propertiesRepository = appComponent.propertiesRepository();
+    FragmentFieldSetters.setEventBus(fragment, eventBus);
+    BaseMvpFragmentFieldSetter.setPresenter(fragment, getPhotoGridPresenterImpl());
+    PropertiesRepository propertiesRepository = appComponent.getAppConfig();
     Preconditions.checkNotNull(propertiesRepository, "Cannot return null from a non-@Nullable component method");
-    MediaFragmentInjector.injectPropertiesRepository(fragment, propertiesRepository);
-    ImageAdapter<FileEntity> imageAdapter = appComponent.imageAdapter();
+    PresenterInjector.injectDependency(fragment, propertiesRepository);
+    ImageAdapter<FileEntity> imageAdapter = appComponent.getMediaCache();
     Preconditions.checkNotNull(imageAdapter, "Cannot return null from a non-@Nullable component method");
     PhotoGridBinder.bindPhotoSource(fragment, imageAdapter);
     // The logger comes from the module, not the AppComponent, and always carries the

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Grid of photos split into sections, each starting with a title row.
  */
-public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements l.b.a.a.n_2 {
+public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements me.zhanghai.android.fastscroll.PopupTextProvider {
   public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
   public final SparseArray<Section> sections;
@@ -34,7 +34,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
   public final Function2<Integer, FileEntity, Unit> onItemClick;
 
   /** Title of the section that contains the given position. */
-  public String a(int position) {
+  public String getPopupText(int position) {
     String header = "";
     int size = this.sections.size();
 
@@ -56,7 +56,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     Intrinsics.checkParameterIsNotNull(items, "items");
     this.sections.clear();
     this.items.clear();
-    e.f.m.k_2.a(this.sections, sections);
+    androidx.core.util.SparseArrayKt.putAll(this.sections, sections);
     this.items.addAll(items);
     this.notifyDataSetChanged();
   }
@@ -147,7 +147,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_grid_photo, parent, false);
       Intrinsics.checkExpressionValueIsNotNull(view, "view");
       photoVh =  new PhotoViewHolder(view, this.onItemClick);
-      photoVh.getCheckbox().setImageDrawable(this.fragment.getThemeHelper().getCheckCircleDrawable());
+      photoVh.getCheckbox().setImageDrawable(this.fragment.getThemeHelper().checkCircleDrawable());
       holder = (RecyclerView.ViewHolder) photoVh;
     }
 

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Loads the local photos and keeps their sort order in the properties repository.
  */
 public final class PhotoGridPresenterImpl extends MvpPresenter<PhotoListView> implements PhotoGridPresenter {
-  public final h.a.w.a disposables;
+  public final io.reactivex.disposables.CompositeDisposable disposables;
   public final SchedulerProvider schedulers;
   public final PhotosRepository photosRepository;
   public final PropertiesRepository propertiesRepository;
@@ -71,7 +71,7 @@ public final class PhotoGridPresenterImpl extends MvpPresenter<PhotoListView> im
 
     // Loads on the io scheduler and delivers on the main thread; the view may already be detached,
     // hence the null checks.
-    h.a.w.b disposable = this.photosRepository.listFilesByDate(forceUpdate, sortBy).b(this.schedulers.io()).a(this.schedulers.mainThread()).a((h.a.y.c) (new h.a.y.c<List<FileEntity>>() {
+    io.reactivex.disposables.Disposable disposable = this.photosRepository.listAllFiles(forceUpdate, sortBy).subscribeOn(this.schedulers.io()).observeOn(this.schedulers.mainThread()).subscribe((io.reactivex.functions.Consumer) (new io.reactivex.functions.Consumer<List<FileEntity>>() {
       public final void accept(List<FileEntity> it) {
         MediaItemView itemView;
         if (it.isEmpty()) {
@@ -98,7 +98,7 @@ public final class PhotoGridPresenterImpl extends MvpPresenter<PhotoListView> im
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         loadedPhotos.addAll(it);
       }
-    }), (h.a.y.c) (new h.a.y.c<Throwable>() {
+    }), (io.reactivex.functions.Consumer) (new io.reactivex.functions.Consumer<Throwable>() {
       public final void accept(Throwable it) {
         MvpView errorView = (MvpView) PhotoGridPresenterImpl.this.getView();
         if(errorView != null) {
@@ -108,17 +108,17 @@ public final class PhotoGridPresenterImpl extends MvpPresenter<PhotoListView> im
       }
     }));
     // The subscription is tracked so detach can dispose of it.
-    this.disposables.b(disposable);
+    this.disposables.add(disposable);
   }
 
   public void detach() {
     super.detach();
     // Disposes pending loads after the view detaches, so no result arrives at a released view.
-    this.disposables.a();
+    this.disposables.clear();
   }
 
 
-  public PhotoGridPresenterImpl(SchedulerProvider schedulerProvider, h.a.w.a disposable, PhotosRepository photosRepository, PropertiesRepository propertiesRepository) {
+  public PhotoGridPresenterImpl(SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposable, PhotosRepository photosRepository, PropertiesRepository propertiesRepository) {
     super();
     Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulerProvider");
     Intrinsics.checkParameterIsNotNull(disposable, "disposable");

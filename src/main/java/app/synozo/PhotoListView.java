@@ -8,4 +8,19 @@ import app.mediaselect.MediaItemView;
  */
 public interface PhotoListView extends MediaItemView<FileEntity> {
 
+  void copyToFolder(String parentPath);
+
+  void moveToFolder(String parentPath);
+
+  void copySelectedItems();
+
+  void cutSelectedItems();
+
+  void shareSelected();
+
+  void showInfo();
+
+  void renameSelected();
+
+  void showSortingDialog(int currentSorting);
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.t.e.s_2;
+import androidx.recyclerview.selection.ItemDetailsLookup;
 
 import app.account.FileEntity;
 
@@ -31,9 +31,9 @@ public final class PhotoViewHolder extends RecyclerView.ViewHolder {
   public final View itemView;
 
   public final ImageView videoIcon;
-  public final s_2.a<FileEntity> selectionItem;
+  public final ItemDetailsLookup.ItemDetails<FileEntity> selectionItem;
 
-  public final s_2.a<FileEntity> getSelectionItem() {
+  public final ItemDetailsLookup.ItemDetails<FileEntity> getSelectionItem() {
     return selectionItem;
   }
 
@@ -89,11 +89,11 @@ public final class PhotoViewHolder extends RecyclerView.ViewHolder {
       }
     }));
     // Exposes the live adapter position and bound photo to the selection helper.
-    this.selectionItem = (s_2.a<FileEntity>)(new s_2.a<FileEntity>() {
-      public int a() {
+    this.selectionItem = (ItemDetailsLookup.ItemDetails<FileEntity>)(new ItemDetailsLookup.ItemDetails<FileEntity>() {
+      public int getPosition() {
         return PhotoViewHolder.this.getAdapterPosition();
       }
-      public FileEntity b() {
+      public FileEntity getSelectionKey() {
         return PhotoViewHolder.this.getPhoto();
       }
     });

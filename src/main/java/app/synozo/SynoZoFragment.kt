@@ -21,15 +21,15 @@ import app.account.LayoutManagerType
 import app.common.CancelEvent
 import app.common.ProgressEvent
 import app.common.UploadEvents
-import app.extensions.folderChooser
-import app.extensions.handleSAFPermission
-import app.extensions.hasStoragePermissions
-import app.extensions.launchCamera
-import app.extensions.openFile
-import app.extensions.setTitle
-import app.extensions.shareUrisIntent
-import app.extensions.showStorageRationale
-import app.extensions.showToast
+import app.activity2.folderChooser
+import app.activity2.handleSAFPermission
+import app.activity2.hasStoragePermissions
+import app.activity2.launchCamera
+import app.activity2.openFile
+import app.activity2.setTitle
+import app.activity2.shareUrisIntent
+import app.activity2.showStorageRationale
+import app.activity2.showToast
 import app.model.ContentAction
 import app.model.ContentViewLogger
 import app.copymove.CopyMoveFragment
@@ -51,7 +51,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
+class SynoZoFragment : BaseMediaFilesFragment<FileEntity, PhotoListView, PhotoGridPresenter>(), PhotoListView {
 
   @Inject
   lateinit var imageLoader: ImageAdapter<FileEntity>
@@ -76,7 +76,7 @@ class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
   override fun onAttach(context: Context) {
     super.onAttach(context)
     DaggerGridComponent.builder()
-        .appComponent(appComponent)
+        .setDependencies(appComponent)
         .build().inject(this)
   }
 
@@ -92,7 +92,7 @@ class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
     // The span count has to be set before the layout manager is applied, and both have to be ready
     // before the base class builds its views. createAdapter casts the layout manager to
     // GridLayoutManager.
-    spanCount = propertiesRepository.spanCount
+    spanCount = propertiesRepository.localAllPhotosSpanCount
     applyLayoutManager(LayoutManagerType.GRID_LAYOUT_MANAGER)
     super.onViewCreated(view, savedInstanceState)
   }
@@ -140,18 +140,16 @@ class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
   // Base fragment contracts
   // ====================================================================
 
-  override val itemClass: Class<FileEntity>
-    get() = FileEntity::class.java
+  override fun getItemClass(): Class<FileEntity> = FileEntity::class.java
 
-  override val isRefreshEnabled: Boolean
-    get() = false
+  override fun isRefreshEnabled() = false
 
   override fun createAdapter(): RecyclerView.Adapter<*> {
     return PhotoGridAdapter(this, contentIndicator.layoutManager as GridLayoutManager) { adapterPos, item ->
       when (choiceModeValue) {
         // The adapter position includes header rows. It is turned into an index into the item list
         // before being passed on.
-        SelectionMode.NONE -> onItemClicked((adapter as PhotoGridAdapter).toItemPosition(adapterPos), item)
+        SelectionMode.NONE -> updateItem((adapter as PhotoGridAdapter).toItemPosition(adapterPos), item)
         SelectionMode.MULTIPLE -> setItemChecked(item, !isItemChecked(item))
         // The grid uses NONE and MULTIPLE modes only, so reaching SINGLE is treated as a
         // programming error.
@@ -200,7 +198,7 @@ class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
     // mode, and clearing all selections in MULTIPLE mode goes back to NONE.
     tracker.addObserver(object : SelectionTracker.SelectionObserver<FileEntity>() {
       override fun onSelectionChanged() {
-        LogUtils.LOGI(TAG, "onSelectionChanged: " + tracker.hasSelection() + " " + choiceModeValue)
+        LogUtils.logInfo(logTag, "onSelectionChanged: " + tracker.hasSelection() + " " + choiceModeValue)
         if (tracker.hasSelection()) {
           if (choiceModeValue == SelectionMode.NONE) {
             setSelectionMode(SelectionMode.MULTIPLE)
@@ -229,33 +227,32 @@ class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
   }
 
   override fun loadData() {
-    (presenter as PhotoGridPresenter).refresh(force = true)
+    (presenter as PhotoGridPresenter).setForcedUpdate(true)
   }
 
   // ====================================================================
   // Event bus
   // ====================================================================
 
-  override val useEventBus: Boolean
-    get() = true
+  override fun useEventBus() = true
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onExcludeAlbumsEvent(event: UploadEvents) {
-    LogUtils.LOGI(TAG, "onExcludeAlbumsEvent: ")
-    (presenter as PhotoGridPresenter).refresh(force = true)
+    LogUtils.logInfo(logTag, "onExcludeAlbumsEvent: ")
+    (presenter as PhotoGridPresenter).setForcedUpdate(true)
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onSettingsEvent(event: ProgressEvent) {
-    LogUtils.LOGI(TAG, "onExcludeAlbumsEvent: ")
-    (presenter as PhotoGridPresenter).refresh(force = true)
+    LogUtils.logInfo(logTag, "onExcludeAlbumsEvent: ")
+    (presenter as PhotoGridPresenter).setForcedUpdate(true)
   }
 
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onTakePhotoEvent(event: CancelEvent) {
-    LogUtils.LOGI(TAG, "onTakePhotoEvent: ")
-    (presenter as PhotoGridPresenter).refresh(force = true)
+    LogUtils.logInfo(logTag, "onTakePhotoEvent: ")
+    (presenter as PhotoGridPresenter).setForcedUpdate(true)
   }
 
   // ====================================================================
@@ -265,7 +262,7 @@ class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
   override fun onItemsUpdated(items: List<FileEntity>) {
     // The delete runs only in the callback, so selection mode is reset only once the
     // storage-access permission step has run it.
-    handleSAFPermission(requireActivity(), items) {
+    requireActivity().handleSAFPermission(items) {
       setSelectionMode(SelectionMode.NONE)
       viewModel.deleteFiles(items)
     }
@@ -279,7 +276,7 @@ class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
     // When the empty-state action is 7, the storage rationale is shown. Other action values are
     // ignored.
     if (action == 7) {
-      showStorageRationale(requireActivity())
+      requireActivity().showStorageRationale()
     }
   }
 
@@ -364,7 +361,7 @@ class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
     when (item.itemId) {
       R.id.menu_take_photo -> {
         answers.logContentView(ContentAction.TakePhoto)
-        launchCamera(this)
+        launchCamera()
       }
       R.id.menu_increase_column_count -> {
         answers.logContentView(ContentAction.IncreaseColumn)
@@ -375,7 +372,7 @@ class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
         decrementSpanCount()
       }
       R.id.menu_choice_mode -> setSelectionMode(SelectionMode.MULTIPLE)
-      R.id.menu_check_all -> checkAll(!item.isChecked)
+      R.id.menu_check_all -> selectAll(!item.isChecked)
       R.id.menu_sorting -> {
         answers.logContentView(ContentAction.Sorting)
         showSortingDialog((presenter as PhotoGridPresenter).page)
@@ -407,8 +404,8 @@ class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
     super.onResume()
     // Without storage permission no load is tried. Refresh is not forced here, while event
     // handlers and loadData do force it.
-    if (hasStoragePermissions(requireActivity())) {
-      (presenter as PhotoGridPresenter).refresh(force = false)
+    if (requireActivity().hasStoragePermissions()) {
+      (presenter as PhotoGridPresenter).setForcedUpdate(false)
     } else {
       showState(PageState.NO_STORAGE_PERMISSIONS)
     }
@@ -417,22 +414,22 @@ class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
   override fun pauseLoading() {
     // The span count is saved when loading pauses, so a change made from the menu carries over to
     // the next onViewCreated.
-    propertiesRepository.saveSpanCount(spanCount)
+    propertiesRepository.setLocalAllPhotosSpanCount(spanCount)
   }
 
   // ====================================================================
   // Public API
   // ====================================================================
 
-  override fun onItemClicked(position: Int, item: FileEntity) {
+  override fun updateItem(position: Int, item: FileEntity) {
     answers.logContentView(ContentAction.ClickPhotoItem)
     // Images go to an external viewer by URI. Everything else opens the in-app viewer at the given
     // list index.
-    if (item.isImage()) {
-      activity?.openFile(item.uri())
+    if (item.isImage) {
+      activity?.openFile(item.uri)
     } else {
       startActivityForResult(
-          LocalPhotoViewActivity.createIntent(requireContext(), bucketId = null, position = position),
+          LocalPhotoViewActivity.createIntent(requireContext(), null, position),
           REQUEST_VIEW_PHOTO)
     }
   }
@@ -449,7 +446,7 @@ class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
     // Copied to a local first, so the array and its size come from the same list.
     val selectedItems = selectedItems
     CopyMoveFragment.showCopyMove(requireActivity(), isCopy,
-        Array(selectedItems.size) { selectedItems[it].filePath },
+        Array(selectedItems.size) { selectedItems[it].path },
         parentPath) { setSelectionMode(SelectionMode.NONE) }
   }
 
@@ -475,7 +472,7 @@ class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
 
   override fun shareSelected() {
     if (selectedItems.isNotEmpty()) {
-      activity?.shareUrisIntent(selectedItems.map { it.uri() })
+      activity?.shareUrisIntent(selectedItems.map { it.uri })
     } else {
       showToast(R.string.pp_common_no_checked_items)
     }
@@ -502,7 +499,7 @@ class SynoZoFragment : BaseMediaFilesFragment(), PhotoListView {
       val context = activity
       if (context != null) {
         FileRenamer(context, selectedItems[0], RENAME_PHOTO_TAG,
-            themeHelper.accentColor()).showRenameDialog { setSelectionMode(SelectionMode.NONE) }
+            themeHelper.primaryColor).showRenameDialog { setSelectionMode(SelectionMode.NONE) }
       }
     }
   }

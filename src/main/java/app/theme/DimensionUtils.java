@@ -11,7 +11,7 @@ public final class DimensionUtils {
      * Adding 0.5 before the int cast rounds to the nearest pixel for positive values, e.g. 10dp at
      * density 2.625 gives 26.25 + 0.5, which becomes 26.
      */
-    public final int dpToPx(float dp) {
+    public static final int dpToPx(float dp) {
         Resources resources = AppContext.ACCESSOR.getApplication().getResources();
         Intrinsics.checkExpressionValueIsNotNull(resources, "Util.getApp().resources");
         return (int) (resources.getDisplayMetrics().density * dp + 0.5f);

@@ -8,18 +8,18 @@ public final class InputValidator {
     /**
      * The match covers the whole input, not just part of it.
      */
-    public final boolean isValidEmail(CharSequence email) {
+    public static final boolean isValidEmail(CharSequence email) {
         Intrinsics.checkParameterIsNotNull(email, "email");
-        return e.f.m.f_2.g.matcher(email).matches();
+        return androidx.core.util.PatternsCompat.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    public final boolean isValidPassword(CharSequence password) {
+    public static final boolean isValidPassword(CharSequence password) {
         Intrinsics.checkParameterIsNotNull(password, "password");
         // Needs at least five characters, so a 4-character password fails.
         return password.length() > 4;
     }
 
-    public final boolean isValidCode(CharSequence code) {
+    public static final boolean isValidCode(CharSequence code) {
         Intrinsics.checkParameterIsNotNull(code, "code");
         StringUtils stringUtils = StringUtils.INSTANCE;
         // Any non-empty code passes. The content is not checked.

@@ -8,32 +8,33 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LogUtils {
     public static final LogUtils INSTANCE = new LogUtils();
+    public static final LogUtils LOG = INSTANCE;
 
-    public final void logInfo(String tag, String msg) {
+    public static final void logInfo(String tag, String msg) {
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         Intrinsics.checkParameterIsNotNull(msg, "msg");
-        s.a.a.a(tag).a(msg, new Object[0]);
+        timber.log.Timber.tag(tag).i(msg, new Object[0]);
     }
 
     /**
      * The throwable comes first in the call, ahead of the message.
      */
-    public final void logError(String tag, String msg, Throwable tr) {
+    public static final void logError(String tag, String msg, Throwable tr) {
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         Intrinsics.checkParameterIsNotNull(msg, "msg");
         Intrinsics.checkParameterIsNotNull(tr, "tr");
-        s.a.a.a(tag).a(tr, msg);
+        timber.log.Timber.tag(tag).e(tr, msg);
     }
 
-    public final void logDebug(String tag, String msg) {
+    public static final void logDebug(String tag, String msg) {
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         Intrinsics.checkParameterIsNotNull(msg, "msg");
-        s.a.a.a(tag).b(msg);
+        timber.log.Timber.tag(tag).d(msg);
     }
 
-    public final void logWarning(String tag, String msg) {
+    public static final void logWarning(String tag, String msg) {
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         Intrinsics.checkParameterIsNotNull(msg, "msg");
-        s.a.a.a(tag).d(msg);
+        timber.log.Timber.tag(tag).w(msg);
     }
 }

@@ -15,7 +15,7 @@ public final class StoragePathUtils {
     /**
      * Returns the first matching path, or null when none match or the array is empty.
      */
-    public final String findSdOtgPath(String[] paths) {
+    public static final String findSdOtgPath(String[] paths) {
         Intrinsics.checkParameterIsNotNull(paths, "paths");
         for (String str : paths) {
             if (sdOtgPattern.matcher(str).matches()) {
@@ -25,7 +25,23 @@ public final class StoragePathUtils {
         return null;
     }
 
-    public final boolean isSdOtgPath(String path) {
+    /**
+     * The storage root holding a path, e.g. "/storage/1A2B-3C4D" for "/storage/1A2B-3C4D/DCIM/a.jpg"
+     * and "/storage/emulated/0" for internal storage; "/" for any other path.
+     */
+    public static final String getStorageId(String path) {
+        Intrinsics.checkParameterIsNotNull(path, "path");
+        String[] segments = path.split("/");
+        if (segments.length > 3 && "storage".equals(segments[1]) && "emulated".equals(segments[2])) {
+            return "/storage/emulated/" + segments[3];
+        }
+        if (segments.length > 2 && "storage".equals(segments[1])) {
+            return "/storage/" + segments[2];
+        }
+        return "/";
+    }
+
+    public static final boolean isSdOtgPath(String path) {
         Intrinsics.checkParameterIsNotNull(path, "path");
         return sdOtgPattern.matcher(path).matches();
     }

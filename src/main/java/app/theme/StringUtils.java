@@ -6,11 +6,11 @@ public final class StringUtils {
     /**
      * Null counts as empty.
      */
-    public final boolean isEmpty(CharSequence sequence) {
+    public static final boolean isEmpty(CharSequence sequence) {
         return sequence == null || sequence.length() == 0;
     }
 
-    public final boolean isNotEmpty(CharSequence sequence) {
+    public static final boolean isNotEmpty(CharSequence sequence) {
         return !isEmpty(sequence);
     }
 }

@@ -174,7 +174,7 @@ class ThemeStyler(
         } else {
             val shape = ShapeDrawable(RectShape())
             // The shape has no size of its own, so a 2dp width is set to make the cursor visible.
-            shape.intrinsicWidth = DisplayUtils.dpToPx(2F)
+            shape.intrinsicWidth = DimensionUtils.dpToPx(2F)
             val paint = shape.paint
             paint.color = color
             editText.setTextCursorDrawable(shape)
@@ -211,9 +211,9 @@ class ThemeStyler(
     fun applyFastScrollColor(recyclerView: RecyclerView) {
         val drawable = getTintedDrawable(primaryColor, R.drawable.fastscroll_handle)
         FastScrollerBuilder(recyclerView).also {
-            it.e()
-            it.a(drawable)
-            it.a()
+            it.useMd2Style()
+            it.setThumbDrawable(drawable)
+            it.build()
         }
     }
 
@@ -305,8 +305,8 @@ class ThemeStyler(
                 )
             )
         )
-        inputLayout.endIconTintList =
-            ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey_500))
+        inputLayout.setEndIconTintList(
+            ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey_500)))
         inputLayout.setBoxStrokeColorStateList(
             ColorStateList(
                 arrayOf(
@@ -346,7 +346,7 @@ class ThemeStyler(
         breadcrumbsView.setBackgroundColor(surfaceColor)
         breadcrumbsView.setTextColor(breadcrumbTextColors)
         breadcrumbsView.setSelectedTextColor(breadcrumbSelectedTextColors)
-        breadcrumbsView.b()
+        breadcrumbsView.applyColors()
     }
 
     /**
@@ -383,30 +383,30 @@ class ThemeStyler(
      */
     fun showSystemBars(activity: Activity) {
         ImmersionBar.with(activity).also {
-            it.f(surfaceColor)
-            it.c(statusBarIconColor)
-            it.b(true)
+            it.statusBarColorInt(surfaceColor)
+            it.navigationBarColorInt(statusBarIconColor)
+            it.autoDarkModeEnable(true)
             it.hideBar(BarHide.FLAG_SHOW_BAR)
-            it.d(true)
-            it.a(activity.findViewById<View>(R.id.toolbar))
-        }.w()
+            it.fullScreen(true)
+            it.titleBar(activity.findViewById<View>(R.id.toolbar))
+        }.init()
     }
 
     fun hideSystemBars(activity: Activity) {
         ImmersionBar.with(activity).also {
-            it.b(true)
+            it.autoDarkModeEnable(true)
             it.hideBar(BarHide.FLAG_HIDE_BAR)
-            it.d(true)
-        }.w()
+            it.fullScreen(true)
+        }.init()
     }
 
     fun applyStatusBarStyle(activity: Activity) {
         ImmersionBar.with(activity).also {
-            it.c(true)
-            it.f(surfaceColor)
-            it.c(statusBarIconColor)
-            it.b(true)
-        }.w()
+            it.fitsSystemWindows(true)
+            it.statusBarColorInt(surfaceColor)
+            it.navigationBarColorInt(statusBarIconColor)
+            it.autoDarkModeEnable(true)
+        }.init()
     }
 
     fun notifyThemeChanged() {
@@ -544,7 +544,7 @@ class ThemeStyler(
     val tintColor: Int
         get() = iconColor
 
-    fun getTintStateList(): ColorStateList {
+    val tintStateList: ColorStateList get() {
         val color = primaryColor
         // Alpha 85 of 255 is about 33% opacity, used for the disabled state.
         val transColor =

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.google.android.material.card.MaterialCardView;
 
-import e.f.e.b;
+import androidx.core.content.ContextCompat;
 
 import app.base.recycler.ItemListAdapter;
-import app.photos.main.ui.base.recycler.delegate.ViewHolder;
+import ui.pagers.adapter.holder.ViewHolder;
 
 import io.zalmedor.pipphotos.R;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ public final class ToolAdapter extends ItemListAdapter<ToolsFragment.Item> {
     public final ToolsFragment fragment;
 
     @Override
-    public void convert(ViewHolder holder, ToolsFragment.Item t, int pos) {
-        Intrinsics.d(holder, "holder");
-        Intrinsics.d(t, "t");
+    public void bindItem(ViewHolder holder, ToolsFragment.Item t, int pos) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(t, "t");
         holder.setImageResource(R.id.iv_item_icon, t.getIconRes());
         holder.setTextRes(R.id.tv_item_title, t.getTitleRes());
         holder.setTextRes(R.id.tv_item_subtitle, t.getSubtitleRes());
@@ -34,7 +34,7 @@ public final class ToolAdapter extends ItemListAdapter<ToolsFragment.Item> {
         // The color is resolved through the fragment's context, so binding throws if the fragment
         // is no longer attached.
         cardView.setCardBackgroundColor
-                (b.a(this.fragment.requireContext(), t.getBackgroundRes()));
+                (ContextCompat.getColor(this.fragment.requireContext(), t.getBackgroundRes()));
     }
 
     public ToolAdapter(Context context,

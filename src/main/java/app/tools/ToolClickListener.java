@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.recycler.ItemAdapter;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToolClickListener extends ItemAdapter.BaseItemClickListener {
     public final ToolAdapter adapter;
@@ -15,14 +15,14 @@ public final class ToolClickListener extends ItemAdapter.BaseItemClickListener {
 
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
-        Intrinsics.d(view, "view");
-        Intrinsics.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Only id 1 has an action. Clicks on any other id do nothing.
         if ((this.adapter.getItems().get(pos)).getId() == 1) {
             Intent intent = (new Intent("android.intent.action.PICK"))
                     .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
                     .setType("image/*");
-            Intrinsics.a(intent, "Intent(Intent.ACTION_PIC\u2026      .setType(\"image/*\")");
+            Intrinsics.checkNotNullExpressionValue(intent, "Intent(Intent.ACTION_PIC\u2026      .setType(\"image/*\")");
             // ToolsFragment.onActivityResult checks for request code 100, so change both together.
             // Starting it from the fragment sends the result back to the fragment.
             this.fragment.startActivityForResult(intent, 100);

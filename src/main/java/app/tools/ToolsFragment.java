@@ -22,9 +22,9 @@ import app.ui.grid.SpacingItemDecoration;
 import io.zalmedor.pipphotos.R;
 import io.zalmedor.watermark.WatermarkActivity;
 
-import j.p.i_2;
-import j.u.d.DefaultConstructorMarker;
-import j.u.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +39,7 @@ public final class ToolsFragment extends BaseFragment {
      * Shared by every instance. The last argument, 1, is the id that ToolClickListener matches to
      * start the image picker, so the two values must stay equal.
      */
-    public static final List<Item> TOOLS = i_2.a(
+    public static final List<Item> TOOLS = CollectionsKt.listOf(
             new Item(R.drawable.ic_watermark_24,
                     R.string.pp_tools_watermark_title,
                     R.string.pp_tools_watermark_description,
@@ -80,7 +80,7 @@ public final class ToolsFragment extends BaseFragment {
         ToolAdapter adapter = new ToolAdapter(
                 requireContext(), R.layout.recycler_item_tool, TOOLS, this);
         // The listener needs the adapter so it can look up the clicked item by position.
-        adapter.setListener(new ToolClickListener(adapter, this));
+        adapter.setItemClickListener(new ToolClickListener(adapter, this));
         recycler.setAdapter(adapter);
     }
 
@@ -90,7 +90,7 @@ public final class ToolsFragment extends BaseFragment {
      */
     public final ToolsBinding getBinding() {
         if (binding == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             return binding;

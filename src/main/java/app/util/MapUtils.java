@@ -1,7 +1,7 @@
 package app.util;
 
-import j.u.d.v;
-import j.z.n_2;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -13,7 +13,7 @@ public final class MapUtils {
    * sequence.
    */
   public static final <V> Map<String, V> createSortedMap() {
-    return new TreeMap<>(n_2.a(v.a));
+    return new TreeMap<>(StringsKt.getCASE_INSENSITIVE_ORDER(StringCompanionObject.INSTANCE));
   }
 
 }

@@ -34,7 +34,7 @@ public final class VelmeTecComponent implements VelmeTecInjector {
    * from either getter throws NullPointerException before any later field is set.
    */
   public final VelmeTecFragment injectFragment(VelmeTecFragment instance) {
-    FragmentFieldSetters.setThemeStyler(
+    FragmentFieldSetters.setThemeHelper(
         instance,
         Preconditions.checkNotNull(
             component.getSyncService(),

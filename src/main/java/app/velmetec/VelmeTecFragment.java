@@ -229,7 +229,7 @@ public final class VelmeTecFragment extends BaseFragment implements ChoiceModeLi
         ThemeStyler themeHelper = getThemeHelper();
         TabLayout tabLayout2 = this.tabLayout;
         if (tabLayout2 != null) {
-            themeHelper.styleTabLayout(tabLayout2);
+            themeHelper.applyTabColors(tabLayout2);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             throw null;

@@ -10,15 +10,15 @@ import app.activity2.FileUtilsKt;
 
 import io.zalmedor.pipphotos.R;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WallpaperSetter {
 
   public static final WallpaperSetter INSTANCE = new WallpaperSetter();
 
   public final void setWallpaper(Activity activity, Uri uri) {
-    Intrinsics.d(activity, "activity");
-    Intrinsics.d(uri, "uri");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(uri, "uri");
     Intent intent;
 
     // OnePlus devices are sent directly to their gallery's wallpaper screen with a generic image

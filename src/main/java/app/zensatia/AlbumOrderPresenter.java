@@ -40,8 +40,8 @@ public final class AlbumOrderPresenter extends MvpPresenter<AlbumOrderView>
     items = CollectionsKt.emptyList();
   }
 
-  @Override public void attachView(AlbumOrderView view) {
-    super.attachView(view);
+  @Override public void attach(AlbumOrderView view) {
+    super.attach(view);
     // Each attach loads data. After the first successful load the cached list is reused without a
     // network call.
     loadItems();
@@ -56,7 +56,7 @@ public final class AlbumOrderPresenter extends MvpPresenter<AlbumOrderView>
 
   @Override public void saveOrder(List<Album> items) {
     LOG.logInfo(getPresenterName(), "saveOrder: START");
-    propertiesRepository.setTopOrder(j.p.r_2.e(
+    propertiesRepository.setTopOrder(CollectionsKt.toList(
         items.stream().map(album -> album.getPath()).collect(Collectors.toList())));
 
     AlbumOrderView view = getView();
@@ -73,7 +73,7 @@ public final class AlbumOrderPresenter extends MvpPresenter<AlbumOrderView>
     if (!items.isEmpty()) {
       AlbumOrderView view = getView();
       if (view != null) {
-        view.showItems(j.p.r_2.e(items));
+        view.showItems(CollectionsKt.toList(items));
       }
       return;
     }
@@ -102,6 +102,6 @@ public final class AlbumOrderPresenter extends MvpPresenter<AlbumOrderView>
   @Override public void detach() {
     super.detach();
     // Disposes pending loads so a late result cannot reach the detached view.
-    disposable.a();
+    disposable.clear();
   }
 }

@@ -51,7 +51,7 @@ public final class DaggerAlbumFragmentComponent implements AlbumFragmentComponen
    * the fragment.
    */
   public final ZensaTiaFragment injectAlbumFragment(ZensaTiaFragment instance) {
-    FragmentFieldSetters.setThemeStyler(instance,
+    FragmentFieldSetters.setThemeHelper(instance,
         Preconditions.checkNotNull(appComponent.getSyncService(),
             "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(instance,

@@ -21,10 +21,10 @@ import app.activity2.setTitle
 import app.mediaselect.LayoutManagerFragment
 import app.theme.LogUtils
 import h.b.d.c0.image.ImageAdapter
-import app.theme.image.ImageOptions
+import h.b.d.c0.image.ImageOptions
 import io.zalmedor.pipphotos.R
-import ui.pagers.list.ItemListAdapter
-import ui.pagers.list.viewholder.ViewHolder
+import app.base.recycler.ItemListAdapter
+import ui.pagers.adapter.holder.ViewHolder
 import java.util.Collections
 import javax.inject.Inject
 
@@ -35,10 +35,10 @@ class ZensaTiaFragment : LayoutManagerFragment<AlbumOrderView, AlbumOrderContrac
     lateinit var imageLoader: ImageAdapter<FileEntity>
     private lateinit var opt: ImageOptions
 
-    override fun onRefresh() {
+    override fun pauseLoading() {
     }
 
-    override fun showSavedUi() {
+    override fun onOrderSaved() {
         LogUtils.logInfo(tag, "showSavedUi: ")
         // RESULT_OK tells the caller that the order was saved before this screen closes.
         activity?.setResult(Activity.RESULT_OK)
@@ -74,7 +74,7 @@ class ZensaTiaFragment : LayoutManagerFragment<AlbumOrderView, AlbumOrderContrac
             R.id.menu_done -> {
                 // The list is saved in its current on-screen order, including every drag made so
                 // far.
-                albumOrderPresenter.saveOrder((getAdapter() as LocalAlbumsAdapter).datas)
+                presenter.saveOrder((getAdapter() as LocalAlbumsAdapter).datas)
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -122,7 +122,7 @@ class ZensaTiaFragment : LayoutManagerFragment<AlbumOrderView, AlbumOrderContrac
             fragment.context,
             R.layout.recycler_item_linear_three_lines) {
 
-        private val checkDrawable: Drawable = fragment.themeHelper.getCheckDrawable()
+        private val checkDrawable: Drawable = fragment.themeHelper.checkCircleDrawable()
 
         /**
          * The pending image load is cleared when a row is recycled, so an old cover cannot land in

@@ -34,7 +34,10 @@ import app.activity2.showToast
 import app.base.BaseMvpActivity
 import app.cloud.storage.FileItem
 import app.theme.LogUtils
-import app.databinding.DialogCloudFolderPickerBinding
+import app.ui.binding.CloudFolderPickerBinding as DialogCloudFolderPickerBinding
+import app.cloud.explorer.BreadcrumbItem
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
+import moe.feng.common.view.breadcrumbs.BreadcrumbsCallback
 
 import javax.inject.Inject
 
@@ -66,8 +69,8 @@ class CloudFolderPickerDialog : BaseMvpActivity<CloudFolderPickerView, CloudFold
     // Row clicks arrive here already shifted to a data index, so items[index] is the tapped folder
     // and not the "new folder" row.
     foldersAdapter = FolderAdapter(fragment = this,
-      newFolderIcon = themeHelper.createFolderDrawable,
-      folderIcon = themeHelper.folderDrawable,
+      newFolderIcon = themeHelper.createFolderDrawable(),
+      folderIcon = themeHelper.folderDrawable(),
       callback = { index ->
         val item = foldersAdapter.items[index]
         val folder = BreadcrumbItem.create(item.name, item.path)
@@ -83,10 +86,10 @@ class CloudFolderPickerDialog : BaseMvpActivity<CloudFolderPickerView, CloudFold
     // Add fast scroller
     val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.fastscroll_handle) as GradientDrawable
     drawable.setColor(themeHelper.primaryColor)
-    val fastScrollerBuilder = l.b.a.a.k_2(binding.recyclerView)
-    fastScrollerBuilder.e()
-    fastScrollerBuilder.a(drawable)
-    fastScrollerBuilder.a()
+    val fastScrollerBuilder = FastScrollerBuilder(binding.recyclerView)
+    fastScrollerBuilder.useMd2Style()
+    fastScrollerBuilder.setThumbDrawable(drawable)
+    fastScrollerBuilder.build()
 
     // 设置面包屑
     binding.breadcrumbsView.apply {
@@ -97,17 +100,17 @@ class CloudFolderPickerDialog : BaseMvpActivity<CloudFolderPickerView, CloudFold
       val colorIntensity = if (themeHelper.isNightMode(requireActivity())) 255 else 117
       setTextColor(ColorStateList.valueOf(Color.argb(170, colorIntensity, colorIntensity, colorIntensity)))
       setSelectedTextColor(ColorStateList.valueOf(Color.rgb(colorIntensity, colorIntensity, colorIntensity)))
-      b()
+      applyColors()
 
       // The root crumb is added only on first creation. resolveCurrentPath reads the last crumb,
       // so the bar must never be empty when it runs.
       if (savedInstanceState == null) {
         val name = getString(R.string.pp_server_root_name)
-        a(BreadcrumbItem.create(name, rootPath))
+        addItem(BreadcrumbItem.create(name, rootPath))
       }
 
-      setCallback(object : m.a.a.a.a.c<BreadcrumbItem> {
-        override fun a(newLocation: BreadcrumbItem?, changeteReason: Int) {
+      setCallback(object : BreadcrumbsCallback<BreadcrumbItem> {
+        override fun onNavigateBack(newLocation: BreadcrumbItem?, changeteReason: Int) {
           newLocation?.run {
             val remotePath = selectedItem.path
             // No new crumb is passed because the bar already holds the location that was navigated
@@ -116,8 +119,8 @@ class CloudFolderPickerDialog : BaseMvpActivity<CloudFolderPickerView, CloudFold
           }
         }
 
-        override fun b(newItem: BreadcrumbItem, i: Int) {
-          LogUtils.log(logTag, "onNavigateNewLocation: ")
+        override fun onNavigateNewLocation(newItem: BreadcrumbItem, i: Int) {
+          LogUtils.logInfo(logTag, "onNavigateNewLocation: ")
         }
       })
     }
@@ -213,7 +216,7 @@ class CloudFolderPickerDialog : BaseMvpActivity<CloudFolderPickerView, CloudFold
   }
 
   override fun showInvalidFileName(name: String) {
-    showToast(this, getString(R.string.pp_error_invalid_filename, name))
+    showToast(getString(R.string.pp_error_invalid_filename, name))
   }
 
   /**
@@ -223,9 +226,9 @@ class CloudFolderPickerDialog : BaseMvpActivity<CloudFolderPickerView, CloudFold
    * @param remotePath 远程路径
    */
   fun loadItems(newDirItem: BreadcrumbItem?, remotePath: String) {
-    LogUtils.log("CloudFolderPickerDialog", "loadItems: $remotePath")
+    LogUtils.logInfo("CloudFolderPickerDialog", "loadItems: $remotePath")
     // 如果有新的 Item，添加到面包屑
-    newDirItem?.run { binding.breadcrumbsView.a(this) }
+    newDirItem?.run { binding.breadcrumbsView.addItem(this) }
     // 加载数据
     presenter.loadFolder(remotePath)
   }

@@ -3,6 +3,8 @@ package ui.pagers;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.account.PropertiesRepository;
 import app.di.AppComponent;
 import app.theme.LogUtils;
@@ -10,7 +12,9 @@ import app.theme.ThemeStyler;
 
 import io.zalmedor.pipphotos.PhotosApp;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -18,7 +22,7 @@ import java.util.HashMap;
  * Base for dialog fragments. It fetches the app component on attach, logs lifecycle calls, and can
  * register with the event bus. The injected fields are set through FragmentInjector.
  */
-public abstract class BaseDialogFragment extends e.l.d.c {
+public abstract class BaseDialogFragment extends DialogFragment {
     public AppComponent appComponent;
     /**
      * Taken from the runtime subclass, so each subclass logs under its own name.
@@ -26,7 +30,7 @@ public abstract class BaseDialogFragment extends e.l.d.c {
     public final String tag = this.getClass().getSimpleName();
     public PropertiesRepository propertiesRepository;
     public ThemeStyler themeHelper;
-    public q.a.a.c eventBus;
+    public EventBus eventBus;
     public HashMap viewCache;
 
     public void clearViewCache() {
@@ -47,7 +51,7 @@ public abstract class BaseDialogFragment extends e.l.d.c {
     public final PropertiesRepository getPropertiesRepository() {
         PropertiesRepository propertiesRepository = this.propertiesRepository;
         if (propertiesRepository == null) {
-            Intrinsics.f("propertiesRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("propertiesRepository");
             throw null;
         } else {
             return propertiesRepository;
@@ -57,7 +61,7 @@ public abstract class BaseDialogFragment extends e.l.d.c {
     public final ThemeStyler getThemeHelper() {
         ThemeStyler themeHelper = this.themeHelper;
         if (themeHelper == null) {
-            Intrinsics.f("themeHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("themeHelper");
             throw null;
         } else {
             return themeHelper;
@@ -75,7 +79,7 @@ public abstract class BaseDialogFragment extends e.l.d.c {
     public final AppComponent getAppComponent() {
         AppComponent appComponent = this.appComponent;
         if (appComponent == null) {
-            Intrinsics.f("appComponent");
+            Intrinsics.throwUninitializedPropertyAccessException("appComponent");
             throw null;
         } else {
             return appComponent;
@@ -83,7 +87,7 @@ public abstract class BaseDialogFragment extends e.l.d.c {
     }
 
     public void onAttach(Context context) {
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Set here, so getAppComponent can be used only from onAttach onward.
         this.appComponent = PhotosApp.Companion.getInstance().getAppComponent();
@@ -97,7 +101,7 @@ public abstract class BaseDialogFragment extends e.l.d.c {
         String message = prefix + state;
         logger.logInfo(logTag, message);
         if (this.isEventBusEnabled()) {
-            q.a.a.c.d().b(this);
+            EventBus.getDefault().register(this);
         }
 
         super.onCreate(savedInstanceState);
@@ -106,7 +110,7 @@ public abstract class BaseDialogFragment extends e.l.d.c {
     public void onDestroy() {
         LogUtils.INSTANCE.logInfo(this.tag, "onDestroy: ");
         if (this.isEventBusEnabled()) {
-            q.a.a.c.d().c(this);
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();

@@ -3,6 +3,8 @@ package ui.pagers;
 import app.account.PropertiesRepository;
 import app.theme.ThemeStyler;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Static setters for BaseDialogFragment's injected fields. They must run before the matching
  * getters are called, since those do not return while a field is null.
@@ -12,7 +14,7 @@ public final class FragmentInjector {
         fragment.propertiesRepository = propertiesRepository;
     }
 
-    public static void injectEventBus(BaseDialogFragment fragment, q.a.a.c eventBus) {
+    public static void injectEventBus(BaseDialogFragment fragment, EventBus eventBus) {
         fragment.eventBus = eventBus;
     }
 

@@ -35,17 +35,27 @@ public final class HapticThrottle {
     public HapticThrottle() {
     }
 
+    public static HapticThrottle shared;
+
+    public static HapticThrottle instance() {
+        if (shared == null) {
+            shared = companion.create();
+        }
+        return shared;
+    }
+
     public /* synthetic */ HapticThrottle(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 
     public final void vibrateIfDue(View view) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // No feedback up to API 23 or while still inside the minimum interval
         if (Build.VERSION.SDK_INT <= 23) {
         } else if (System.currentTimeMillis() - this.lastVibrateTime <= this.minIntervalMs) {
         } else {
             view.performHapticFeedback(3);
+            this.lastVibrateTime = System.currentTimeMillis();
         }
     }
 }

@@ -25,13 +25,13 @@ public final class ItemClickSupport {
         this.recyclerView = recyclerView;
         this.childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
-                Intrinsics.c(view, "view");
+            public void onChildViewDetachedFromWindow(View view) {
+                Intrinsics.checkNotNullParameter(view, "view");
             }
 
             @Override
-            public void b(View view) {
-                Intrinsics.c(view, "view");
+            public void onChildViewAttachedToWindow(View view) {
+                Intrinsics.checkNotNullParameter(view, "view");
                 RecyclerView.ViewHolder holder = ItemClickSupport.this.recyclerView.getChildViewHolder(view);
                 // Holders implementing ClickFilter decide themselves whether they are clickable
                 ClickFilter filter = (ClickFilter) (!(holder instanceof ClickFilter) ? null : holder);
@@ -54,11 +54,11 @@ public final class ItemClickSupport {
                 if (listener != null) {
                     RecyclerView.ViewHolder holder = ItemClickSupport.this.recyclerView.getChildViewHolder(v);
                     RecyclerView parent = ItemClickSupport.this.recyclerView;
-                    Intrinsics.b(holder, "holder");
+                    Intrinsics.checkNotNullExpressionValue(holder, "holder");
                     // This can be RecyclerView.NO_POSITION (-1) when the item was removed or a
                     // layout is pending. The listener receives the value unchanged.
                     Integer position = Integer.valueOf(holder.getAdapterPosition());
-                    Intrinsics.b(v, "v");
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
                     listener.invoke(parent, position, v);
                 }
             }
@@ -73,7 +73,7 @@ public final class ItemClickSupport {
      * Replaces any earlier listener and returns this so calls can be chained.
      */
     public final ItemClickSupport setOnItemClickListener(Function3<? super RecyclerView, ? super Integer, ? super View, Unit> listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.onItemClickListener = listener;
         return this;
     }
@@ -91,7 +91,7 @@ public final class ItemClickSupport {
          * Repeated calls therefore never add a second attach listener.
          */
         public final ItemClickSupport from(RecyclerView view) {
-            Intrinsics.c(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             Object tag = view.getTag(IdResources.item_click_support);
             ItemClickSupport breadthFirst = (ItemClickSupport) (!(tag instanceof ItemClickSupport) ? null : tag);
             return breadthFirst == null ? new ItemClickSupport(view, null) : breadthFirst;

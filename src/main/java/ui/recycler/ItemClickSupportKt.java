@@ -16,8 +16,8 @@ public final class ItemClickSupportKt {
      * returns it.
      */
     public static final ItemClickSupport addItemClickSupport(RecyclerView addItemClickSupport, Function1<? super ItemClickSupport, Unit> configuration) {
-        Intrinsics.c(addItemClickSupport, "$this$addItemClickSupport");
-        Intrinsics.c(configuration, "configuration");
+        Intrinsics.checkNotNullParameter(addItemClickSupport, "$this$addItemClickSupport");
+        Intrinsics.checkNotNullParameter(configuration, "configuration");
         ItemClickSupport result = ItemClickSupport.companion.from(addItemClickSupport);
         configuration.invoke(result);
         return result;
@@ -28,8 +28,8 @@ public final class ItemClickSupportKt {
      * RecyclerView.
      */
     public static final void onItemClick(RecyclerView onItemClick, final Function3<? super RecyclerView, ? super Integer, ? super View, Unit> onClick) {
-        Intrinsics.c(onItemClick, "$this$onItemClick");
-        Intrinsics.c(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(onItemClick, "$this$onItemClick");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         final class ListenerConfiguration extends Lambda implements Function1 {
             public ListenerConfiguration() {
                 super(1);
@@ -42,7 +42,7 @@ public final class ItemClickSupportKt {
             }
 
             public final void invoke(ItemClickSupport addItemClickSupport) {
-                Intrinsics.c(addItemClickSupport, "$receiver");
+                Intrinsics.checkNotNullParameter(addItemClickSupport, "$receiver");
                 addItemClickSupport.setOnItemClickListener(onClick);
             }
         }

@@ -60,7 +60,7 @@ public final class ActivityEntityDaoImpl implements ActivityEntityDao {
          }
 
          @Override
-         public String d() {
+         public String createQuery() {
             // OR REPLACE means a row clashing on a unique key is swapped for the new one rather
             // than raising an error.
             return "INSERT OR REPLACE INTO `pp_activity` (`id`,`pkg`,`cls`,`action`,`mime_type`) VALUES (?,?,?,?,?)";
@@ -68,13 +68,13 @@ public final class ActivityEntityDaoImpl implements ActivityEntityDao {
       };
       this.deleteByActionQuery = new SharedSQLiteStatement(database) {
          @Override
-         public String d() {
+         public String createQuery() {
             return "DELETE FROM pp_activity WHERE `action`=? AND mime_type=?";
          }
       };
       this.deleteAllQuery = new SharedSQLiteStatement(database) {
          @Override
-         public String d() {
+         public String createQuery() {
             return "DELETE FROM pp_activity";
          }
       };
@@ -83,18 +83,18 @@ public final class ActivityEntityDaoImpl implements ActivityEntityDao {
    @Override
    public void deleteAll() {
       // Called before any statement is acquired or query run, as the Room DAOs here do.
-      this.database.b();
-      SupportSQLiteStatement statement = this.deleteAllQuery.a();
+      this.database.assertNotSuspendingTransaction();
+      SupportSQLiteStatement statement = this.deleteAllQuery.acquire();
       // The transaction opens after the statement is acquired, so a failure while acquiring leaves
       // nothing to end.
-      this.database.c();
+      this.database.beginTransaction();
 
       try {
          statement.executeUpdateDelete();
          // Without this the finally block ends the transaction and rolls back the delete.
-         this.database.m();
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.e();
+         this.database.endTransaction();
          // The shared statement goes back for reuse even when the delete throws.
          this.deleteAllQuery.release(statement);
       }
@@ -103,8 +103,8 @@ public final class ActivityEntityDaoImpl implements ActivityEntityDao {
 
    @Override
    public void deleteByAction(String action, String mimeType) {
-      this.database.b();
-      SupportSQLiteStatement statement = this.deleteByActionQuery.a();
+      this.database.assertNotSuspendingTransaction();
+      SupportSQLiteStatement statement = this.deleteByActionQuery.acquire();
       // SQL NULL never equals anything under =, so a null argument matches no rows and deletes
       // nothing.
       if (action == null) {
@@ -119,13 +119,13 @@ public final class ActivityEntityDaoImpl implements ActivityEntityDao {
          statement.bindString(2, mimeType);
       }
 
-      this.database.c();
+      this.database.beginTransaction();
 
       try {
          statement.executeUpdateDelete();
-         this.database.m();
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.e();
+         this.database.endTransaction();
          this.deleteByActionQuery.release(statement);
       }
 
@@ -147,16 +147,16 @@ public final class ActivityEntityDaoImpl implements ActivityEntityDao {
          query.bindString(2, mimeType);
       }
 
-      this.database.b();
+      this.database.assertNotSuspendingTransaction();
       ActivityEntity result = null;
       Cursor cursor = DBUtil.query(this.database, query, false, null);
 
       try {
-         int idIndex = CursorUtil.b(cursor, "id");
-         int packageIndex = CursorUtil.b(cursor, "pkg");
-         int classIndex = CursorUtil.b(cursor, "cls");
-         int actionIndex = CursorUtil.b(cursor, "action");
-         int mimeTypeIndex = CursorUtil.b(cursor, "mime_type");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int packageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pkg");
+         int classIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cls");
+         int actionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action");
+         int mimeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mime_type");
          // Only the first matching row is read; further matches are ignored, and no match returns
          // null.
          if (cursor.moveToFirst()) {
@@ -173,7 +173,7 @@ public final class ActivityEntityDaoImpl implements ActivityEntityDao {
       } finally {
          cursor.close();
          // Releases the pooled query after the cursor closes, including when reading throws.
-         query.c();
+         query.release();
       }
 
       return result;
@@ -181,14 +181,14 @@ public final class ActivityEntityDaoImpl implements ActivityEntityDao {
 
    @Override
    public void insert(ActivityEntity activityEntity) {
-      this.database.b();
-      this.database.c();
+      this.database.assertNotSuspendingTransaction();
+      this.database.beginTransaction();
 
       try {
-         this.insertAdapter.a(activityEntity);
-         this.database.m();
+         this.insertAdapter.insert(activityEntity);
+         this.database.setTransactionSuccessful();
       } finally {
-         this.database.e();
+         this.database.endTransaction();
       }
 
    }

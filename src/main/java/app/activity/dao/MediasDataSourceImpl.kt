@@ -26,8 +26,7 @@ class MediasDataSourceImpl private constructor(private val context: Context) : M
      * This rescans MediaStore on every read. It returns an empty list when the query yields no
      * cursor or no rows.
      */
-    override val medias: List<MediaFolder>
-        get() {
+    override fun getMedias(): List<MediaFolder> {
             LogUtils.logInfo("MediasDataSourceImpl", "getMediaFolders: START")
             val mediaFoldersMap = MapUtils.createSortedMap<MediaFolder>()
             val allMediasLabel = context.getString(R.string.pp_media_picker_label_all_medias)
@@ -90,7 +89,7 @@ class MediasDataSourceImpl private constructor(private val context: Context) : M
                     }
                 }
             }
-            val mediaFolders = toArrayList(mediaFoldersMap.values)
+            val mediaFolders = mediaFoldersMap.values.toArrayList()
             // The list is sorted before ALL is inserted, so ALL always stays at index 0.
             mediaFolders.sortWith(FileSorter.nameComparator)
             // When there are no images, no ALL entry is added and the list stays empty.

@@ -59,7 +59,7 @@ public final class RecycledFileDaoImpl implements RecycledFileDao {
          }
 
          @Override
-         public String d() {
+         public String createQuery() {
             return "INSERT OR REPLACE INTO `pp_recycled_file` (`id`,`source`,`target`,`display_name`,`size`,`date_recycled`,`date_modified`) VALUES (?,?,?,?,?,?,?)";
          }
       };
@@ -76,7 +76,7 @@ public final class RecycledFileDaoImpl implements RecycledFileDao {
          }
 
          @Override
-         public String d() {
+         public String createQuery() {
             // Matches by id alone; the other fields of the entity do not affect which row is
             // removed.
             return "DELETE FROM `pp_recycled_file` WHERE `id` = ?";
@@ -86,15 +86,15 @@ public final class RecycledFileDaoImpl implements RecycledFileDao {
 
    @Override
    public void delete(RecycledFileEntity entity) {
-      this.__db.b();
-      this.__db.c();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
          this.__deletionAdapterOfRecycledFileEntity.handle(entity);
          // Without this mark the transaction ends in a rollback.
-         this.__db.m();
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.e();
+         this.__db.endTransaction();
       }
 
    }
@@ -102,18 +102,18 @@ public final class RecycledFileDaoImpl implements RecycledFileDao {
    @Override
    public List<RecycledFileEntity> getAll() {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM pp_recycled_file ORDER BY date_recycled DESC", 0);
-      this.__db.b();
+      this.__db.assertNotSuspendingTransaction();
       Cursor cursor = DBUtil.query(this.__db, query, false, null);
       List<RecycledFileEntity> result;
 
       try {
-         int idIndex = CursorUtil.b(cursor, "id");
-         int sourceIndex = CursorUtil.b(cursor, "source");
-         int targetIndex = CursorUtil.b(cursor, "target");
-         int displayNameIndex = CursorUtil.b(cursor, "display_name");
-         int sizeIndex = CursorUtil.b(cursor, "size");
-         int recycledDateIndex = CursorUtil.b(cursor, "date_recycled");
-         int modifiedDateIndex = CursorUtil.b(cursor, "date_modified");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+         int targetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target");
+         int displayNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_name");
+         int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+         int recycledDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date_recycled");
+         int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date_modified");
          // Sized from the row count so the list does not grow while filling.
          result = new ArrayList<>(cursor.getCount());
 
@@ -137,7 +137,7 @@ public final class RecycledFileDaoImpl implements RecycledFileDao {
       } finally {
          cursor.close();
          // The query is released here because it is acquired fresh for each call.
-         query.c();
+         query.release();
       }
 
       return result;
@@ -145,14 +145,14 @@ public final class RecycledFileDaoImpl implements RecycledFileDao {
 
    @Override
    public void insert(RecycledFileEntity entity) {
-      this.__db.b();
-      this.__db.c();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
-         this.__insertionAdapterOfRecycledFileEntity.a(entity);
-         this.__db.m();
+         this.__insertionAdapterOfRecycledFileEntity.insert(entity);
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.e();
+         this.__db.endTransaction();
       }
 
    }
@@ -163,11 +163,11 @@ public final class RecycledFileDaoImpl implements RecycledFileDao {
       // call.
       final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM pp_recycled_file ORDER BY date_recycled DESC", 0);
       // The false argument runs the callable outside a transaction.
-      return this.__db.g().createLiveData(new String[]{"pp_recycled_file"}, false, new Callable<List<RecycledFileEntity>>() {
+      return this.__db.getInvalidationTracker().createLiveData(new String[]{"pp_recycled_file"}, false, new Callable<List<RecycledFileEntity>>() {
          // Releases the query once this callable is collected.
          @Override
          public void finalize() {
-            query.c();
+            query.release();
          }
 
          @Override
@@ -176,13 +176,13 @@ public final class RecycledFileDaoImpl implements RecycledFileDao {
             List<RecycledFileEntity> result;
 
             try {
-               int idIndex = CursorUtil.b(cursor, "id");
-               int sourceIndex = CursorUtil.b(cursor, "source");
-               int targetIndex = CursorUtil.b(cursor, "target");
-               int displayNameIndex = CursorUtil.b(cursor, "display_name");
-               int sizeIndex = CursorUtil.b(cursor, "size");
-               int recycledDateIndex = CursorUtil.b(cursor, "date_recycled");
-               int modifiedDateIndex = CursorUtil.b(cursor, "date_modified");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+               int targetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target");
+               int displayNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_name");
+               int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+               int recycledDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date_recycled");
+               int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date_modified");
                result = new ArrayList<>(cursor.getCount());
 
                while(cursor.moveToNext()) {

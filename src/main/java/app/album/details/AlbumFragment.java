@@ -20,11 +20,11 @@ import app.account.FileEntity;
 import app.activity2.FragmentExtensionsKt;
 import app.activity2.ImageOptionsKt;
 import h.b.d.c0.image.ImageAdapter;
-import app.image.ImageOptions;
+import h.b.d.c0.image.ImageOptions;
 import io.zalmedor.pipphotos.R;
 import ui.pagers.PagerDialogFragment;
-import ui.pagers.adapter.ItemAdapter;
-import ui.pagers.adapter.ItemListAdapter;
+import app.base.recycler.ItemAdapter;
+import app.base.recycler.ItemListAdapter;
 import ui.pagers.adapter.holder.ViewHolder;
 
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public final class AlbumFragment extends PagerDialogFragment
         super.onResume();
         // The options are taken before attaching, because attach starts a load whose results are
         // bound with opt.
-        opt = ImageOptionsKt.IMAGE_OPTIONS(this);
+        opt = ImageOptionsKt.imageOptions(this);
         // Attaching triggers a fresh load on every resume.
         presenter.attach(this);
     }
@@ -115,7 +115,7 @@ public final class AlbumFragment extends PagerDialogFragment
             }
 
             @Override
-            public void bind(ViewHolder holder, FileEntity t, int position) {
+            public void bindItem(ViewHolder holder, FileEntity t, int position) {
                 mImageLoader.load(t, (ImageView) holder.getView(R.id.iv_item_image), opt);
                 holder.setVisible(R.id.iv_item_video, t.isVideo());
             }
@@ -145,8 +145,12 @@ public final class AlbumFragment extends PagerDialogFragment
     {
         // An empty album shows a toast and closes the dialog, so it never opens with an empty
         // grid.
-        FragmentExtensionsKt.showToast(this, R.string.pp_common_empty_album);
+        FragmentExtensionsKt.showToast(this, R.string.pp_common_empty_album, 0);
         dismiss();
+    }
+
+    public static AlbumFragment newInstance(@NonNull Album albumEntity) {
+        return Companion.newInstance(albumEntity);
     }
 
     public static final class Companion {

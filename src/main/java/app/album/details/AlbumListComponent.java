@@ -56,11 +56,11 @@ public final class AlbumListComponent implements ListInjector {
         instance, providePresenter());
     PresenterInjector.injectDependency(
         instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
-    AlbumMembersInjector.setImageLoader(
+    AlbumMembersInjector.setAlbumProvider(
         instance, Preconditions.checkNotNull(appComponent.getMediaCache(), "Cannot return null from a non-@Nullable component method"));
     // The album provider comes from the module created by the builder, which is shared by every
     // inject call on this component.
-    AlbumMembersInjector.setAlbumProvider(
+    AlbumMembersInjector.setAnswers(
         instance, LocalAlbumsFactory.proxyProvideLocalAlbums(localAlbumsModule));
     return instance;
   }

@@ -13,7 +13,7 @@ import app.mediaselect.PageState;
 import app.mediaselect.SelectionMode;
 import app.mediaselect.StatefulView;
 import app.scheduling.SchedulerProvider;
-import app.theme.files.StorageUtils;
+import app.theme.FileSizeCalculator;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -75,10 +75,10 @@ public final class AlbumListPresenter extends MvpPresenter<AlbumEntityView>
     String path = fileEntity.getPath();
     // The cover is stored against the folder holding the file, so the key is the album path and
     // not the file path.
-    String parentPath = StorageUtils.getParentPath(path);
+    String parentPath = FileSizeCalculator.INSTANCE.getParentPath(path);
     LOG.logInfo(getPresenterName(),
-        "setAlbumCover: " + "parentPath: " + parentPath + " cover: " + fileEntity.getCoverPath());
-    propertiesRepository.putLocalAlbumCover(parentPath, fileEntity.getCoverPath());
+        "setAlbumCover: " + "parentPath: " + parentPath + " cover: " + fileEntity.getName());
+    propertiesRepository.putLocalAlbumCover(parentPath, fileEntity.getName());
     setForcedUpdate(true);
   }
 
@@ -190,7 +190,7 @@ public final class AlbumListPresenter extends MvpPresenter<AlbumEntityView>
     LOG.logInfo(getPresenterName(), "excludeItems: ");
     // Excludes every given album by path. The bus event afterwards lets other listeners react to
     // the changed set.
-    propertiesRepository.addExcludedLocalAlbums(j.p.r_2.g(
+    propertiesRepository.addExcludedLocalAlbums(kotlin.collections.CollectionsKt.toSet(
         list.stream().map(input -> input.getPath()).collect(Collectors.toList())));
 
     MediaItemView view = getView();
@@ -206,6 +206,6 @@ public final class AlbumListPresenter extends MvpPresenter<AlbumEntityView>
   @Override public void detach() {
     super.detach();
     // Drops every pending load, so no callback reaches a detached view.
-    disposable.a();
+    disposable.clear();
   }
 }

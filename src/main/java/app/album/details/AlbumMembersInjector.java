@@ -10,7 +10,7 @@ import h.b.d.c0.image.ImageAdapter;
 public final class AlbumMembersInjector {
   public static void setAlbumProvider(
       LocalAlbumsFragment instance, ImageAdapter<FileEntity> albumProvider) {
-    instance.imageLoader = albumProvider;
+    instance.mImageLoader = albumProvider;
   }
 
   public static void setAnswers(

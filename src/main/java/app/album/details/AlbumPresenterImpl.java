@@ -46,7 +46,7 @@ public final class AlbumPresenterImpl extends MvpPresenter<AlbumView>
   public void loadPhotos() {
     // The sort order comes from settings keyed by the album's sort key, so each album can keep its
     // own order.
-    Disposable subscription = photosRepository.listAlbumFiles(this.albumEntity, false, propertiesRepository.getSortOrder(this.albumEntity.getSortKey())).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread()).subscribe(new Consumer<List<FileEntity>>() {
+    Disposable subscription = photosRepository.listAlbumFiles(this.albumEntity, false, propertiesRepository.getPathSortOrder(this.albumEntity.getPath())).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread()).subscribe(new Consumer<List<FileEntity>>() {
       @Override
       public final void accept(List<FileEntity> it) {
         if (it.isEmpty()) {

@@ -44,11 +44,11 @@ import io.zalmedor.pipphotos.ui.FragmentActivity
 import javax.inject.Inject
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.pagers.adapter.ItemAdapter
+import app.base.recycler.ItemAdapter
 import ui.pagers.adapter.delegate.ItemDelegate
-import ui.pagers.adapter.delegate.ViewHolder
+import ui.pagers.adapter.holder.ViewHolder
 
-class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
+class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, SelectableAlbumView>(), AlbumEntityView {
 
     @Inject
     lateinit var answers: ContentViewLogger
@@ -58,17 +58,15 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
     private lateinit var currentLayoutMode: ViewMode
     private lateinit var currentGridItemStyle: CropShape
 
-    override val itemClass: Class<Album>
-        get() = Album::class.java
+    override fun getItemClass(): Class<Album> = Album::class.java
 
-    override val isRefreshEnabled: Boolean
-        get() = false
+    override fun isRefreshEnabled() = false
 
     override fun useEventBus(): Boolean = true
 
     fun injectDependencies() {
-        AlbumListComponent.builder()
-                .appComponent(appComponent)
+        AlbumListComponent.newBuilder()
+                .setAppComponent(appComponent)
                 .build()
                 .inject(this)
     }
@@ -96,11 +94,11 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
     }
 
     // Persists the current layout settings
-    override fun saveLayoutProperties() {
-        propertiesRepository.layoutMode = currentLayoutMode
+    override fun pauseLoading() {
+        propertiesRepository.setLayoutMode(currentLayoutMode)
         propertiesRepository.gridItemStyle = currentGridItemStyle
         propertiesRepository.localAlbumsSpanCount = spanCount
-        propertiesRepository.layoutManagerType = layoutManagerType
+        propertiesRepository.setLayoutManager(currentLayoutManagerType)
     }
 
     /**
@@ -126,7 +124,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
             ViewMode.LIST -> LayoutManagerType.LINEAR_LAYOUT_MANAGER
             else -> return
         }
-        layoutManagerType = lmType
+        applyLayoutManager(lmType)
     }
 
     /**
@@ -161,13 +159,13 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
 
         // Button colours can be set only after show(), since the buttons do not exist before the
         // dialog is created.
-        val colorList = PhotosApp.getInstance().themeHelper.colorStateList
+        val colorList = PhotosApp.getInstance().themeHelper.tintStateList
         alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(colorList)
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(colorList)
         alert.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(colorList)
     }
 
-    override fun onAlbumClicked(position: Int, album: Album) {
+    override fun updateItem(position: Int, album: Album) {
         answers.logContentView(ContentAction.ClickAlbumItem)
 
         val args = Bundle()
@@ -259,7 +257,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
         when (item.itemId) {
             R.id.menu_choice_mode -> {
                 answers.logContentView(ContentAction.ChoiceMode)
-                this.choiceModeValue = SelectionMode.MULTIPLE
+                setSelectionMode(SelectionMode.MULTIPLE)
             }
             R.id.menu_check_all -> {
                 selectAll(!item.isChecked)
@@ -282,14 +280,14 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
             }
             R.id.menu_delete -> {
                 answers.logContentView(ContentAction.Delete)
-                deleteCheckedItems()
+                deleteChecked()
             }
             R.id.menu_info -> {
                 val items = selectedItems
                 if (items.size == 1) {
                     val album = items[0]
                     ExifDialogFragment.newInstance(album.name,
-                            hashMapOf(R.string.pp_exif_path to album.path))
+                            arrayListOf<Pair<Int, String?>>(R.string.pp_exif_path to album.path))
                             .show(parentFragmentManager, "album_details")
                 }
             }
@@ -343,7 +341,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
                     throw IllegalStateException("Set-top only supports single choice")
                 }
                 val album = selectedItems[0]
-                (presenter as SelectableAlbumView).setTopAlbum(album)
+                (presenter as SelectableAlbumView).selectAlbum(album)
             }
             R.id.menu_tops_sorting -> {
                 showTopsSortingPage()
@@ -366,7 +364,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
     /**
      * The whole list is replaced, so the full data set is redrawn.
      */
-    override fun onItemsLoaded(items: MutableList<Album>) {
+    override fun onItemsLoaded(items: List<Album>) {
         (adapter as LocalAlbumsAdapter).also {
             it.setItems(items)
             it.notifyDataSetChanged()
@@ -379,8 +377,8 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
 
     override fun showPhotos(pictures: List<FileEntity>) {
         // Deletion runs only after storage access is granted, and it leaves selection mode first.
-        handleSAFPermission(requireActivity(), pictures) {
-            choiceModeValue = SelectionMode.NONE
+        requireActivity().handleSAFPermission(pictures) {
+            setSelectionMode(SelectionMode.NONE)
             viewModel.deleteFiles(pictures)
         }
     }
@@ -458,16 +456,16 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
         private val checkboxDrawable: Drawable
 
         init {
-            checkboxDrawable = fragment.themeHelper.checkDrawable
+            checkboxDrawable = fragment.themeHelper.checkCircleDrawable()
 
-            addItemClickListener(object : ItemAdapter.BaseItemClickListener {
+            setItemClickListener(object : ItemAdapter.BaseItemClickListener() {
                 override fun onItemClick(view: View, viewHolder: RecyclerView.ViewHolder, position: Int) {
                     // In MULTIPLE mode a tap toggles the item's checked state instead of opening
                     // the album; SINGLE selection is not supported by this adapter and throws.
                     when (fragment.choiceModeValue) {
                         SelectionMode.NONE -> {
                             val item = datas[position] as Album
-                            fragment.onAlbumClicked(position, item)
+                            fragment.updateItem(position, item)
                         }
                         SelectionMode.MULTIPLE -> {
                             val item = datas[position] as Album
@@ -558,7 +556,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
                         .setText(R.id.tv_item_subtitle, album.getLongReadableDate())
                         .setText(R.id.tv_item_head3, album.headText)
                         .setVisible(R.id.iv_item_checkbox, checked)
-                        .setVisible(R.id.iv_item_video, album.cover().isVideo())
+                        .setVisible(R.id.iv_item_video, album.cover().isVideo)
 
                     CategoryIconBinder.bindCategory(holder, R.id.iv_item_icon, album.status)
 
@@ -611,7 +609,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
                         .setText(R.id.tv_item_subtitle, photoCount.toString())
                         .setVisible(R.id.iv_item_checkbox, checked)
                         .setVisible(R.id.view_item_mask, checked)
-                        .setVisible(R.id.iv_item_video, album.cover().isVideo())
+                        .setVisible(R.id.iv_item_video, album.cover().isVideo)
 
                 CategoryIconBinder.bindCategory(holder, R.id.iv_item_icon, album.status)
 
@@ -644,10 +642,10 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
                         .setVisibility(R.id.iv_item_image1, if (photoCount >= 2) View.VISIBLE else View.INVISIBLE)
                         .setVisibility(R.id.iv_item_image2, if (photoCount >= 3) View.VISIBLE else View.INVISIBLE)
                         .setVisibility(R.id.iv_item_image3, if (photoCount >= 4) View.VISIBLE else View.INVISIBLE)
-                        .setVisible(R.id.iv_item_video, photoCount >= 1 && album.covers[0].isVideo())
-                        .setVisible(R.id.iv_item_video1, photoCount >= 2 && album.covers[1].isVideo())
-                        .setVisible(R.id.iv_item_video2, photoCount >= 3 && album.covers[2].isVideo())
-                        .setVisible(R.id.iv_item_video3, photoCount >= 4 && album.covers[3].isVideo())
+                        .setVisible(R.id.iv_item_video, photoCount >= 1 && album.covers[0].isVideo)
+                        .setVisible(R.id.iv_item_video1, photoCount >= 2 && album.covers[1].isVideo)
+                        .setVisible(R.id.iv_item_video2, photoCount >= 3 && album.covers[2].isVideo)
+                        .setVisible(R.id.iv_item_video3, photoCount >= 4 && album.covers[3].isVideo)
                         .setVisible(R.id.iv_item_checkbox, checked)
                         .setVisible(R.id.view_item_mask, checked)
 
@@ -692,7 +690,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album>(), AlbumEntityView {
                         .setVisibility(R.id.iv_item_image, if (photoCount >= 1) View.VISIBLE else View.INVISIBLE)
                         .setVisibility(R.id.iv_item_image1, if (photoCount >= 2) View.VISIBLE else View.INVISIBLE)
                         .setVisibility(R.id.iv_item_image2, if (photoCount >= 3) View.VISIBLE else View.INVISIBLE)
-                        .setVisible(R.id.iv_item_video, photoCount >= 1 && album.covers[0].isVideo())
+                        .setVisible(R.id.iv_item_video, photoCount >= 1 && album.covers[0].isVideo)
                         .setVisible(R.id.iv_item_checkbox, checked)
                         .setVisible(R.id.view_item_mask, checked)
 

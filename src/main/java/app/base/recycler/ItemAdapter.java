@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photos.main.ui.base.recycler.delegate.ItemDelegateManager;
-import app.photos.main.ui.base.recycler.delegate.ItemViewDelegate;
-import app.photos.main.ui.base.recycler.delegate.ViewHolder;
+import ui.pagers.adapter.delegate.ItemDelegateManager;
+import ui.pagers.adapter.delegate.ItemViewDelegate;
+import ui.pagers.adapter.holder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +33,10 @@ public class ItemAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         return this.itemList;
     }
 
+    public List<T> getDatas() {
+        return this.itemList;
+    }
+
     /**
      * Listeners are attached once, when the holder is created. They read the holder's position at
      * click time, so they stay correct after the holder is rebound to another item.
@@ -44,7 +48,7 @@ public class ItemAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
             holder.getView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    // The listener field is read on every click, so setListener also takes effect
+                    // The listener field is read on every click, so setItemClickListener also takes effect
                     // for holders that already exist.
                     if (ItemAdapter.this.listener != null) {
                         final int pos = holder.getAdapterPosition();
@@ -71,7 +75,7 @@ public class ItemAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         }
     }
 
-    public final void setListener(ItemAdapter.OnItemClickListener l) {
+    public final void setItemClickListener(ItemAdapter.OnItemClickListener l) {
         this.listener = l;
     }
 
@@ -96,7 +100,7 @@ public class ItemAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
      * Changes the list passed to the constructor in place, and sends no change notification.
      * Passing that same list leaves it empty.
      */
-    public final void replaceItems(@NonNull List<T> newItems) {
+    public final void setItems(@NonNull List<T> newItems) {
         this.itemList.clear();
         this.itemList.addAll(newItems);
     }

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 
-import app.photos.main.ui.base.recycler.delegate.ItemViewDelegate;
-import app.photos.main.ui.base.recycler.delegate.ViewHolder;
+import ui.pagers.adapter.delegate.ItemViewDelegate;
+import ui.pagers.adapter.holder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +17,12 @@ import java.util.List;
 public abstract class ItemListAdapter<T> extends ItemAdapter<T> {
     public List<T> items;
 
-    public abstract void convert(@NonNull ViewHolder holder, @NonNull T item, int pos);
+    public abstract void bindItem(@NonNull ViewHolder holder, @NonNull T item, int pos);
 
     public ItemListAdapter(final Context context, final int layoutRes, List<T> items) {
         super(context, items);
         LayoutInflater.from(context);
-        // The same list object as the base itemList, so replaceItems changes what this field sees.
+        // The same list object as the base itemList, so setItems changes what this field sees.
         this.items = items;
         // Single delegate that renders every item with the given layout
         this.addDelegate((new ItemViewDelegate<T>() {
@@ -36,7 +36,7 @@ public abstract class ItemListAdapter<T> extends ItemAdapter<T> {
             }
 
             public void convert(@NonNull ViewHolder holder, @NonNull T t, final int pos) {
-                ItemListAdapter.this.convert(holder, t, pos);
+                ItemListAdapter.this.bindItem(holder, t, pos);
             }
         }));
     }

@@ -20,7 +20,7 @@ public final class AnswersFactory implements Factory<ContentViewLogger> {
     * Fails at once if the loader gives no logger, so later log calls always have a target.
     */
    public static ContentViewLogger provideAnswers(CloudAccountLoader module) {
-      ContentViewLogger answers = module.getAnswers();
+      ContentViewLogger answers = module.getPhotoStore();
       Preconditions.checkNotNull(answers, "Cannot return null from a non-@Nullable @Provides method");
       return (ContentViewLogger) answers;
    }

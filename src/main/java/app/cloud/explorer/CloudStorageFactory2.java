@@ -1,8 +1,8 @@
 package app.cloud.explorer;
 
 import app.cloud.storage.CloudStorage;
-import g.a.Factory;
-import g.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 @SuppressWarnings({

@@ -2,7 +2,7 @@ package app.cloud.explorer;
 
 import app.base.FragmentFieldSetters;
 import app.di.AppComponent;
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings({
     "unchecked",
@@ -38,8 +38,8 @@ public final class FileComponentImpl implements FileComponent {
     FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // Each factory call asks the module again; nothing is shared between fields here.
     WebDavExplorerInjector.setCloudStorage(instance, CloudStorageFactory.provideCloudStorage(fileModule));
-    WebDavExplorerInjector.setThumbnailCache(instance, ThumbnailCacheFactory.provideThumbnailCache(fileModule));
-    WebDavExplorerInjector.setParentPath(instance, ParentPathFactory.provideParentPath(fileModule));
+    WebDavExplorerInjector.setImageLoader(instance, ThumbnailCacheFactory.provideThumbnailCache(fileModule));
+    WebDavExplorerInjector.setTitle(instance, ParentPathFactory.provideParentPath(fileModule));
     WebDavExplorerInjector.setCloudAccount(instance, CloudAccountFactory.provideCloudAccount(fileModule));
     WebDavExplorerInjector.setAnswers(instance, AnswersFactory.provideAnswers(fileModule));
     return instance;

@@ -9,7 +9,7 @@ import app.account.LayoutManagerType;
 import app.activity2.ModifiedAtDatesKt;
 import app.cloud.storage.FileItem;
 import app.mediaselect.MediaItemAdapter;
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import io.zalmedor.pipphotos.R;
 import ui.pagers.adapter.holder.ViewHolder;
 
@@ -40,9 +40,9 @@ public final class FileListAdapter extends MediaItemAdapter<FileItem> {
         this.fragment = fragment;
         // Icons are fetched once per adapter, so a theme change only takes effect when a new
         // adapter is built.
-        this.checkIcon = this.fragment.getThemeHelper().getCheckCircleDrawable();
-        this.folderIcon = this.fragment.getThemeHelper().getFolderDrawable();
-        this.fileIcon = this.fragment.getThemeHelper().getPhotoDrawable();
+        this.checkIcon = this.fragment.getThemeHelper().checkCircleDrawable();
+        this.folderIcon = this.fragment.getThemeHelper().folderDrawable();
+        this.fileIcon = this.fragment.getThemeHelper().photoDrawable();
     }
 
     @Override

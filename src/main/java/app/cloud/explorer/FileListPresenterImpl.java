@@ -11,20 +11,20 @@ import app.mediaselect.PageState;
 import app.mediaselect.SelectionMode;
 import app.scheduling.SchedulerProvider;
 import app.theme.LogUtils;
-import app.theme.StorageUtils;
-import h.a.BackpressureStrategy;
-import h.a.Completable;
-import h.a.CompletableEmitter;
-import h.a.CompletableOnSubscribe;
-import h.a.Flowable;
-import h.a.FlowableEmitter;
-import h.a.FlowableOnSubscribe;
-import h.a.w.CompositeDisposable;
-import h.a.w.Disposable;
-import h.a.y.Action;
-import h.a.y.Consumer;
-import j.p.CollectionsKt;
-import j.u.d.Intrinsics;
+import app.theme.FileSizeCalculator;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,7 +89,7 @@ public final class FileListPresenterImpl extends MvpPresenter<FileListView> impl
 
         // Invalid names are rejected before any storage call, and the view shows the name that was
         // refused.
-        if (!StorageUtils.INSTANCE.isValidFileName(newName)) {
+        if (!FileSizeCalculator.INSTANCE.isValidFilename(newName)) {
             LogUtils.INSTANCE.logDebug(getPresenterName(), "rename: " + newName + " is invalid filename");
             FileListView view = getView();
             if (view != null) {
@@ -103,7 +103,7 @@ public final class FileListPresenterImpl extends MvpPresenter<FileListView> impl
             public final void subscribe(CompletableEmitter emitter) {
                 Intrinsics.checkNotNullParameter(emitter, "emitter");
 
-                final StorageUtils storageUtils = StorageUtils.INSTANCE;
+                final FileSizeCalculator storageUtils = FileSizeCalculator.INSTANCE;
                 final String path = item.getPath();
                 Intrinsics.checkNotNullExpressionValue(path, "item.path");
                 // The rename keeps the item in its current folder: only the last path segment is
@@ -151,7 +151,7 @@ public final class FileListPresenterImpl extends MvpPresenter<FileListView> impl
     public void createFolder(final String name) {
         Intrinsics.checkNotNullParameter(name, "name");
 
-        if (!StorageUtils.INSTANCE.isValidFileName(name)) {
+        if (!FileSizeCalculator.INSTANCE.isValidFilename(name)) {
             LogUtils.INSTANCE.logDebug(getPresenterName(), "newFolder: " + name + " is invalid filename");
             FileListView view = getView();
             if (view != null) {
@@ -166,7 +166,7 @@ public final class FileListPresenterImpl extends MvpPresenter<FileListView> impl
                 Intrinsics.checkNotNullParameter(emitter, "emitter");
                 try {
                     // The new folder is always created under this presenter's parentPath.
-                    final String path = StorageUtils.INSTANCE.joinPath(FileListPresenterImpl.this.parentPath, name);
+                    final String path = FileSizeCalculator.INSTANCE.joinPath(FileListPresenterImpl.this.parentPath, name);
                     FileListPresenterImpl.this.cloudStorage.createFolder(path);
 
                     // Emitting after disposal is skipped so a cancelled call raises no
@@ -216,7 +216,7 @@ public final class FileListPresenterImpl extends MvpPresenter<FileListView> impl
     }
 
     @Override
-    public void showItems(final List<? extends FileItem> newItems) {
+    public void showItems(final List<FileItem> newItems) {
         Intrinsics.checkNotNullParameter(newItems, "items");
 
         final FileListView view = getView();
@@ -323,7 +323,7 @@ public final class FileListPresenterImpl extends MvpPresenter<FileListView> impl
                             if (isFolderAnsw) {
                                 isFolder = true;
                             } else {
-                                boolean isMedia = Filter.Companion.getMediaFilter().accept(it);
+                                boolean isMedia = Filter.companion.getPathFilter().accept(it);
                                 isFolder = isMedia;
                             }
 

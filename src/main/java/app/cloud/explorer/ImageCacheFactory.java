@@ -2,8 +2,8 @@ package app.cloud.explorer;
 
 import app.cloud.storage.FileItem;
 import h.b.d.c0.image.ImageAdapter;
-import g.a.Factory;
-import g.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 @SuppressWarnings({

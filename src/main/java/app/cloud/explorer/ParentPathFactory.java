@@ -1,7 +1,7 @@
 package app.cloud.explorer;
 
-import g.a.Factory;
-import g.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 @SuppressWarnings({
@@ -21,6 +21,6 @@ public final class ParentPathFactory implements Factory<String> {
   }
 
   public static String provideParentPath(CloudAccountLoader instance) {
-    return Preconditions.checkNotNull(instance.provideParentPath(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getUsername(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

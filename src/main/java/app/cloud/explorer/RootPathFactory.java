@@ -1,7 +1,7 @@
 package app.cloud.explorer;
 
-import g.a.Factory;
-import g.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 @SuppressWarnings({

@@ -2,8 +2,8 @@ package app.cloud.explorer;
 
 import app.cloud.storage.FileItem;
 import h.b.d.c0.image.ImageAdapter;
-import g.a.Factory;
-import g.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 @SuppressWarnings({
@@ -24,6 +24,6 @@ public final class ThumbnailCacheFactory implements Factory<ImageAdapter<FileIte
 
   // Static so a component can call it directly with a module instance, as FileComponentImpl does.
   public static ImageAdapter<FileItem> provideThumbnailCache(CloudAccountLoader instance) {
-    return Preconditions.checkNotNull(instance.provideThumbnailCache(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getCache(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -40,7 +40,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import moe.feng.common.view.breadcrumbs.BreadcrumbsCallback;
 import moe.feng.common.view.breadcrumbs.BreadcrumbsView;
+import moe.feng.common.view.breadcrumbs.model.IBreadcrumbItem;
 
 /**
  * Hosts one child file-list fragment per visited folder inside filesFrame, each tagged with its
@@ -111,7 +113,7 @@ public final class WebDavExplorerFragment extends BaseFragment implements FileCl
 
             // The crumb is pushed after showFolder, so getCurrentPath still returns the parent
             // path while the transaction is being built.
-            breadcrumbs.a(BreadcrumbItem.create(item.getName(), item.getPath()));
+            breadcrumbs.addItem(BreadcrumbItem.create(item.getName(), item.getPath()));
         }
 
     }
@@ -253,7 +255,7 @@ public final class WebDavExplorerFragment extends BaseFragment implements FileCl
                 Intrinsics.throwUninitializedPropertyAccessException("breadcrumbsView");
             }
 
-            m.a.a.a.a.j.b currentItem = breadcrumbs.getCurrentItem();
+            IBreadcrumbItem currentItem = breadcrumbs.getCurrentItem();
             Intrinsics.checkExpressionValueIsNotNull(currentItem, "breadcrumbsView.getCurrentItem<BreadcrumbItem>()");
             BreadcrumbItem breadcrumbItem = (BreadcrumbItem) currentItem;
             BreadcrumbItem.Selection selection = breadcrumbItem.getSelection();
@@ -284,7 +286,7 @@ public final class WebDavExplorerFragment extends BaseFragment implements FileCl
 
             // The top crumb is removed before the new current item is read, so previousPath is the
             // parent folder.
-            breadcrumbs.c();
+            breadcrumbs.removeLastItem();
             breadcrumbs = this.breadcrumbsView;
             if (breadcrumbs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("breadcrumbsView");
@@ -534,7 +536,7 @@ public final class WebDavExplorerFragment extends BaseFragment implements FileCl
                 }
 
                 // When uploads are not allowed, the click is consumed here and nothing is logged.
-                if (!model.canUpload()) {
+                if (!model.canStartUpload()) {
                     return true;
                 }
 
@@ -661,9 +663,9 @@ public final class WebDavExplorerFragment extends BaseFragment implements FileCl
                 Intrinsics.throwUninitializedPropertyAccessException("breadcrumbsView");
             }
 
-            breadcrumbs.setCallback(new m.a.a.a.a.c<BreadcrumbItem>() {
+            breadcrumbs.setCallback(new BreadcrumbsCallback<BreadcrumbItem>() {
                 @Override
-                public void a(BreadcrumbItem item, int index) {
+                public void onNavigateBack(BreadcrumbItem item, int index) {
                     if (item != null) {
                         BreadcrumbItem.Selection selection = item.getSelection();
                         Intrinsics.checkExpressionValueIsNotNull(selection, "item.selectedItem");
@@ -675,7 +677,7 @@ public final class WebDavExplorerFragment extends BaseFragment implements FileCl
                 }
 
                 @Override
-                public void b(BreadcrumbItem item, int index) {
+                public void onNavigateNewLocation(BreadcrumbItem item, int index) {
                     LogUtils.INSTANCE.logInfo(WebDavExplorerFragment.this.getLogTag(), "onNavigateNewLocation: ");
                 }
             });
@@ -706,7 +708,7 @@ public final class WebDavExplorerFragment extends BaseFragment implements FileCl
                     Intrinsics.throwUninitializedPropertyAccessException("breadcrumbsView");
                 }
 
-                rootBreadcrumbs.a(BreadcrumbItem.create(this.getString(R.string.pp_server_root_name), rootPath));
+                rootBreadcrumbs.addItem(BreadcrumbItem.create(this.getString(R.string.pp_server_root_name), rootPath));
             }
 
             CloudExplorerViewModel workModel = this.viewModel;
@@ -824,7 +826,7 @@ public final class WebDavExplorerFragment extends BaseFragment implements FileCl
                 Intrinsics.throwUninitializedPropertyAccessException("breadcrumbsView");
             }
 
-            m.a.a.a.a.j.b currentItem = breadcrumbs.getCurrentItem();
+            IBreadcrumbItem currentItem = breadcrumbs.getCurrentItem();
             Intrinsics.checkExpressionValueIsNotNull(currentItem, "breadcrumbsView.getCurrentItem<BreadcrumbItem>()");
             BreadcrumbItem item = (BreadcrumbItem) currentItem;
             BreadcrumbItem.Selection selection = item.getSelection();

@@ -228,7 +228,7 @@ public class OneDriveStorage implements CloudStorage {
         initClient();
         final SimpleWaiter simpleWaiter = new SimpleWaiter();
         final AtomicReference<ClientException> clientExceptionAtomicReference = new AtomicReference<>();
-        authAdapter.loginSilent2(new ICallback<Void>() {
+        authAdapter.loginSilent(new ICallback<Void>() {
             @Override
             public void success(final Void aVoid) {
                 simpleWaiter.signal();

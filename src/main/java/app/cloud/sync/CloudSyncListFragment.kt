@@ -28,12 +28,13 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.zalmedor.pipphotos.PhotosApp
 import io.zalmedor.pipphotos.R
 import io.zalmedor.pipphotos.ui.FragmentActivity
+import io.zalmedor.pipphotos.ui.cloud.sync.CloudSyncWizardFragment
 import io.zalmedor.pipphotos.ui.user.UserActivity
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.pagers.list.ItemListAdapter
-import ui.pagers.list.holder.ViewHolder
+import app.base.recycler.ItemListAdapter
+import ui.pagers.adapter.holder.ViewHolder
 
 class CloudSyncListFragment : BaseFragment() {
 
@@ -93,7 +94,7 @@ class CloudSyncListFragment : BaseFragment() {
         // The buttons exist only after show(), so the theme tint is applied to the shown dialog,
         // not to the builder.
         dialog.show().apply {
-            val colorStateList = PhotosApp.instance.themeStyler.tintStateList
+            val colorStateList = PhotosApp.instance.themeHelper.tintStateList
             getButton(AlertDialog.BUTTON_POSITIVE)
                 .setTextColor(colorStateList)
             getButton(AlertDialog.BUTTON_NEGATIVE)
@@ -110,13 +111,13 @@ class CloudSyncListFragment : BaseFragment() {
      * from sync settings); resultCode and data are ignored.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        viewModel.handleSyncEvent(requestCode = requestCode)
+        viewModel.handleSyncEvent(requestCode)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection has to finish here, before onViewCreated reads propertiesRepository.
-        DaggerSettingsComponent.builder()
+        SettingsInjector.builder()
                 .setAppComponent(appComponent)
                 .build()
                 .inject(this)
@@ -210,9 +211,9 @@ class CloudSyncListFragment : BaseFragment() {
 
         binding.floatingActionButton.setOnClickListener {
             startActivityForResult(
-                FragmentActivity.newIntent(
+                FragmentActivity.createIntent(
                     requireContext(),
-                    SyncSettingsFragment::class.java
+                    CloudSyncWizardFragment::class.java
                 ),
                 304
             )

@@ -115,7 +115,7 @@ class CloudSyncListViewModel(
             return
         }
         val authToken =
-            propertiesRepository.getAuthToken()
+            propertiesRepository.authToken
         if (authToken == null) {
             LogUtils.logDebug(
                 "CloudSyncListViewModel",

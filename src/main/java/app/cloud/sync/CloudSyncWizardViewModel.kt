@@ -64,10 +64,10 @@ class CloudSyncWizardViewModel(
                 // A matching entry with kind = false means the same account, local path and cloud
                 // path pair is already queued, so it is reported instead of being added twice.
                 val added = !cloudSyncEntitiesRepository.hasSync(
-                    accountKey = account.get()!!.accountKey,
-                    localPath = localFolder.get()!!,
-                    cloudPath = cloudFolder.get()!!,
-                    kind = false
+                    account.get()!!.accountKey,
+                    localFolder.get()!!,
+                    cloudFolder.get()!!,
+                    false
                 )
                 if (!added) {
                     statusMessage.postValue(
@@ -75,9 +75,9 @@ class CloudSyncWizardViewModel(
                     )
                 } else {
                     cloudSyncEntitiesRepository.addSync(
-                        account = account.get()!!,
-                        localPath = localFolder.get()!!,
-                        cloudPath = cloudFolder.get()!!,
+                        account.get()!!,
+                        localFolder.get()!!,
+                        cloudFolder.get()!!,
                     )
                     // Posted only after addSync returns; postValue is used because this runs on
                     // the IO dispatcher, not the main thread.

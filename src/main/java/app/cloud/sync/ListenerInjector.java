@@ -4,7 +4,9 @@ import app.base.FragmentFieldSetters;
 import app.di.AppComponent;
 import app.theme.ThemeStyler;
 
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
+import io.zalmedor.pipphotos.ui.cloud.sync.CloudSyncWizardFragment;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Injects a SyncSettingsFragment with only a theme styler and an event bus.
@@ -21,7 +23,7 @@ public final class ListenerInjector implements ViewInjector {
   }
 
   @Override
-  public void inject(SyncSettingsFragment fragment) {
+  public void inject(CloudSyncWizardFragment fragment) {
     this.injectTarget(fragment);
   }
 
@@ -32,13 +34,13 @@ public final class ListenerInjector implements ViewInjector {
   /**
    * Sets the theme before the event bus. A null getter result throws before the bus field is set.
    */
-  public final SyncSettingsFragment injectTarget(SyncSettingsFragment instance) {
+  public final CloudSyncWizardFragment injectTarget(CloudSyncWizardFragment instance) {
     ThemeStyler themeStyler = this.appComponent.getSyncService();
     Preconditions.checkNotNull(themeStyler, "Cannot return null from a non-@Nullable component method");
     FragmentFieldSetters.setThemeHelper(instance, (ThemeStyler)themeStyler);
-    q.a.a.c eventBus = this.appComponent.getEventBus();
+    EventBus eventBus = this.appComponent.getEventBus();
     Preconditions.checkNotNull(eventBus, "Cannot return null from a non-@Nullable component method");
-    FragmentFieldSetters.setEventBus(instance, (q.a.a.c)eventBus);
+    FragmentFieldSetters.setEventBus(instance, (EventBus)eventBus);
     return instance;
   }
 

@@ -5,7 +5,8 @@ import app.base.FragmentFieldSetters;
 import app.di.AppComponent;
 import app.theme.ThemeStyler;
 
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Injects a CloudSyncListFragment from the app component; unlike ListenerInjector it also sets the
@@ -39,9 +40,9 @@ public final class SettingsInjector implements MembersInjector {
     ThemeStyler themeStyler = this.appComponent.getSyncService();
     Preconditions.checkNotNull(themeStyler, "Cannot return null from a non-@Nullable component method");
     FragmentFieldSetters.setThemeHelper(instance, (ThemeStyler)themeStyler);
-    q.a.a.c eventBus = this.appComponent.getEventBus();
+    EventBus eventBus = this.appComponent.getEventBus();
     Preconditions.checkNotNull(eventBus, "Cannot return null from a non-@Nullable component method");
-    FragmentFieldSetters.setEventBus(instance, (q.a.a.c)eventBus);
+    FragmentFieldSetters.setEventBus(instance, (EventBus)eventBus);
     PropertiesRepository propertiesRepository = this.appComponent.getAppConfig();
     Preconditions.checkNotNull(propertiesRepository, "Cannot return null from a non-@Nullable component method");
     ResultSetter.setMetadata(instance, (PropertiesRepository)propertiesRepository);

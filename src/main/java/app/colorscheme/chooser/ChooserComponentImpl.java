@@ -7,7 +7,7 @@ import app.di.AppComponent;
 
 import dagger.internal.Preconditions;
 
-import q.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Injects theme helper, event bus and properties repository into the fragment from the app
@@ -34,14 +34,14 @@ public final class ChooserComponentImpl implements FragmentInjector {
     }
 
     public final ColorSchemeChooserFragment injectFragment(ColorSchemeChooserFragment fragment) {
-        ThemeStyler themeStyler = appComponent.getThemeStyler();
+        ThemeStyler themeStyler = appComponent.getSyncService();
         // Each dependency is null-checked before assignment so a missing binding fails here, not
         // later in the fragment.
         Preconditions.checkNotNull(themeStyler, "Cannot return null from a non-@Nullable component method");
         FragmentFieldSetters.setThemeHelper(fragment, (ThemeStyler) themeStyler);
-        c eventBus = appComponent.getEventBus();
+        EventBus eventBus = appComponent.getEventBus();
         Preconditions.checkNotNull(eventBus, "Cannot return null from a non-@Nullable component method");
-        FragmentFieldSetters.setEventBus(fragment, (c) eventBus);
+        FragmentFieldSetters.setEventBus(fragment, (EventBus) eventBus);
         PropertiesRepository propertiesRepository = appComponent.getAppConfig();
         Preconditions.checkNotNull(propertiesRepository, "Cannot return null from a non-@Nullable component method");
         PropertiesInjector.injectPropertiesRepository(fragment, (PropertiesRepository) propertiesRepository);

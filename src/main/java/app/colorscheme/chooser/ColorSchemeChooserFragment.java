@@ -32,7 +32,7 @@ import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import f.i.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.activity2.FileUtilsKt;
 import app.activity2.FragmentExtensionsKt;
@@ -45,9 +45,9 @@ import app.theme.DimensionUtils;
 import app.theme.ThemeStyler;
 import app.ui.binding.FragmentColorSchemeChooserBinding;
 import app.ui.grid.SpacingItemDecoration;
-import ui.pagers.items.ItemListAdapter;
-import ui.pagers.items.listener.BaseItemClickListener;
-import ui.pagers.items.holder.ViewHolder;
+import app.base.recycler.ItemListAdapter;
+import app.base.recycler.ItemAdapter.BaseItemClickListener;
+import ui.pagers.adapter.holder.ViewHolder;
 
 import io.zalmedor.pipphotos.PhotosApp;
 import io.zalmedor.pipphotos.ui.user.UserActivity;
@@ -136,7 +136,7 @@ public final class ColorSchemeChooserFragment extends BaseFragment {
             MenuItemCompat.setIconTintList(item, ColorStateList.valueOf(color));
             ThemeStyler themeHelper = getThemeHelper();
             Intrinsics.checkNotNullExpressionValue(item, "menuItem");
-            themeHelper.tintMenuItem(item, color);
+            themeHelper.colorMenuItemTitle(item, color);
             if (item.hasSubMenu()) {
                 SubMenu subMenu = item.getSubMenu();
                 Intrinsics.checkNotNullExpressionValue(subMenu, "menuItem.subMenu");
@@ -162,8 +162,8 @@ public final class ColorSchemeChooserFragment extends BaseFragment {
                 throw null;
             }
             propertiesRepository.setColorSchemeId(scheme.getStringId());
-            getThemeHelper().setPrimaryColor(scheme.getColorPrimary());
-            getThemeHelper().setAccentColor(scheme.getColorAccent());
+            getThemeHelper().setSurfaceColor(scheme.getColorPrimary());
+            getThemeHelper().setPrimaryColor(scheme.getColorAccent());
             return true;
         }
         return false;
@@ -205,12 +205,12 @@ public final class ColorSchemeChooserFragment extends BaseFragment {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        h_2 tintManager = h_2.c(activity);
-        tintManager.c(true);
-        tintManager.f(scheme.getColorPrimary());
-        tintManager.c(color);
-        tintManager.b(true);
-        tintManager.w();
+        ImmersionBar tintManager = ImmersionBar.with(activity);
+        tintManager.fitsSystemWindows(true);
+        tintManager.statusBarColorInt(scheme.getColorPrimary());
+        tintManager.navigationBarColorInt(color);
+        tintManager.autoDarkModeEnable(true);
+        tintManager.init();
         // Either bar may be absent from the activity layout, so both lookups are null-checked.
         Toolbar toolbar = (Toolbar) activity.findViewById(io.zalmedor.pipphotos.R.id.toolbar);
         if (toolbar != null) {
@@ -244,7 +244,7 @@ public final class ColorSchemeChooserFragment extends BaseFragment {
      * otherwise white.
      */
     public final int textColorFor(ColorScheme scheme) {
-        return scheme.getColorPrimary() > ThemeStyler.Companion.getLightThreshold()
+        return scheme.getColorPrimary() > ThemeStyler.Companion.getLIGHT_GRAY_THRESHOLD()
                 ? ContextCompat.getColor(requireContext(), io.zalmedor.pipphotos.R.color.grey_600) : -1;
     }
 
@@ -570,12 +570,12 @@ public final class ColorSchemeChooserFragment extends BaseFragment {
         }
 
         @Override
-        public void bindViewHolder(ViewHolder holder, ColorScheme scheme, int position) {
+        public void bindItem(ViewHolder holder, ColorScheme scheme, int position) {
             Intrinsics.checkNotNullParameter(holder, "holder");
             Intrinsics.checkNotNullParameter(scheme, "t");
             holder.setColor(io.zalmedor.pipphotos.R.id.toolbar, scheme.getColorPrimary());
             holder.setColor(io.zalmedor.pipphotos.R.id.window_background, settings.getWindowBackground());
-            FloatingActionButton button = (FloatingActionButton) holder.findViewById(io.zalmedor.pipphotos.R.id.fab);
+            FloatingActionButton button = (FloatingActionButton) holder.getView(io.zalmedor.pipphotos.R.id.fab);
             // Locked schemes show an open or closed lock by unlocked state; others show the add
             // icon.
             button.setImageResource(scheme.getState() == 1 && unlocked ? io.zalmedor.pipphotos.R.drawable.ic_baseline_lock_open_24
@@ -585,7 +585,7 @@ public final class ColorSchemeChooserFragment extends BaseFragment {
             button.setSupportBackgroundTintList(ColorStateList.valueOf(scheme.getColorAccent()));
             // Selected rows get the green background, others grey.
             boolean selected = Intrinsics.areEqual((ColorScheme) viewModel.getSelection().getValue(), scheme);
-            holder.findViewById(io.zalmedor.pipphotos.R.id.checked_layout)
+            holder.getView(io.zalmedor.pipphotos.R.id.checked_layout)
                     .setBackgroundColor(Color.parseColor(selected ? "#FF259B24" : "#FFA8B7BE"));
         }
 

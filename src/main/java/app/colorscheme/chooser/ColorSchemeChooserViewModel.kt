@@ -27,7 +27,7 @@ class ColorSchemeChooserViewModel(
     val items: LiveData<List<ColorScheme>> = mutableItems
 
     private val mutableLoading = MutableLiveData<Boolean>()
-    val loading: LiveData<Boolean> = mutableLoading
+    val unlocked: LiveData<Boolean> = mutableLoading
 
     init {
         loadItems()
@@ -162,7 +162,7 @@ class ColorSchemeChooserViewModel(
             val isAdvancedEdition = withContext(Dispatchers.IO) {
                 // Without a stored auth token there is no user to look up, so the edition is
                 // treated as not advanced and no network call is made.
-                val authToken = propertiesRepository.getAuthToken() ?: return@withContext false
+                val authToken = propertiesRepository.authToken ?: return@withContext false
                 // Any failure from the user lookup is caught here; a failed, empty or missing
                 // response counts as not activated rather than ending the coroutine.
                 val userResponse = kotlin.runCatching {
@@ -178,7 +178,7 @@ class ColorSchemeChooserViewModel(
             // Only fills the selection when none is set, so reloading the list after a result code
             // keeps a scheme the user already picked instead of resetting it to the stored one.
             if (mutableSelection.value == null) {
-                val selectedScheme = propertiesRepository.getColorSchemeId()
+                val selectedScheme = propertiesRepository.colorSchemeId
                 // Stored ids are matched against stringId, so renaming a stringId orphans any
                 // saved choice and it falls back to the first scheme.
                 val selectionValue = itemsValue.firstOrNull {

@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 
-import f.h.c.g_2;
-import f.h.c.m_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import app.cloud.model.ChecksumResponse;
 import app.cloud.model.ErrorResponse;
@@ -32,24 +32,24 @@ import java.util.Set;
 
 import lombok.SneakyThrows;
 
-import o.c0;
-import o.d0;
-import o.e0;
-import o.v;
-import o.x;
-import o.y;
-import o.z;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * {@link CloudStorage} backed by the Baidu Pan REST API.
  */
 public class CymeVioClient implements CloudStorage {
 
-    public static final x MEDIA_TYPE_JSON = x.b("application/json; charset=utf-8");
+    public static final MediaType MEDIA_TYPE_JSON = MediaType.get("application/json; charset=utf-8");
 
     @NonNull
     public final Logger2 logger;
-    public final z httpClient;
+    public final OkHttpClient httpClient;
     public final Gson gson;
     @NonNull
     public final String accessToken;
@@ -59,10 +59,10 @@ public class CymeVioClient implements CloudStorage {
     }
 
     public CymeVioClient(@NonNull String accessToken, @Nullable Logger2 logger) {
-        this(accessToken, new z.a().a(), logger);
+        this(accessToken, new OkHttpClient.Builder().build(), logger);
     }
 
-    public CymeVioClient(@NonNull String accessToken, @NonNull z httpClient, @Nullable Logger2 logger) {
+    public CymeVioClient(@NonNull String accessToken, @NonNull OkHttpClient httpClient, @Nullable Logger2 logger) {
         this.accessToken = Objects.requireNonNull(accessToken);
         this.httpClient = Objects.requireNonNull(httpClient);
         this.logger = logger != null ? logger : new NoOpLogger();
@@ -132,8 +132,8 @@ public class CymeVioClient implements CloudStorage {
         Map<String, Object> params = new HashMap<>();
         params.put("method", "filemetas");
 
-        g_2 fsIds = new g_2();
-        fsIds.a(metadata.getFsId());
+        JsonArray fsIds = new JsonArray();
+        fsIds.add(metadata.getFsId());
         params.put("fsids", fsIds.toString());
         params.put("thumb", 1);
 
@@ -145,22 +145,22 @@ public class CymeVioClient implements CloudStorage {
 
         // access_token is appended to the thumbnail URL from the response, on top of whatever
         // query parameters it already carries.
-        v.a urlBuilder = v.d(entry.getThumbnails().getUrl()).i();
-        urlBuilder.a("access_token", accessToken);
-        v url = urlBuilder.a();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(entry.getThumbnails().getIcon()).newBuilder();
+        urlBuilder.addQueryParameter("access_token", accessToken);
+        HttpUrl url = urlBuilder.build();
 
-        c0.a builder = new c0.a();
-        builder.a(url);
-        builder.c();
-        builder.a("User-Agent", "pan.baidu.com");
-        c0 request = builder.a();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
+        builder.addHeader("User-Agent", "pan.baidu.com");
+        Request request = builder.build();
 
-        e0 response2 = httpClient.a(request).execute();
-        if (!response2.n()) {
-            String responseText2 = response2.a().l();
+        Response response2 = httpClient.newCall(request).execute();
+        if (!response2.isSuccessful()) {
+            String responseText2 = response2.body().string();
             ErrorResponse errorResponse = gson.fromJson(responseText2, ErrorResponse.class);
 
-            throw new PanApiException(response2.g(),
+            throw new PanApiException(response2.code(),
                     errorResponse.getErrorCode(),
                     errorResponse.getErrorMessage(),
                     errorResponse.getRequestId());
@@ -168,7 +168,7 @@ public class CymeVioClient implements CloudStorage {
 
         // The stream is returned open and unread. The caller must close it to release the
         // connection.
-        return response2.a().a();
+        return response2.body().byteStream();
     }
 
     @Override
@@ -181,8 +181,8 @@ public class CymeVioClient implements CloudStorage {
         Map<String, Object> params = new HashMap<>();
         params.put("method", "filemetas");
 
-        g_2 fsIds = new g_2();
-        fsIds.a(metadata.getFsId());
+        JsonArray fsIds = new JsonArray();
+        fsIds.add(metadata.getFsId());
         params.put("fsids", fsIds.toString());
         params.put("dlink", 1);
 
@@ -195,29 +195,29 @@ public class CymeVioClient implements CloudStorage {
         String downloadLink = entry.getDownloadLink();
 
         // The token is added to the dlink. The User-Agent below is sent as well.
-        v.a urlBuilder = v.d(downloadLink).i();
-        urlBuilder.a("access_token", accessToken);
-        v url = urlBuilder.a();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(downloadLink).newBuilder();
+        urlBuilder.addQueryParameter("access_token", accessToken);
+        HttpUrl url = urlBuilder.build();
 
-        c0.a builder = new c0.a();
-        builder.a(url);
-        builder.c();
-        builder.a("User-Agent", "pan.baidu.com");
-        c0 request = builder.a();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
+        builder.addHeader("User-Agent", "pan.baidu.com");
+        Request request = builder.build();
 
-        e0 response2 = httpClient.a(request).execute();
-        if (!response2.n()) {
-            String responseText2 = response2.a().l();
+        Response response2 = httpClient.newCall(request).execute();
+        if (!response2.isSuccessful()) {
+            String responseText2 = response2.body().string();
             ErrorResponse errorResponse = gson.fromJson(responseText2, ErrorResponse.class);
 
-            throw new PanApiException(response2.g(),
+            throw new PanApiException(response2.code(),
                     errorResponse.getErrorCode(),
                     errorResponse.getErrorMessage(),
                     errorResponse.getRequestId());
         }
 
         // The caller owns and must close the returned stream.
-        return response2.a().a();
+        return response2.body().byteStream();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class CymeVioClient implements CloudStorage {
         // the stream returns fewer bytes. Slice count and MD5 list therefore follow the read
         // pattern, not only the size.
         byte[] buffer = new byte[4 * 1024 * 1024];
-        g_2 blockList_ = new g_2();
+        JsonArray blockList_ = new JsonArray();
         List<byte[]> sliceFiles = new ArrayList<>();
 
         while (true) {
@@ -253,7 +253,7 @@ public class CymeVioClient implements CloudStorage {
                 // The MD5 of every slice goes into the block list in read order. Precreate
                 // receives this list, and the server answers with the part sequence numbers it
                 // still wants.
-                blockList_.a(Md5Utils.md5(Arrays.copyOfRange(buffer, 0, bytesRead)));
+                blockList_.add(Md5Utils.md5(Arrays.copyOfRange(buffer, 0, bytesRead)));
                 sliceFiles.add(Arrays.copyOfRange(buffer, 0, bytesRead));
             }
         }
@@ -290,7 +290,7 @@ public class CymeVioClient implements CloudStorage {
                     "upload: blockList size is " + blockList.size() + ", sliceFiles size is " + sliceFiles.size());
         }
 
-        g_2 blocks = new g_2();
+        JsonArray blocks = new JsonArray();
 
         // Parts go up one at a time in the order precreate returned. The MD5s collected from the
         // responses build the block list for the final create call, in that same order.
@@ -309,27 +309,27 @@ public class CymeVioClient implements CloudStorage {
             // above sliceFiles.size() throws here.
             byte[] slice = sliceFiles.get(partSeq);
 
-            y.a body = new y.a();
-            body.a(y.h);
-            body.a("file", path, d0.a(slice, x.b("multipart/form-data")));
-            y multipartBody = body.a();
+            MultipartBody.Builder body = new MultipartBody.Builder();
+            body.setType(MultipartBody.FORM);
+            body.addFormDataPart("file", path, RequestBody.create(slice, MediaType.get("multipart/form-data")));
+            MultipartBody multipartBody = body.build();
 
-            c0.a builder = new c0.a();
-            builder.b(buildUrl("https://d.pcs.baidu.com/rest/2.0/pcs/superfile2", params2));
-            builder.b(multipartBody);
-            c0 request = builder.a();
+            Request.Builder builder = new Request.Builder();
+            builder.url(buildUrl("https://d.pcs.baidu.com/rest/2.0/pcs/superfile2", params2));
+            builder.post(multipartBody);
+            Request request = builder.build();
 
-            e0 response2 = httpClient.a(request).execute();
+            Response response2 = httpClient.newCall(request).execute();
 
-            String responseText2 = response2.a().l();
+            String responseText2 = response2.body().string();
             logger.logDebug("upload: upload response " + responseText2);
 
             // An HTTP failure is turned into PanApiException from the error body. The body was
             // already read above for logging, so it is not read a second time.
-            if (!response2.n()) {
+            if (!response2.isSuccessful()) {
                 ErrorResponse errorResponse = gson.fromJson(responseText2, ErrorResponse.class);
 
-                throw new PanApiException(response2.g(),
+                throw new PanApiException(response2.code(),
                         errorResponse.getErrorCode(),
                         errorResponse.getErrorMessage(),
                         errorResponse.getRequestId());
@@ -338,7 +338,7 @@ public class CymeVioClient implements CloudStorage {
             ChecksumResponse response3 = gson.fromJson(responseText2, ChecksumResponse.class);
             // The server's MD5 is recorded before errno is checked. When errno is non-zero, the
             // IOException below ends the upload and that MD5 is never used.
-            blocks.a(response3.getMd5());
+            blocks.add(response3.getMd5());
 
             if (response3.getErrorCode() != 0) {
                 throw new IOException("Failed to upload: errno " + response3.getErrorCode());
@@ -370,8 +370,8 @@ public class CymeVioClient implements CloudStorage {
         Map<String, Object> data = new HashMap<>();
         data.put("async", 1);
 
-        g_2 fileList = new g_2();
-        fileList.a(path);
+        JsonArray fileList = new JsonArray();
+        fileList.add(path);
 
         // Deletion is requested asynchronously with async=1, so the call can return before the
         // server has removed the entry.
@@ -396,17 +396,17 @@ public class CymeVioClient implements CloudStorage {
         Map<String, Object> data = new HashMap<>();
         data.put("async", 1);
 
-        g_2 fileList = new g_2();
+        JsonArray fileList = new JsonArray();
 
-        m_2 job = new m_2();
-        job.a("path", path);
-        job.a("dest", dir);
-        job.a("newname", newname);
+        JsonObject job = new JsonObject();
+        job.addProperty("path", path);
+        job.addProperty("dest", dir);
+        job.addProperty("newname", newname);
         // With ondup set to "fail", the server is asked to reject the move when the new name
         // already exists, instead of renaming or overwriting.
-        job.a("ondup", "fail");
+        job.addProperty("ondup", "fail");
 
-        fileList.a(job);
+        fileList.add(job);
 
         data.put("filelist", fileList.toString());
 
@@ -423,7 +423,7 @@ public class CymeVioClient implements CloudStorage {
      */
     @SneakyThrows
     public final String request(String url, String method, Map<String, Object> params) {
-        c0 request;
+        Request request;
 
         // Only these three method names are accepted. Any other value throws before a request is
         // sent.
@@ -441,18 +441,18 @@ public class CymeVioClient implements CloudStorage {
                 throw new IllegalArgumentException("Invalid method: " + method);
         }
 
-        e0 response = httpClient.a(request).execute();
-        if (!response.n()) {
-            String responseText = Objects.requireNonNull(response.a()).l();
+        Response response = httpClient.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            String responseText = Objects.requireNonNull(response.body()).string();
             ErrorResponse errorResponse = gson.fromJson(responseText, ErrorResponse.class);
 
-            throw new PanApiException(response.g(),
+            throw new PanApiException(response.code(),
                     errorResponse.getErrorCode(),
                     errorResponse.getErrorMessage(),
                     errorResponse.getRequestId());
         }
 
-        return Objects.requireNonNull(response.a()).l();
+        return Objects.requireNonNull(response.body()).string();
     }
 
     /**
@@ -490,22 +490,22 @@ public class CymeVioClient implements CloudStorage {
         return url;
     }
 
-    public final c0 buildGetRequest(String url, Map<String, Object> params) {
+    public final Request buildGetRequest(String url, Map<String, Object> params) {
         url = buildUrl(url, params);
 
-        c0.a builder = new c0.a();
-        builder.b(url);
-        builder.c();
-        builder.a("User-Agent", "pan.baidu.com");
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
+        builder.addHeader("User-Agent", "pan.baidu.com");
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
      * The body is plain key=value pairs joined by '&', not URL-encoded. A null value is written as
      * the text "null", unlike buildUrl, which writes an empty string.
      */
-    public final c0 buildPostTextRequest(@NonNull String url, @Nullable Map<String, Object> params) {
+    public final Request buildPostTextRequest(@NonNull String url, @Nullable Map<String, Object> params) {
         StringBuilder content = new StringBuilder();
         final Set<String> keys = params.keySet();
         for (String key : keys) {
@@ -521,31 +521,31 @@ public class CymeVioClient implements CloudStorage {
             content.deleteCharAt(content.length() - 1);
         }
 
-        x mediaType = x.a("text/plain");
-        d0 data = d0.a(content.toString(), mediaType);
+        MediaType mediaType = MediaType.parse("text/plain");
+        RequestBody data = RequestBody.create(content.toString(), mediaType);
 
-        c0.a builder = new c0.a();
-        builder.b(url);
-        builder.a("POST", data);
-        builder.a("User-Agent", "pan.baidu.com");
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.method("POST", data);
+        builder.addHeader("User-Agent", "pan.baidu.com");
 
-        return builder.a();
+        return builder.build();
     }
 
-    public final c0 buildPostJsonRequest(@NonNull String url, @Nullable Map<String, Object> params) {
+    public final Request buildPostJsonRequest(@NonNull String url, @Nullable Map<String, Object> params) {
         Objects.requireNonNull(url);
         if (params == null) {
             params = new HashMap<>();
         }
 
         // A null params map becomes an empty JSON object, so the body is never empty.
-        d0 data = d0.a(gson.a(params), MEDIA_TYPE_JSON);
+        RequestBody data = RequestBody.create(gson.toJson(params), MEDIA_TYPE_JSON);
 
-        c0.a builder = new c0.a();
-        builder.b(url);
-        builder.a("POST", data);
-        builder.a("User-Agent", "pan.baidu.com");
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.method("POST", data);
+        builder.addHeader("User-Agent", "pan.baidu.com");
 
-        return builder.a();
+        return builder.build();
     }
 }

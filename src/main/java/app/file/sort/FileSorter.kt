@@ -29,7 +29,7 @@ object FileSorter {
 
 
     val nameComparator: Comparator<MediaFolder> = Comparator { a, b ->
-        naturalComparator.compare(a.name.lowercase(), b.name.lowercase())
+        naturalComparator.compare(a.bucketDisplayName.lowercase(), b.bucketDisplayName.lowercase())
     }
 
     fun getComparator(sortId: Int): Comparator<FileItem> {
@@ -108,8 +108,8 @@ object FileSorter {
     }
 
     private val ModifiedDescComparator = Comparator<FileItem> { a, b ->
-        val bm = b.modifiedAt
-        val am = a.modifiedAt
+        val bm = b.lastModified
+        val am = a.lastModified
         // Newer modification times come first.
         if (bm < am) {
             -1
@@ -121,8 +121,8 @@ object FileSorter {
     }
 
     private val ModifiedAscComparator = Comparator<FileItem> { a, b ->
-        val am = a.modifiedAt
-        val bm = b.modifiedAt
+        val am = a.lastModified
+        val bm = b.lastModified
         if (am < bm) {
             -1
         } else if (am == bm) {

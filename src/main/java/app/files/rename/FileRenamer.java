@@ -7,21 +7,21 @@ import app.activity2.ActivityExtensionsKt;
 import app.copymove.CopyMoveFragment;
 import app.theme.FileSizeCalculator;
 
-import e.l.d.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import io.zalmedor.pipphotos.R;
 
-import j.Unit;
-import j.u.c.Function0;
-import j.u.c.Function1;
-import j.u.c.Function2;
-import j.u.d.Intrinsics;
-import j.u.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 
 public final class FileRenamer {
-  public final d_2 activity;
+  public final FragmentActivity activity;
 
   public final FileEntity fileEntity;
 
@@ -29,15 +29,15 @@ public final class FileRenamer {
    * Builds a rename action for one file; tag and code are checked for null on tag only and neither
    * is stored.
    */
-  public FileRenamer(d_2 activity, FileEntity fileEntity, String tag, int code) {
-    Intrinsics.d(activity, "activity");
-    Intrinsics.d(fileEntity, "fileEntity");
-    Intrinsics.d(tag, "tag");
+  public FileRenamer(FragmentActivity activity, FileEntity fileEntity, String tag, int code) {
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(fileEntity, "fileEntity");
+    Intrinsics.checkNotNullParameter(tag, "tag");
     this.activity = activity;
     this.fileEntity = fileEntity;
   }
 
-  public static final /* synthetic */ d_2 access$getActivity$p(FileRenamer $this) {
+  public static final /* synthetic */ FragmentActivity access$getActivity$p(FileRenamer $this) {
     return $this.activity;
   }
 
@@ -50,32 +50,32 @@ public final class FileRenamer {
    * started for a name not already taken.
    */
   public final void showRenameDialog(final Function0<Unit> callback) {
-    Intrinsics.d(callback, "callback");
+    Intrinsics.checkNotNullParameter(callback, "callback");
     final class DialogSetup extends Lambda implements Function1 {
       public DialogSetup() {
         super(1);
       }
 
       @Override
-      public Object a(Object o1) {
+      public Object invoke(Object o1) {
         configure((RenameDialog) o1);
-        return Unit.a;
+        return Unit.INSTANCE;
       }
 
       public final void configure(RenameDialog receiver$0) {
-        Intrinsics.d(receiver$0, "$receiver");
+        Intrinsics.checkNotNullParameter(receiver$0, "$receiver");
         final class ConfirmHandler extends Lambda implements Function2 {
           public ConfirmHandler() {
             super(2);
           }
 
           public final void onConfirm(AlertDialog receiver$0, CharSequence input) {
-            Intrinsics.d(receiver$0, "<anonymous parameter 0>");
-            Intrinsics.d(input, "input");
+            Intrinsics.checkNotNullParameter(receiver$0, "<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(input, "input");
             // The new path keeps the file in its current parent directory, so only the name
             // changes.
-            String path = access$getFileEntity$p(FileRenamer.this).getParentPath();
-            String newPath = FileSizeCalculator.StorageUtils.buildPath(path, input.toString());
+            String path = FileSizeCalculator.INSTANCE.getParentPath(access$getFileEntity$p(FileRenamer.this).getPath());
+            String newPath = FileSizeCalculator.INSTANCE.joinPath(path, input.toString());
             // An existing target aborts with a toast and the dialog listener returns without
             // renaming, so nothing is overwritten.
             if (new File(newPath).exists()) {
@@ -90,7 +90,7 @@ public final class FileRenamer {
               @Override
               public Object invoke() {
                 runCallback();
-                return Unit.a;
+                return Unit.INSTANCE;
               }
 
               public final void runCallback() {
@@ -99,13 +99,13 @@ public final class FileRenamer {
             }
             // The callback is handed on and runs when renameFile invokes it, not when the dialog
             // closes.
-            CopyMoveFragment.companion.renameFile(access$getActivity$p(FileRenamer.this), access$getFileEntity$p(FileRenamer.this).getPath(), newPath, new CallbackRunner());
+            CopyMoveFragment.Companion.showRename(access$getActivity$p(FileRenamer.this), access$getFileEntity$p(FileRenamer.this).getPath(), newPath, new CallbackRunner());
           }
 
           @Override
           public Object invoke(Object o1, Object o2) {
             onConfirm((AlertDialog) o1, (CharSequence) o2);
-            return Unit.a;
+            return Unit.INSTANCE;
           }
         }
         // The confirm handler is installed inside the setup lambda, so it exists before the dialog

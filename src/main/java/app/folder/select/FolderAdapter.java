@@ -9,7 +9,7 @@ import app.activity2.FileDatesKt;
 import h.b.d.c0.image.ImageAdapter;
 import h.b.d.c0.image.ImageOptions;
 import io.zalmedor.pipphotos.R;
-import ui.pagers.adapter.ItemListAdapter;
+import app.base.recycler.ItemListAdapter;
 import ui.pagers.adapter.holder.ViewHolder;
 
 /**
@@ -25,7 +25,7 @@ final class FolderAdapter extends ItemListAdapter<Album> {
   }
 
   @Override
-  public void onBindItem(ViewHolder holder, Album album, int position) {
+  public void bindItem(ViewHolder holder, Album album, int position) {
     // Throws if injection has not run yet, so binding must happen after onAttach.
     ImageAdapter<FileEntity> imageLoader = fragment.getImageLoader();
 

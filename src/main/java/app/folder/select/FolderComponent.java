@@ -54,17 +54,17 @@ public final class FolderComponent implements Injector {
    * loader; a null from any getter throws before later fields are set.
    */
   private FolderFragment injectFolderFragment(FolderFragment instance) {
-    FragmentInjector.inject(
+    FragmentInjector.injectThemeHelper(
         instance,
         Preconditions.checkNotNull(
             dependencies.getSyncService(),
             "Cannot return null from a non-@Nullable component method"));
-    FragmentInjector.inject(
+    FragmentInjector.injectEventBus(
         instance,
         Preconditions.checkNotNull(
             dependencies.getEventBus(),
             "Cannot return null from a non-@Nullable component method"));
-    FragmentInjector.inject(
+    FragmentInjector.injectPropertiesRepository(
         instance,
         Preconditions.checkNotNull(
             dependencies.getAppConfig(),

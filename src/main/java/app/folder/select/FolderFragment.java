@@ -22,7 +22,7 @@ import app.theme.ThemeStyler;
 import h.b.d.c0.image.ImageAdapter;
 import app.ui.binding.LocalAlbumSelectorBinding;
 import app.ui.grid.ScrollDirectionListener;
-import ui.pagers.adapter.ItemListAdapter;
+import app.base.recycler.ItemListAdapter;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -103,7 +103,7 @@ public final class FolderFragment extends BaseMvpActivity<FolderView, FolderPres
     binding = LocalAlbumSelectorBinding.inflate(LayoutInflater.from(requireContext()));
     RecyclerView recyclerView = requireBinding().recyclerView;
     recyclerView.setAdapter(adapter);
-    getThemeStyler().applyFastScrollColor(requireBinding().recyclerView);
+    getThemeHelper().applyFastScrollColor(requireBinding().recyclerView);
 
     // Shows the fab or hides it as the list scrolls.
     class FabVisibilityListener extends Lambda implements Function1 {
@@ -132,7 +132,7 @@ public final class FolderFragment extends BaseMvpActivity<FolderView, FolderPres
     requireBinding().fab.setOnClickListener(new View.OnClickListener() {
       @Override public final void onClick(View it) {
         checked = !checked;
-        ThemeStyler themeStyler = getThemeStyler();
+        ThemeStyler themeStyler = getThemeHelper();
         FloatingActionButton fab = requireBinding().fab;
         themeStyler.applyFabColors(
             fab,
@@ -143,7 +143,7 @@ public final class FolderFragment extends BaseMvpActivity<FolderView, FolderPres
       }
     });
 
-    ThemeStyler themeStyler = getThemeStyler();
+    ThemeStyler themeStyler = getThemeHelper();
     FloatingActionButton fab = requireBinding().fab;
     themeStyler.applyFabColors(
         fab,
@@ -236,6 +236,10 @@ public final class FolderFragment extends BaseMvpActivity<FolderView, FolderPres
      * rootPath is null when the neutral button was pressed.
      */
     void onFolderSelected(FolderFragment fragment, String rootPath);
+  }
+
+  public static FolderFragment newInstance(CharSequence title) {
+    return FACTORY.newInstance(title);
   }
 
   public static final class Factory {

@@ -5,7 +5,7 @@ import app.account.PhotosRepository;
 import app.account.PropertiesRepository;
 import app.base.MvpPresenter;
 import app.scheduling.SchedulerProvider;
-import io.reactivex.Single;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -43,7 +43,7 @@ public final class FolderPresenterImpl extends MvpPresenter<FolderView>
     if (view != null) {
       view.setLoading(true);
     }
-    Single<List<Album>> source;
+    Flowable<List<Album>> source;
     // The view is re-read on each callback because it may detach between subscription and
     // delivery; with no view the result is dropped and loading stays unset.
     Consumer<List<Album>> consumer = new Consumer<List<Album>>() {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.Album;
-import ui.pagers.adapter.ItemAdapter;
+import app.base.recycler.ItemAdapter;
 
 /**
  * Reports the tapped album's path to both the target fragment and the host listener, then closes

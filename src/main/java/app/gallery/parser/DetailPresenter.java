@@ -79,7 +79,7 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
         this.firstLoad = true;
         this.items = new ArrayList<>();
         this.totalPages = -1;
-        this.httpClient = HttpClientProvider.INSTANCE.getClient();
+        this.httpClient = ParserStore.instance.getCache();
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
                         } else {
                             item = parsePage(DetailPresenter.this.item.getPageUrl(), tabs);
                         }
-                        LogUtils.INSTANCE.debug(getTag(), "loadItems: " + item);
+                        LogUtils.INSTANCE.logDebug(getPresenterName(), "loadItems: " + item);
                         items.add(item);
                         if (!emitter.isDisposed()) {
                             emitter.onSuccess(items);
@@ -154,7 +154,7 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
                             new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
-                                    LogUtils.INSTANCE.error(getTag(), "loadItems: ", throwable);
+                                    LogUtils.INSTANCE.logError(getPresenterName(), "loadItems: ", throwable);
                                     OperationResultView result = getView();
                                     if (result != null) {
                                         result.onLoadError(throwable);
@@ -170,7 +170,7 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
      */
     @Override
     public void detach2() {
-        LogUtils.INSTANCE.debug(getTag(), "loadMoreItems: " + items.size() + ", " + totalPages);
+        LogUtils.INSTANCE.logDebug(getPresenterName(), "loadMoreItems: " + items.size() + ", " + totalPages);
         // Fetches only one more page per call, while the loaded count differs from the total. If
         // the total were smaller than the count already loaded, this check would never stop it.
         if (items.size() != totalPages) {
@@ -183,7 +183,7 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
                         // loading silently ends.
                         if (page.getPageNextUrl() != null) {
                             Page item = parsePage(page.getPageNextUrl(), tabs);
-                            LogUtils.INSTANCE.debug(getTag(), "loadMoreItems: " + item);
+                            LogUtils.INSTANCE.logDebug(getPresenterName(), "loadMoreItems: " + item);
                             items.add(item);
                             if (!emitter.isDisposed()) {
                                 emitter.onSuccess(items);
@@ -212,7 +212,7 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
                             new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
-                                    LogUtils.INSTANCE.error(getTag(), "loadItems: ", throwable);
+                                    LogUtils.INSTANCE.logError(getPresenterName(), "loadItems: ", throwable);
                                     OperationResultView result = getView();
                                     if (result != null) {
                                         result.onLoadError(throwable);
@@ -234,7 +234,7 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
     }
 
     public final void handlePageAction(Page page, PageAction action) {
-        LogUtils.INSTANCE.debug(getTag(), "sharePage: pageImgUrl=" + page.getPageImgUrl());
+        LogUtils.INSTANCE.logDebug(getPresenterName(), "sharePage: pageImgUrl=" + page.getPageImgUrl());
         File file = fileStore.getPageFile(page);
         // A cached file is handed to the view straight away, with no network request.
         if (file.exists()) {
@@ -347,7 +347,7 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
     public final Page parsePage(String pageUrl, ImageSource.Tabs tabs) throws IOException {
         // The page URL is resolved against the tab's base URL before fetching.
         String url = tabs.handleUrl(tabs.getUrl(), pageUrl);
-        LogUtils.INSTANCE.debug(getTag(), "parsePage: pageUrl=" + pageUrl + ", url=" + url);
+        LogUtils.INSTANCE.logDebug(getPresenterName(), "parsePage: pageUrl=" + pageUrl + ", url=" + url);
         Request request = new Request.Builder()
                 .url(url)
                 .get()
@@ -373,7 +373,7 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
                 totalPages = Integer.parseInt(parser.parse(tabs.getPageTotalImg()));
 
             } catch (Exception e) {
-                LogUtils.INSTANCE.error(getTag(), "parsePage: ", e);
+                LogUtils.INSTANCE.logError(getPresenterName(), "parsePage: ", e);
                 // An unreadable total falls back to 1, so no further pages are requested.
                 totalPages = 1;
             }

@@ -11,7 +11,7 @@ public final class GalleryActivityFieldSetter2 {
    * Despite its name, this sets the image loader field.
    */
   public static void setTitles(final TabListFragment fragment, final ImageAdapter<String> imageLoader) {
-    fragment.imageLoader = imageLoader;
+    fragment.mImageLoader = imageLoader;
   }
 
   public static void setTabs(final TabListFragment fragment, final ImageSource.Tabs tabs) {

@@ -3,7 +3,7 @@ package app.gallery.parser;
 import app.di.AppComponent;
 import app.base.BaseFieldSetters;
 import app.base.MvpActivityFieldSetter;
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
 import io.zalmedor.pipphotos.ui.parser.GalleryActivity;
 
 /**
@@ -32,7 +32,7 @@ public final class GalleryInjector implements GalleryActivityTarget {
                 Preconditions.checkNotNull(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"),
                 Preconditions.checkNotNull(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"),
                 Preconditions.checkNotNull(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method"),
-                TabsFactory.create(imageSource),
+                TabsFactory.provideTabs(imageSource),
                 MediaProvider.provideMedia(imageSource));
     }
 
@@ -56,7 +56,7 @@ public final class GalleryInjector implements GalleryActivityTarget {
         BaseFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
         MvpActivityFieldSetter.setPresenter(instance, createPagerComponent());
         GalleryActivityFieldSetter.setTitles(instance, Preconditions.checkNotNull(appComponent.getStringCache(), "Cannot return null from a non-@Nullable component method"));
-        GalleryActivityFieldSetter.setTabs(instance, TabsFactory.create(imageSource));
+        GalleryActivityFieldSetter.setTabs(instance, TabsFactory.provideTabs(imageSource));
         return instance;
     }
 

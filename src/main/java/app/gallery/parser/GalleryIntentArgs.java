@@ -3,7 +3,7 @@ package app.gallery.parser;
 import io.zalmedor.pipphotos.ui.parser.GalleryActivity;
 import io.zalmedor.pipphotos.ui.parser.ImageSource;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the media and tabs extras from the activity intent once, at construction.
@@ -15,7 +15,7 @@ public final class GalleryIntentArgs {
     public final ImageSource.Tabs tabs;
 
     public GalleryIntentArgs(GalleryActivity activity) {
-        Intrinsics.d(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         // Missing extras leave the fields null here; the getters below are where that is caught.
         media = (MediaItem) activity.getIntent().getParcelableExtra("EXTRA_MEDIA");
@@ -25,7 +25,7 @@ public final class GalleryIntentArgs {
     public final MediaItem getMedia() {
         MediaItem mediaItem = this.media;
         // Fails on a null media extra rather than returning null.
-        Intrinsics.a(mediaItem, "media");
+        Intrinsics.checkNotNullExpressionValue(mediaItem, "media");
 
         return mediaItem;
     }
@@ -33,7 +33,7 @@ public final class GalleryIntentArgs {
     public final ImageSource.Tabs getTabs() {
         // Fails on a null tabs extra rather than returning null.
         ImageSource.Tabs tabs = this.tabs;
-        Intrinsics.a(tabs, "tabs");
+        Intrinsics.checkNotNullExpressionValue(tabs, "tabs");
 
         return tabs;
     }

@@ -61,7 +61,7 @@ public final class ItemsPresenter extends MvpPresenter<TabsView> implements Tabs
         // replaces it.
         this.totalPage = Integer.MAX_VALUE;
         this.firstLoad = true;
-        this.httpClient = HttpClientProvider.INSTANCE.getClient();
+        this.httpClient = ParserStore.instance.getCache();
     }
 
     /**
@@ -114,7 +114,7 @@ public final class ItemsPresenter extends MvpPresenter<TabsView> implements Tabs
                     // "{index}" becomes 3 and "{index+1}" becomes 4.
                     String requestUrl = tabs.getUrl().replace("{index}", String.valueOf(page))
                             .replace("{index+1}", String.valueOf(page + 1));
-                    LogUtils.INSTANCE.debug(getTag(), "loadItems: " + requestUrl);
+                    LogUtils.INSTANCE.logDebug(getPresenterName(), "loadItems: " + requestUrl);
                     Request request = new Request.Builder()
                             .url(requestUrl)
                             .get()
@@ -144,10 +144,10 @@ public final class ItemsPresenter extends MvpPresenter<TabsView> implements Tabs
                                     totalPage = Integer.parseInt(s);
                                 }
                             } catch (Exception e) {
-                                LogUtils.INSTANCE.error(getTag(), "loadItems: ", e);
+                                LogUtils.INSTANCE.logError(getPresenterName(), "loadItems: ", e);
                             }
                         }
-                        LogUtils.INSTANCE.debug(getTag(), "loadItems: totalPage=" + totalPage);
+                        LogUtils.INSTANCE.logDebug(getPresenterName(), "loadItems: totalPage=" + totalPage);
                         List<Element> elements = parser.selectAll(tabs.getListImg());
                         List<MediaItem> items = new ArrayList<>();
                         for (Element element : elements) {
@@ -208,7 +208,7 @@ public final class ItemsPresenter extends MvpPresenter<TabsView> implements Tabs
                     @Override
                     public void accept(Throwable throwable) {
                         isLoading = false;
-                        LogUtils.INSTANCE.error(getTag(), "loadItems: ", throwable);
+                        LogUtils.INSTANCE.logError(getPresenterName(), "loadItems: ", throwable);
                         // On a first-page error the state is set to SUCCESS, which clears the
                         // loading screen without an error state.
                         if (page == 1) {

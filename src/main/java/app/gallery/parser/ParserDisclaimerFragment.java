@@ -45,12 +45,12 @@ public final class ParserDisclaimerFragment extends BaseFragment {
    public final void showAddRuleDialog() {
       TextView messageView = new TextView(this.requireContext());
       messageView.setMovementMethod(LinkMovementMethod.getInstance());
-      messageView.setText(e.f.l.b.a(this.getString(R.string.pp_parser_add_rule_message), 63));
+      messageView.setText(androidx.core.text.HtmlCompat.fromHtml(this.getString(R.string.pp_parser_add_rule_message), 63));
       Context context = this.requireActivity();
       MaterialAlertDialogBuilder builder = (new MaterialAlertDialogBuilder(context)).setTitle(R.string.pp_parser_add_rule_title).setView(messageView).setPositiveButton(R.string.pp_parser_add_rule_positive, new DialogInterface.OnClickListener() {
          @Override
          public final void onClick(DialogInterface dialogInterface, int which) {
-            e.l.d.d_2 activity = ParserDisclaimerFragment.this.getActivity();
+            androidx.fragment.app.FragmentActivity activity = ParserDisclaimerFragment.this.getActivity();
             if(activity != null) {
                ActivityExtensionsKt.rateUs(activity);
             }
@@ -60,7 +60,7 @@ public final class ParserDisclaimerFragment extends BaseFragment {
       DialogExtensionsKt.negativeButton(builder, R.string.pp_common_negative);
       AlertDialog dialog = builder.create();
       dialog.show();
-      ColorStateList colors = PhotosApp.Companion.getInstance().getThemeHelper().getButtonColors();
+      ColorStateList colors = PhotosApp.Companion.getInstance().getThemeHelper().getTintStateList();
       dialog.getButton(-1).setTextColor(colors);
       dialog.getButton(-2).setTextColor(colors);
       dialog.getButton(-3).setTextColor(colors);
@@ -82,14 +82,14 @@ public final class ParserDisclaimerFragment extends BaseFragment {
       DialogExtensionsKt.negativeButton(builder, R.string.pp_common_negative);
       AlertDialog dialog = builder.create();
       dialog.show();
-      ColorStateList colors = PhotosApp.Companion.getInstance().getThemeHelper().getButtonColors();
+      ColorStateList colors = PhotosApp.Companion.getInstance().getThemeHelper().getTintStateList();
       dialog.getButton(-1).setTextColor(colors);
       dialog.getButton(-2).setTextColor(colors);
       dialog.getButton(-3).setTextColor(colors);
    }
 
    @Override
-   public void _$_clearFindViewByIdCache() {
+   public void clearViewCache() {
       HashMap cache = this._$_findViewCache;
       if(cache != null) {
          cache.clear();
@@ -100,8 +100,8 @@ public final class ParserDisclaimerFragment extends BaseFragment {
    @Override
    public void onAttach(Context context) {
       super.onAttach(context);
-      DaggerParserDisclaimerComponent.Builder builder = DaggerParserDisclaimerComponent.builder();
-      builder.appComponent(this.getAppComponent());
+      TabsInjector.Builder builder = TabsInjector.builder();
+      builder.setComponent(this.getAppComponent());
       builder.build().onAttachFragment(this);
       if(context instanceof ParserDisclaimerFragment.Listener) {
          this.listener = (ParserDisclaimerFragment.Listener)context;
@@ -129,7 +129,7 @@ public final class ParserDisclaimerFragment extends BaseFragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      this._$_clearFindViewByIdCache();
+      this.clearViewCache();
    }
 
    @Override
@@ -161,7 +161,7 @@ public final class ParserDisclaimerFragment extends BaseFragment {
       ImageView closeView = (ImageView)view.findViewById(R.id.iv_parser_close_disclaimer);
       boolean disclaimer = this.propertiesRepository.isDisclaimer();
       disclaimerView.setMovementMethod(LinkMovementMethod.getInstance());
-      disclaimerView.setText(e.f.l.b.a(this.getString(R.string.pp_parser_disclaimer), 63));
+      disclaimerView.setText(androidx.core.text.HtmlCompat.fromHtml(this.getString(R.string.pp_parser_disclaimer), 63));
       ViewVisibilityKt.beVisibleIf(disclaimerView, disclaimer);
       ViewVisibilityKt.beVisibleIf(closeView, disclaimer);
       closeView.setOnClickListener(new View.OnClickListener() {

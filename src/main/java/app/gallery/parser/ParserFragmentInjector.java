@@ -4,7 +4,7 @@ import app.di.AppComponent;
 import app.base.BaseMvpFragmentFieldSetter;
 import app.base.FragmentFieldSetters;
 import app.mediaselect.PresenterInjector;
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
 import io.zalmedor.pipphotos.ui.parser.ParserFragment;
 
 /**

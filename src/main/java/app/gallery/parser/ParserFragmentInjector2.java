@@ -1,11 +1,11 @@
 package app.gallery.parser;
 
-import app.image.ImageLoader;
+import h.b.d.c0.image.ImageAdapter;
 import app.model.ContentViewLogger;
 import io.zalmedor.pipphotos.ui.parser.ParserFragment;
 
 public final class ParserFragmentInjector2 {
-   public static void setInputSource(ParserFragment fragment, ImageLoader<String> input) {
+   public static void setInputSource(ParserFragment fragment, ImageAdapter<String> input) {
       fragment.imageLoader = input;
    }
 

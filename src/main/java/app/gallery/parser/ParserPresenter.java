@@ -14,16 +14,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ParserPresenter extends MvpPresenter<ItemsListView> implements ItemsView {
-   public final h.a.w.a disposable;
+   public final io.reactivex.disposables.CompositeDisposable disposable;
    public final List<ImageSource> imageSources;
    public final PipPhotosApi pipPhotosApi;
    public final SchedulerProvider schedulerProvider;
 
-   public ParserPresenter(SchedulerProvider schedulerProvider, h.a.w.a disposable) {
+   public ParserPresenter(SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposable) {
       super();
       this.schedulerProvider = schedulerProvider;
       this.disposable = disposable;
-      this.pipPhotosApi = ApiClients.getPipPhotosApi();
+      this.pipPhotosApi = ApiClients.getOrCreatePipPhotosApi();
       this.imageSources = new ArrayList<>();
    }
 
@@ -38,7 +38,7 @@ public final class ParserPresenter extends MvpPresenter<ItemsListView> implement
    @Override
    public void detach() {
       super.detach();
-      this.disposable.a();
+      this.disposable.clear();
    }
 
    @Override
@@ -54,7 +54,7 @@ public final class ParserPresenter extends MvpPresenter<ItemsListView> implement
             stateView.showState(PageState.LOADING);
          }
 
-         h.a.w.b subscription = this.pipPhotosApi.getRules().b(this.schedulerProvider.io()).a(this.schedulerProvider.mainThread()).a(new h.a.y.c<Response<List<ImageSource>>>() {
+         io.reactivex.disposables.Disposable subscription = this.pipPhotosApi.getImageSourceRules().subscribeOn(this.schedulerProvider.io()).observeOn(this.schedulerProvider.mainThread()).subscribe(new io.reactivex.functions.Consumer<Response<List<ImageSource>>>() {
             @Override
             public final void accept(Response<List<ImageSource>> response) {
                ParserPresenter.access$getImageSources$p(ParserPresenter.this).clear();
@@ -87,7 +87,7 @@ public final class ParserPresenter extends MvpPresenter<ItemsListView> implement
                }
 
             }
-         }, new h.a.y.c<Throwable>() {
+         }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
                StatefulView emptyView = ParserPresenter.this.getView();
@@ -102,7 +102,7 @@ public final class ParserPresenter extends MvpPresenter<ItemsListView> implement
 
             }
          });
-         this.disposable.b(subscription);
+         this.disposable.add(subscription);
       }
 
    }

@@ -2,10 +2,24 @@ package app.gallery.parser;
 
 import app.model.ContentViewLogger;
 
-public final class ParserProvideFactory implements g.a.b<ContentViewLogger> {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ParserProvideFactory implements Factory<ContentViewLogger> {
+   public final ParserModule module;
+
+   public ParserProvideFactory(ParserModule module) {
+      this.module = module;
+   }
+
+   @Override
+   public ContentViewLogger get() {
+      return provideParserChecked(module);
+   }
+
    public static ContentViewLogger provideParserChecked(ParserModule receiver) {
       ContentViewLogger logger = receiver.provideParser();
-      g.a.c.a(logger, "Cannot return null from a non-@Nullable @Provides method");
+      Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable @Provides method");
       return logger;
    }
 }

@@ -16,7 +16,7 @@ import h.b.d.c0.image.ImageOptions
 import io.zalmedor.pipphotos.R
 import io.zalmedor.pipphotos.ui.parser.GalleryActivity
 import io.zalmedor.pipphotos.ui.parser.ImageSource
-import ui.pagers.adapter.ItemListAdapter
+import app.base.recycler.ItemListAdapter
 import ui.pagers.adapter.holder.ViewHolder
 import javax.inject.Inject
 
@@ -63,9 +63,9 @@ class TabListFragment : LayoutManagerFragment<TabsView, TabsPresenterContract>()
     lateinit var mImageLoader: ImageAdapter<String>
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        DaggerTabsActivityComponent.builder()
+        TabsActivityInjector.builder()
                 .setComponent(appComponent)
-                .setTabsArgs(FragmentTabsArgs(this))
+                .setFragmentTabsArgs(FragmentTabsArgs(this))
                 .build()
                 .inject(this)
 
@@ -80,7 +80,7 @@ class TabListFragment : LayoutManagerFragment<TabsView, TabsPresenterContract>()
         refreshIndicator.isEnabled = false
 
         spanCount = propertiesRepository.parserSpanCount
-        layoutManagerType = LayoutManagerType.GRID_LAYOUT_MANAGER
+        applyLayoutManager(LayoutManagerType.GRID_LAYOUT_MANAGER)
         adapter = MediasAdapter(this)
 
         contentIndicator.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -132,12 +132,13 @@ class TabListFragment : LayoutManagerFragment<TabsView, TabsPresenterContract>()
 
     override fun showMediaList(items: List<MediaItem>) {
         val mediasAdapter = adapter as MediasAdapter
+        val positionStart = mediasAdapter.getItems().size
         mediasAdapter.getItems().addAll(items)
-        mediasAdapter.notifyItemRangeChanged(mediasAdapter.getItems().size, items.size)
+        mediasAdapter.notifyItemRangeInserted(positionStart, items.size)
     }
 
     override fun showLoading() {
-        LogUtils.logInfo(TAG, "showLoadingUi: ")
+        LogUtils.logInfo(logTag, "showLoadingUi: ")
         showToast(R.string.pp_empty_layout_status_loading)
     }
 

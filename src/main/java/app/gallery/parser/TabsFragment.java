@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import e.l.d.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import io.zalmedor.pipphotos.R;
 import io.zalmedor.pipphotos.ui.parser.ImageSource;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import app.activity2.FragmentExtensionsKt;
 import app.base.BaseFragment;
 import app.theme.ThemeStyler;
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the tabs of one ImageSource in a ViewPager with a linked TabLayout.
@@ -49,35 +49,35 @@ public final class TabsFragment extends BaseFragment {
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    Intrinsics.d(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
 
     FragmentManager fragmentManager = getFragmentManager();
     // A detached fragment has no manager; this throws instead of building an adapter with none.
     if (fragmentManager == null) {
-      Intrinsics.b();
+      Intrinsics.throwNpe();
       throw null;
     }
 
-    Intrinsics.a(fragmentManager, "fragmentManager!!");
+    Intrinsics.checkNotNullExpressionValue(fragmentManager, "fragmentManager!!");
     TabsPagerAdapter adapter;
     ImageSource imageSource = this.imageSource;
     // Reached only when injection did not run; the helper reports the field as uninitialized.
     if (imageSource == null) {
-      Intrinsics.f("imageSource");
+      Intrinsics.throwUninitializedPropertyAccessException("imageSource");
       throw null;
     } else {
       adapter = new TabsPagerAdapter(fragmentManager, imageSource);
     }
 
     ViewPager viewPager = view.findViewById(R.id.view_pager);
-    Intrinsics.a(viewPager, "view.findViewById(R.id.view_pager)");
+    Intrinsics.checkNotNullExpressionValue(viewPager, "view.findViewById(R.id.view_pager)");
 
     ViewPager pager = viewPager;
     pager.setAdapter(adapter);
 
     TabLayout tabLayout = view.findViewById(R.id.tabs);
-    Intrinsics.a(tabLayout, "view.findViewById(R.id.tabs)");
+    Intrinsics.checkNotNullExpressionValue(tabLayout, "view.findViewById(R.id.tabs)");
 
     TabLayout tabsLayout = tabLayout;
     // Must follow setAdapter so the tab layout can take the tab titles from the adapter.
@@ -87,23 +87,23 @@ public final class TabsFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    Intrinsics.d(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     return inflater.inflate(R.layout.fragment_tab, container, false);
   }
 
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-    Intrinsics.d(menu, "menu");
-    Intrinsics.d(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(menu, "menu");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     super.onCreateOptionsMenu(menu, inflater);
 
     ImageSource imageSource = this.imageSource;
     if (imageSource == null) {
-      Intrinsics.f("imageSource");
+      Intrinsics.throwUninitializedPropertyAccessException("imageSource");
       throw null;
     }
     String title = imageSource.getTitle();
-    Intrinsics.a(title, "imageSource.title");
+    Intrinsics.checkNotNullExpressionValue(title, "imageSource.title");
 
     FragmentExtensionsKt.setTitle(this, title);
   }
@@ -115,7 +115,7 @@ public final class TabsFragment extends BaseFragment {
     // Looked up again on each resume; throws if the view is gone.
     View tabs = FragmentExtensionsKt.findViewById(this, R.id.tabs);
     if (tabs == null) {
-      Intrinsics.b();
+      Intrinsics.throwNpe();
       throw null;
     }
     themeStyler.applyTabColors((TabLayout) tabs);

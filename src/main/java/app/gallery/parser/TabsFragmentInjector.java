@@ -2,7 +2,7 @@ package app.gallery.parser;
 
 import app.di.AppComponent;
 import app.base.FragmentFieldSetters;
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Injector for TabsFragment; the image source is built from fragment arguments on each inject.

@@ -2,7 +2,7 @@ package app.gallery.parser;
 
 import app.di.AppComponent;
 import app.base.FragmentFieldSetters;
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Injector for ParserDisclaimerFragment: theme helper, event bus and config from the component.

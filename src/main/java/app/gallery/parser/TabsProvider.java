@@ -1,7 +1,7 @@
 package app.gallery.parser;
 
-import g.a.Factory;
-import g.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import io.zalmedor.pipphotos.ui.parser.ImageSource;
 
 /**
@@ -9,6 +9,16 @@ import io.zalmedor.pipphotos.ui.parser.ImageSource;
  * check only guards against a later change.
  */
 public final class TabsProvider implements Factory<ImageSource.Tabs> {
+    public final FragmentTabsArgs intentArgs;
+
+    public TabsProvider(FragmentTabsArgs intentArgs) {
+        this.intentArgs = intentArgs;
+    }
+
+    @Override
+    public ImageSource.Tabs get() {
+        return provideTabs(intentArgs);
+    }
 
     public static ImageSource.Tabs provideTabs(FragmentTabsArgs intentArgs) {
         return Preconditions.checkNotNull(intentArgs.getTabs(), "Cannot return null from a non-@Nullable @Provides method");

@@ -1,6 +1,6 @@
 package app.geocode.model;
 
-import f.h.c.v.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response body of the reverse geocoding call; every field is a boxed type or string, so any key
@@ -8,10 +8,10 @@ import f.h.c.v.c;
  */
 public class GeocodeResponse {
 
-  @c("status")
+  @SerializedName("status")
   public Integer status;
 
-  @c("result")
+  @SerializedName("result")
   public GeocodeResult result;
 
   public GeocodeResult getResult() {
@@ -20,26 +20,26 @@ public class GeocodeResponse {
 
   public static class GeocodeResult {
 
-    @c("location")
+    @SerializedName("location")
     public Location location;
 
-    @c("formatted_address")
+    @SerializedName("formatted_address")
     public String formattedAddress;
 
-    @c("business")
+    @SerializedName("business")
     public String business;
 
-    @c("addressComponent")
+    @SerializedName("addressComponent")
     public AddressComponent addressComponent;
 
     /**
      * The JSON key is spelled "sematic_description"; renaming it here would stop this field from
      * being filled.
      */
-    @c("sematic_description")
+    @SerializedName("sematic_description")
     public String semanticDescription;
 
-    @c("cityCode")
+    @SerializedName("cityCode")
     public Integer cityCode;
 
     public AddressComponent getAddressComponent() {
@@ -50,35 +50,35 @@ public class GeocodeResponse {
      * All components are nullable, so callers building a label must check each part.
      */
     public static class AddressComponent {
-      @c("country")
+      @SerializedName("country")
       public String country;
-      @c("country_code")
+      @SerializedName("country_code")
       public Integer countryCode;
-      @c("country_code_iso")
+      @SerializedName("country_code_iso")
       public String countryCodeIso;
-      @c("country_code_iso2")
+      @SerializedName("country_code_iso2")
       public String countryCodeIso2;
-      @c("province")
+      @SerializedName("province")
       public String province;
-      @c("city")
+      @SerializedName("city")
       public String city;
-      @c("city_level")
+      @SerializedName("city_level")
       public Integer cityLevel;
-      @c("district")
+      @SerializedName("district")
       public String district;
-      @c("town")
+      @SerializedName("town")
       public String town;
-      @c("town_code")
+      @SerializedName("town_code")
       public String townCode;
-      @c("adcode")
+      @SerializedName("adcode")
       public String adcode;
-      @c("street")
+      @SerializedName("street")
       public String street;
-      @c("street_number")
+      @SerializedName("street_number")
       public String streetNumber;
-      @c("direction")
+      @SerializedName("direction")
       public String direction;
-      @c("distance")
+      @SerializedName("distance")
       public String distance;
 
       public String getCity() {
@@ -110,9 +110,9 @@ public class GeocodeResponse {
      * Coordinates are boxed and stay null when the response leaves them out.
      */
     public static class Location {
-      @c("lng")
+      @SerializedName("lng")
       public Double lng;
-      @c("lat")
+      @SerializedName("lat")
       public Double lat;
     }
   }

@@ -46,7 +46,7 @@ class MediaFilesViewModel(
 
     private val cacheSizeData = MutableLiveData<String>()
     val cacheSizeText: LiveData<String> = cacheSizeData
-    val recycledItems = repository.observeRecycledFiles()
+    val recycledItems = repository.listRecycledFiles()
 
     private val errorData = MutableLiveData<String>()
     val errorMessage: LiveData<String> = errorData
@@ -132,7 +132,7 @@ class MediaFilesViewModel(
             val resolver = getApplication<PhotosApp>().contentResolver
             // Changes from the resolver always post true, so listeners treat them the same as
             // postMediaChanged(true).
-            mediaObserver = resolver.registerObserver(MediaConstants.externalFilesUri) {
+            mediaObserver = ContentObservers.registerObserver(resolver, MediaConstants.externalFilesUri) {
                 mediaChangedTrigger.postValue(true)
             }
         }
@@ -148,7 +148,7 @@ class MediaFilesViewModel(
             // queued.
             if (fileEntities.isEmpty()) return@launch
             val app = getApplication<Application>()
-            val deleteMode = AppContainer.getAppComponent(app).deleteMode
+            val deleteMode = AppContainer.propertiesRepository(app).deleteStrategy
 
             val deleteBin = getDeleteBinDir(app)
             // The bin directory is created on first use; when it neither exists nor can be made,
@@ -197,14 +197,14 @@ class MediaFilesViewModel(
             // The memory cache is cleared on the main thread, and the disk cache is cleared below
             // on the IO dispatcher.
             withContext(Dispatchers.Main) {
-                GlideHelper.with(getApplication()).clearMemory()
+                GlideHelper.with(getApplication<Application>()).clearMemory()
             }
             // The size is measured after the disk cache has been cleared, so the text shows what
             // remains.
             val value = withContext(Dispatchers.IO) {
-                GlideHelper.with(getApplication()).clearDiskCache()
+                GlideHelper.with(getApplication<Application>()).clearDiskCache()
                 val cacheDir = GlideHelper.getCacheDir(getApplication())
-                val cacheSize = FileSizeCalculator.calculate(cacheDir)
+                val cacheSize = FileSizeCalculator.directorySize(cacheDir)
                 Formatter.formatFileSize(getApplication(), cacheSize)
             }
             withContext(Dispatchers.Main) {
@@ -219,7 +219,7 @@ class MediaFilesViewModel(
         viewModelScope.launch {
             val value = withContext(Dispatchers.IO) {
                 val cacheDir = GlideHelper.getCacheDir(getApplication())
-                val cacheSize = FileSizeCalculator.calculate(cacheDir)
+                val cacheSize = FileSizeCalculator.directorySize(cacheDir)
                 Formatter.formatFileSize(getApplication(), cacheSize)
             }
             withContext(Dispatchers.Main) {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 import app.theme.DimensionUtils;
 import io.zalmedor.pipphotos.PhotosApp;
 import io.zalmedor.pipphotos.R;
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A modal list popup anchored to a view and shown when a target view is clicked.
@@ -32,7 +32,7 @@ public final class AnchoredListPopup {
     popupWindow.setModal(true);
 
     Resources res = context.getResources();
-    Intrinsics.a((Object) res, "context.resources");
+    Intrinsics.checkNotNullExpressionValue((Object) res, "context.resources");
     float density = res.getDisplayMetrics().density;
     // Sizes are given in dp and converted to pixels. For example, at density 2.0 the width is 432
     // px and the offsets are 32 px and 96 px.
@@ -63,26 +63,26 @@ public final class AnchoredListPopup {
   }
 
   public void setAnchorView(View v) {
-    Intrinsics.d(v, "view");
+    Intrinsics.checkNotNullParameter(v, "view");
 
     popupWindow.setAnchorView(v);
   }
 
   public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener itemSelectedListener) {
-    Intrinsics.d(itemSelectedListener, "listener");
+    Intrinsics.checkNotNullParameter(itemSelectedListener, "listener");
 
     this.itemSelectedListener = itemSelectedListener;
   }
 
   public void setAdapter(ListAdapter adapter) {
-    Intrinsics.d(adapter, "adapter");
+    Intrinsics.checkNotNullParameter(adapter, "adapter");
 
     popupWindow.setAdapter(adapter);
     this.adapter = adapter;
   }
 
   public void attachTo(View targetView) {
-    Intrinsics.d(targetView, "view");
+    Intrinsics.checkNotNullParameter(targetView, "view");
 
     targetView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

@@ -5,8 +5,8 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import j.Unit;
-import j.u.c.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class ContentObserverKt {
   public static ContentObserver observeContent(ContentResolver receiver,

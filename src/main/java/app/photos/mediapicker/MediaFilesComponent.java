@@ -2,7 +2,7 @@ package app.photos.mediapicker;
 
 import app.di.AppComponent;
 import app.base.FragmentFieldSetters;
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
 
 /** Fills the injected fields of a media files fragment from an {@link AppComponent}. */
 public final class MediaFilesComponent implements MediaFilesInjector {
@@ -34,11 +34,11 @@ public final class MediaFilesComponent implements MediaFilesInjector {
    */
   private io.zalmedor.pipphotos.ui.local.mediapicker.MediaFilesFragment injectMembers(
       io.zalmedor.pipphotos.ui.local.mediapicker.MediaFilesFragment fragment) {
-    FragmentFieldSetters.setStyler(
+    FragmentFieldSetters.setThemeHelper(
         fragment,
         Preconditions.checkNotNull(
             module.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    FragmentFieldSetters.setBus(
+    FragmentFieldSetters.setEventBus(
         fragment,
         Preconditions.checkNotNull(
             module.getEventBus(), "Cannot return null from a non-@Nullable component method"));

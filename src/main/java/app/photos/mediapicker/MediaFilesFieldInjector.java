@@ -15,6 +15,6 @@ public final class MediaFilesFieldInjector {
   }
 
   public static void setImageCache(MediaFilesFragment instance, PropertiesRepository imageCache) {
-    instance.cache = imageCache;
+    instance.propertiesRepository = imageCache;
   }
 }

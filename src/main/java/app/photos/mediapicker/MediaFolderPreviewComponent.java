@@ -2,7 +2,7 @@ package app.photos.mediapicker;
 
 import app.di.AppComponent;
 import app.base.FragmentFieldSetters;
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
 import io.zalmedor.pipphotos.ui.local.mediapicker.MediaFolderPreviewFragment;
 
 /** Fills the injected fields of a {@link MediaFolderPreviewFragment} from an {@link AppComponent}. */
@@ -35,11 +35,11 @@ public final class MediaFolderPreviewComponent implements MediaFolderPreviewInje
    * injection.
    */
   private MediaFolderPreviewFragment injectMembers(MediaFolderPreviewFragment previewFragment) {
-    FragmentFieldSetters.setStyler(
+    FragmentFieldSetters.setThemeHelper(
         previewFragment,
         Preconditions.checkNotNull(
             module.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    FragmentFieldSetters.setBus(
+    FragmentFieldSetters.setEventBus(
         previewFragment,
         Preconditions.checkNotNull(
             module.getEventBus(), "Cannot return null from a non-@Nullable component method"));

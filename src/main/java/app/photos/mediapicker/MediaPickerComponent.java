@@ -2,7 +2,7 @@ package app.photos.mediapicker;
 
 import app.di.AppComponent;
 import app.base.BaseFieldSetters;
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
 import io.zalmedor.pipphotos.ui.local.mediapicker.MediaPickerActivity;
 
 /** Fills the injected fields of a {@link MediaPickerActivity} from an {@link AppComponent}. */
@@ -35,17 +35,17 @@ public final class MediaPickerComponent implements MediaPickerInjector {
    * activity.
    */
   private MediaPickerActivity injectMembers(MediaPickerActivity mediaPickerActivity) {
-    BaseFieldSetters.injectStyler(
+    BaseFieldSetters.setThemeHelper(
         mediaPickerActivity,
         Preconditions.checkNotNull(
             module.getSyncService(),
             "Cannot return null from a non-@Nullable component method"));
     // The repo field is filled from the app config getter.
-    BaseFieldSetters.injectRepo(
+    BaseFieldSetters.setStatus(
         mediaPickerActivity,
         Preconditions.checkNotNull(
             module.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
-    BaseFieldSetters.injectBus(
+    BaseFieldSetters.setEventBus(
         mediaPickerActivity,
         Preconditions.checkNotNull(
             module.getEventBus(), "Cannot return null from a non-@Nullable component method"));

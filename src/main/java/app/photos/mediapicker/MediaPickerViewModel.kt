@@ -16,7 +16,6 @@ import app.account.FileFlags
 import app.account.MediaFile
 import app.account.MediaFolder
 import app.activity.MediasCache
-import app.activity2.getMediaContentUri
 import app.file.sort.FileSorter
 import app.media.MediaConstants
 import app.mediaselect.SelectionMode
@@ -67,16 +66,13 @@ class MediaPickerViewModel(
     fun folderSortingOf(mediaFolder: MediaFolder): Int {
         // Folders with no stored choice fall back to 1026, which sortComparatorFor must resolve;
         // an option matching no branch there throws.
-        return folderSortings[mediaFolder.id] ?: 1026
+        return folderSortings[mediaFolder.bucketId] ?: 1026
     }
 
     suspend fun performDeleteMediaFile(mediaFile: MediaFile) {
         withContext(Dispatchers.IO) {
             try {
-                val contentUri = getMediaContentUri(
-                        getApplication(),
-                        mediaFile.id
-                )
+                val contentUri: Uri? = mediaFile.contentUri
                 contentUri?.let { uri ->
                     try {
                         // parseId throws NumberFormatException when the uri does not end in a
@@ -92,7 +88,7 @@ class MediaPickerViewModel(
                         updateSelection(mediaFile, false)
                     } catch (e: NumberFormatException) {
                         LogUtils.logError("MediaPickerViewModel",
-                                "performDeleteMediaFile: origin uri ${mediaFile.id},"
+                                "performDeleteMediaFile: origin uri ${mediaFile.contentUri},"
                                         + " content uri $uri", e)
                     }
                 }
@@ -121,12 +117,12 @@ class MediaPickerViewModel(
      * its ascending twin.
      */
     fun sortComparatorFor(sortingOption: Int) = when {
-            FileFlags.hasBit1(sortingOption) && FileFlags.hasBit400(sortingOption) -> NameDescComparator
-            FileFlags.hasBit1(sortingOption) -> NameAscComparator
-            FileFlags.hasBit4(sortingOption) && FileFlags.hasBit400(sortingOption) -> DateDescComparator
-            FileFlags.hasBit4(sortingOption) -> DateAscComparator
-            FileFlags.hasBit2(sortingOption) && FileFlags.hasBit400(sortingOption) -> SizeDescComparator
-            FileFlags.hasBit2(sortingOption) -> SizeAscComparator
+            FileFlags.INSTANCE.hasBit1(sortingOption) && FileFlags.INSTANCE.hasBit400(sortingOption) -> NameDescComparator
+            FileFlags.INSTANCE.hasBit1(sortingOption) -> NameAscComparator
+            FileFlags.INSTANCE.hasBit4(sortingOption) && FileFlags.INSTANCE.hasBit400(sortingOption) -> DateDescComparator
+            FileFlags.INSTANCE.hasBit4(sortingOption) -> DateAscComparator
+            FileFlags.INSTANCE.hasBit2(sortingOption) && FileFlags.INSTANCE.hasBit400(sortingOption) -> SizeDescComparator
+            FileFlags.INSTANCE.hasBit2(sortingOption) -> SizeAscComparator
             else -> kotlin.error(
                     "Invalid sorting $sortingOption"
             )
@@ -190,7 +186,7 @@ class MediaPickerViewModel(
                 stepState.postValue(1)
             } else {
                 mediaFolders.forEach { folder ->
-                    val files = folder.files
+                    val files = folder.mediaFiles
                     // Sorting happens in place, so the folder's list must be mutable; any other
                     // list type fails here rather than being copied.
                     require(files is MutableList<MediaFile>) { "${files.javaClass} does not support to sort" }
@@ -199,7 +195,7 @@ class MediaPickerViewModel(
                 // Keeps the previously selected folder by id across reloads, since the new query
                 // returns new folder objects; if it vanished, the first folder is used.
                 _selectedFolder.value?.let {
-                    val file: MediaFolder = mediaFolders.find { folder -> folder.id == it.id }
+                    val file: MediaFolder = mediaFolders.find { folder -> folder.bucketId == it.bucketId }
                             ?: mediaFolders.first()
                     _selectedFolder.postValue(file)
                 } ?: _selectedFolder.postValue(mediaFolders.first())
@@ -210,8 +206,8 @@ class MediaPickerViewModel(
             // The observer is registered once per view model and removed in onCleared; every media
             // change forces a reload through updateEmptyState(true).
             if (contentObserver == null) {
-                contentObserver = getApplication<Application>().contentResolver.observeContent(
-                        MediaConstants.getExternalFilesUri
+                contentObserver = ContentObserverKt.observeContent(getApplication<Application>().contentResolver,
+                        MediaConstants.externalFilesUri
                 ) {
                     updateEmptyState(true)
                 }
@@ -227,12 +223,12 @@ class MediaPickerViewModel(
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 _selectedFolder.value?.let {
-                    val files = it.files
+                    val files = it.mediaFiles
                     require(files is MutableList<MediaFile>) { "${files.javaClass} does not support to sort" }
                     files.sortWith(sortComparatorFor(sorting))
                     // The sorting is remembered per folder id so later reloads reapply it via
                     // folderSortingOf.
-                    folderSortings[it.id] = sorting
+                    folderSortings[it.bucketId] = sorting
                     _selectedFolder.postValue(it)
                 }
             }
@@ -298,10 +294,7 @@ class MediaPickerViewModel(
             withContext(Dispatchers.IO) {
                 val uriList: MutableList<Uri> = mutableListOf()
                 selectedFiles.forEach {
-                    val contentUri = getMediaContentUri(
-                            getApplication(),
-                            it.id
-                    )
+                    val contentUri: Uri? = it.contentUri
                     // Files whose content uri cannot be resolved are dropped, so the posted list
                     // may be shorter than the selection.
                     contentUri?.let { uri ->
@@ -330,14 +323,14 @@ class MediaPickerViewModel(
      */
     object NameDescComparator : Comparator<MediaFile> {
         override fun compare(o1: MediaFile, o2: MediaFile): Int {
-            return FileSorter.naturalComparator.compare(o2.name, o1.name)
+            return FileSorter.naturalComparator.compare(o2.displayName, o1.displayName)
         }
 
     }
 
     object NameAscComparator : Comparator<MediaFile> {
         override fun compare(o1: MediaFile, o2: MediaFile): Int {
-            return FileSorter.naturalComparator.compare(o1.name, o2.name)
+            return FileSorter.naturalComparator.compare(o1.displayName, o2.displayName)
         }
 
     }
@@ -349,8 +342,8 @@ class MediaPickerViewModel(
     object DateDescComparator : Comparator<MediaFile> {
         override fun compare(o1: MediaFile, o2: MediaFile): Int {
             return when {
-                o2.date < o1.date -> -1
-                o2.date == o1.date -> 0
+                o2.dateModified < o1.dateModified -> -1
+                o2.dateModified == o1.dateModified -> 0
                 else -> 1
             }
         }
@@ -360,8 +353,8 @@ class MediaPickerViewModel(
     object DateAscComparator : Comparator<MediaFile> {
         override fun compare(o1: MediaFile, o2: MediaFile): Int {
             return when {
-                o1.date < o2.date -> -1
-                o1.date == o2.date -> 0
+                o1.dateModified < o2.dateModified -> -1
+                o1.dateModified == o2.dateModified -> 0
                 else -> 1
             }
         }

@@ -2,7 +2,7 @@ package app.photos.mediapicker;
 
 import app.di.AppComponent;
 import app.base.FragmentFieldSetters;
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
 import io.zalmedor.pipphotos.ui.local.mediapicker.SelectedMediaFilesPreviewFragment;
 
 /** Fills the injected fields of a {@link SelectedMediaFilesPreviewFragment} from an {@link AppComponent}. */
@@ -35,11 +35,11 @@ public final class SelectedPreviewComponent implements SelectedPreviewInjector {
    */
   private SelectedMediaFilesPreviewFragment injectMembers(
       SelectedMediaFilesPreviewFragment selectedPreview) {
-    FragmentFieldSetters.setStyler(
+    FragmentFieldSetters.setThemeHelper(
         selectedPreview,
         Preconditions.checkNotNull(
             module.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    FragmentFieldSetters.setBus(
+    FragmentFieldSetters.setEventBus(
         selectedPreview,
         Preconditions.checkNotNull(
             module.getEventBus(), "Cannot return null from a non-@Nullable component method"));

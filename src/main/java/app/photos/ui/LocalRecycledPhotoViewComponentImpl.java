@@ -1,8 +1,10 @@
 package app.photos.ui;
 
 import app.base.MvpActivityFieldSetter;
-import app.base.SuperActivityFieldSetters;
+import app.base.BaseFieldSetters;
 import app.di.AppComponent;
+
+import dagger.internal.Preconditions;
 import io.zalmedor.pipphotos.ui.localrecycledphotoview.LocalRecycledPhotoViewActivity;
 
 /**
@@ -33,12 +35,12 @@ public final class LocalRecycledPhotoViewComponentImpl implements LocalRecycledP
       LocalRecycledPhotoViewActivity instance) {
     // Each value from the app component is checked, so a null one fails injection with the message
     // shown.
-    SuperActivityFieldSetters.setThemeHelper(instance, g.a.c.a(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    SuperActivityFieldSetters.setStatus(instance, g.a.c.a(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
-    SuperActivityFieldSetters.setEventBus(instance, g.a.c.a(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    BaseFieldSetters.setStatus(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+    BaseFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // A new no-op presenter is made on every injection.
     MvpActivityFieldSetter.setPresenter(instance, new NoOpGridListener());
-    LocalRecycledPhotoViewBinder.setImageLoader(instance, g.a.c.a(appComponent.getItemCache(), "Cannot return null from a non-@Nullable component method"));
+    LocalRecycledPhotoViewBinder.setImageLoader(instance, Preconditions.checkNotNull(appComponent.getItemCache(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -49,7 +51,7 @@ public final class LocalRecycledPhotoViewComponentImpl implements LocalRecycledP
     }
 
     public LocalRecycledPhotoViewComponentBuilder setAppComponent(AppComponent appComponent) {
-      this.appComponent = g.a.c.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 

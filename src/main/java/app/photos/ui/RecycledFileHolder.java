@@ -15,7 +15,7 @@ public final class RecycledFileHolder {
         // fails below.
         RecycledFileEntity it = (RecycledFileEntity)fragment.requireArguments().getParcelable("extra.FILE");
         if (it == null) {
-            j.u.d.k_2.b();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
         this.file = it;

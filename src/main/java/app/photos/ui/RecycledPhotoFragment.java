@@ -11,7 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.view.GestureDetectorCompat;
+
+import com.github.chrisbanes.photoview.OnViewTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.github.piasy.biv.metadata.ImageInfoExtractor;
+import com.github.piasy.biv.view.ImageShownCallback;
 
 import app.account.RecycledFileEntity;
 import app.activity2.FragmentExtensionsKt;
@@ -28,6 +33,8 @@ import io.zalmedor.pipphotos.widget.BigImageView;
 
 import java.io.File;
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one recycled file in one of three views: video thumbnail, large image view, or PhotoView.
@@ -48,63 +55,63 @@ public final class RecycledPhotoFragment extends BaseFragment {
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        j.u.d.k_2.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         // Exactly one of the three cases runs; each one shows one view and hides the others so
         // none from an earlier state stays visible.
         if (recycledFile.isSourceAvailable()) {
             ImageView videoThumb = getBinding().videoPlayIcon;
-            j.u.d.k_2.a(videoThumb, "binding.videoPlayIcon");
+            Intrinsics.checkNotNullExpressionValue(videoThumb, "binding.videoPlayIcon");
             ViewVisibilityKt.beVisible(videoThumb);
             videoThumb = getBinding().videoThumb;
-            j.u.d.k_2.a(videoThumb, "binding.videoThumb");
+            Intrinsics.checkNotNullExpressionValue(videoThumb, "binding.videoThumb");
             ViewVisibilityKt.beVisible(videoThumb);
             BigImageView ssiv = getBinding().ssiv;
-            j.u.d.k_2.a(ssiv, "binding.ssiv");
+            Intrinsics.checkNotNullExpressionValue(ssiv, "binding.ssiv");
             ViewVisibilityKt.beGone(ssiv);
             PhotoView photoView = getBinding().photoView;
-            j.u.d.k_2.a(photoView, "binding.photoView");
+            Intrinsics.checkNotNullExpressionValue(photoView, "binding.photoView");
             ViewVisibilityKt.beGone(photoView);
 
             ImageAdapter<RecycledFileEntity> loader = imageLoader;
             RecycledFileEntity data = recycledFile;
             ImageView imageTarget = getBinding().videoThumb;
-            j.u.d.k_2.a(imageTarget, "binding.videoThumb");
+            Intrinsics.checkNotNullExpressionValue(imageTarget, "binding.videoThumb");
             loader.load(data, imageTarget, ImageOptionsKt.imageOptions(this));
         } else if (isImageFile()) {
             ImageView videoThumb = getBinding().videoPlayIcon;
-            j.u.d.k_2.a(videoThumb, "binding.videoPlayIcon");
+            Intrinsics.checkNotNullExpressionValue(videoThumb, "binding.videoPlayIcon");
             ViewVisibilityKt.beGone(videoThumb);
             videoThumb = getBinding().videoThumb;
-            j.u.d.k_2.a(videoThumb, "binding.videoThumb");
+            Intrinsics.checkNotNullExpressionValue(videoThumb, "binding.videoThumb");
             ViewVisibilityKt.beGone(videoThumb);
             BigImageView ssiv = getBinding().ssiv;
-            j.u.d.k_2.a(ssiv, "binding.ssiv");
+            Intrinsics.checkNotNullExpressionValue(ssiv, "binding.ssiv");
             ViewVisibilityKt.beVisible(ssiv);
             PhotoView photoView = getBinding().photoView;
-            j.u.d.k_2.a(photoView, "binding.photoView");
+            Intrinsics.checkNotNullExpressionValue(photoView, "binding.photoView");
             ViewVisibilityKt.beGone(photoView);
 
-            ImageViewKt.setImage(ssiv, Uri.fromFile(new File(recycledFile.getTarget())));
+            ImageViewKt.setImage(ssiv, Uri.fromFile(new File(recycledFile.getTargetPath())));
         } else {
             ImageView videoThumb = getBinding().videoPlayIcon;
-            j.u.d.k_2.a(videoThumb, "binding.videoPlayIcon");
+            Intrinsics.checkNotNullExpressionValue(videoThumb, "binding.videoPlayIcon");
             ViewVisibilityKt.beGone(videoThumb);
             videoThumb = getBinding().videoThumb;
-            j.u.d.k_2.a(videoThumb, "binding.videoThumb");
+            Intrinsics.checkNotNullExpressionValue(videoThumb, "binding.videoThumb");
             ViewVisibilityKt.beGone(videoThumb);
             BigImageView ssiv = getBinding().ssiv;
-            j.u.d.k_2.a(ssiv, "binding.ssiv");
+            Intrinsics.checkNotNullExpressionValue(ssiv, "binding.ssiv");
             ViewVisibilityKt.beGone(ssiv);
             PhotoView photoView = getBinding().photoView;
-            j.u.d.k_2.a(photoView, "binding.photoView");
+            Intrinsics.checkNotNullExpressionValue(photoView, "binding.photoView");
             ViewVisibilityKt.beVisible(photoView);
 
             ImageAdapter<RecycledFileEntity> loader = imageLoader;
             RecycledFileEntity data = recycledFile;
             ImageView imageTarget = getBinding().photoView;
-            j.u.d.k_2.a(imageTarget, "binding.photoView");
+            Intrinsics.checkNotNullExpressionValue(imageTarget, "binding.photoView");
             loader.load(data, imageTarget, ImageOptionsKt.imageOptions(this));
         }
 
@@ -118,7 +125,7 @@ public final class RecycledPhotoFragment extends BaseFragment {
 
         // One detector serves the video thumbnail and the large image view so a single tap is
         // handled the same in both.
-        final e.f.n.d_2 detector = new e.f.n.d_2(requireContext(), new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetectorCompat detector = new GestureDetectorCompat(requireContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 boolean handled;
@@ -140,9 +147,9 @@ public final class RecycledPhotoFragment extends BaseFragment {
         });
         getBinding().videoThumb.setOnTouchListener(new RecycledPhotoTouchListener(detector));
 
-        getBinding().ssiv.setImageShownCallback(new f.g.b.a.g.c() {
+        getBinding().ssiv.setImageShownCallback(new ImageShownCallback() {
             @Override
-            public void a() {
+            public void onMainImageShown() {
                 // The touch handler goes on the first child, and only once the image is shown;
                 // with no child, taps there are not reported.
                 View child = RecycledPhotoFragment.this.getBinding().ssiv.getChildAt(0);
@@ -150,22 +157,22 @@ public final class RecycledPhotoFragment extends BaseFragment {
                     child.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public final boolean onTouch(View touchedView, MotionEvent event) {
-                            return detector.a(event);
+                            return detector.onTouchEvent(event);
                         }
                     });
                 }
             }
 
             @Override
-            public void b() {
+            public void onThumbnailShown() {
             }
         });
 
         // PhotoView reports taps itself, so it passes its own view and coordinates to the
         // listener.
-        getBinding().photoView.setOnViewTapListener(new f.g.a.a.j_2() {
+        getBinding().photoView.setOnViewTapListener(new OnViewTapListener() {
             @Override
-            public final void a(View tappedView, float x, float y) {
+            public final void onViewTap(View tappedView, float x, float y) {
                 OnItemDragListener itemListener = listener;
                 if (itemListener != null) {
                     itemListener.onItemDrag(tappedView, x, y);
@@ -178,7 +185,7 @@ public final class RecycledPhotoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j.u.d.k_2.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = BigImageViewPagerItemBinding.inflate(inflater, container, false);
         BigImageViewPagerItemBinding inflated = this.binding;
         return inflated != null ? inflated.getRoot() : null;
@@ -194,7 +201,7 @@ public final class RecycledPhotoFragment extends BaseFragment {
     public final BigImageViewPagerItemBinding getBinding() {
         BigImageViewPagerItemBinding it = this.binding;
         if (it == null) {
-            j.u.d.k_2.b();
+            Intrinsics.throwNpe();
         }
 
         return it;
@@ -214,7 +221,7 @@ public final class RecycledPhotoFragment extends BaseFragment {
      */
     @Override
     public void onAttach(Context context) {
-        j.u.d.k_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         RecycledPhotoFragmentComponentImpl.RecycledPhotoFragmentComponentBuilder components = RecycledPhotoFragmentComponentImpl.builder();
         components.setAppComponent(this.getAppComponent());
@@ -234,8 +241,8 @@ public final class RecycledPhotoFragment extends BaseFragment {
      * True only when the type check on the target file returns 0.
      */
     public final boolean isImageFile() {
-        String file = recycledFile.getTarget();
-        int filetype = f.g.b.a.e.a.a(new File(file));
+        String file = recycledFile.getTargetPath();
+        int filetype = ImageInfoExtractor.getImageType(new File(file));
         boolean isImageFile = filetype == 0;
         return isImageFile;
     }
@@ -245,7 +252,7 @@ public final class RecycledPhotoFragment extends BaseFragment {
          * Puts the file in the arguments under "extra.FILE", where RecycledFileHolder reads it.
          */
         public final RecycledPhotoFragment newInstance(RecycledFileEntity recycledFile) {
-            j.u.d.k_2.d(recycledFile, "recycledFile");
+            Intrinsics.checkNotNullParameter(recycledFile, "recycledFile");
             RecycledPhotoFragment fragment = new RecycledPhotoFragment();
             Bundle args = new Bundle();
             args.putParcelable("extra.FILE", recycledFile);

@@ -3,6 +3,8 @@ package app.photos.ui;
 import app.base.FragmentFieldSetters;
 import app.di.AppComponent;
 
+import dagger.internal.Preconditions;
+
 /**
  * Wires RecycledPhotoFragment with the file from its RecycledFileHolder and the app's item cache
  * as image loader.
@@ -31,11 +33,11 @@ public final class RecycledPhotoFragmentComponentImpl implements RecycledPhotoFr
   }
 
   public final RecycledPhotoFragment injectRecycledPhotoFragment(RecycledPhotoFragment instance) {
-    FragmentFieldSetters.setThemeHelper(instance, g.a.c.a(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    FragmentFieldSetters.setEventBus(instance, g.a.c.a(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // The recycled file is set before the loader, and provideFile fails if the holder has no file.
     RecycledPhotoFragmentBinder.setRecycledFile(instance, RecycledFileFactory.provideFile(fragmentModule));
-    RecycledPhotoFragmentBinder.setImageLoader(instance, g.a.c.a(appComponent.getItemCache(), "Cannot return null from a non-@Nullable component method"));
+    RecycledPhotoFragmentBinder.setImageLoader(instance, Preconditions.checkNotNull(appComponent.getItemCache(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -49,12 +51,12 @@ public final class RecycledPhotoFragmentComponentImpl implements RecycledPhotoFr
 
     public RecycledPhotoFragmentComponentBuilder setFragmentModule(
         RecycledFileHolder fragmentModule) {
-      this.fragmentModule = g.a.c.a(fragmentModule);
+      this.fragmentModule = Preconditions.checkNotNull(fragmentModule);
       return this;
     }
 
     public RecycledPhotoFragmentComponentBuilder setAppComponent(AppComponent appComponent) {
-      this.appComponent = g.a.c.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 

@@ -112,11 +112,11 @@ class ResolveUriFragment : BaseFragment() {
         // handler.
         when (action) {
           Intent.ACTION_VIEW -> {
-            AppChooserDialog.FACTORY.newInstance(contentUri)
+            AppChooserDialog.Factory.newInstance(contentUri)
                 .show(parentFragmentManager, "view_picker")
           }
           Intent.ACTION_EDIT -> {
-            SelvoNexDialog.FACTORY.newInstance(contentUri)
+            SelvoNexDialog.Factory.newInstance(contentUri)
                 .show(parentFragmentManager, "edit_picker")
           }
           else -> {

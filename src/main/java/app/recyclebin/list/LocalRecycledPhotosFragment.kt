@@ -33,8 +33,8 @@ import javax.inject.Inject
 import ui.pagers.adapter.holder.ViewHolder
 
 class LocalRecycledPhotosFragment :
-    BaseMediaFilesFragment<RecycledFileEntity>(),
-    RecycleListItemView<RecycledFileEntity> {
+    BaseMediaFilesFragment<RecycledFileEntity, RecycleListItemView, RecycleListView>(),
+    RecycleListItemView {
 
     @Inject
     lateinit var imageLoader: ImageAdapter<RecycledFileEntity>
@@ -43,9 +43,9 @@ class LocalRecycledPhotosFragment :
      * Layout type and span count are stored in propertiesRepository, and onViewCreated reads them
      * back. Saving them here keeps the choice across view recreation.
      */
-    override fun saveLayoutState() {
-        propertiesRepository.layoutManagerType = layoutManagerType
-        propertiesRepository.spanCount = spanCount
+    override fun pauseLoading() {
+        propertiesRepository.localRecycledLayoutManager = currentLayoutManagerType
+        propertiesRepository.localRecycledSpanCount = spanCount
     }
 
     override fun isRefreshEnabled(): Boolean = false
@@ -112,7 +112,7 @@ class LocalRecycledPhotosFragment :
         }
         menu.findItem(R.id.menu_info)?.run {
             // Info needs exactly one checked item, matching the size check in showPhotoInfo.
-            isVisible = choiceModeValue != SelectionMode.NONE && checkedItemCount2 == 1
+            isVisible = choiceModeValue != SelectionMode.NONE && checkedItemCount == 1
         }
     }
 
@@ -153,13 +153,13 @@ class LocalRecycledPhotosFragment :
         super.onViewCreated(view, savedInstanceState)
         // The span count is set before the layout manager is applied, so a grid is built with the
         // saved column count.
-        setSpanCount(propertiesRepository.spanCount)
-        applyLayoutManager(propertiesRepository.layoutManagerType)
+        spanCount = propertiesRepository.localRecycledSpanCount
+        applyLayoutManager(propertiesRepository.localRecycledLayoutManager)
 
         // Items arrive from the view model, and the fragment keeps no other source. Because
         // loadData, isRefreshEnabled and onItemsUpdated do nothing here, this observer is the only
         // path that fills the list.
-        viewModel.getRecycledItems().observe(viewLifecycleOwner) { items ->
+        viewModel.recycledItems.observe(viewLifecycleOwner) { items ->
             // Defer the UI update until the fragment is resumed
             lifecycleScope.launchWhenResumed {
                 // The empty state is chosen before setItems runs, so an empty list shows the empty
@@ -171,7 +171,7 @@ class LocalRecycledPhotosFragment :
                 invalidateOptionsMenu()
             }
         }
-        viewModel.getErrorMessage().observe(viewLifecycleOwner) { message ->
+        viewModel.errorMessage.observe(viewLifecycleOwner) { message ->
             showToast(message)
         }
     }
@@ -211,7 +211,7 @@ class LocalRecycledPhotosFragment :
                 show()
                 // The dialog buttons are recoloured after show(), because getButton returns views
                 // only once the dialog has been shown.
-                val colorStateList = PhotosApp.get().themeHelper.txColorList
+                val colorStateList = PhotosApp.getInstance().themeHelper.tintStateList
                 getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(colorStateList)
                 getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(colorStateList)
                 getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(colorStateList)
@@ -243,7 +243,7 @@ class LocalRecycledPhotosFragment :
                 create()
             }.apply {
                 show()
-                val colorStateList = PhotosApp.get().themeHelper.txColorList
+                val colorStateList = PhotosApp.getInstance().themeHelper.tintStateList
                 getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(colorStateList)
                 getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(colorStateList)
                 getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(colorStateList)
@@ -259,7 +259,7 @@ class LocalRecycledPhotosFragment :
      * Only the index is passed to the viewer, so it must refer to the same ordering the viewer
      * loads.
      */
-    override fun openPhoto(index: Int, item: RecycledFileEntity) {
+    override fun updateItem(index: Int, item: RecycledFileEntity) {
         startActivity(LocalRecycledPhotoViewActivity.createIntent(requireContext(), index))
     }
 
@@ -275,7 +275,7 @@ class LocalRecycledPhotosFragment :
                 create()
             }.apply {
                 show()
-                val colorStateList = PhotosApp.get().themeHelper.txColorList
+                val colorStateList = PhotosApp.getInstance().themeHelper.tintStateList
                 getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(colorStateList)
                 getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(colorStateList)
                 getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(colorStateList)
@@ -322,7 +322,7 @@ class LocalRecycledPhotosFragment :
         R.layout.recycler_item_linear_two_lines,
         R.layout.recycler_item_grid_local_album_default_square
     ) {
-        private val checkedDrawable: Drawable = fragment.themeHelper.checkedDrawable()
+        private val checkedDrawable: Drawable = fragment.themeHelper.checkCircleDrawable()
 
         override fun onViewRecycled(holder: ViewHolder) {
             super.onViewRecycled(holder)
@@ -334,16 +334,16 @@ class LocalRecycledPhotosFragment :
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val holder = super.onCreateViewHolder(parent, viewType)
             // The checkbox drawable is set once per holder. bindItem only toggles the flag.
-            holder.setDrawable(R.id.iv_item_checkbox, checkedDrawable)
+            holder.setImageDrawable(R.id.iv_item_checkbox, checkedDrawable)
             return holder
         }
 
         override fun bindItem(holder: ViewHolder, item: RecycledFileEntity, layoutManagerType: LayoutManagerType) {
-            fragment.imageLoader.load(item, holder.getView<ImageView>(R.id.iv_item_image), fragment.imageOptions)
+            fragment.imageLoader.load(item, holder.getView<ImageView>(R.id.iv_item_image), fragment.options)
             val checked = fragment.isItemChecked(item)
-            holder.setFlag(R.id.iv_item_checkbox, checked)
+            holder.setVisible(R.id.iv_item_checkbox, checked)
             // The video icon slot shows isSourceAvailable for this entity.
-            holder.setFlag(R.id.iv_item_video, item.isSourceAvailable)
+            holder.setVisible(R.id.iv_item_video, item.isSourceAvailable)
             // In linear layout the title shows targetPath. In grid layout the mask follows the
             // checked state. Any other layout type returns early and leaves the subtitle unset.
             when (layoutManagerType) {
@@ -351,7 +351,7 @@ class LocalRecycledPhotosFragment :
                     holder.setText(R.id.tv_item_title, item.targetPath)
                 }
                 LayoutManagerType.GRID_LAYOUT_MANAGER -> {
-                    holder.setFlag(R.id.view_item_mask, checked)
+                    holder.setVisible(R.id.view_item_mask, checked)
                 }
                 else -> return
             }

@@ -4,6 +4,8 @@ import app.account.RecycledFileEntity;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Presenter that ignores all calls; attach and showItems still reject null arguments.
  */
@@ -14,7 +16,7 @@ public final class NoOpRecycleListView implements RecycleListView {
 
     @Override
     public void attach(RecycleListItemView view) {
-        j.u.d.k_2.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
@@ -23,6 +25,6 @@ public final class NoOpRecycleListView implements RecycleListView {
 
     @Override
     public void showItems(List<RecycledFileEntity> items) {
-        j.u.d.k_2.d(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
     }
 }

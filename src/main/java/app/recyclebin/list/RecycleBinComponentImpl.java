@@ -3,6 +3,8 @@ package app.recyclebin.list;
 import app.base.FragmentFieldSetters;
 import app.di.AppComponent;
 
+import dagger.internal.Preconditions;
+
 /**
  * Wires the recycle bin host fragment; it only sets the theme helper and event bus.
  */
@@ -28,8 +30,8 @@ public final class RecycleBinComponentImpl implements RecycleBinFragmentInjector
 
   public final RecycleBinFragment injectRecycleBinFragment(RecycleBinFragment instance) {
     // Any null from the app component fails here instead of leaving a fragment field unset.
-    FragmentFieldSetters.setThemeHelper(instance, g.a.c.a(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    FragmentFieldSetters.setEventBus(instance, g.a.c.a(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -40,7 +42,7 @@ public final class RecycleBinComponentImpl implements RecycleBinFragmentInjector
     }
 
     public RecycleBinComponentBuilder setAppComponent(AppComponent appComponent) {
-      this.appComponent = g.a.c.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 

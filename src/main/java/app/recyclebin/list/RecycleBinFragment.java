@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import e.l.d.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.BuildConfig;
 import app.base.BaseFragment;
@@ -19,6 +19,8 @@ import io.zalmedor.pipphotos.R;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the local recycled-photos list in R.id.fragment and shows a label with the expiry period.
@@ -42,7 +44,7 @@ public final class RecycleBinFragment extends BaseFragment {
     public void onAttach(Context context) {
         // Injection runs after super.onAttach so getAppComponent is used once the fragment is
         // attached.
-        j.u.d.k_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         RecycleBinComponentImpl.RecycleBinComponentBuilder components = RecycleBinComponentImpl.builder();
         components.setAppComponent(this.getAppComponent());
@@ -53,7 +55,7 @@ public final class RecycleBinFragment extends BaseFragment {
     public boolean onBackPressed() {
         // Back presses go to the child in R.id.fragment first; this fragment handles them only
         // when that child is not a BaseFragment.
-        Fragment fragment = this.getChildFragmentManager().b(R.id.fragment);
+        Fragment fragment = this.getChildFragmentManager().findFragmentById(R.id.fragment);
         if (fragment instanceof BaseFragment) {
             return ((BaseFragment)fragment).onBackPressed();
         }
@@ -63,7 +65,7 @@ public final class RecycleBinFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j.u.d.k_2.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = LocalRecycledPhotosItemBinding.inflate(inflater, container, false);
         LocalRecycledPhotosItemBinding inflated = this.binding;
         return inflated != null ? inflated.getRoot() : null;
@@ -80,14 +82,14 @@ public final class RecycleBinFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        j.u.d.k_2.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Adds the child only when none exists, so a restored child is not replaced or doubled
         // after recreation.
-        if (this.getChildFragmentManager().b(R.id.fragment) == null) {
-            u transaction = this.getChildFragmentManager().b();
-            transaction.b(R.id.fragment, (Fragment)(new LocalRecycledPhotosFragment()));
-            transaction.a();
+        if (this.getChildFragmentManager().findFragmentById(R.id.fragment) == null) {
+            FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment, (Fragment)(new LocalRecycledPhotosFragment()));
+            transaction.commit();
         }
 
         String tips = null;
@@ -120,9 +122,9 @@ public final class RecycleBinFragment extends BaseFragment {
             throw new IllegalStateException(expiredTime.toString());
         }
 
-        j.u.d.k_2.a(tips, "when (BuildConfig.RECYCL\u2026ED_TIME_UNIT}\")\n        }");
+        Intrinsics.checkNotNullExpressionValue(tips, "when (BuildConfig.RECYCL\u2026ED_TIME_UNIT}\")\n        }");
         TextView textView = this.getBinding().textView;
-        j.u.d.k_2.a(textView, "binding.textView");
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.textView");
         textView.setText((CharSequence)tips);
     }
 
@@ -141,7 +143,7 @@ public final class RecycleBinFragment extends BaseFragment {
     public final LocalRecycledPhotosItemBinding getBinding() {
         LocalRecycledPhotosItemBinding it = this.binding;
         if (it == null) {
-            j.u.d.k_2.b();
+            Intrinsics.throwNpe();
         }
 
         return it;

@@ -3,6 +3,8 @@ package app.recyclebin.list;
 import app.base.BaseMvpFragmentFieldSetter;
 import app.base.FragmentFieldSetters;
 import app.di.AppComponent;
+
+import dagger.internal.Preconditions;
 import app.mediaselect.PresenterInjector;
 
 /**
@@ -33,14 +35,14 @@ public final class RecycleListComponentImpl implements RecycleListFragmentInject
       LocalRecycledPhotosFragment instance) {
     // The values are taken from appComponent in this order, and any null one fails here with the
     // given message rather than later in the fragment.
-    FragmentFieldSetters.setThemeHelper(instance, g.a.c.a(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    FragmentFieldSetters.setEventBus(instance, g.a.c.a(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // The presenter is a NoOpRecycleListView, so presenter calls from this fragment change
     // nothing.
     BaseMvpFragmentFieldSetter.setPresenter(instance, new NoOpRecycleListView());
-    PresenterInjector.injectDependency(instance, g.a.c.a(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector.injectDependency(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
     // The item cache from the app component becomes the fragment's image loader.
-    RecycleListFragmentBinder.setLoader(instance, g.a.c.a(appComponent.getItemCache(), "Cannot return null from a non-@Nullable component method"));
+    RecycleListFragmentBinder.setLoader(instance, Preconditions.checkNotNull(appComponent.getItemCache(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -51,7 +53,7 @@ public final class RecycleListComponentImpl implements RecycleListFragmentInject
     }
 
     public RecycleListComponentBuilder setAppComponent(AppComponent appComponent) {
-      this.appComponent = g.a.c.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 

@@ -61,10 +61,10 @@ class LimitTrafficFragment : BaseDialogFragment() {
             }
         }
         findPreference<CheckBoxPreference>("cloud_files_load_photos")!!.apply {
-            isChecked = propertiesRepository.isCloudFilesLoadPhotos
+            isChecked = propertiesRepository.cloudFilesLoadPhotos
             onPreferenceChangeListener = object : Preference.OnPreferenceChangeListener {
                 override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-                    propertiesRepository.isCloudFilesLoadPhotos = newValue as Boolean
+                    propertiesRepository.cloudFilesLoadPhotos = newValue as Boolean
                     return true
                 }
             }

@@ -17,13 +17,13 @@ import app.activity2.DialogExtensionsKt;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import e.l.d.c;
+import androidx.fragment.app.DialogFragment;
 
 import io.zalmedor.pipphotos.PhotosApp;
 import io.zalmedor.pipphotos.R;
 
-import j.p.g_2;
-import j.u.d.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import java.util.Iterator;
  * Dialog that picks a sort key and direction and returns them to the target fragment as a combined
  * int flag.
  */
-public final class SortingDialogFragment extends c {
+public final class SortingDialogFragment extends DialogFragment {
 
     public static final Companion Companion = new Companion();
 
@@ -53,23 +53,23 @@ public final class SortingDialogFragment extends c {
         int currSorting = requireArguments().getInt("sorting.extra.CURR_SORTING");
         int[] sortBys = requireArguments().getIntArray("sorting.extra.SORT_BYS");
         if (sortBys == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
-        Intrinsics.a(sortBys, "requireArguments().getIntArray(EXTRA_SORT_BYS)!!");
+        Intrinsics.checkNotNullExpressionValue(sortBys, "requireArguments().getIntArray(EXTRA_SORT_BYS)!!");
         View customView = View.inflate(requireContext(), R.layout.fragment_sorting_dialog, null);
         RadioGroup sortBysGroup = customView.findViewById(R.id.rg_sort_bys);
         RadioGroup ordersGroup = customView.findViewById(R.id.rg_sort_order);
         int checkedSortBy;
         // Key checks run in a fixed order, so a value with several key bits shows the first match,
         // name before path before date and size. A value with no key bit throws.
-        if (FileFlags.instance.hasBit1(currSorting)) {
+        if (FileFlags.INSTANCE.hasBit1(currSorting)) {
             checkedSortBy = R.id.rb_sort_by_name;
-        } else if (FileFlags.instance.hasBit20(currSorting)) {
+        } else if (FileFlags.INSTANCE.hasBit20(currSorting)) {
             checkedSortBy = R.id.rb_sort_by_path;
-        } else if (FileFlags.instance.hasBit2(currSorting)) {
+        } else if (FileFlags.INSTANCE.hasBit2(currSorting)) {
             checkedSortBy = R.id.rb_sort_by_date_modified;
-        } else if (FileFlags.instance.hasBit4(currSorting)) {
+        } else if (FileFlags.INSTANCE.hasBit4(currSorting)) {
             checkedSortBy = R.id.rb_sort_by_size;
         } else {
             throw new IllegalStateException("Invalid sort by: " + currSorting);
@@ -77,7 +77,7 @@ public final class SortingDialogFragment extends c {
         sortBysGroup.check(checkedSortBy);
         // Bit 0x400 selects descending; with it clear, ascending is checked.
         ordersGroup.check(
-                FileFlags.instance.hasBit400(currSorting)
+                FileFlags.INSTANCE.hasBit400(currSorting)
                         ? R.id.rb_sort_desc
                         : R.id.rb_sort_asc);
         Integer[] options = sortByOptions;
@@ -88,7 +88,7 @@ public final class SortingDialogFragment extends c {
         for (int length = options.length; index < length; ++index) {
             Number option = options[index];
             int value = option.intValue();
-            if (!g_2.a(sortBys, value)) {
+            if (!ArraysKt.contains(sortBys, value)) {
                 hiddenSortBys.add(option);
             }
         }
@@ -117,7 +117,7 @@ public final class SortingDialogFragment extends c {
             }
 
             View disabledSortBy = customView.findViewById(radioId);
-            Intrinsics.a(disabledSortBy,
+            Intrinsics.checkNotNullExpressionValue(disabledSortBy,
                     "customView.findViewById<RadioButton>(radioId)");
             ((RadioButton) disabledSortBy).setVisibility(View.GONE);
         }
@@ -135,7 +135,7 @@ public final class SortingDialogFragment extends c {
                             int targetRequestCode = SortingDialogFragment.this.getTargetRequestCode();
                             Intent data = new Intent();
                             RadioGroup group = sortBysGroup;
-                            Intrinsics.a(group, "sortBysGroup");
+                            Intrinsics.checkNotNullExpressionValue(group, "sortBysGroup");
                             int resultSorting;
 
                             // Both checks are needed because the group could have nothing checked
@@ -155,12 +155,12 @@ public final class SortingDialogFragment extends c {
                                     break;
                                 default:
                                     RadioGroup checkedSortBy = sortBysGroup;
-                                    Intrinsics.a(checkedSortBy, "sortBysGroup");
+                                    Intrinsics.checkNotNullExpressionValue(checkedSortBy, "sortBysGroup");
                                     throw new IllegalStateException("Invalid checked sort by id " + checkedSortBy.getCheckedRadioButtonId());
                             }
 
                             RadioGroup checkedOrderGroup = ordersGroup;
-                            Intrinsics.a(checkedOrderGroup, "ordersGroup");
+                            Intrinsics.checkNotNullExpressionValue(checkedOrderGroup, "ordersGroup");
                             // 0x400 marks descending order
                             data.putExtra("extra.CURR_SORTING",
                                     checkedOrderGroup.getCheckedRadioButtonId() == R.id.rb_sort_desc
@@ -178,12 +178,12 @@ public final class SortingDialogFragment extends c {
         // The dialog is shown first so getButton returns the buttons; before show() they may not
         // exist yet.
         dialog.show();
-        ColorStateList color = PhotosApp.Companion.getAppComponent().getScope().getTintStateList();
+        ColorStateList color = PhotosApp.Companion.getInstance().getThemeHelper().getTintStateList();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
         // No neutral button is added. If getButton returns null for it, this line throws.
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(color);
-        Intrinsics.a(dialog, "MaterialAlertDialogBuild\u2026olor(color)\n            }");
+        Intrinsics.checkNotNullExpressionValue(dialog, "MaterialAlertDialogBuild\u2026olor(color)\n            }");
         return dialog;
     }
 
@@ -200,13 +200,17 @@ public final class SortingDialogFragment extends c {
         }
     }
 
+    public static SortingDialogFragment newInstance(int currSorting, Integer[] sortBys) {
+        return Companion.newInstance(currSorting, sortBys);
+    }
+
     public static final class Companion {
         /**
          * Unboxes sortBys into an int array for the Bundle. A null element throws
          * NullPointerException; an empty array hides every option.
          */
         public final SortingDialogFragment newInstance(int currSorting, Integer[] sortBys) {
-            Intrinsics.d(sortBys, "sortBys");
+            Intrinsics.checkNotNullParameter(sortBys, "sortBys");
             SortingDialogFragment fragment = new SortingDialogFragment();
             Bundle args = new Bundle();
             args.putInt("sorting.extra.CURR_SORTING", currSorting);

@@ -34,7 +34,7 @@ public final class CloudFolderPickerBinding implements ViewBinding {
   public final FixOnItemTouchListenerRecyclerView recyclerView;
 
   @NonNull
-  public final TextView textView;
+  public final TextView text;
 
   public CloudFolderPickerBinding(@NonNull RelativeLayout rootView,
       @NonNull BreadcrumbsView breadcrumbsView, @NonNull ProgressBar progressBar,
@@ -43,7 +43,7 @@ public final class CloudFolderPickerBinding implements ViewBinding {
     this.breadcrumbsView = breadcrumbsView;
     this.progressBar = progressBar;
     this.recyclerView = recyclerView;
-    this.textView = textView;
+    this.text = textView;
   }
 
   @Override
@@ -98,7 +98,7 @@ public final class CloudFolderPickerBinding implements ViewBinding {
       missingId = "text";
       // The text view is resolved through androidx.browser.R.id.text rather than the app's own R,
       // so the layout has to use that same id value.
-      TextView textView = rootView.findViewById(androidx.browser.R.id.text);
+      TextView textView = rootView.findViewById(R.id.text);
       if (textView == null) {
         break missingId;
       }

@@ -82,6 +82,11 @@ public abstract class CloudSyncWizardBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable CloudSyncWizardViewModel ViewModel);
 
+    @Nullable
+    public CloudSyncWizardViewModel getViewModel() {
+        return mViewModel;
+    }
+
     @NonNull
     public static CloudSyncWizardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the process-wide default DataBindingComponent, which must be set before the layout

@@ -235,7 +235,7 @@ public class CloudSyncWizardBindingImpl extends CloudSyncWizardBinding implement
 
                     if (viewModel != null) {
                         // read viewModel.loading
-                        viewModelLoading = viewModel.getLoading();
+                        viewModelLoading = viewModel.getLoadingAccounts();
                     }
                     // Registering null removes the earlier listener for this id.
                     updateRegistration(0, viewModelLoading);

@@ -87,7 +87,7 @@ public final class DialogLocalFolderPickerBinding implements ViewBinding {
       id = "text";
       // The text view is looked up by an ID from the androidx.browser resources, not this app's R,
       // so the layout must use that same ID.
-      TextView text = rootView.findViewById(androidx.browser.R.id.text);
+      TextView text = rootView.findViewById(R.id.text);
       if (text == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import io.zalmedor.pipphotos.R;
 /**
  * A view binding for the color scheme chooser with no observed data; it only looks up views.
  */
-public final class FragmentColorSchemeChooserBinding implements e.b0.a {
+public final class FragmentColorSchemeChooserBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 

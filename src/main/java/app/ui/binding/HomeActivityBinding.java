@@ -43,7 +43,7 @@ public abstract class HomeActivityBinding extends ViewDataBinding {
      * This variable is set through setViewModel and may be null.
      */
     @Bindable
-    public ImmersionViewModel viewModel;
+    public ImmersionViewModel mViewModel;
 
     public HomeActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
         Button cancelButton, TextView titleText, HackyViewPager pictureViewPager,

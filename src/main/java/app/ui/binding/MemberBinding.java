@@ -68,7 +68,7 @@ public final class MemberBinding implements ViewBinding {
       missingId = "title";
       // The title is resolved through androidx.browser.R.id.title, so the layout's id must match
       // that value.
-      ItemTextView title = rootView.findViewById(androidx.browser.R.id.title);
+      ItemTextView title = rootView.findViewById(R.id.title);
       if (title == null) {
         break missingId;
       }

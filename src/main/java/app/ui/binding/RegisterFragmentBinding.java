@@ -18,7 +18,7 @@ import io.zalmedor.pipphotos.R;
  * View binding for fragment_register; the two guidelines are checked to exist but not kept as
  * fields.
  */
-public final class RegisterFragmentBinding implements e.b0.a {
+public final class RegisterFragmentBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -14,7 +14,7 @@ import io.zalmedor.pipphotos.R;
 /**
  * View binding for activity_user; bind fails fast if the toolbar is absent.
  */
-public final class UserActivityBinding implements e.b0.a {
+public final class UserActivityBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.resources.IdResources;
-import app.resources.LayoutIds;
+import app.resources.LayoutResources;
 import io.zalmedor.imageeditor.WatermarkView;
 import io.zalmedor.watermark.widget.TouchSensitiveRv;
 
@@ -49,7 +49,7 @@ public final class FragmentWatermarkBinding implements ViewBinding {
    public static FragmentWatermarkBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Inflates without attaching so the root is built with the parent's layout params, then adds
       // it by hand only when asked.
-      View root = inflater.inflate(LayoutIds.fragment_watermark, parent, false);
+      View root = inflater.inflate(LayoutResources.fragment_watermark, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }

@@ -3,7 +3,7 @@ package app.ui.di;
 import app.di.AppComponent;
 import app.base.BaseFieldSetters;
 
-import g.a.c;
+import dagger.internal.Preconditions;
 
 import io.zalmedor.pipphotos.ui.FragmentActivity;
 
@@ -35,9 +35,9 @@ public final class ActivityComponent implements ActivityInjector {
      * receive: setThemeHelper takes the sync service and setStatus the app config.
      */
     public final FragmentActivity injectFields(FragmentActivity instance) {
-        BaseFieldSetters.setThemeHelper(instance, c.a(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-        BaseFieldSetters.setStatus(instance, c.a(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
-        BaseFieldSetters.setEventBus(instance, c.a(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+        BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+        BaseFieldSetters.setStatus(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        BaseFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
@@ -48,7 +48,7 @@ public final class ActivityComponent implements ActivityInjector {
         }
 
         public Builder setAppComponent(AppComponent appComponent) {
-            this.appComponent = c.a(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 

@@ -26,7 +26,7 @@ import app.imageviewer.ImageViewerViewModel;
 import app.photos.mediapicker.MediaPickerViewModel;
 import app.viewmodel.user.UserViewModel;
 
-import j.u.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * App graph ViewModel Factory
@@ -86,6 +86,10 @@ public final class AppViewModelFactory extends ViewModelProvider.NewInstanceFact
         return instance;
     }
 
+    public static final AppViewModelFactory getInstance(Application application) {
+        return Companion.getInstance(application);
+    }
+
     /**
      * Replaces the shared factory; later Companion.getInstance calls return this one.
      */
@@ -99,7 +103,7 @@ public final class AppViewModelFactory extends ViewModelProvider.NewInstanceFact
     @SuppressWarnings("unchecked")
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        k_2.d(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         T viewModel;
         // isAssignableFrom matches the requested class or any supertype of the listed class, so
         // branch order decides which model a shared supertype gets; the first match wins.
@@ -155,7 +159,7 @@ public final class AppViewModelFactory extends ViewModelProvider.NewInstanceFact
          * the cached instance.
          */
         public final AppViewModelFactory getInstance(Application application) {
-            k_2.d(application, "application");
+            Intrinsics.checkNotNullParameter(application, "application");
 
             AppViewModelFactory inst = AppViewModelFactory.getInstance();
             // The check is repeated inside the lock so two threads racing past the first check

@@ -14,7 +14,7 @@ import app.activity2.setTitle
 import app.folder.select.FolderFragment
 import app.mediaselect.LayoutManagerFragment
 import io.zalmedor.pipphotos.R
-import ui.pagers.adapter.ItemListAdapter
+import app.base.recycler.ItemListAdapter
 import ui.pagers.adapter.holder.ViewHolder
 
 class ExcludedLocalAlbumsFragment : LayoutManagerFragment<ItemListView, ItemListPresenter>(), ItemListView {
@@ -33,7 +33,7 @@ class ExcludedLocalAlbumsFragment : LayoutManagerFragment<ItemListView, ItemList
     }
 
     class ItemsAdapter(private val fragment: ExcludedLocalAlbumsFragment) : ItemListAdapter<String>(fragment.context, R.layout.recycler_item_excluded_local_album) {
-        override fun onBindItem(holder: ViewHolder, t: String, position: Int) {
+        override fun bindItem(holder: ViewHolder, t: String, position: Int) {
             holder.setText(R.id.tv_item_title, t)
             holder.setImageResource(R.id.iv_item_checkbox, R.drawable.ic_close_black_24dp)
             holder.setOnClickListener(R.id.iv_item_checkbox) { fragment.removeExcludedFolder(t) }
@@ -73,7 +73,7 @@ class ExcludedLocalAlbumsFragment : LayoutManagerFragment<ItemListView, ItemList
     override fun onResume() {
         super.onResume()
         // Marks this screen active in the presenter each time it comes to the foreground.
-        presenter.setExcludedScreenActive(true)
+        presenter.loadItems(true)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -134,12 +134,12 @@ class ExcludedLocalAlbumsFragment : LayoutManagerFragment<ItemListView, ItemList
         // Set before the presenter call so the change is reported even if the list refresh is
         // slow.
         changed = true
-        presenter.addExcludedAlbum(parentFolder)
+        presenter.restoreItem(parentFolder)
     }
 
     private fun removeExcludedFolder(parentFolder: String) {
         changed = true
-        presenter.removeExcludedAlbum(parentFolder)
+        presenter.deleteItem(parentFolder)
     }
 
     override fun onAttach(context: Context) {

@@ -9,7 +9,7 @@ public final class FragmentExtras {
     private final ExcludedLocalAlbumsFragment fragment;
 
     public FragmentExtras(ExcludedLocalAlbumsFragment fragment) {
-        Intrinsics.d(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
     }
 

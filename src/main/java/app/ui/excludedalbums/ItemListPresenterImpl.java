@@ -6,8 +6,8 @@ import app.mediaselect.PageState;
 import app.mediaselect.StatefulView;
 import app.theme.LogUtils;
 
-import j.p.a0;
-import j.p.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,7 @@ final class ItemListPresenterImpl extends MvpPresenter<ItemListView> implements 
     private final boolean useCloud;
 
     public ItemListPresenterImpl(PropertiesRepository propertiesRepository, boolean useCloud) {
-        Intrinsics.d(propertiesRepository, "propertiesRepository");
+        Intrinsics.checkNotNullParameter(propertiesRepository, "propertiesRepository");
 
         this.repository = propertiesRepository;
         this.useCloud = useCloud;
@@ -62,7 +62,7 @@ final class ItemListPresenterImpl extends MvpPresenter<ItemListView> implements 
             if (view1 != null) {
                 // The set is converted to a list for the view, and each call checks again that the
                 // view is still attached.
-                view1.showItems(r_2.e(items));
+                view1.showItems(CollectionsKt.toList(items));
             }
         }
 
@@ -71,16 +71,16 @@ final class ItemListPresenterImpl extends MvpPresenter<ItemListView> implements 
 
     @Override
     public void deleteItem(String str) {
-        Intrinsics.d(str, "item");
+        Intrinsics.checkNotNullParameter(str, "item");
 
         LogUtils.INSTANCE.logInfo(getPresenterName(), "deleteItem: START");
         LogUtils.INSTANCE.logInfo(getPresenterName(), "deleteItem: " + str);
 
         if (useCloud) {
             // Wraps the single path in a set to match the repository's bulk API.
-            repository.removeExcludedLocalAlbums(a0.a(str));
+            repository.removeExcludedLocalAlbums(SetsKt.setOf(str));
         } else {
-            repository.removeIncludedLocalAlbums(a0.a(str));
+            repository.removeIncludedLocalAlbums(SetsKt.setOf(str));
         }
 
         // Reloads so the view reflects the removal, including turning into the empty state.
@@ -90,12 +90,12 @@ final class ItemListPresenterImpl extends MvpPresenter<ItemListView> implements 
     }
 
     public void restoreItem(String str) {
-        Intrinsics.d(str, "item");
+        Intrinsics.checkNotNullParameter(str, "item");
 
         if (useCloud) {
-            repository.addExcludedLocalAlbums(a0.a(str));
+            repository.addExcludedLocalAlbums(SetsKt.setOf(str));
         } else {
-            repository.addIncludedLocalAlbums(a0.a(str));
+            repository.addIncludedLocalAlbums(SetsKt.setOf(str));
         }
 
         // Reloads after re-adding, so a restored item reappears in the list.

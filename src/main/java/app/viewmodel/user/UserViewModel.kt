@@ -78,7 +78,7 @@ class UserViewModel(
      * .value, which does not yet include values still waiting in postValue.
      */
     fun fetchAlipayTrade() {
-        val authToken = propertiesRepository.getAuthToken() ?: run {
+        val authToken = propertiesRepository.authToken ?: run {
             mutableMessage.postValue("AuthToken is null")
             return
         }
@@ -132,7 +132,7 @@ class UserViewModel(
                 val resp = pipPhotosRepository.login(email.toString(), password.toString())
                 // The token is stored before loggedIn is posted, so an observer that reacts to the
                 // login can already read it.
-                propertiesRepository.setAuthToken(resp.data)
+                propertiesRepository.authToken = resp.data
                 mutableLoggedIn.postValue(true)
             } catch (e: Exception) {
                 handleError(e)
@@ -239,7 +239,7 @@ class UserViewModel(
         }
 
         viewModelScope.launch(Dispatchers.Default) {
-            val authToken = propertiesRepository.getAuthToken()
+            val authToken = propertiesRepository.authToken
             // Without a token, the user is cleared and no request is sent. Observers see this as
             // logged out.
             if (authToken == null) {
@@ -280,7 +280,7 @@ class UserViewModel(
      * Follows the same preconditions and data-before-message rule as fetchAlipayTrade.
      */
     fun fetchWeChatPayOrder() {
-        val authToken = propertiesRepository.getAuthToken() ?: run {
+        val authToken = propertiesRepository.authToken ?: run {
             mutableMessage.postValue("AuthToken is null")
             return
         }
@@ -313,7 +313,7 @@ class UserViewModel(
 
     fun loadUser() {
         viewModelScope.launch(Dispatchers.Default) {
-            val authToken = propertiesRepository.getAuthToken()
+            val authToken = propertiesRepository.authToken
             // A missing token means no session, so the user is posted as null instead of making a
             // request.
             if (authToken == null) {
@@ -346,7 +346,7 @@ class UserViewModel(
                 mutableForgetPasswordSuccess.value = false
                 // Clearing the token in the same main-thread block keeps it in step with the reset
                 // flags.
-                propertiesRepository.setAuthToken(null)
+                propertiesRepository.authToken = null
             }
 
             withContext(Dispatchers.Default) {

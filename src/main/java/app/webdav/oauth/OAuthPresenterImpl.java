@@ -9,7 +9,13 @@ import app.storage.RemoteStorage;
 import app.theme.LogUtils;
 import app.theme.StringUtils;
 import h.b.d.c0.auth.ApiModule;
-import j.u.d.k_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.URL;
 
@@ -19,17 +25,17 @@ import java.net.URL;
  */
 public final class OAuthPresenterImpl extends MvpPresenter<OAuthView> implements OAuthPresenter {
   private final SchedulerProvider schedulers;
-  private final h.a.w.a disposables;
+  private final CompositeDisposable disposables;
   private final AccountRepository accounts;
 
   public OAuthPresenterImpl(
       SchedulerProvider schedulers,
-      h.a.w.a disposables,
+      CompositeDisposable disposables,
       AccountRepository accounts) {
     super();
-    k_2.d(schedulers, "schedulerProvider");
-    k_2.d(disposables, "disposable");
-    k_2.d(accounts, "accountsRepository");
+    Intrinsics.checkParameterIsNotNull(schedulers, "schedulerProvider");
+    Intrinsics.checkParameterIsNotNull(disposables, "disposable");
+    Intrinsics.checkParameterIsNotNull(accounts, "accountsRepository");
     this.schedulers = schedulers;
     this.disposables = disposables;
     this.accounts = accounts;
@@ -72,7 +78,7 @@ public final class OAuthPresenterImpl extends MvpPresenter<OAuthView> implements
       }
     }
 
-    k_2.a(httpUrl.getPath(), "httpUrl.path");
+    Intrinsics.checkExpressionValueIsNotNull(httpUrl.getPath(), "httpUrl.path");
     empty = httpUrl.getPath().length() == 0;
     // A URL with no path uses "/" as the storage root.
     final String root = empty ? "/" : httpUrl.getPath();
@@ -102,23 +108,23 @@ public final class OAuthPresenterImpl extends MvpPresenter<OAuthView> implements
           view.showLoading(true);
         }
 
-        h.a.w.a composite = this.disposables;
-        h.a.b completable = h.a.b.a(new h.a.e_2() {
+        CompositeDisposable composite = this.disposables;
+        Completable completable = Completable.create(new CompletableOnSubscribe() {
           @Override
-          public final void a(h.a.c emitter) {
-            k_2.d(emitter, "emitter");
+          public final void subscribe(CompletableEmitter emitter) {
+            Intrinsics.checkParameterIsNotNull(emitter, "emitter");
             try {
               // A duplicate is reported as a NetworkException, which handleError maps to the
               // account-exists message; the port is not part of the check.
               boolean exists = getAccounts(OAuthPresenterImpl.this).accountExists(username, baseUrl, "WEBDAV");
               if (exists) {
                 // Nothing is emitted once the subscriber has been disposed, e.g. after detach.
-                boolean disposed = emitter.a();
+                boolean disposed = emitter.isDisposed();
                 if (!disposed) {
-                  emitter.a((Throwable)(new NetworkException()));
+                  emitter.onError((Throwable)(new NetworkException()));
                 }
               } else {
-                RemoteStorage storage = ApiModule.INSTANCE.createStorage(baseUrl, portNumber, root, username, password);
+                RemoteStorage storage = ApiModule.INSTANCE.createServerClient(baseUrl, portNumber, root, username, password);
                 // createRoot runs before getFile so the root can be read back; any failure here
                 // reaches the error callback, and no account is stored.
                 storage.createRoot();
@@ -126,15 +132,15 @@ public final class OAuthPresenterImpl extends MvpPresenter<OAuthView> implements
                 LogUtils.INSTANCE.logInfo(OAuthPresenterImpl.this.getPresenterName(), "attemptConnect: metaData " + metaData);
                 long accountId = getAccounts(OAuthPresenterImpl.this).addWebDavAccount(username, baseUrl, portNumber, password, metaData);
                 LogUtils.INSTANCE.logInfo(OAuthPresenterImpl.this.getPresenterName(), "attemptConnect: accountId " + accountId);
-                boolean disposed = emitter.a();
+                boolean disposed = emitter.isDisposed();
                 if (!disposed) {
                   emitter.onComplete();
                 }
               }
             } catch (Exception exception) {
-              boolean disposed = emitter.a();
+              boolean disposed = emitter.isDisposed();
               if (!disposed) {
-                emitter.a((Throwable)exception);
+                emitter.onError((Throwable)exception);
               }
             }
           }
@@ -142,12 +148,12 @@ public final class OAuthPresenterImpl extends MvpPresenter<OAuthView> implements
 
         // Work runs on the io scheduler and results arrive on the main thread, where the view is
         // touched.
-        h.a.b scheduled = completable
-                .b(this.schedulers.io())
-                .a(this.schedulers.mainThread());
+        Completable scheduled = completable
+                .subscribeOn(this.schedulers.io())
+                .observeOn(this.schedulers.mainThread());
         // The subscription is added to the composite so detach can dispose it.
-        composite.b(scheduled
-                .a(new h.a.y.a() {
+        composite.add(scheduled
+                .subscribe(new Action() {
                   @Override
                   public final void run() {
                     OAuthView loadingView = (OAuthView)getView(OAuthPresenterImpl.this);
@@ -161,7 +167,7 @@ public final class OAuthPresenterImpl extends MvpPresenter<OAuthView> implements
                     }
 
                   }
-                }, new h.a.y.c<Throwable>() {
+                }, new Consumer<Throwable>() {
                   @Override
                   public final void accept(Throwable it) {
                     OAuthView loadingView = (OAuthView)getView(OAuthPresenterImpl.this);
@@ -170,7 +176,7 @@ public final class OAuthPresenterImpl extends MvpPresenter<OAuthView> implements
                     }
 
                     OAuthPresenterImpl presenter = OAuthPresenterImpl.this;
-                    k_2.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     presenter.handleError(it);
 
                   }
@@ -185,7 +191,7 @@ public final class OAuthPresenterImpl extends MvpPresenter<OAuthView> implements
    * unknown-error view.
    */
   public void handleError(Throwable e) {
-    k_2.d(e, "e");
+    Intrinsics.checkParameterIsNotNull(e, "e");
     OAuthView view;
     if (e instanceof NetworkException) {
       view = this.getView();
@@ -204,7 +210,7 @@ public final class OAuthPresenterImpl extends MvpPresenter<OAuthView> implements
   public void detach() {
     super.detach();
     // Disposes pending connects after the view is released so no callback reaches a detached view.
-    this.disposables.a();
+    this.disposables.dispose();
   }
 
     private static final AccountRepository getAccounts(OAuthPresenterImpl oaP){

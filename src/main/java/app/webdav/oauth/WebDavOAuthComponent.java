@@ -6,6 +6,9 @@ import app.theme.ThemeStyler;
 import app.account.AccountRepository;
 import app.di.AppComponent;
 import app.scheduling.SchedulerProvider;
+import dagger.internal.Preconditions;
+import io.reactivex.disposables.CompositeDisposable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds a fresh object graph for one fragment from the app-wide component; each inject call
@@ -25,7 +28,7 @@ public final class WebDavOAuthComponent implements WebDavOAuthInjector {
   private OAuthPresenterImpl createPresenter() {
     // Each dependency is passed through g.a.c.a with a message, so a null from the app component
     // fails here rather than later inside the presenter.
-    return new OAuthPresenterImpl((SchedulerProvider) g.a.c.a(dependencies.getScope(), "Cannot return null from a non-@Nullable component method"), (h.a.w.a) g.a.c.a(dependencies.getHttpClient(), "Cannot return null from a non-@Nullable component method"), (AccountRepository) g.a.c.a(dependencies.getRepository(), "Cannot return null from a non-@Nullable component method"));
+    return new OAuthPresenterImpl((SchedulerProvider) Preconditions.checkNotNull(dependencies.getScope(), "Cannot return null from a non-@Nullable component method"), (CompositeDisposable) Preconditions.checkNotNull(dependencies.getHttpClient(), "Cannot return null from a non-@Nullable component method"), (AccountRepository) Preconditions.checkNotNull(dependencies.getMediaStore(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private void initialize(final Builder builder) {
@@ -40,10 +43,10 @@ public final class WebDavOAuthComponent implements WebDavOAuthInjector {
   private WebDavOAuthFragment injectFragment(WebDavOAuthFragment instance) {
     // The theme helper comes from getSyncService on the app component, cast to ThemeStyler;
     // changing that accessor changes what the fragment styles with.
-    FragmentFieldSetters.injectThemeHelper(instance, (ThemeStyler) g.a.c.a(dependencies.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    FragmentFieldSetters.injectEventBus(instance, (q.a.a.c) g.a.c.a(dependencies.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setThemeHelper(instance, (ThemeStyler) Preconditions.checkNotNull(dependencies.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setEventBus(instance, (EventBus) Preconditions.checkNotNull(dependencies.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // Set after the theme helper and event bus, with a presenter built on each injection.
-    BaseMvpFragmentFieldSetter.injectPresenter(instance, createPresenter());
+    BaseMvpFragmentFieldSetter.setPresenter(instance, createPresenter());
     return instance;
   }
 
@@ -55,7 +58,7 @@ public final class WebDavOAuthComponent implements WebDavOAuthInjector {
 
     public Builder setDependencies(AppComponent dependencies) {
       // A null argument is rejected here; build still checks in case this setter was never called.
-      this.dependencies = g.a.c.a(dependencies);
+      this.dependencies = Preconditions.checkNotNull(dependencies);
       return this;
     }
 

@@ -19,7 +19,7 @@ import app.activity2.FragmentExtensionsKt;
 
 import io.zalmedor.pipphotos.R;
 
-import j.u.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -41,10 +41,10 @@ public final class WebDavOAuthFragment extends BaseMvpFragment<OAuthView, OAuthP
   private final String getText(TextInputLayout inputLayout) {
     EditText editText = inputLayout.getEditText();
     if (editText == null) {
-      k_2.b();
+      Intrinsics.throwNpe();
       throw null;
     } else {
-      k_2.a(editText, "inputLayout.editText!!");
+      Intrinsics.checkExpressionValueIsNotNull(editText, "inputLayout.editText!!");
       return editText.getText().toString();
     }
   }
@@ -60,26 +60,26 @@ public final class WebDavOAuthFragment extends BaseMvpFragment<OAuthView, OAuthP
       if (loading == null) {
         // k_2.f is called when a view field is still null, i.e. before onViewCreated or after the
         // view is gone.
-        k_2.f("loading");
+        Intrinsics.throwUninitializedPropertyAccessException("loading");
       }
 
       loading.setVisibility(View.VISIBLE);
       Button button = this.oauthButton;
       if (button == null) {
-        k_2.f("oauthBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("oauthBtn");
       }
 
       button.setEnabled(false);
     } else {
       ProgressBar loading = this.progressBar;
       if (loading == null) {
-        k_2.f("loading");
+        Intrinsics.throwUninitializedPropertyAccessException("loading");
       }
 
       loading.setVisibility(View.GONE);
       Button button = this.oauthButton;
       if (button == null) {
-        k_2.f("oauthBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("oauthBtn");
       }
 
       button.setEnabled(true);
@@ -88,17 +88,17 @@ public final class WebDavOAuthFragment extends BaseMvpFragment<OAuthView, OAuthP
 
   @Override
   public void showPasswordError() {
-    FragmentExtensionsKt.showToast(this, this.getString(R.string.pp_oauth_password_error), 0, 2, null);
+    FragmentExtensionsKt.showToast$default(this, this.getString(R.string.pp_oauth_password_error), 0, 2, null);
   }
 
   @Override
   public void showPortError() {
-    FragmentExtensionsKt.showToast(this, R.string.pp_oauth_port_error, 0, 2, null);
+    FragmentExtensionsKt.showToast$default(this, R.string.pp_oauth_port_error, 0, 2, null);
   }
 
   @Override
   public void showUsernameError() {
-    FragmentExtensionsKt.showToast(this, R.string.pp_oauth_username_error, 0, 2, null);
+    FragmentExtensionsKt.showToast$default(this, R.string.pp_oauth_username_error, 0, 2, null);
   }
 
   /**
@@ -116,12 +116,12 @@ public final class WebDavOAuthFragment extends BaseMvpFragment<OAuthView, OAuthP
 
   @Override
   public void showServerError() {
-    FragmentExtensionsKt.showToast(this, R.string.pp_oauth_server_error, 0, 2, null);
+    FragmentExtensionsKt.showToast$default(this, R.string.pp_oauth_server_error, 0, 2, null);
   }
 
   @Override
   public void showAccountExistsError() {
-    FragmentExtensionsKt.showToast(this, R.string.pp_oauth_account_exists_error, 0, 2, null);
+    FragmentExtensionsKt.showToast$default(this, R.string.pp_oauth_account_exists_error, 0, 2, null);
   }
 
   /**
@@ -129,7 +129,7 @@ public final class WebDavOAuthFragment extends BaseMvpFragment<OAuthView, OAuthP
    */
   @Override
   public void onAttach(Context context) {
-    k_2.d(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     super.onAttach(context);
     WebDavOAuthComponent
         .builder()
@@ -149,49 +149,49 @@ public final class WebDavOAuthFragment extends BaseMvpFragment<OAuthView, OAuthP
       LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState) {
-    k_2.d(inflater, "inflater");
+    Intrinsics.checkParameterIsNotNull(inflater, "inflater");
     return inflater
         .inflate(R.layout.fragment_webdav_oauth, container, false);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    k_2.d(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, savedInstanceState);
     View child = view.findViewById(R.id.login_progress);
-    k_2.a(child, "view.findViewById(R.id.login_progress)");
+    Intrinsics.checkExpressionValueIsNotNull(child, "view.findViewById(R.id.login_progress)");
     this.progressBar = (ProgressBar) child;
     child = view.findViewById(R.id.text_input_oauth_server);
-    k_2.a(child, "view.findViewById(R.id.text_input_oauth_server)");
+    Intrinsics.checkExpressionValueIsNotNull(child, "view.findViewById(R.id.text_input_oauth_server)");
     this.serverInput = (TextInputLayout) child;
     child = view.findViewById(R.id.text_input_oauth_port);
-    k_2.a(child, "view.findViewById(R.id.text_input_oauth_port)");
+    Intrinsics.checkExpressionValueIsNotNull(child, "view.findViewById(R.id.text_input_oauth_port)");
     this.portInput = (TextInputLayout) child;
     child = view.findViewById(R.id.cb_oauth_encryption);
-    k_2.a(child, "view.findViewById(R.id.cb_oauth_encryption)");
+    Intrinsics.checkExpressionValueIsNotNull(child, "view.findViewById(R.id.cb_oauth_encryption)");
     this.encryptionCheck = (CheckBox) child;
     child = view.findViewById(R.id.text_input_oauth_username);
-    k_2.a(child, "view.findViewById(R.id.text_input_oauth_username)");
+    Intrinsics.checkExpressionValueIsNotNull(child, "view.findViewById(R.id.text_input_oauth_username)");
     this.usernameInput = (TextInputLayout) child;
     child = view.findViewById(R.id.text_input_oauth_password);
-    k_2.a(child, "view.findViewById(R.id.text_input_oauth_password)");
+    Intrinsics.checkExpressionValueIsNotNull(child, "view.findViewById(R.id.text_input_oauth_password)");
     this.passwordInput = (TextInputLayout) child;
     child = view.findViewById(R.id.text_input_oauth_display_as);
-    k_2.a(child, "view.findViewById(R.id.t\u2026t_input_oauth_display_as)");
+    Intrinsics.checkExpressionValueIsNotNull(child, "view.findViewById(R.id.t\u2026t_input_oauth_display_as)");
     this.displayAsInput = (TextInputLayout) child;
     child = view.findViewById(R.id.btn_oauth);
-    k_2.a(child, "view.findViewById(R.id.btn_oauth)");
+    Intrinsics.checkExpressionValueIsNotNull(child, "view.findViewById(R.id.btn_oauth)");
     // Unlike the other inputs, the encryption check box is never read by the click handler.
     this.oauthButton = (Button) child;
     TextInputLayout input = this.serverInput;
     if (input == null) {
-      k_2.f("serverInput");
+      Intrinsics.throwUninitializedPropertyAccessException("serverInput");
     }
 
     input.setEnabled(true);
     CheckBox hiddenCheck = this.encryptionCheck;
     if (hiddenCheck == null) {
-      k_2.f("encryptionCheck");
+      Intrinsics.throwUninitializedPropertyAccessException("encryptionCheck");
     }
 
     // The encryption option and display-name field are hidden and disabled, so connect receives no
@@ -199,13 +199,13 @@ public final class WebDavOAuthFragment extends BaseMvpFragment<OAuthView, OAuthP
     hiddenCheck.setVisibility(View.GONE);
     CheckBox disabledCheck = this.encryptionCheck;
     if (disabledCheck == null) {
-      k_2.f("encryptionCheck");
+      Intrinsics.throwUninitializedPropertyAccessException("encryptionCheck");
     }
 
     disabledCheck.setEnabled(false);
     input = this.displayAsInput;
     if (input == null) {
-      k_2.f("displayAsInput");
+      Intrinsics.throwUninitializedPropertyAccessException("displayAsInput");
     }
 
     input.setVisibility(View.GONE);
@@ -220,41 +220,41 @@ public final class WebDavOAuthFragment extends BaseMvpFragment<OAuthView, OAuthP
     String password = passwordArgs != null ? passwordArgs.getString("extra.PASSWORD") : null;
     input = this.serverInput;
     if (input == null) {
-      k_2.f("serverInput");
+      Intrinsics.throwUninitializedPropertyAccessException("serverInput");
     }
 
     // A TextInputLayout without an EditText ends in k_2.b and throws.
     EditText editText = input.getEditText();
     if (editText == null) {
-      k_2.b();
+      Intrinsics.throwNpe();
       throw null;
     } else {
       editText.setText((CharSequence) server);
       input = this.usernameInput;
       if (input == null) {
-        k_2.f("usernameInput");
+        Intrinsics.throwUninitializedPropertyAccessException("usernameInput");
       }
 
       editText = input.getEditText();
       if (editText == null) {
-        k_2.b();
+        Intrinsics.throwNpe();
         throw null;
       } else {
         editText.setText((CharSequence) username);
         input = this.passwordInput;
         if (input == null) {
-          k_2.f("passwordInput");
+          Intrinsics.throwUninitializedPropertyAccessException("passwordInput");
         }
 
         editText = input.getEditText();
         if (editText == null) {
-          k_2.b();
+          Intrinsics.throwNpe();
           throw null;
         } else {
           editText.setText((CharSequence) password);
           Button button = this.oauthButton;
           if (button == null) {
-            k_2.f("oauthBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("oauthBtn");
           }
 
           button.setOnClickListener(
@@ -296,42 +296,42 @@ public final class WebDavOAuthFragment extends BaseMvpFragment<OAuthView, OAuthP
     ThemeStyler themeHelper = this.getThemeHelper();
     TextInputLayout input = this.serverInput;
     if (input == null) {
-      k_2.f("serverInput");
+      Intrinsics.throwUninitializedPropertyAccessException("serverInput");
     }
 
     themeHelper.applyInputLayoutColors(input);
     themeHelper = this.getThemeHelper();
     input = this.portInput;
     if (input == null) {
-      k_2.f("portInput");
+      Intrinsics.throwUninitializedPropertyAccessException("portInput");
     }
 
     themeHelper.applyInputLayoutColors(input);
     themeHelper = this.getThemeHelper();
     input = this.usernameInput;
     if (input == null) {
-      k_2.f("usernameInput");
+      Intrinsics.throwUninitializedPropertyAccessException("usernameInput");
     }
 
     themeHelper.applyInputLayoutColors(input);
     themeHelper = this.getThemeHelper();
     input = this.passwordInput;
     if (input == null) {
-      k_2.f("passwordInput");
+      Intrinsics.throwUninitializedPropertyAccessException("passwordInput");
     }
 
     themeHelper.applyInputLayoutColors(input);
     themeHelper = this.getThemeHelper();
     input = this.displayAsInput;
     if (input == null) {
-      k_2.f("displayAsInput");
+      Intrinsics.throwUninitializedPropertyAccessException("displayAsInput");
     }
 
     themeHelper.applyInputLayoutColors(input);
     themeHelper = this.getThemeHelper();
     Button button = this.oauthButton;
     if (button == null) {
-      k_2.f("oauthBtn");
+      Intrinsics.throwUninitializedPropertyAccessException("oauthBtn");
     }
 
     themeHelper.applyButton(button);
@@ -360,7 +360,7 @@ public final class WebDavOAuthFragment extends BaseMvpFragment<OAuthView, OAuthP
     private static final TextInputLayout getServerInput(WebDavOAuthFragment wdf) {
         TextInputLayout input = wdf.serverInput;
         if (input == null) {
-            k_2.f("serverInput");
+            Intrinsics.throwUninitializedPropertyAccessException("serverInput");
         }
         return input;
     }
@@ -368,7 +368,7 @@ public final class WebDavOAuthFragment extends BaseMvpFragment<OAuthView, OAuthP
     private static final TextInputLayout getPortInput(WebDavOAuthFragment wdf) {
         TextInputLayout input = wdf.portInput;
         if (input == null) {
-            k_2.f("portInput");
+            Intrinsics.throwUninitializedPropertyAccessException("portInput");
         }
         return input;
     }
@@ -376,14 +376,14 @@ public final class WebDavOAuthFragment extends BaseMvpFragment<OAuthView, OAuthP
     private static final TextInputLayout getUsernameInput(WebDavOAuthFragment wdf){
         TextInputLayout input = wdf.usernameInput;
         if (input == null) {
-            k_2.f("usernameInput");
+            Intrinsics.throwUninitializedPropertyAccessException("usernameInput");
         }
         return input;
     }
     private static final TextInputLayout getPasswordInput(WebDavOAuthFragment wdf){
         TextInputLayout input = wdf.passwordInput;
         if (input == null) {
-            k_2.f("passwordInput");
+            Intrinsics.throwUninitializedPropertyAccessException("passwordInput");
         }
         return input;
     }

@@ -20,9 +20,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.doodle.ImageProcessor;
 
-import e.f.f.l.b;
+import androidx.core.graphics.drawable.DrawableKt;
 
-import j.u.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Image view that pans and pinch-zooms its drawable through the image matrix. Zoom stays between
@@ -34,7 +34,7 @@ public class GestureImageView extends AppCompatImageView {
 
         public Companion() {}
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
@@ -280,7 +280,7 @@ public class GestureImageView extends AppCompatImageView {
             Drawable drawable = getDrawable();
             if (drawable == null) {
             } else {
-                Bitmap bitmap = b.a(drawable, 0, 0, null, 7, null);
+                Bitmap bitmap = DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
                 if (bitmap == null) {
                 } else {
                     // Debug overlay. The bitmap is drawn untransformed at the origin. Red outlines

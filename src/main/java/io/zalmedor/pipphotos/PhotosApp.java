@@ -46,6 +46,10 @@ public final class PhotosApp extends MultiDexApplication {
             PhotosApp instance = PhotosApp.instance;
             return instance;
         }
+
+        public final PhotosApp getInstance() {
+            return PhotosApp.instance;
+        }
     }
 
     public static final PhotosApp getInstance() {
@@ -68,7 +72,7 @@ public final class PhotosApp extends MultiDexApplication {
         instance = this;
 
         DaggerAppComponent.Builder builder = DaggerAppComponent.builder();
-        builder.appModule(new AppModule(this));
+        builder.module(new AppModule(this));
         this.appComponent = builder.build();
 
         final AppComponent appComponent = this.appComponent;
@@ -76,21 +80,21 @@ public final class PhotosApp extends MultiDexApplication {
         // this call must stay ahead of that line.
         appComponent.inject(this);
 
-        ContentViewLogger.Companion.init(this);
+        ContentViewLogger.Companion.start(this);
 
         // Full 32-bit colour for subsampled tiles trades memory for quality over lower-depth
         // configs.
         SubsamplingScaleImageView.setPreferredBitmapConfig(Bitmap.Config.ARGB_8888);
 
-        f.g.b.a.a.a(ImageFetcher.create(this));
+        com.github.piasy.biv.BigImageViewer.initialize(ImageFetcher.create(this));
 
         ThemeStyler themeStyler = this.themeHelper;
         // Applied during application start, before any activity is created, so the first screen
         // opens in the chosen night mode.
         themeStyler.applyNightMode();
-        AppContext.Companion.init(this);
-        File logDidr = appComponent.logDir();
-        s.a.a.a(new Log4jTree(logDidr));
+        AppContext.ACCESSOR.setApplication(this);
+        File logDidr = appComponent.getLogDirectory();
+        timber.log.Timber.plant(new Log4jTree(logDidr));
         // Chain to the previously installed default handler.
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // The logger wraps the handler that was installed before it, so whatever was there still
@@ -103,13 +107,13 @@ public final class PhotosApp extends MultiDexApplication {
         super.onLowMemory();
         // Passes the system low-memory signal on to the object returned for this context so it can
         // release memory.
-        f.d.a.c.a(this).onLowMemory();
+        com.bumptech.glide.Glide.get(this).onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // The trim level is passed through unchanged.
-        f.d.a.c.a(this).onTrimMemory(level);
+        com.bumptech.glide.Glide.get(this).onTrimMemory(level);
     }
 }

@@ -29,7 +29,7 @@ class MenuItemClickListener(
             }
 
             item.itemId == IdResources.action_save -> {
-                SaveImageSheetFragment.LAUNCHER.show(fragment.childFragmentManager)
+                SaveImageSheetFragment.launcher.show(fragment.childFragmentManager)
                 true
             }
 

@@ -19,7 +19,7 @@ class PanelItemClickHandler(
         itemView: View
     ) {
         val snapHelper = fragment.snapHelper
-        val panelRecycler = fragment.binding.rvPanel
+        val panelRecycler = fragment.binding.panelRecycler
         val snapView = snapHelper.findSnapView(panelRecycler.layoutManager)
         if (snapView == itemView) {
             // 点中居中的item

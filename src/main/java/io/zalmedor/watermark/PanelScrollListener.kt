@@ -15,7 +15,7 @@ class PanelScrollListener(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         val snapHelper = fragment.snapHelper
-        val panelRecycler = fragment.binding.rvPanel
+        val panelRecycler = fragment.binding.panelRecycler
         val snapView = snapHelper.findSnapView(panelRecycler.layoutManager)
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // The tap path or a snap within 120 ms of the last auto-select skips selection; either
@@ -30,7 +30,7 @@ class PanelScrollListener(
             lastAutoSelectTime = System.currentTimeMillis()
             // Position comes from the snapped child's layout position, so selection matches what
             // is visually centered.
-            val position = fragment.binding.rvPanel.getChildLayoutPosition(snapView)
+            val position = fragment.binding.panelRecycler.getChildLayoutPosition(snapView)
             fragment.funcAdapter.selectedPosition = position
             val model = fragment.funcAdapter.dataSet[position]
             fragment.onFuncSelected(model)
@@ -45,9 +45,9 @@ class PanelScrollListener(
             return
         }
         val snapHelper = fragment.snapHelper
-        val panelRecycler = fragment.binding.rvPanel
+        val panelRecycler = fragment.binding.panelRecycler
         val snapView = snapHelper.findSnapView(panelRecycler.layoutManager) ?: return
-        val detailContainer = fragment.binding.fcFunctionDetail
+        val detailContainer = fragment.binding.container
         // Distance between the snapped view's center and the detail container's center; within 1
         // px counts as passing the center.
         val distanceToCenterX: Int = detailContainer.width / 2 -

@@ -29,7 +29,7 @@ final class ConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         PropertiesRepository repository = this.propertiesRepository;
         CheckBox checkBox = this.binding.checkBox;
-        Intrinsics.a(checkBox, "binding.checkBox");
+        Intrinsics.checkExpressionValueIsNotNull(checkBox, "binding.checkBox");
         // A checked box hides the prompt next time; the preference is written before the callback
         // so it is in place when the delete runs.
         repository.setDeleteStrategyVisible(!checkBox.isChecked());

@@ -29,8 +29,8 @@ public final class DeleteCloudFilesDialog {
     public DeleteCloudFilesDialog(
             Activity activity, Function0<Unit> callback
     ) {
-        Intrinsics.d(activity, "activity");
-        Intrinsics.d(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         final PropertiesRepository propertiesRepository = AppContainer
                 .INSTANCE
@@ -45,7 +45,7 @@ public final class DeleteCloudFilesDialog {
             ThemeStyler themeHelper = PhotosApp.Companion.getInstance().getThemeHelper();
 
             CheckBox checkBox = binding.checkBox;
-            Intrinsics.a(checkBox, "binding.checkBox");
+            Intrinsics.checkExpressionValueIsNotNull(checkBox, "binding.checkBox");
             themeHelper.applyCompoundButtonTint(checkBox);
 
             // Inside this branch visibility is true, so the "don't ask again" box always starts

@@ -32,8 +32,8 @@ public final class DeletePhotosDialog {
     public DeletePhotosDialog(
             Activity activity, Function0<Unit> callback
     ) {
-        Intrinsics.d(activity, "activity");
-        Intrinsics.d(callback, "callback");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
         PropertiesRepository propertiesRepository = AppContainer
                 .INSTANCE
@@ -45,15 +45,15 @@ public final class DeletePhotosDialog {
             ThemeStyler themeHelper = PhotosApp.Companion.getInstance().getThemeHelper();
 
             RadioButton recycleBinRadio = binding.recycleBinRadio;
-            Intrinsics.a(recycleBinRadio, "binding.recycleBinRadio");
+            Intrinsics.checkNotNullExpressionValue(recycleBinRadio, "binding.recycleBinRadio");
             themeHelper.applyCompoundButtonTint(recycleBinRadio);
 
             RadioButton deleteRadio = binding.deleteRadio;
-            Intrinsics.a(deleteRadio, "binding.deleteRadio");
+            Intrinsics.checkNotNullExpressionValue(deleteRadio, "binding.deleteRadio");
             themeHelper.applyCompoundButtonTint(deleteRadio);
 
             CheckBox checkBox = binding.checkBox;
-            Intrinsics.a(checkBox, "binding.checkBox");
+            Intrinsics.checkNotNullExpressionValue(checkBox, "binding.checkBox");
             themeHelper.applyCompoundButtonTint(checkBox);
 
             int checkedId;
@@ -78,7 +78,7 @@ public final class DeletePhotosDialog {
             binding.radioGroup.check(checkedId);
 
             CheckBox checkBox2 = binding.checkBox;
-            Intrinsics.a(checkBox2, "binding.checkBox");
+            Intrinsics.checkNotNullExpressionValue(checkBox2, "binding.checkBox");
             // Visibility is true in this branch, so the box always starts unchecked.
             checkBox2.setChecked(!propertiesRepository.isDeleteStrategyVisible());
 

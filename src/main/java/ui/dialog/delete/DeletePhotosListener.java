@@ -32,13 +32,13 @@ final class DeletePhotosListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         DeleteMode mode;
         RadioButton recycleBinRadio = this.binding.recycleBinRadio;
-        Intrinsics.a(recycleBinRadio, "binding.recycleBinRadio");
+        Intrinsics.checkNotNullExpressionValue(recycleBinRadio, "binding.recycleBinRadio");
         // Radio order matters only for reading; the group allows one checked button.
         if (recycleBinRadio.isChecked()) {
             mode = DeleteMode.RECYCLE_BIN;
         } else {
             RadioButton deleteRadio = this.binding.deleteRadio;
-            Intrinsics.a(deleteRadio, "binding.deleteRadio");
+            Intrinsics.checkNotNullExpressionValue(deleteRadio, "binding.deleteRadio");
             if (deleteRadio.isChecked()) {
                 mode = DeleteMode.DELETE_DIRECTLY;
             } else {
@@ -52,7 +52,7 @@ final class DeletePhotosListener implements DialogInterface.OnClickListener {
         propertiesRepository.setDeleteStrategy(mode);
         PropertiesRepository repository = propertiesRepository;
         CheckBox checkBox = binding.checkBox;
-        Intrinsics.a(checkBox, "binding.checkBox");
+        Intrinsics.checkNotNullExpressionValue(checkBox, "binding.checkBox");
         repository.setDeleteStrategyVisible(!checkBox.isChecked());
         callback.invoke();
     }

@@ -31,9 +31,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l.b.a.a.k_2
-import m.a.a.a.a.c
-import m.a.a.a.a.j.a
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
+import moe.feng.common.view.breadcrumbs.BreadcrumbsCallback
+import moe.feng.common.view.breadcrumbs.model.BreadcrumbItem
 
 internal class LocalFolderPickerDialog(
   private val activity: Activity,
@@ -44,14 +44,14 @@ internal class LocalFolderPickerDialog(
 
   private val binding = DialogLocalFolderPickerBinding.inflate(LayoutInflater.from(activity))
 
-  private val settings = PhotosApp.getAppComponent().themeHelper
+  private val settings = PhotosApp.instance.appComponent.syncService
 
-  private val foldersAdapter = FoldersAdapter(
-      this, settings.createFolderDrawable,
-      settings.folderDrawable
+  private val foldersAdapter: FoldersAdapter = FoldersAdapter(
+      this, settings.createFolderDrawable(),
+      settings.folderDrawable()
   ) { position ->
     val folder = foldersAdapter.items[position]
-    val item = a.b(folder.name)
+    val item = BreadcrumbItem.createSimpleItem(folder.name)
 
     val path = currentPath + File.separatorChar + folder.name
     loadItems(item, path)
@@ -68,10 +68,10 @@ internal class LocalFolderPickerDialog(
               R.drawable.fastscroll_handle) as GradientDrawable
 
       handleDrawable.setColor(settings.primaryColor)
-      k_2(this).run {
-        e()
-        a(handleDrawable)
-        a()
+      FastScrollerBuilder(this).run {
+        useMd2Style()
+        setThumbDrawable(handleDrawable)
+        build()
       }
     }
 
@@ -86,7 +86,7 @@ internal class LocalFolderPickerDialog(
       // Latest text color
       setSelectedTextColor(ColorStateList.valueOf(Color.rgb(alpha, alpha, alpha)))
 
-      b()
+      applyColors()
 
       if (selected != null) {
         // Init breadcrumbs state by selected
@@ -98,24 +98,24 @@ internal class LocalFolderPickerDialog(
           // Add segment for external storage direction
           add(0, activity.getString(R.string.pp_local_folder_picker_label_external_storage))
         }
-        segmentsFixed.forEach { segment -> a(a.b(segment)) }
+        segmentsFixed.forEach { segment -> addItem(BreadcrumbItem.createSimpleItem(segment)) }
 
         if (selected == null) {
           // Add segment for external storage direction
-          a(a.b(activity.getString(R.string.pp_local_folder_picker_label_external_storage)))
+          addItem(BreadcrumbItem.createSimpleItem(activity.getString(R.string.pp_local_folder_picker_label_external_storage)))
         }
 
       } else {
-        a(a.b(activity.getString(R.string.pp_local_folder_picker_label_external_storage)))
+        addItem(BreadcrumbItem.createSimpleItem(activity.getString(R.string.pp_local_folder_picker_label_external_storage)))
       }
-      setCallback(object : c<a> {
-        override fun a(item: a, i: Int) {
+      setCallback(object : BreadcrumbsCallback<BreadcrumbItem> {
+        override fun onNavigateBack(item: BreadcrumbItem, i: Int) {
           val path = buildPath(i)
           loadItems(item = null, path = path)
         }
-        override fun b(newItem: a, i: Int) {
+        override fun onNavigateNewLocation(newItem: BreadcrumbItem, i: Int) {
           // with same $i, the parent's path
-          val path = buildPath(i - 1) + File.separatorChar + newItem.g()
+          val path = buildPath(i - 1) + File.separatorChar + newItem.selectedItem
           loadItems(item = null, path = path)
         }
       })
@@ -220,7 +220,7 @@ internal class LocalFolderPickerDialog(
     return StringBuffer(externalStorageDir.absolutePath).apply {
       for (i in 1..depth) {
         append(File.separatorChar)
-                .append(binding.breadcrumbsView.items[i].g()) //[0] = -Ext. Strg.-
+                .append(binding.breadcrumbsView.items[i].selectedItem) //[0] = -Ext. Strg.-
       }
     }.toString()
   }
@@ -266,7 +266,7 @@ internal class LocalFolderPickerDialog(
   }
 
   private fun loadItems(
-    item: a? = null,
+    item: BreadcrumbItem? = null,
     path: String
   ) {
     GlobalScope.launch {
@@ -281,7 +281,7 @@ internal class LocalFolderPickerDialog(
       withContext(Dispatchers.Main) {
         // Append segment
         if (item != null) {
-          binding.breadcrumbsView.a(item)
+          binding.breadcrumbsView.addItem(item)
         }
 
         // Init basic

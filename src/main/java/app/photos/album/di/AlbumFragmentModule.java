@@ -7,7 +7,7 @@ import app.account.Album;
 import app.model.ContentType;
 import app.model.ContentViewLogger;
 
-import j.u.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the fragment so its arguments can be read when injection runs.
@@ -16,7 +16,7 @@ public final class AlbumFragmentModule {
 
     public final LocalPhotosFragment fragment;
     public AlbumFragmentModule(LocalPhotosFragment fragment) {
-        k_2.d(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         this.fragment = fragment;
     }
 
@@ -27,7 +27,7 @@ public final class AlbumFragmentModule {
         Bundle extras = fragment.requireArguments();
         Parcelable parcelable = extras.getParcelable("extra.ALBUM");
         if(parcelable==null) {
-            k_2.b();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             return (Album)parcelable;

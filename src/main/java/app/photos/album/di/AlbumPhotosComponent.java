@@ -1,6 +1,7 @@
 package app.photos.album.di;
 
 import app.base.BaseMvpFragmentFieldSetter;
+import dagger.internal.Preconditions;
 import app.base.FragmentFieldSetters;
 import app.di.AppComponent;
 import app.mediaselect.PresenterInjector;
@@ -28,11 +29,11 @@ public final class AlbumPhotosComponent implements AlbumPhotosInjector {
    */
   public final AlbumPhotosPresenter providePresenter() {
     return new AlbumPhotosPresenter(
-        g.a.c.a(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"),
-        g.a.c.a(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"),
-        g.a.c.a(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method"),
         AlbumProvider.provideAlbum(this.module),
-        g.a.c.a(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -53,14 +54,14 @@ public final class AlbumPhotosComponent implements AlbumPhotosInjector {
    * rather than later in the fragment.
    */
   public final LocalPhotosFragment injectAlbumPhotos(LocalPhotosFragment instance) {
-    FragmentFieldSetters.setThemeHelper(instance, g.a.c.a(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    FragmentFieldSetters.setEventBus(instance, g.a.c.a(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // The album is read from the fragment arguments twice, once for the presenter and once for the
     // field below.
     BaseMvpFragmentFieldSetter.setPresenter(instance, providePresenter());
-    PresenterInjector.injectDependency(instance, g.a.c.a(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector.injectDependency(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
     AlbumPhotosFieldInjector.setAlbumEntity(instance, AlbumProvider.provideAlbum(this.module));
-    AlbumPhotosFieldInjector.setImageLoader(instance, g.a.c.a(appComponent.getMediaCache(), "Cannot return null from a non-@Nullable component method"));
+    AlbumPhotosFieldInjector.setImageLoader(instance, Preconditions.checkNotNull(appComponent.getMediaCache(), "Cannot return null from a non-@Nullable component method"));
     AlbumPhotosFieldInjector.setAnswers(instance, PhotoSourceProvider.provideSourceType(this.module));
     return instance;
   }
@@ -95,12 +96,12 @@ public final class AlbumPhotosComponent implements AlbumPhotosInjector {
     }
 
     public Builder module(AlbumFragmentModule albumFragmentModule) {
-      this.module = g.a.c.a(albumFragmentModule);
+      this.module = Preconditions.checkNotNull(albumFragmentModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = g.a.c.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

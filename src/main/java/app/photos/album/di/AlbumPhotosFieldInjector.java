@@ -10,7 +10,7 @@ import h.b.d.c0.image.ImageAdapter;
  */
 public final class AlbumPhotosFieldInjector {
   public static void setImageLoader(LocalPhotosFragment instance, ImageAdapter<FileEntity> imageLoader) {
-    instance.imageLoader = imageLoader;
+    instance.mImageLoader = imageLoader;
   }
 
   public static void setAnswers(LocalPhotosFragment instance, ContentViewLogger answers) {

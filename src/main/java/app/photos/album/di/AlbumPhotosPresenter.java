@@ -9,7 +9,7 @@ import app.mediaselect.MediaItemView;
 import app.mediaselect.PageState;
 import app.mediaselect.StatefulView;
 import app.scheduling.SchedulerProvider;
-import j.u.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> implements PhotosView {
 
     public final SchedulerProvider schedulerProvider;
-    public final h.a.w.a disposable;
+    public final io.reactivex.disposables.CompositeDisposable disposable;
     public final Album albumEntity;
     public final PropertiesRepository propertiesRepository;
     public final PhotosRepository photosRepository;
@@ -40,7 +40,7 @@ public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> im
      * Reports the error only while a view is attached.
      */
     public void showError(Throwable e) {
-        k_2.d(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         AlbumPhotoView view = this.getView();
         if (view != null) {
             view.showUnknownError(e);
@@ -50,9 +50,18 @@ public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> im
 
     @Override
     public void deleteItems(List<FileEntity> items) {
-        k_2.d(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         // Deleting from this screen always throws.
         throw new UnsupportedOperationException("Not implemented: deleteItems");
+    }
+
+    @Override
+    public void showItems(List<FileEntity> items) {
+        Intrinsics.checkParameterIsNotNull(items, "items");
+        AlbumPhotoView view = this.getView();
+        if (view != null) {
+            view.setItems(items);
+        }
     }
 
     @Override
@@ -86,7 +95,7 @@ public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> im
 
         // Runs the query on the io scheduler and delivers on the main thread; the subscription is
         // kept in the disposable so it can be cleared with the presenter.
-        h.a.w.b subscription = this.photosRepository.listAlbumFiles(albumEntity, forceUpdate, spanCount).b(schedulerProvider.io()).a(schedulerProvider.mainThread()).a(new h.a.y.c<List<FileEntity>>() {
+        io.reactivex.disposables.Disposable subscription = this.photosRepository.listAlbumFiles(albumEntity, forceUpdate, spanCount).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread()).subscribe(new io.reactivex.functions.Consumer<List<FileEntity>>() {
             public final void accept(List<FileEntity> items) {
                 // An empty result shows the empty state and sends no items to the view.
                 if (items.isEmpty()) {
@@ -102,7 +111,7 @@ public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> im
 
                     MediaItemView mediaItemView = (MediaItemView)AlbumPhotosPresenter.this.getView();
                     if (mediaItemView != null) {
-                        k_2.a(items, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(items, "it");
                         mediaItemView.setItems(items);
                     }
                 }
@@ -110,15 +119,15 @@ public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> im
                 // Caches the result on the album, including an empty list, so the next unforced
                 // load skips the loading state.
                 Album album = AlbumPhotosPresenter.this.albumEntity;
-                k_2.a(items, "it");
+                Intrinsics.checkExpressionValueIsNotNull(items, "it");
                 album.setFiles(items);
             }
-        }, new h.a.y.c<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public final void accept(Throwable it) {
                 // On failure the error is shown and the empty state replaces any loading state.
                 AlbumPhotosPresenter presenter = AlbumPhotosPresenter.this;
-                k_2.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 presenter.showError(it);
                 StatefulView view = AlbumPhotosPresenter.this.getView();
                 if (view != null) {
@@ -126,7 +135,7 @@ public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> im
                 }
 
             }
-        }, new h.a.y.a() {
+        }, new io.reactivex.functions.Action() {
             @Override
             public final void run() {
                 // Clears the refresh indicator only on completion; an error leaves it set.
@@ -139,18 +148,18 @@ public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> im
 
             }
         });
-        this.disposable.b(subscription);
+        this.disposable.add(subscription);
     }
 
     /**
      * All dependencies are required; a null argument throws immediately.
      */
-    public AlbumPhotosPresenter(SchedulerProvider schedulerProvider, h.a.w.a disposable, PhotosRepository photosRepository, Album albumEntity, PropertiesRepository propertiesRepository) {
-        k_2.d(schedulerProvider, "schedulerProvider");
-        k_2.d(disposable, "disposable");
-        k_2.d(photosRepository, "photosRepository");
-        k_2.d(albumEntity, "albumEntity");
-        k_2.d(propertiesRepository, "propertiesRepository");
+    public AlbumPhotosPresenter(SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposable, PhotosRepository photosRepository, Album albumEntity, PropertiesRepository propertiesRepository) {
+        Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulerProvider");
+        Intrinsics.checkParameterIsNotNull(disposable, "disposable");
+        Intrinsics.checkParameterIsNotNull(photosRepository, "photosRepository");
+        Intrinsics.checkParameterIsNotNull(albumEntity, "albumEntity");
+        Intrinsics.checkParameterIsNotNull(propertiesRepository, "propertiesRepository");
         this.schedulerProvider = schedulerProvider;
         this.disposable = disposable;
         this.photosRepository = photosRepository;

@@ -42,10 +42,10 @@ import h.b.d.c0.image.ImageAdapter
 import io.zalmedor.pipphotos.R
 import io.zalmedor.pipphotos.ui.localphotoview.LocalPhotoViewActivity
 import javax.inject.Inject
-import ui.pagers.adapter.ItemAdapter
+import app.base.recycler.ItemAdapter
 import ui.pagers.adapter.holder.ViewHolder
 
-class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
+class LocalPhotosFragment : BaseMediaFilesFragment<FileEntity, AlbumPhotoView, PhotosView>(), AlbumPhotoView {
 
     @Inject lateinit var answers: ContentViewLogger
 
@@ -60,7 +60,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
      */
     override fun pauseLoading() {
         propertiesRepository.setPathSpanCount(albumEntity.path, spanCount)
-        propertiesRepository.setPathLayoutManagerAndSave(albumEntity.path, layoutManagerType)
+        propertiesRepository.setPathLayoutManagerAndSave(albumEntity.path, currentLayoutManagerType)
     }
 
     override fun isRefreshEnabled() = false
@@ -76,7 +76,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
     }
 
     override fun onItemsLoaded(items: List<FileEntity>) {
-        (adapter2 as MediaItemAdapter<FileEntity>).apply {
+        (adapter as MediaItemAdapter<FileEntity>).apply {
             setItems(items)
             notifyDataSetChanged()
         }
@@ -85,7 +85,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
     override fun onEmptyAction(action: Int) {
         when (action) {
             EMPTY_ACTION_GRANT_STORAGE_PERMISSIONS -> {
-                showStorageRationale(requireActivity())
+                requireActivity().showStorageRationale()
             }
             else -> Unit
         }
@@ -97,7 +97,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
         // The deletion runs only inside the callback, after handleSAFPermission has dealt with the
         // items; selection mode is cleared first so the menu and title leave selection state
         // before the list changes.
-        handleSAFPermission(requireActivity(), items)  {
+        requireActivity().handleSAFPermission(items)  {
             setSelectionMode(SelectionMode.NONE)
             viewModel.deleteFiles(items)
         }
@@ -139,13 +139,13 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
     }
 
     fun indexOf2(item: FileEntity) = items.indexOf(item)
-    override fun onItemClick(index: Int, item: FileEntity) {
+    override fun updateItem(index: Int, item: FileEntity) {
         answers.logContentView(ContentAction.ClickPhotoItem)
 
-        if (item.isVideo()) {
+        if (item.isVideo) {
             // Videos open in an external app instead of the in-app viewer; if the fragment is
             // detached the click is dropped.
-            activity?.also { openFile(it,item.uri) }
+            activity?.also { it.openFile(item.uri) }
         } else {
             // The photo viewer receives the album and the clicked position, so the index must
             // match the order of the list the viewer loads for the same album.
@@ -187,7 +187,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
             answers.logContentView(ContentAction.Rename)
             val item = items[0]
             activity?.also {
-                FileRenamer(it, item, TAG_RENAME_PHOTO, themeHelper.accentColor())
+                FileRenamer(it, item, TAG_RENAME_PHOTO, themeHelper.primaryColor)
                     .showRenameDialog {
                         setSelectionMode(SelectionMode.NONE)
                     }
@@ -199,7 +199,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
         if (!selectedItems.isEmpty()) {
             val imageUris = selectedItems.map { it.uri }
             activity?.also {
-                shareUrisIntent(it, imageUris)
+                it.shareUrisIntent(imageUris)
             }
         } else {
             showToast(R.string.pp_common_no_checked_items)
@@ -225,9 +225,9 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
         super.onAttach(context)
         // Injection must finish in onAttach, before onCreate reads albumEntity for the scan and
         // before createAdapter reads the injected fields.
-        DaggerAlbumPhotosComponent.builder()
+        AlbumPhotosComponent.builder()
             .appComponent(appComponent)
-            .albumFragmentModule(AlbumFragmentModule(this))
+            .module(AlbumFragmentModule(this))
             .build()
             .inject(this)
     }
@@ -236,7 +236,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
 
-        viewModel.scanFile(albumEntity.directory)
+        viewModel.scanFile(albumEntity.directoryPath)
     }
 
 
@@ -304,7 +304,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
         super.onResume()
         // Without storage permission the page shows the permission state instead of loading;
         // onEmptyAction with EMPTY_ACTION_GRANT_STORAGE_PERMISSIONS then opens the rationale.
-        if (hasStoragePermissions(requireActivity())) {
+        if (requireActivity().hasStoragePermissions()) {
             // A non-forced update on every resume, while an explicit loadData forces one.
             presenter.setForcedUpdate(false)
         } else {
@@ -317,7 +317,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
 
         // Span count is set before the layout manager is applied, so a grid built here uses the
         // saved column count for this album.
-        setSpanCount(propertiesRepository.getPathSpanCount(albumEntity.path))
+        spanCount = propertiesRepository.getPathSpanCount(albumEntity.path)
         applyLayoutManager(propertiesRepository.getPathLayoutManager(albumEntity.path))
     }
 
@@ -390,7 +390,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
         R.layout.recycler_item_grid_photo
     ) {
 
-        private val checkboxDrawable: Drawable = fragment.themeHelper.checkboxDrawable()
+        private val checkboxDrawable: Drawable = fragment.themeHelper.checkCircleDrawable()
 
         /**
          * Clearing the image on recycle stops a pending load from landing in a view that now shows
@@ -403,9 +403,9 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
 
         override fun bindItem(holder: ViewHolder, item: FileEntity, layoutManagerType: LayoutManagerType) {
             fragment.mImageLoader.load(item, holder.getView(R.id.iv_item_image) as ImageView, fragment.options)
-            val checked = fragment.isChecked(item)
+            val checked = fragment.isItemChecked(item)
             holder.setVisible(R.id.iv_item_checkbox, checked)
-            holder.setVisible(R.id.iv_item_video, item.isVideo())
+            holder.setVisible(R.id.iv_item_video, item.isVideo)
 
             when (layoutManagerType) {
                 LINEAR_LAYOUT_MANAGER -> {
@@ -447,7 +447,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
         R.layout.recycler_item_grid_photo_two_lines
     ) {
 
-        private val checkboxDrawable: Drawable = fragment.themeHelper.checkboxDrawable()
+        private val checkboxDrawable: Drawable = fragment.themeHelper.checkCircleDrawable()
 
         override fun onViewRecycled(holder: ViewHolder) {
             super.onViewRecycled(holder)
@@ -456,9 +456,9 @@ class LocalPhotosFragment : BaseMediaFilesFragment(), AlbumPhotoView {
 
         override fun bindItem(holder: ViewHolder, item: FileEntity, layoutManagerType: LayoutManagerType) {
             fragment.mImageLoader.load(item, holder.getView(R.id.iv_item_image) as ImageView, fragment.options)
-            val checked = fragment.isChecked(item)
+            val checked = fragment.isItemChecked(item)
             holder.setVisible(R.id.iv_item_checkbox, checked)
-            holder.setVisible(R.id.iv_item_video, item.isVideo())
+            holder.setVisible(R.id.iv_item_video, item.isVideo)
             holder.setText(R.id.tv_item_title, item.name)
 
             when (layoutManagerType) {

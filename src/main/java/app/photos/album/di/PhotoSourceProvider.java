@@ -5,9 +5,20 @@ import app.model.ContentViewLogger;
 /**
  * Rejects a null logger, though the module always creates one.
  */
-public final class PhotoSourceProvider implements g.a.b<ContentViewLogger> {
+public final class PhotoSourceProvider implements dagger.internal.Factory<ContentViewLogger> {
+  public final AlbumFragmentModule module;
+
+  public PhotoSourceProvider(AlbumFragmentModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ContentViewLogger get() {
+    return provideSourceType(module);
+  }
+
   public static ContentViewLogger provideSourceType(AlbumFragmentModule instance) {
-    return g.a.c.a(instance.provideSourceType(),"Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideSourceType(),"Cannot return null from a non-@Nullable @Provides method");
 
   }
 }

@@ -3,6 +3,8 @@ package app.photos.album.di;
 import app.account.FileEntity;
 import app.mediaselect.MediaPresenterView;
 
+import java.util.List;
+
 /**
  * Adds a stored per-album span count to the media view.
  */
@@ -10,4 +12,6 @@ public interface PhotosView extends MediaPresenterView<FileEntity, AlbumPhotoVie
   int getSpanCount();
 
   void setSpanCount(int spanCount);
+
+  void deleteItems(List<FileEntity> items);
 }

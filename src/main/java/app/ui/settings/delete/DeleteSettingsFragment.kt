@@ -21,10 +21,10 @@ class DeleteSettingsFragment : BasePreferenceFragment() {
         // The key must match pref_delete_settings; the !! fails fast in onCreatePreferences if the
         // XML drops it.
         deleteStrategyVisiblePref = findPreference<CheckBoxPreference>("delete_strategy_visible")!!
-        deleteStrategyVisiblePref.isChecked = propertiesRepository.isDeleteStrategyVisible()
+        deleteStrategyVisiblePref.isChecked = propertiesRepository.isDeleteStrategyVisible
         // Returning true lets the checkbox take the new state after the repository has stored it.
         deleteStrategyVisiblePref.setOnPreferenceChangeListener { _, newValue ->
-            propertiesRepository.setDeleteStrategyVisible(newValue as Boolean)
+            propertiesRepository.isDeleteStrategyVisible = newValue as Boolean
             true
         }
 
@@ -43,7 +43,7 @@ class DeleteSettingsFragment : BasePreferenceFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        DeleteSettingsComponent.builder().init(appComponent).build().inject(this)
+        BindingComponent.builder().setAppComponent(appComponent).build().inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,7 +2,7 @@ package h.b.d.exception;
 
 import androidx.annotation.Nullable;
 
-import o.e0;
+import okhttp3.Response;
 
 public class HttpException extends RuntimeException {
 
@@ -13,18 +13,18 @@ public class HttpException extends RuntimeException {
      * A null response fails inside formatMessage with NullPointerException before any field is
      * set.
      */
-    public HttpException(e0 response) {
+    public HttpException(Response response) {
         super(formatMessage(response));
-        response.g();
-        String message = response.o();
+        response.code();
+        String message = response.message();
         this.statusMessage = message;
     }
 
-    public static String formatMessage(e0 response) {
+    public static String formatMessage(Response response) {
         if (response == null) {
             throw new NullPointerException("response == null");
         } else {
-            String message = "HTTP " + response.g() + " " + response.o();
+            String message = "HTTP " + response.code() + " " + response.message();
             return message;
         }
     }

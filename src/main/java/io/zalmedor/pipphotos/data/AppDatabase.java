@@ -254,6 +254,10 @@ public abstract class AppDatabase extends RoomDatabase {
         return instance;
     }
 
+    public static AppDatabase getDatabase(Context context) {
+        return Companion.getDatabase(context);
+    }
+
     public abstract AccountDao accountDao();
 
     public abstract ActivityEntityDao activityDao();

@@ -221,6 +221,27 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `pp_account`");
+      _db.execSQL("DELETE FROM `pp_cloud_file`");
+      _db.execSQL("DELETE FROM `pp_cloud_sync`");
+      _db.execSQL("DELETE FROM `pp_activity`");
+      _db.execSQL("DELETE FROM `pp_recycled_file`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public InvalidationTracker createInvalidationTracker() {
     // No FTS shadow tables and no views exist, so both maps are empty.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -251,7 +272,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Despite its name, this accessor returns the activity DAO and caches it in activityDao.
    */
   @Override
-  public ActivityEntityDao skuDao() {
+  public ActivityEntityDao activityDao() {
     if (activityDao != null) {
       return activityDao;
     } else {

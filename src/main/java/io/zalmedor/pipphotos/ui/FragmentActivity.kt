@@ -12,9 +12,10 @@ import com.google.android.material.appbar.AppBarLayout.LayoutParams.SCROLL_FLAG_
 import com.google.android.material.appbar.AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
 import com.google.android.material.bottomappbar.BottomAppBar
 import io.zalmedor.pipphotos.R
-import io.zalmedor.pipphotos.extensions.initToolbar
+import app.activity2.initToolbar
 import app.base.ActionModeHost
-import io.zalmedor.pipphotos.ui.base.BaseFragment
+import app.base.BaseFragment
+import app.ui.di.ActivityComponent
 import io.zalmedor.pipphotos.ui.base.BasePreferenceFragment
 import kotlinx.android.synthetic.main.activity_fragment.*
 
@@ -54,7 +55,7 @@ class FragmentActivity : ActionModeHost() {
 
         setContentView(R.layout.activity_fragment)
 
-        setBottomBarVisible(settings.isBottomBarVisible)
+        setBottomBarVisible(settings.isUseBottomAppBar)
 
         // Scroll flags are applied only when the intent asks for them, so the toolbar scrolls off
         // with the content and comes back on any upward scroll.

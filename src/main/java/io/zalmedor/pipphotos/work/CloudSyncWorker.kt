@@ -9,7 +9,7 @@ import androidx.work.Data
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import app.photos.media.activity2.isImage
+import app.activity2.isImage
 import app.cloud.storage.CloudStorage
 import app.cloud.storage.FileItem
 import app.main.MainActivity
@@ -17,9 +17,9 @@ import app.media.AppContainer
 import app.notification.NotificationHelper
 import app.theme.LogUtils
 import app.theme.NetworkState
-import app.photos.media.theme.StorageUtils
+import app.theme.FileSizeCalculator as StorageUtils
 import h.b.d.exception.DataException
-import f.l.a.c.b
+import com.thegrizzlylabs.sardineandroid.impl.SardineException as b
 import io.zalmedor.pipphotos.R
 import io.zalmedor.pipphotos.api.pipphotos.data.User
 import java.io.File
@@ -29,7 +29,7 @@ import java.net.SocketTimeoutException
 import java.util.Comparator
 import javax.net.ssl.SSLHandshakeException
 
-class CloudSyncWorker(
+open class CloudSyncWorker(
     appContext: Context,
     params: WorkerParameters,
 ) : CoroutineWorker(appContext, params) {
@@ -157,7 +157,7 @@ class CloudSyncWorker(
                     // whole run as a failure.
                     if (e is SocketTimeoutException ||
                         e is SSLHandshakeException ||
-                        (e is b && e.c() == 423)
+                        (e is b && e.statusCode == 423)
                     ) {
                         // Timeouts, handshake failures and locked files are skipped
                     } else {
@@ -202,7 +202,7 @@ class CloudSyncWorker(
      */
     fun findAccount(unifiedAccountId: String): CloudStorage {
         val cloudAccountsRepository = AppContainer.cloudAccountsRepository(applicationContext)
-        val cloudStorage = cloudAccountsRepository.getAccount(unifiedAccountId)?.getApiClient()
+        val cloudStorage = cloudAccountsRepository.findAccount(unifiedAccountId)?.createApiClient()
         return cloudStorage ?: throw DataException(
             applicationContext.getString(R.string.pp_cloud_sync_noti_error_account_not_exists)
         )

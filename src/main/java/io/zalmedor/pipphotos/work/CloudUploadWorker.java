@@ -26,7 +26,7 @@ import h.b.d.exception.DataException;
 import app.notification.NotificationHelper;
 import app.theme.LogUtils;
 import app.theme.NetworkState;
-import common.core.app.util.StorageUtils;
+import app.theme.FileSizeCalculator;
 import app.cloud.storage.CloudStorage;
 
 import io.zalmedor.pipphotos.R;
@@ -62,8 +62,8 @@ public final class CloudUploadWorker extends Worker {
    * client; doWork shows that message in its failure notification.
    */
   public final CloudStorage getCloudStorage(String unifiedAccountId) {
-    CloudAccount account = AppContainer.INSTANCE.getAccountManager(
-            getApplicationContext()).getAccount(unifiedAccountId);
+    CloudAccount account = AppContainer.INSTANCE.getCloudAccountsRepository(
+            getApplicationContext()).findAccount(unifiedAccountId);
     if (account != null) {
       CloudStorage apiClient = account.createApiClient();
       if (apiClient != null) {
@@ -115,7 +115,7 @@ public final class CloudUploadWorker extends Worker {
     String parentPath = getInputData().getString("parent_path");
     Objects.requireNonNull(parentPath);
 
-    boolean onlyWifi = AppContainer.INSTANCE.getSettings(getApplicationContext()).isOnlyWifi();
+    boolean onlyWifi = AppContainer.INSTANCE.getPropertiesRepository(getApplicationContext()).isCloudUploadOnlyWifi();
     // A Wi-Fi-only setting without Wi-Fi fails the whole batch at once rather than retrying.
     if (onlyWifi && !NetworkState.INSTANCE.isWifiConnected()) {
       String onlyWifiContent = getApplicationContext().getString(
@@ -128,7 +128,7 @@ public final class CloudUploadWorker extends Worker {
 
     String[] uris = getInputData().getStringArray("uris");
     Objects.requireNonNull(uris);
-    String parentName = StorageUtils.INSTANCE.getParentName(parentPath);
+    String parentName = FileSizeCalculator.INSTANCE.getLastSegment(parentPath);
 
     CloudStorage storage;
     try {
@@ -243,11 +243,11 @@ public final class CloudUploadWorker extends Worker {
           if (name != null && size != null && input != null) {
             Objects.requireNonNull(name);
             LogUtils.INSTANCE.logInfo(TAG,
-                    "doWork: upload to " + StorageUtils.INSTANCE.buildPath(parentPath,
+                    "doWork: upload to " + FileSizeCalculator.INSTANCE.joinPath(parentPath,
                             name));
             // Overwrite is passed as false. An upload exception escapes to the outer catch and
             // fails the whole batch, including remaining items.
-            storage.upload(Objects.requireNonNull(name != null ? StorageUtils.INSTANCE.buildPath(parentPath, name)  : null),
+            storage.upload2(Objects.requireNonNull(name != null ? FileSizeCalculator.INSTANCE.joinPath(parentPath, name)  : null),
                     input,
                     Objects.requireNonNull(size),
                     false);
@@ -320,4 +320,9 @@ public final class CloudUploadWorker extends Worker {
   }
 
   public static final CloudUploadWorker.Companion Companion = new CloudUploadWorker.Companion();
+
+  // For Kotlin callers, which can't reach the Companion field's instance method.
+  public static Data createInputData(@NonNull String unifiedAccountId, @NonNull String parentPath, @NonNull String[] uris) {
+    return Companion.createInputData(unifiedAccountId, parentPath, uris);
+  }
 }

@@ -114,7 +114,7 @@ class LocalDeleteWorker(context: Context, workerParams: WorkerParameters) :
                 repository.cleanPendingDeleteFiles(file.name)
                 // Dismiss the progress notification on the main thread
                 withContext(Dispatchers.Main) {
-                    notificationHelper.cancel(notificationId)
+                    notificationHelper.cancelNotification(notificationId)
                 }
             }
         }

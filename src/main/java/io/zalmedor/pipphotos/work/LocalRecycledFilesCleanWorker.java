@@ -28,8 +28,8 @@ public final class LocalRecycledFilesCleanWorker extends CoroutineWorker {
     // The cleaner runs synchronously on this coroutine call. Any exception it throws propagates,
     // because success is returned unconditionally after it.
     LogUtils.INSTANCE.logInfo(TAG, "doWork: ");
-    AppContainer.INSTANCE.getRecycledFilesCleaner(getApplicationContext())
-            .clean();
+    AppContainer.INSTANCE.getPhotosRepository(getApplicationContext())
+            .cleanExpiredRecycledFiles();
     Result result = Result.success();
     return result;
   }

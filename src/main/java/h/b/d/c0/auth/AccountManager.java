@@ -1,5 +1,6 @@
 package h.b.d.c0.auth;
 
+import android.app.Application;
 import android.content.Context;
 
 import androidx.annotation.WorkerThread;
@@ -47,9 +48,9 @@ public final class AccountManager {
      */
     public final OneDriveStorage newAccountSession(IAccount account) {
         Intrinsics.checkParameterIsNotNull(account, "account");
-        Context context = PhotosApp.Companion.getInstance();
+        Application context = PhotosApp.Companion.getInstance();
         int configResId = R.raw.auth_config_multiple_account;
-        String[] graphScopes = MediaConstants.getGraphScopes();
+        String[] graphScopes = MediaConstants.graphScopes;
         return new OneDriveStorage(context, configResId, graphScopes, account);
     }
 

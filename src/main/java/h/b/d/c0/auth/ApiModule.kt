@@ -1,6 +1,7 @@
 package h.b.d.c0.auth
 
 import app.storage.RemoteStorage
+import com.thegrizzlylabs.sardineandroid.impl.OkHttpSardine
 import com.burgstaller.okhttp.AuthenticationCacheInterceptor
 import com.burgstaller.okhttp.CachingAuthenticatorDecorator
 import com.burgstaller.okhttp.DispatchingAuthenticator
@@ -29,7 +30,7 @@ object ApiModule {
         username: String,
         password: String
     ): RemoteStorage {
-        return RemoteStorage(serverName, port, root, f.l.a.c.a(buildOkHttpClient(username, password)))
+        return RemoteStorage(serverName, port, root, OkHttpSardine(buildOkHttpClient(username, password)))
     }
 
     private fun buildOkHttpClient(username: String, password: String): OkHttpClient {

@@ -34,7 +34,7 @@ public final class BackgroundImageAdapter extends ImageLoaderBase<FileEntity> {
         if (t.isImage()) {
             // Date modified and size form the cache signature, so edits to the file invalidate the
             // cached thumbnail.
-            loadImage(t.getPath(), view, opt, new TwoLongKey(t.getDateModified(), t.getSize()));
+            loadPath(t.getPath(), view, opt, new TwoLongKey(t.getDateModified(), t.getSize()));
         } else if (t.isVideo()) {
             loadVideoFrame(t.getPath(), view, opt, new TwoLongKey(t.getDateModified(), t.getSize()));
         } else {

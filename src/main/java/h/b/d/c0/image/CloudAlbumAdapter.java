@@ -32,7 +32,7 @@ public final class CloudAlbumAdapter extends ImageLoaderBase<RecycledFileEntity>
          * Double-checked locking keeps a single instance; later callers get it regardless of the
          * context they pass, and the first caller's context is the one kept.
          */
-        public final CloudAlbumAdapter getInstance(Context context) {
+        public final CloudAlbumAdapter getOrCreate(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             CloudAlbumAdapter existing = CloudAlbumAdapter.instance;
             if (existing != null) {
@@ -61,6 +61,6 @@ public final class CloudAlbumAdapter extends ImageLoaderBase<RecycledFileEntity>
         Intrinsics.checkParameterIsNotNull(t, "t");
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(opt, "opt");
-        loadImage(t.getTargetPath(), view, opt, new TwoLongKey(t.getModifiedDate(), t.getSize()));
+        loadPath(t.getTargetPath(), view, opt, new TwoLongKey(t.getModifiedDate(), t.getSize()));
     }
 }

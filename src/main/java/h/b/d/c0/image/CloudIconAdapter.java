@@ -31,7 +31,7 @@ public final class CloudIconAdapter extends ImageLoaderBase<MediaFile> {
          * Double-checked locking: the locked re-read keeps two racing callers from each creating
          * an adapter. The context of the first caller is the one kept.
          */
-        public final CloudIconAdapter getInstance(Context context) {
+        public final CloudIconAdapter getOrCreate(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             CloudIconAdapter existing = CloudIconAdapter.instance;
             if (existing != null) {
@@ -60,6 +60,6 @@ public final class CloudIconAdapter extends ImageLoaderBase<MediaFile> {
         Intrinsics.checkParameterIsNotNull(t, "t");
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(opt, "opt");
-        loadImage(t.getPath(), view, opt, new TwoLongKey(t.getDateModified(), t.getSize()));
+        loadUri(t.getContentUri(), view, opt, new TwoLongKey(t.getDateModified(), t.getSize()));
     }
 }

@@ -38,7 +38,7 @@ public final class CloudImageAdapter extends ImageLoaderBase<FileItem> {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(opt, "opt");
         int resId;
-        Boolean isFolder = t.getFolder();
+        Boolean isFolder = t.isFolder();
         Intrinsics.checkExpressionValueIsNotNull(isFolder, "t.folder");
         // Folders always get the folder icon, whatever their name.
         if (isFolder.booleanValue()) {
@@ -60,7 +60,7 @@ public final class CloudImageAdapter extends ImageLoaderBase<FileItem> {
     public final void loadCloudImage(FileItem fileItem, ImageView imageView, ImageOptions opt) {
         // The signature pairs modified time and size, so a changed remote file gets a new cache
         // entry even at the same path.
-        AppRequestBuilder<Drawable> request = GlideHelper.with(imageView).load(new CloudImageFetcher(this.storage, this.username, fileItem, opt.isCenterCrop())).signature(new TwoLongKey(fileItem.getModifiedAt(), fileItem.getSize())).configure(getTransform(opt), getTransitionOptions(opt));
+        AppRequestBuilder<Drawable> request = GlideHelper.with(imageView).load(new CloudImageFetcher(this.storage, this.username, fileItem, opt.isCenterCrop())).signature(new TwoLongKey(fileItem.getLastModified(), fileItem.getSize())).transform(getTransform(opt)).transition(getTransitionOptions(opt));
         if (opt.isCrossFade()) {
             request.transition(getCrossFadeTransition());
         }

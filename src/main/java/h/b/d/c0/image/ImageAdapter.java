@@ -11,6 +11,10 @@ public interface ImageAdapter<T> {
 
     void load(T t, ImageView imageView, ImageOptions imageOptions);
 
+    default void clear(ImageView imageView) {
+        DefaultImpls.clear(this, imageView, null, 2, null);
+    }
+
     final class DefaultImpls {
         /**
          * Bit 2 of mask means the options argument was omitted and a default ImageOptions is used;

@@ -13,9 +13,12 @@ import app.media.GlideHelper
 import app.theme.LogUtils
 import h.b.d.c0.loader.UriKey
 import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
-abstract class ImageLoaderBase<in T>(
+abstract class ImageLoaderBase<T>(
     context: Context
 ) : ImageAdapter<T> {
 
@@ -51,6 +54,17 @@ abstract class ImageLoaderBase<in T>(
 
     private fun createCrossFadeOptions(): DrawableTransitionOptions {
         return DrawableTransitionOptions.withCrossFade()
+    }
+
+    fun getCrossFadeTransition(): DrawableTransitionOptions = createCrossFadeOptions()
+
+    fun getTransform(opt: ImageOptions): BitmapTransformation = if (opt.centerCrop) CenterCrop() else FitCenter()
+
+    fun getTransitionOptions(opt: ImageOptions): DrawableTransitionOptions =
+        if (opt.animate) createCrossFadeOptions() else DrawableTransitionOptions()
+
+    fun loadVideoFrame(path: String, view: ImageView, opt: ImageOptions, signature: Key?) {
+        loadPath(path, view, opt, signature)
     }
 
     open fun loadResource(@DrawableRes @RawRes resourceId: Int, view: ImageView, opt: ImageOptions) {
@@ -122,7 +136,7 @@ abstract class ImageLoaderBase<in T>(
             opt.fragment != null -> GlideHelper.with(opt.fragment!!)
             else -> GlideHelper.with(view)
         }
-        val requestBuilder = requestManager.load(path).override(
+        val requestBuilder = requestManager.loadString(path).override(
             resolveWidth(opt),
             resolveHeight(opt)
         )

@@ -3,6 +3,7 @@ package h.b.d.c0.image;
 import android.graphics.drawable.Drawable;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,7 +21,7 @@ public final class ImageOptions {
      * Activity and fragment are held weakly so options kept past a screen do not keep it alive;
      * the getters return null once it is collected.
      */
-    public WeakReference<e.l.d.d_2> activityRef;
+    public WeakReference<FragmentActivity> activityRef;
     public boolean animate = true;
     public boolean centerCrop;
     public boolean crossFade;
@@ -51,9 +52,9 @@ public final class ImageOptions {
         return reference != null ? (Fragment) reference.get() : null;
     }
 
-    public final e.l.d.d_2 getActivity() {
+    public final FragmentActivity getActivity() {
         WeakReference reference = this.activityRef;
-        return reference != null ? (e.l.d.d_2) reference.get() : null;
+        return reference != null ? (FragmentActivity) reference.get() : null;
     }
 
 
@@ -107,7 +108,7 @@ public final class ImageOptions {
         return this;
     }
 
-    public final ImageOptions activity(e.l.d.d_2 activity) {
+    public final ImageOptions activity(FragmentActivity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activityRef = new WeakReference(activity);
         return this;

@@ -29,7 +29,7 @@ public final class UriImageAdapter extends ImageLoaderBase<Uri> {
          * Double-checked locking keeps a single instance; the first caller's context is the one
          * kept.
          */
-        public final UriImageAdapter getInstance(Context context) {
+        public final UriImageAdapter getOrCreate(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             UriImageAdapter existing = UriImageAdapter.instance;
             if (existing != null) {
@@ -60,6 +60,6 @@ public final class UriImageAdapter extends ImageLoaderBase<Uri> {
         Intrinsics.checkParameterIsNotNull(opt, "opt");
         // Mask 8 omits the fourth argument, so the default signature of loadImage applies rather
         // than a date-and-size key.
-        ImageLoaderBase.loadImage$default(this, t, view, opt, null, 8, null);
+        loadUri(t, view, opt, null);
     }
 }

@@ -22,6 +22,12 @@ data class CloudImageFetcher(
     @Volatile
     private var cachedKeyBytes: ByteArray? = null
 
+    fun getStorage(): CloudStorage = cloudStorage
+
+    fun getFileItem(): FileItem = item
+
+    fun isThumbnail(): Boolean = thumbnails
+
     fun buildKeyString(): String {
         val sizeFilter = if (thumbnails) "thumbnails" else "original"
         // For example "SomeStorage-user-/a/b.jpg-thumbnails". The flag keeps thumbnails and

@@ -3,7 +3,7 @@ package io.zalmedor.pipphotos.ui.base
 import android.content.Context
 import androidx.annotation.CallSuper
 import androidx.preference.PreferenceFragmentCompat
-import app.photos.core.di.AppComponent
+import app.di.AppComponent
 import io.zalmedor.pipphotos.PhotosApp
 import java.util.HashMap
 
@@ -14,7 +14,7 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat() {
   override fun onAttach(context: Context) {
     super.onAttach(context)
     // This is set in onAttach, so subclasses may read it only after super.onAttach.
-    appComponent = PhotosApp.instance().appComponent()
+    appComponent = PhotosApp.getInstance().appComponent
   }
 
   private var viewCache: HashMap<Any, Any?>? = null
@@ -24,7 +24,7 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat() {
     viewCache?.clear()
   }
 
-  open fun onInit() {
+  open fun onSetup() {
   }
 
   override fun onDestroyView() {

@@ -34,23 +34,27 @@ import app.copymove.CopyMoveFragment;
 import ui.dialog.delete.DeletePhotosDialog;
 import app.exif.FileDetailsDisplayer;
 import app.folder.select.FolderFragment;
-import app.selvonex.ResultListener;
+import app.selvonex.SelvoNexDialog.ResultListener;
 import app.preview.di.ResolveUriFragment;
 import app.operation.OperationItem;
 import app.operation.OperationListBuilder;
 import app.operation.OperationListView;
 import app.operation.PhotoViewActivity;
 import app.filepreview.FilePreviewFragment;
+import app.photos.album.di.LocalPhotosFragment;
+import io.zalmedor.pipphotos.ui.FragmentActivity;
 import io.zalmedor.pipphotos.ui.preview.LocalPhotoView;
 import app.filepreview.LocalPhotoViewComponent;
 import app.filepreview.LocalPhotoViewModule;
-import io.zalmedor.pipphotos.ui.preview.LocalPhotoViewPresenter;
+import app.filepreview.LocalPhotoViewPresenter;
 import app.files.rename.FileRenamer;
 import app.theme.LogUtils;
 import app.theme.StringUtils;
 import h.b.d.c0.image.ImageAdapter;
 import h.b.d.c0.image.ImageOptions;
 import app.media.viewmodel.MediaFilesViewModel;
+
+import com.github.piasy.biv.BigImageViewer;
 
 import javax.inject.Inject;
 
@@ -109,17 +113,17 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
     public void onComponentChosen(final ComponentName componentName, final Uri contentUri) {
         Intrinsics.checkNotNullParameter(componentName, "componentName");
         Intrinsics.checkNotNullParameter(contentUri, "contentUri");
-        ActivityExtensionsKt.openWithComponent(this, componentName, contentUri);
+        ActivityExtensionsKt.editUriIntent(this, componentName, contentUri);
     }
 
     @Override
     public void onSystemChooserSelected(final Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        ActivityExtensionsKt.openUri((Activity)this, uri);
+        ActivityExtensionsKt.editUriIntent((Activity)this, uri);
     }
 
     @Override
-    public void addOperations(final OperationListBuilder operation) {
+    public void onBuildOperations(final OperationListBuilder operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
         operation.addItem(R.id.operation_share, R.string.pp_common_action_share, R.drawable.ic_share_black_24dp);
         operation.addItem(R.id.operation_info, R.string.pp_common_action_info, R.drawable.ic_info_black_24dp);
@@ -133,7 +137,7 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
     }
 
     @Override
-    public void onOperationClicked(final OperationItem operationItem) {
+    public void onOperationSelected(final OperationItem operationItem) {
         Intrinsics.checkNotNullParameter(operationItem, "operationItem");
         // The item is resolved from the current pager position before the switch. Every operation
         // therefore acts on the page shown at click time, and an empty item list would throw here.
@@ -181,7 +185,7 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
                     // Editing is delegated to a headless fragment tagged "resolve_uri". It
                     // resolves which apps can handle ACTION_EDIT for the uri and reports back
                     // through onComponentChosen or onSystemChooserSelected.
-                    ResolveUriFragment recoverableActionFragment = ResolveUriFragment.Companion.actionOf(Intent.ACTION_EDIT, item.getUri());
+                    ResolveUriFragment recoverableActionFragment = ResolveUriFragment.Factory.newInstance(Intent.ACTION_EDIT, item.getUri());
                     FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                     transaction.add((Fragment)recoverableActionFragment, "resolve_uri");
                     transaction.commit();
@@ -204,7 +208,7 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
                 final ContentViewLogger openLogger = this.answers;
                 if (openLogger != null) {
                     openLogger.logContentView(ContentAction.Open);
-                    ActivityExtensionsKt.openUri(this, item.getUri());
+                    ActivityExtensionsKt.openFile(this, item.getUri());
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("answers");
@@ -238,7 +242,7 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
     }
 
     @Override
-    public void loadImage(final ImageView target, final ImageOptions options) {
+    public void clearImage(final ImageView target, final ImageOptions options) {
         Intrinsics.checkNotNullParameter(target, "target");
         Intrinsics.checkNotNullParameter(options, "opt");
         // Despite the name, this only clears the target view through the loader; it does not start
@@ -253,7 +257,7 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
     }
 
     @Override
-    public void loadImageForItem(final Object item, final ImageView view, final ImageOptions options) {
+    public void loadImage(final Object item, final ImageView view, final ImageOptions options) {
         this.loadItemImage((FileEntity)item, view, options);
     }
 
@@ -263,8 +267,8 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
         // built right after super.onCreate.
         super.onCreate(savedInstanceState);
         final LocalPhotoViewComponent.Builder builder = LocalPhotoViewComponent.builder();
-        builder.setAppComponent(this.getAppComponent());
-        builder.setModule(new LocalPhotoViewModule(this));
+        builder.appComponent(this.getAppComponent());
+        builder.localPhotoViewModule(new LocalPhotoViewModule(this));
         builder.build().inject(this);
         // Registration comes before observing, so media-store changes reach getMediaChanges. Each
         // emitted flag is passed to the presenter as its loading state.
@@ -288,17 +292,17 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f.g.b.a.a.a().a();
+        BigImageViewer.imageLoader().cancelAll();
     }
 
     @Override
-    public void onItemInfoSelected(final int position, final Object item) {
+    public void onDetailsClick(final int position, final Object item) {
         this.onItemInfoSelected(position, (FileEntity)item);
     }
 
     public boolean isSupported(final FileEntity item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        return item.isSupported();
+        return item.isImage() || item.isVideo();
     }
 
     @Override
@@ -309,6 +313,12 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
     public void openParentFolder(final int position, final FileEntity item) {
         Intrinsics.checkNotNullParameter(item, "item");
         this.openFolder(item.getParentPath());
+    }
+
+    public final void openFolder(final String path) {
+        final Bundle args = new Bundle();
+        args.putParcelable("extra.ALBUM", new Album(new File(path).getName(), path));
+        this.startActivity(FragmentActivity.Companion.createIntent(this, true, LocalPhotosFragment.class, args));
     }
 
     @Override
@@ -375,14 +385,14 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
             public Fragment getItem(final int position) {
                 // The pager builds pages from the list captured here. A new list needs a new
                 // adapter, not a mutation of this one.
-                return FilePreviewFragment.factory.newInstance((FileEntity)items.get(position));
+                return FilePreviewFragment.Factory.newInstance((FileEntity)items.get(position));
             }
         });
     }
 
     public void renameItem(final FileEntity item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        new FileRenamer(this, item, "localphotoview.tag.RENAME_PHOTO", this.getThemeHelper().getAccentColor()).show((Function0)(new Function0() {
+        new FileRenamer(this, item, "localphotoview.tag.RENAME_PHOTO", this.getThemeHelper().getPrimaryColor()).showRenameDialog((Function0)(new Function0() {
             public Object invoke() {
                 this.onRenamed();
                 return Unit.INSTANCE;
@@ -414,7 +424,7 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
                     break;
             }
         } else {
-            DialogExtensionsKt.chooseFolder(this, (Function1) (new Function1() {
+            DialogExtensionsKt.folderChooser(this, (Function1) (new Function1() {
                 public Object invoke(Object file) {
                     this.onFolderChosen((File)file);
                     return Unit.INSTANCE;
@@ -490,7 +500,7 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
         final int position = this.getCurrentPosition();
         List items = this.getItems();
         final FileEntity item = (FileEntity)items.get(position);
-        CopyMoveFragment.companion.startCopyMove(this, copy, new String[]{item.getPath()}, destPath, (Function0)NoOp.INSTANCE);
+        CopyMoveFragment.Companion.showCopyMove(this, copy, new String[]{item.getPath()}, destPath, (Function0)NoOp.INSTANCE);
     }
 
     public CharSequence getItemDetails(final int position, final FileEntity item) {
@@ -598,7 +608,12 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
     }
 
     @Override
-    public CharSequence getItemDetailsForObject(final int position, final Object item) {
+    public void onPageChanged(final int index, final Object item) {
+        this.setToolbarTitle(((FileEntity)item).getName());
+    }
+
+    @Override
+    public CharSequence getDetailsText(final int position, final Object item) {
         return this.getItemDetails(position, (FileEntity)item);
     }
 
@@ -608,6 +623,10 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
         final PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LocalPhotoViewActivity.class), "viewModel", "getViewModel()Lio/zalmedor/pipphotos/v2/viewmodel/MediaFilesViewModel;");
         properties[0] = (KProperty)Reflection.property1((PropertyReference1)reference);
         $$delegatedProperties = properties;
+    }
+
+    public static Intent createIntent(Context context, Album album, int position) {
+        return Companion.createIntent(context, album, position);
     }
 
     public static final class Companion {

@@ -9,13 +9,17 @@ import androidx.appcompat.widget.PopupMenu
 import io.zalmedor.pipphotos.R
 import app.model.ContentAction
 import app.model.ContentViewLogger
-import io.zalmedor.pipphotos.extensions.launchViewIntent
-import io.zalmedor.pipphotos.extensions.setTitle
-import io.zalmedor.pipphotos.extensions.showToast
+import app.activity2.launchViewIntent
+import app.activity2.setTitle
+import app.activity2.showToast
 import app.account.LayoutManagerType
 import io.zalmedor.pipphotos.ui.FragmentActivity
-import io.zalmedor.pipphotos.ui.adapter.list.ItemListAdapter
-import io.zalmedor.pipphotos.ui.adapter.list.holder.ViewHolder
+import app.base.recycler.ItemListAdapter
+import ui.pagers.adapter.holder.ViewHolder
+import app.gallery.parser.ItemsListView
+import app.gallery.parser.ItemsView
+import app.gallery.parser.ParserFragmentInjector
+import app.gallery.parser.TabsFragment
 import app.mediaselect.LayoutManagerFragment
 import app.theme.LogUtils
 import app.theme.StringUtils
@@ -34,7 +38,7 @@ class ParserFragment : LayoutManagerFragment<ItemsListView, ItemsView>(), ItemsL
         // Injection runs before super.onCreate so that injected fields are set before any
         // base-class setup uses them.
         ParserFragmentInjector.builder()
-                .setAppComponent(appComponent)
+                .setComponent(appComponent)
                 .build()
                 .bindParser(this)
         super.onCreate(savedInstanceState)
@@ -56,6 +60,7 @@ class ParserFragment : LayoutManagerFragment<ItemsListView, ItemsView>(), ItemsL
 
     override fun onResume() {
         super.onResume()
+        presenter.refresh()
 
         AppRating.onResume()
     }
@@ -64,7 +69,7 @@ class ParserFragment : LayoutManagerFragment<ItemsListView, ItemsView>(), ItemsL
         super.onViewCreated(view, savedInstanceState)
 
         // Pull-to-refresh is turned off for this list.
-        getRefreshIndicator().isEnabled = false
+        refreshIndicator.isEnabled = false
 
         applyLayoutManager(LayoutManagerType.LINEAR_LAYOUT_MANAGER)
         adapter = ImageSourcesAdapter(this)
@@ -84,7 +89,7 @@ class ParserFragment : LayoutManagerFragment<ItemsListView, ItemsView>(), ItemsL
     fun openUrl(imageSource: ImageSource) {
         val context = activity
         if (context != null) {
-            launchViewIntent(context, imageSource.url, R.string.pp_error_open_url_no_apps)
+            context.launchViewIntent(imageSource.url, R.string.pp_error_open_url_no_apps)
         }
     }
 
@@ -101,7 +106,7 @@ class ParserFragment : LayoutManagerFragment<ItemsListView, ItemsView>(), ItemsL
             fragment.imageLoader.clear(holder.getView(R.id.iv_item_image) as ImageView)
         }
 
-        override fun convert(holder: ViewHolder, t: ImageSource, position: Int) {
+        override fun bindItem(holder: ViewHolder, t: ImageSource, position: Int) {
             val logo = if (StringUtils.isNotEmpty(t.logo)) t.logo else t.url + "favicon.ico"
             LogUtils.logInfo(fragment.logTag, "convert: logo=$logo")
 
@@ -110,7 +115,7 @@ class ParserFragment : LayoutManagerFragment<ItemsListView, ItemsView>(), ItemsL
             // used.
             val headers = t.itemImgHeaderMap
             if (headers != null) {
-                options.headers = headers
+                options.headers(headers)
             }
 
             fragment.imageLoader.load(logo, holder.getView(R.id.iv_item_image) as ImageView, options)
@@ -121,6 +126,7 @@ class ParserFragment : LayoutManagerFragment<ItemsListView, ItemsView>(), ItemsL
             holder.convertView.setOnClickListener { fragment.openImageSource(t) }
 
             holder.setImageResource(R.id.iv_item_checkbox, R.drawable.ic_more_vert_black_24dp)
+            holder.setVisible(R.id.iv_item_checkbox, true)
             // The checkbox slot is reused as an overflow button that opens the popup menu for this
             // row.
             holder.setOnClickListener(R.id.iv_item_checkbox) { v -> fragment.showOpenWithMenu(v, t) }
@@ -144,7 +150,7 @@ class ParserFragment : LayoutManagerFragment<ItemsListView, ItemsView>(), ItemsL
         // source under the key that the target fragment reads.
         startActivity(FragmentActivity.createIntent(requireContext(), true, clazz = TabsFragment::class.java, args = args))
 
-        answers.logContentViewWithOptions(ContentAction.Rule, imageSource.url)
+        answers.logContentView(ContentAction.Rule, imageSource.url)
     }
 
     /**

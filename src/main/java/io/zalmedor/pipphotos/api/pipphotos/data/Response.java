@@ -1,6 +1,6 @@
 package io.zalmedor.pipphotos.api.pipphotos.data;
 
-import f.h.c.v.c;
+import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -8,9 +8,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Envelope for an API reply; both fields may be null when missing from the payload.
  */
 public final class Response<Data> {
-    @c("data")
+    @SerializedName("data")
     public final Data data;
-    @c("msg")
+    @SerializedName("msg")
     public final String msg;
 
     public Response() {

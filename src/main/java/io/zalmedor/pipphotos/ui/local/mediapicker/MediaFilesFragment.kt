@@ -30,20 +30,23 @@ import app.base.BaseFragment
 import app.sorting.ui.SortingDialogFragment
 import app.theme.LogUtils
 import h.b.d.c0.image.ImageAdapter
-import io.zalmedor.pipphotos.util.image.ImageOptions
+import h.b.d.c0.image.ImageOptions
 import app.account.MediaFile
-import io.zalmedor.pipphotos.data.MediaFolder
+import app.account.MediaFolder
 import app.account.PropertiesRepository
 import app.account.LayoutManagerType
-import io.zalmedor.pipphotos.databinding.FragmentMediaFilesBinding
-import io.zalmedor.pipphotos.extensions.createImageOptions
-import io.zalmedor.pipphotos.extensions.beVisibleIf
+import app.ui.binding.MediaFilesFragmentBinding as FragmentMediaFilesBinding
+import app.activity2.imageOptions
+import app.activity2.beVisibleIf
 import io.zalmedor.pipphotos.extensions.formatDate
 
-import io.zalmedor.pipphotos.ui.common.BaseListAdapter
-import io.zalmedor.pipphotos.ui.common.adapter.ItemAdapter
-import io.zalmedor.pipphotos.ui.common.adapter.base.ItemViewDelegate
-import io.zalmedor.pipphotos.ui.common.adapter.base.ViewHolder
+import ui.pagers.BaseListAdapter
+import app.base.recycler.ItemAdapter
+import ui.pagers.adapter.delegate.ItemViewDelegate
+import ui.pagers.adapter.holder.ViewHolder
+import app.photos.mediapicker.AnchoredListPopup
+import app.photos.mediapicker.MediaFilesComponent
+import app.photos.mediapicker.MediaPickerViewModel
 
 import io.zalmedor.pipphotos.R
 
@@ -79,7 +82,7 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
     }
 
     private fun loadMediaFiles()  {
-        viewModel.load()
+        viewModel.refreshEmptyState()
     }
 
     private fun showPermissionDenied() {
@@ -88,7 +91,7 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        MediaFilesComponent.builder().initialize(appComponent).build().inject(this)
+        MediaFilesComponent.builder().module(appComponent).build().inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -126,19 +129,19 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
         // The view model belongs to the host activity and is shared with the preview screens,
         // which is why the cast to MediaPickerActivity must hold.
         viewModel = (requireActivity() as MediaPickerActivity).mediaPickerViewModel
-        viewModel.setActive(true)
+        viewModel.setExpanded(true)
 
         val accent = themeHelper.primaryColor
         binding.container.setBackgroundColor(accent)
-        val invertedColorStateList = themeHelper.getColorStateList(accent)
-        val invertedIconColorDrawable = themeHelper.getStateListDrawable(accent, R.drawable.ic_arrow_drop_down_black_24dp)
-        binding.selectFolder.setTextColor(invertedColorStateList)
-        binding.preview.setTextColor(invertedColorStateList)
-        binding.apply.setTextColor(invertedColorStateList)
-        binding.selectFolder.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
+        val invertedColorStateList = themeHelper.createStateColorList(accent)
+        val invertedIconColorDrawable = themeHelper.createStateDrawable(accent, R.drawable.ic_arrow_drop_down_black_24dp)
+        binding.subtitleText.setTextColor(invertedColorStateList)
+        binding.titleText.setTextColor(invertedColorStateList)
+        binding.emptyHint.setTextColor(invertedColorStateList)
+        binding.subtitleText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
             invertedIconColorDrawable, null)
 
-        binding.gallery.apply {
+        binding.recyclerView.apply {
             // Pushes the content below the status bar, because the bar is drawn over the content.
             val statusBarHeight = ImmersionBar.getStatusBarHeight(this@MediaFilesFragment)
             setPaddingRelative(paddingStart, paddingTop + statusBarHeight, paddingEnd, paddingBottom)
@@ -150,59 +153,59 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
         val foldersPopup = AnchoredListPopup(requireContext())
         foldersPopup.setAdapter(foldersAdapter)
-        foldersPopup.setAnchorView(binding.selectFolder)
-        foldersPopup.setTriggerView(binding.selectFolder)
-        foldersPopup.setPopupBackground(themeHelper.popupBackground)
+        foldersPopup.setAnchorView(binding.subtitleText)
+        foldersPopup.attachTo(binding.subtitleText)
+        foldersPopup.setBackgroundColor(themeHelper.highlightColor)
         foldersPopup.setOnItemSelectedListener(this@MediaFilesFragment)
 
         // These observers are tied to the activity's lifecycle, not the view's, so each new view
         // adds another set that writes to this fragment's latest binding.
-        viewModel.folders().observe(requireActivity(), Observer {
+        viewModel.mediaFolders.observe(requireActivity(), Observer {
 
-            binding.selectFolder.isEnabled = it.isNotEmpty()
-            foldersAdapter.setData(it)
+            binding.subtitleText.isEnabled = it.isNotEmpty()
+            foldersAdapter.setItems(it)
             foldersAdapter.notifyDataSetChanged()
         })
 
-        viewModel.currentFolder().observe(requireActivity(), Observer { folder ->
-            binding.selectFolder.text = folder.name
+        viewModel.selectedFolder.observe(requireActivity(), Observer { folder ->
+            binding.subtitleText.text = folder.bucketDisplayName
             // A new adapter is built on every folder change, so selection state must come from the
             // view model's isSelected, never from the adapter.
-            binding.gallery.adapter = FilesAdapter(
-                this@MediaFilesFragment, folder.files)
+            binding.recyclerView.adapter = FilesAdapter(
+                this@MediaFilesFragment, folder.mediaFiles)
         })
 
         // selectionChanged and selectionUpdated both patch only the visible holder for the item,
         // so there is no full rebind.
-        viewModel.selectionChanged().observe(requireActivity(), Observer {
+        viewModel.toggleEvents.observe(requireActivity(), Observer {
             // The cast holds only because currentFolder is the only place that sets the gallery
             // adapter to anything.
-            binding.gallery.adapter?.let { adapter ->
+            binding.recyclerView.adapter?.let { adapter ->
                 (adapter as FilesAdapter)
                     .updateItemSelection(it.first, it.second)
             }
         })
 
-        viewModel.selectionUpdated().observe(requireActivity(), Observer {
-            binding.gallery.adapter?.let { adapter ->
+        viewModel.deselectedEvents.observe(requireActivity(), Observer {
+            binding.recyclerView.adapter?.let { adapter ->
                 (adapter as FilesAdapter)
                     .updateItemSelection(it.first, it.second)
             }
         })
 
-        viewModel.selectedCount().observe(requireActivity(), Observer {
+        viewModel.selectedCountLive.observe(requireActivity(), Observer {
             val enable = it > 0
-            binding.preview.isEnabled = enable
-            binding.apply.isEnabled = enable
+            binding.titleText.isEnabled = enable
+            binding.emptyHint.isEnabled = enable
         })
 
-        viewModel.status().observe(requireActivity(), Observer {
+        viewModel.step.observe(requireActivity(), Observer {
             binding.emptyLayout.setStatus(it)
         })
 
-        binding.preview.setOnClickListener(PreviewClickListener.instance)
-        binding.apply.setOnClickListener {
-            viewModel.apply()
+        binding.titleText.setOnClickListener(PreviewClickListener.instance)
+        binding.emptyHint.setOnClickListener {
+            viewModel.selectDone()
         }
 
         binding.emptyLayout.setCallback { resultStatus ->
@@ -234,10 +237,10 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
     private fun showSortingDialog() {
         // Sorting is per folder, so there is nothing to sort until a folder has been chosen.
-        val currFolder = viewModel.currentFolder().value
+        val currFolder = viewModel.selectedFolder.value
         if (currFolder != null) {
             val sortingDialogFragment = SortingDialogFragment.newInstance(
-                viewModel.folderSortingOf(currFolder), viewModel.getSortingOptions())
+                viewModel.folderSortingOf(currFolder), viewModel.sortingOptions)
             // A target fragment is used so the result comes back through onActivityResult, matched
             // by REQUEST_CODE_SORTING.
             sortingDialogFragment.setTargetFragment(this, REQUEST_CODE_SORTING)
@@ -247,7 +250,7 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
     private fun applyLayoutManager(newLayoutType: LayoutManagerType) {
         layoutType = newLayoutType
-        binding.gallery.layoutManager = when (layoutType) {
+        binding.recyclerView.layoutManager = when (layoutType) {
             LayoutManagerType.GRID_LAYOUT_MANAGER -> {
                 // The grid is always three columns.
                 GridLayoutManager(requireContext(), 3)
@@ -286,7 +289,7 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
     }
 
     private fun openPreview(position: Int) {
-        if (viewModel.currentFolder().value != null) {
+        if (viewModel.selectedFolder.value != null) {
             requireView().findNavController().navigate(R.id.action_mediaFilesFragment_to_mediaFolderPreviewFragment,
                 Bundle().apply {
                     // The position is an index into the current folder's file list, the same list
@@ -307,7 +310,7 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
             if (newSorting == -1) {
                 throw IllegalStateException("Invalid sorting $newSorting")
             }
-            viewModel.setSorting(newSorting)
+            viewModel.setSelectedFolderSorting(newSorting)
         }
     }
 
@@ -369,25 +372,25 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
     override fun onResumed() {
         super.onResumed()
-        opt = createImageOptions()
+        opt = imageOptions()
     }
 
     class FilesAdapter(
         private val fragment: MediaFilesFragment,
         datas: List<MediaFile>
     ) : ItemAdapter<MediaFile>(fragment.requireContext(), datas) {
-        private val selectedDrawable = fragment.themeHelper.selectedDrawable()
-        private val unselectedDrawable = fragment.themeHelper.unselectedDrawable()
+        private val selectedDrawable = fragment.themeHelper.checkCircleDrawable()
+        private val unselectedDrawable = fragment.themeHelper.uncheckedRadioDrawable()
 
         init {
-            setOnItemClickListener(object: ItemAdapter.BaseItemClickListener() {
+            setItemClickListener(object: ItemAdapter.BaseItemClickListener() {
                 override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                     fragment.openPreview(position)
                 }
             })
 
-            addItemViewDelegate(object : ItemViewDelegate<MediaFile>() {
-                override fun getItemViewLayoutId(): Int {
+            addDelegate(object : ItemViewDelegate<MediaFile> {
+                override fun getLayoutRes(): Int {
                     return R.layout.recycler_item_grid_photo
                 }
 
@@ -418,8 +421,8 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                     return fragment.layoutType == LayoutManagerType.GRID_LAYOUT_MANAGER
                 }
             })
-            addItemViewDelegate(object : ItemViewDelegate<MediaFile>() {
-                override fun getItemViewLayoutId(): Int {
+            addDelegate(object : ItemViewDelegate<MediaFile> {
+                override fun getLayoutRes(): Int {
                     return R.layout.recycler_item_linear_two_lines_2
                 }
 
@@ -432,7 +435,7 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                     // format, for example "2 MB".
                     val subtitle = "${formatDate(item)}    ${Formatter.formatFileSize(context, item.size)}"
 
-                    holder.setText(R.id.tv_item_title, item.name)
+                    holder.setText(R.id.tv_item_title, item.displayName)
                     holder.setText(R.id.tv_item_subtitle, subtitle)
 
                     holder.setVisible(R.id.iv_item_checkbox, true)
@@ -460,12 +463,12 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
         }
 
         fun updateItemSelection(item: MediaFile, isSelected: Boolean) {
-            LogUtils.logInfo("MediaFilesFragment", "setItemSelected: ${item.name}, $isSelected")
-            val index = data.indexOf(item)
+            LogUtils.logInfo("MediaFilesFragment", "setItemSelected: ${item.displayName}, $isSelected")
+            val index = items.indexOf(item)
             if (index != -1) {
                 // A row that is off screen has no holder and returns here; it picks up the new
                 // state from isSelected when it is next bound in convert.
-                val viewHolder = fragment.binding.gallery.findViewHolderForAdapterPosition(index) ?: return
+                val viewHolder = fragment.binding.recyclerView.findViewHolderForAdapterPosition(index) ?: return
                 val maskView: View? = (viewHolder as ViewHolder).getView(R.id.view_item_mask)
                 maskView?.beVisibleIf(isSelected)
                 viewHolder.setImageDrawable(R.id.iv_item_checkbox,
@@ -482,15 +485,15 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
             R.layout.recycler_item_linear_two_lines_small_thumb
         ) {
 
-        override fun convert(holder: BaseListAdapter<MediaFolder>.ItemHolder, folder: MediaFolder, position: Int) {
+        override fun bindView(holder: BaseListAdapter<MediaFolder>.ViewHolder, folder: MediaFolder, position: Int) {
 
             // first() throws on a folder with no files, so every folder given to setData must hold
             // at least one file.
-            fragment.imageLoader.load(folder.files.first(), holder.getView(R.id.iv_item_image), fragment.opt)
+            fragment.imageLoader.load(folder.mediaFiles.first(), holder.findViewById(R.id.iv_item_image), fragment.opt)
 
-            holder.setText(R.id.tv_item_title, folder.name)
+            holder.setText(R.id.tv_item_title, folder.bucketDisplayName)
             // The subtitle is the folder's file count.
-            holder.setText(R.id.tv_item_subtitle, folder.files.size.toString())
+            holder.setText(R.id.tv_item_subtitle, folder.mediaFiles.size.toString())
         }
     }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Mutable holder for a theme's primary and accent colours and its content palette. Equality and
  * hash use all three, so changing a field while the object is a map or set key loses the entry.
  */
-public final class Theme {
+public final class Theme2 {
 
     public int colorPrimary;
 
@@ -19,7 +19,7 @@ public final class Theme {
     @NonNull
     public ThemePalette contentSchemes;
 
-    public Theme(
+    public Theme2(
             @ColorInt final int colorPrimary,
             @ColorInt final int colorAccent,
             @NonNull final app.account.ThemePalette contentSchemes) {
@@ -58,8 +58,8 @@ public final class Theme {
     @Override
     public boolean equals(@Nullable final Object obj) {
         if (this != obj) {
-            if (obj instanceof Theme) {
-                final Theme other = (Theme) obj;
+            if (obj instanceof Theme2) {
+                final Theme2 other = (Theme2) obj;
                 if (this.colorPrimary == other.colorPrimary
                         && this.colorAccent == other.colorAccent
                         && Intrinsics.areEqual(this.contentSchemes, other.contentSchemes)) {
