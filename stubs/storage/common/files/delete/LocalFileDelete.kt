@@ -1,3 +1,4 @@
+// Stand-in for the storage-access library the code names (unidentified; obfuscated f.c.a.* in the tree).
 package storage.common.files.delete
 
 import android.content.Context
