@@ -151,7 +151,7 @@ class ZensaTiaFragment : LayoutManagerFragment<AlbumOrderView, AlbumOrderContrac
             holder.setText(R.id.tv_item_subtitle, album.getLongReadableDate())
             holder.setText(R.id.tv_item_head3, album.info)
             with(fragment) {
-                imageLoader.load(album.cover,
+                imageLoader.load(album.coverOrFirst,
                         holder.getView<ImageView>(R.id.iv_item_image),
                         opt)
             }
