@@ -74,7 +74,7 @@ public final class ApiClients {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.map.baidu.com/")
+                    .baseUrl(System.getProperty("pipphotos.map.url", "https://api.map.baidu.com/"))
                     .client(okHttpClient)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
