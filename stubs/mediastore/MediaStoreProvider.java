@@ -149,7 +149,10 @@ public class MediaStoreProvider extends ContentProvider {
                 new File(cursor.getString(0)).delete();
             }
         }
-        return db.delete("files", where, selectionArgs);
+        int count = db.delete("files", where, selectionArgs);
+        // Observers of the media are told, as the platform does (index() may have dropped the row already).
+        getContext().getContentResolver().notifyChange(uri, null);
+        return count;
     }
 
     @Override
