@@ -139,11 +139,19 @@ public class MediaStoreProvider extends ContentProvider {
         return id < 0 ? null : ContentUris.withAppendedId(uri, id);
     }
 
-    /** Deleting a row deletes its file, as the platform does. */
+    /** Deleting a row deletes its file, as the platform does, and tells the observers. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        index();
         String where = where(uri, selection);
+        // Rows indexed before, whose file may already be gone, then files that appeared since.
+        int count = deleteRows(where, selectionArgs);
+        index();
+        count += deleteRows(where, selectionArgs);
+        if (count > 0) getContext().getContentResolver().notifyChange(uri, null);
+        return count;
+    }
+
+    private synchronized int deleteRows(String where, String[] selectionArgs) {
         try (Cursor cursor = db.query("files", new String[]{"_data"}, where, selectionArgs, null, null, null)) {
             while (cursor.moveToNext()) {
                 new File(cursor.getString(0)).delete();

@@ -1,0 +1,183 @@
+package io.zalmedor.pipphotos.ui.localphotoview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.piasy.biv.view.BigImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.util.List;
+
+import app.account.FileEntity;
+import app.main.MainActivity;
+import io.zalmedor.pipphotos.AppRun;
+import io.zalmedor.pipphotos.R;
+import io.zalmedor.pipphotos.ui.FragmentActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalPhotoViewActivityTest {
+
+    static RecyclerView awaitList(Activity activity) throws InterruptedException {
+        assertTrue(AppRun.await(() -> {
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }));
+        return activity.findViewById(R.id.recycler_view);
+    }
+
+    /** From the program's start: the first album, then its first photo. */
+    static LocalPhotoViewActivity openFromAlbum() throws Exception {
+        AppRun.prepareDevice();
+        AppRun.sampleAlbums();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.acceptPolicy();
+        awaitList(main).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity album = Robolectric.buildActivity(FragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        awaitList(album).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(album).getNextStartedActivity();
+        LocalPhotoViewActivity viewer = Robolectric.buildActivity(LocalPhotoViewActivity.class, intent).setup().get();
+        assertTrue(AppRun.await(() -> viewer.getItems() != null));
+        return viewer;
+    }
+
+    static FileEntity current(LocalPhotoViewActivity viewer) {
+        return (FileEntity) viewer.getItems().get(viewer.getCurrentPosition());
+    }
+
+    /** Clicks the bottom bar's operation button {@code index}. */
+    static void operation(Activity viewer, int index) throws InterruptedException {
+        ViewGroup bar = viewer.findViewById(R.id.fullscreen_content_controls);
+        ((ViewGroup) bar.getChildAt(index)).getChildAt(0).performClick();
+        AppRun.idle(300);
+    }
+
+    /** Picks {@code title} from the "more" button's menu. */
+    static void moreOperation(Activity viewer, int title) throws InterruptedException {
+        operation(viewer, 3);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(viewer.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ListView list = findList(windows.get(windows.size() - 1));
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals(viewer.getString(title))) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+            }
+        }
+        AppRun.idle(300);
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
+
+    /** Another app on the device that handles {@code action} for images. */
+    static ComponentName installApp(String name, String action) throws Exception {
+        ComponentName component = new ComponentName("com.example." + name, "com.example." + name + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
+        return component;
+    }
+
+    @Test
+    public void albumPhotoOpensFullScreenAndSwipeShowsTheNext() throws Exception {
+        LocalPhotoViewActivity viewer = openFromAlbum();
+        ViewPager pager = viewer.findViewById(R.id.contentIndicator);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(current(viewer).getName(), viewer.getSupportActionBar().getTitle().toString());
+        BigImageView image = pager.getChildAt(0).findViewById(R.id.ssiv);
+        assertTrue(image.isShown());
+        // The photo (64 x 48) is decoded into the full-screen view.
+        assertTrue(AppRun.await(() -> image.getSSIV() != null && image.getSSIV().getSWidth() == 64));
+
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        AppRun.idle(300);
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(current(viewer).getName(), viewer.getSupportActionBar().getTitle().toString());
+        assertEquals("2 / 3", viewer.getSupportActionBar().getSubtitle().toString());
+    }
+
+    @Test
+    public void timelineIntentViewsAllPhotos() throws Exception {
+        AppRun.prepareDevice();
+        AppRun.sampleAlbums();
+        Intent intent = LocalPhotoViewActivity.createIntent(RuntimeEnvironment.getApplication(), null, 4);
+        LocalPhotoViewActivity viewer = Robolectric.buildActivity(LocalPhotoViewActivity.class, intent).setup().get();
+        assertTrue(AppRun.await(() -> viewer.getItems() != null));
+        AppRun.idle(300);
+        ViewPager pager = viewer.findViewById(R.id.contentIndicator);
+        assertEquals(6, pager.getAdapter().getCount());
+        assertEquals(4, pager.getCurrentItem());
+        assertEquals("5 / 6", viewer.getSupportActionBar().getSubtitle().toString());
+    }
+
+    @Test
+    public void shareSendsTheShownPhoto() throws Exception {
+        installApp("share", Intent.ACTION_SEND);
+        LocalPhotoViewActivity viewer = openFromAlbum();
+        operation(viewer, 0);
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(current(viewer).getUri(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void infoShowsTheShownPhotosDetails() throws Exception {
+        LocalPhotoViewActivity viewer = openFromAlbum();
+        operation(viewer, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.await(() -> AppRun.text(dialog.getWindow().getDecorView()).contains(current(viewer).getName())));
+        assertTrue(AppRun.text(dialog.getWindow().getDecorView()).contains("64"));
+    }
+
+    @Test
+    public void deleteMovesTheShownPhotoAway() throws Exception {
+        LocalPhotoViewActivity viewer = openFromAlbum();
+        File file = new File(current(viewer).getPath());
+        operation(viewer, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.await(() -> !file.exists()));
+        assertTrue(AppRun.await(() -> viewer.getItems().size() == 2));
+    }
+}
