@@ -87,7 +87,7 @@ class CopyMoveFragment : BaseFragment(), MediaScannerConnection.OnScanCompletedL
         val tmpTitle = getString(if (isCopy) R.string.pp_common_copy else R.string.pp_common_cut)
         progressDialog = ProgressDialogFragment.newInstance(title ?: tmpTitle, subtitle
                 ?: tmpTitle).apply {
-            show(fragmentManager!!, "copyphotos.tag.PROGRESS")
+            show(this@CopyMoveFragment.fragmentManager!!, "copyphotos.tag.PROGRESS")
         }
     }
 

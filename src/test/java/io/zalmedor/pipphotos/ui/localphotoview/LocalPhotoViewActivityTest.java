@@ -180,4 +180,92 @@ public class LocalPhotoViewActivityTest {
         assertTrue(AppRun.await(() -> !file.exists()));
         assertTrue(AppRun.await(() -> viewer.getItems().size() == 2));
     }
+
+    /** Clicks the row showing {@code text} in the latest dialog's list. */
+    static void pickInDialog(String text) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.await(() -> AppRun.text(dialog.getWindow().getDecorView()).contains(text)));
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.text(list.getChildAt(i)).contains(text)) list.getChildAt(i).performClick();
+        }
+        AppRun.idle(300);
+    }
+
+    static Intent awaitStarted(Activity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        assertTrue(AppRun.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        return started[0];
+    }
+
+    @Test
+    public void openWithStartsTheChosenApp() throws Exception {
+        ComponentName viewerApp = installApp("viewer", Intent.ACTION_VIEW);
+        LocalPhotoViewActivity viewer = openFromAlbum();
+        moreOperation(viewer, R.string.pp_common_action_open);
+        pickInDialog("com.example.viewer.Main");
+        Intent view = awaitStarted(viewer);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(viewerApp, view.getComponent());
+        assertEquals("image/jpeg", view.getType());
+    }
+
+    @Test
+    public void editWithRemembersTheChosenEditor() throws Exception {
+        ComponentName editor = installApp("editor", Intent.ACTION_EDIT);
+        installApp("painter", Intent.ACTION_EDIT);
+        LocalPhotoViewActivity viewer = openFromAlbum();
+        moreOperation(viewer, R.string.pp_common_action_edit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
+        pickInDialog("com.example.editor.Main");
+        Intent edit = awaitStarted(viewer);
+        assertEquals(Intent.ACTION_EDIT, edit.getAction());
+        assertEquals(editor, edit.getComponent());
+        assertTrue(AppRun.await(() -> !dialog.isShowing()));
+
+        // The next edit goes straight to the remembered editor.
+        moreOperation(viewer, R.string.pp_common_action_edit);
+        assertEquals(editor, awaitStarted(viewer).getComponent());
+        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+    }
+
+    @Test
+    public void setAsWallpaperOffersTheWallpaperApps() throws Exception {
+        installApp("wallpaper", "android.service.wallpaper.CROP_AND_SET_WALLPAPER");
+        LocalPhotoViewActivity viewer = openFromAlbum();
+        moreOperation(viewer, R.string.pp_common_action_set_wallpaper);
+        Intent chooser = awaitStarted(viewer);
+        Intent crop = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("android.service.wallpaper.CROP_AND_SET_WALLPAPER", crop.getAction());
+        assertEquals("image/jpeg", crop.getType());
+    }
+
+    @Test
+    public void copyAndMoveToAnotherAlbum() throws Exception {
+        LocalPhotoViewActivity viewer = openFromAlbum();
+        File source = new File(current(viewer).getPath());
+        File target = new File(Environment.getExternalStorageDirectory(), "Pictures/Holiday/" + source.getName());
+        moreOperation(viewer, R.string.pp_common_copy);
+        pickInDialog("Holiday(2)");
+        assertTrue(AppRun.await(target::exists));
+        assertTrue(source.exists());
+
+        target.delete();
+        moreOperation(viewer, R.string.pp_common_cut);
+        pickInDialog("Holiday");
+        assertTrue(AppRun.await(() -> target.exists() && !source.exists()));
+    }
+
+    @Test
+    public void renameRenamesTheShownPhoto() throws Exception {
+        LocalPhotoViewActivity viewer = openFromAlbum();
+        File source = new File(current(viewer).getPath());
+        moreOperation(viewer, R.string.pp_common_action_rename);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.input)).setText("renamed.jpg");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File renamed = new File(source.getParentFile(), "renamed.jpg");
+        assertTrue(AppRun.await(() -> renamed.exists() && !source.exists()));
+    }
 }
