@@ -52,7 +52,7 @@ import kotlin.concurrent.thread
 /**
  * @return a [Uri] for [filename] that can be handed to other apps, or null if it could not be created.
  */
-fun Activity.getFinalUriFromPath(filename: String): Uri? = getFinalUriFromPath(filename, "com.example.pipphotos")
+fun Activity.getFinalUriFromPath(filename: String): Uri? = getFinalUriFromPath(filename, "io.zalmedor.pipphotos")
 
 fun Activity.getFinalUriFromPath(path: String, applicationId: String): Uri? {
   // An exception from ensurePublicUri is shown as a toast with its text, while a plain null result
