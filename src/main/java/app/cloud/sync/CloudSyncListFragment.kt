@@ -23,12 +23,11 @@ import app.account.CloudSyncEntity
 import app.account.PropertiesRepository
 import app.base.BaseFragment
 import app.theme.NetworkState
-import app.ui.binding.FragmentCloudSyncListBinding
+import app.ui.binding.CloudSyncListBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.zalmedor.pipphotos.PhotosApp
 import io.zalmedor.pipphotos.R
 import io.zalmedor.pipphotos.ui.FragmentActivity
-import io.zalmedor.pipphotos.ui.cloud.sync.CloudSyncWizardFragment
 import io.zalmedor.pipphotos.ui.user.UserActivity
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +40,7 @@ class CloudSyncListFragment : BaseFragment() {
     @Inject
     lateinit var propertiesRepository: PropertiesRepository
 
-    private lateinit var binding: FragmentCloudSyncListBinding
+    private lateinit var binding: CloudSyncListBinding
     private lateinit var viewModel: CloudSyncListViewModel
     private lateinit var adapter: ItemListAdapter<CloudSyncEntity>
 
@@ -137,7 +136,7 @@ class CloudSyncListFragment : BaseFragment() {
         // The view model is scoped to the activity, so it outlives this fragment's view and is
         // shared with other fragments of the same activity.
         viewModel = obtainViewModel(requireActivity(), CloudSyncListViewModel::class.java)
-        binding = FragmentCloudSyncListBinding.inflate(
+        binding = CloudSyncListBinding.inflate(
                 inflater,
                 container,
                 false
@@ -182,38 +181,38 @@ class CloudSyncListFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         adapter =
                 SyncListAdapter(requireContext())
-        binding.cloudSyncList.adapter = adapter
+        binding.recyclerView.adapter = adapter
 
         // 适配BottomAppBar
         if (propertiesRepository.isUseBottomAppBar) {
-            (binding.floatingActionButton.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            (binding.addButton.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
                 // The bottom app bar's height is added to the FAB's existing margin. A second run
                 // on the same params object would add it again.
                 it.bottomMargin +=
                         requireContext().dimensionFromAttribute(android.R.attr.actionBarSize)
-                binding.floatingActionButton.layoutParams = it
+                binding.addButton.layoutParams = it
             }
         }
 
-        binding.connectNetwork.setOnClickListener {
+        binding.unlinkButton.setOnClickListener {
             NetworkState.connect(requireContext())
         }
 
-        binding.becomeMember.setOnClickListener {
+        binding.syncButton.setOnClickListener {
             // Both the member and advanced-edition buttons open the same screen with the same
             // request code, so their results cannot be told apart.
             startActivityForResult(UserActivity.newIntent(requireContext()), 296)
         }
 
-        binding.advancedEdition.setOnClickListener {
+        binding.clearButton.setOnClickListener {
             startActivityForResult(UserActivity.newIntent(requireContext()), 296)
         }
 
-        binding.floatingActionButton.setOnClickListener {
+        binding.addButton.setOnClickListener {
             startActivityForResult(
                 FragmentActivity.createIntent(
                     requireContext(),
-                    CloudSyncWizardFragment::class.java
+                    SyncSettingsFragment::class.java
                 ),
                 304
             )
@@ -226,10 +225,10 @@ class CloudSyncListFragment : BaseFragment() {
      */
     override fun onResumed() {
         super.onResumed()
-        themeHelper.applyFabColors(binding.floatingActionButton, R.drawable.ic_add_black_24dp)
-        themeHelper.applyButton(binding.becomeMember)
-        themeHelper.applyButton(binding.connectNetwork)
-        themeHelper.applyButton(binding.advancedEdition)
+        themeHelper.applyFabColors(binding.addButton, R.drawable.ic_add_black_24dp)
+        themeHelper.applyButton(binding.syncButton)
+        themeHelper.applyButton(binding.unlinkButton)
+        themeHelper.applyButton(binding.clearButton)
     }
 
     inner class SyncListAdapter(context: Context) :

@@ -5,7 +5,6 @@ import app.di.AppComponent;
 import app.theme.ThemeStyler;
 
 import dagger.internal.Preconditions;
-import io.zalmedor.pipphotos.ui.cloud.sync.CloudSyncWizardFragment;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -23,7 +22,7 @@ public final class ListenerInjector implements ViewInjector {
   }
 
   @Override
-  public void inject(CloudSyncWizardFragment fragment) {
+  public void inject(SyncSettingsFragment fragment) {
     this.injectTarget(fragment);
   }
 
@@ -34,7 +33,7 @@ public final class ListenerInjector implements ViewInjector {
   /**
    * Sets the theme before the event bus. A null getter result throws before the bus field is set.
    */
-  public final CloudSyncWizardFragment injectTarget(CloudSyncWizardFragment instance) {
+  public final SyncSettingsFragment injectTarget(SyncSettingsFragment instance) {
     ThemeStyler themeStyler = this.appComponent.getSyncService();
     Preconditions.checkNotNull(themeStyler, "Cannot return null from a non-@Nullable component method");
     FragmentFieldSetters.setThemeHelper(instance, (ThemeStyler)themeStyler);

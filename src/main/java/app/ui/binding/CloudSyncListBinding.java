@@ -85,6 +85,11 @@ public abstract class CloudSyncListBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable CloudSyncListViewModel viewModel);
 
+  @Nullable
+  public CloudSyncListViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static CloudSyncListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {

@@ -29,7 +29,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(intent, "intent");
         PropertiesRepository repository = PropertiesRepository.Companion.getInstance(context);
         boolean lastConnected = repository.isLastNetwork();
-        boolean connected = NetworkState.Companion.isConnected();
+        boolean connected = NetworkState.INSTANCE.isConnected();
         LogUtils.INSTANCE.logInfo(TAG, "onReceive: " + lastConnected + ", " + connected);
         // The new state is saved before any event is posted, so the next broadcast compares
         // against it.

@@ -49,8 +49,8 @@ public class UserActivityTest {
         Singletons.stop(backend);
     }
 
-    /** Main screen, drawer "Settings", its "Account" menu item: the account screen. */
-    static UserActivity openAccount() throws Exception {
+    /** Main screen, drawer "Settings". */
+    public static SettingsActivity openSettings() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.acceptPolicy();
         NavigationView nav = main.findViewById(R.id.nav_view);
@@ -58,6 +58,12 @@ public class UserActivityTest {
         Intent settingsIntent = shadowOf(main).getNextStartedActivity();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().get();
         AppRun.idle(100);
+        return settings;
+    }
+
+    /** Settings' "Account" menu item: the account screen. */
+    static UserActivity openAccount() throws Exception {
+        SettingsActivity settings = openSettings();
         assertTrue(shadowOf(settings).clickMenuItem(R.id.menu_user));
         Intent userIntent = shadowOf(settings).getNextStartedActivity();
         UserActivity user = Robolectric.buildActivity(UserActivity.class, userIntent).setup().get();
@@ -81,11 +87,18 @@ public class UserActivityTest {
 
     UserFragment logIn(String email, String password) throws Exception {
         activity = openAccount();
-        LoginFragment login = page(LoginFragment.class);
+        return logIn(activity, email, password);
+    }
+
+    /** Logs in on the account screen's login page; answers the account page showing the user. */
+    public static UserFragment logIn(UserActivity activity, String email, String password) throws Exception {
+        assertTrue(AppRun.await(() -> activity.getCurrentPage() instanceof LoginFragment));
+        LoginFragment login = (LoginFragment) activity.getCurrentPage();
         type(login.binding.email, email);
         type(login.binding.password, password);
         login.binding.login.performClick();
-        UserFragment user = page(UserFragment.class);
+        assertTrue(AppRun.await(() -> activity.getCurrentPage() instanceof UserFragment));
+        UserFragment user = (UserFragment) activity.getCurrentPage();
         assertTrue(AppRun.await(() -> email.equals(user.binding.userLayout.userEmail.getText().toString())));
         return user;
     }

@@ -16,19 +16,17 @@ import com.microsoft.graph.core.ClientException
 import io.zalmedor.pipphotos.PhotosApp
 import io.zalmedor.pipphotos.R
 import app.account.CloudAccount
-import app.ui.binding.CloudSyncWizardBinding as FragmentCloudSyncWizardBinding
-import app.activity2.folderChooser
-import app.activity2.negativeButton
-import app.activity2.obtainViewModel
-import app.activity2.setTitle
-import app.activity2.showToast
+import io.zalmedor.pipphotos.databinding.FragmentCloudSyncWizardBinding
+import io.zalmedor.pipphotos.extensions.folderChooser
+import io.zalmedor.pipphotos.extensions.negativeButton
+import io.zalmedor.pipphotos.extensions.obtainViewModel
+import io.zalmedor.pipphotos.extensions.setTitle
+import io.zalmedor.pipphotos.extensions.showToast
 import io.zalmedor.pipphotos.ui.FragmentActivity
 import app.taldaren.TaldaRenFragment
 import app.base.BaseFragment
 import cloud.talbenor.CloudFolderPickerDialog
-import app.cloud.auth.CloudAuthenticator as OneDriveAuthenticator
-import app.cloud.sync.CloudSyncWizardViewModel
-import app.cloud.sync.ListenerInjector
+import io.zalmedor.pipphotos.ui.cloud.onedrive.OneDriveAuthenticator
 import app.folder.select.FolderFragment
 import app.webdav.oauth.WebDavOAuthFragment
 import app.theme.LogUtils
@@ -146,15 +144,15 @@ class CloudSyncWizardFragment : BaseFragment(), CloudFolderPickerDialog.OnCloudF
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.firstItem.setOnClickListener {
+        binding.account.setOnClickListener {
             showAccountPicker(viewModel.accountList) {
-                viewModel.account.set(it)
+                viewModel.selectedAccount.set(it)
                 viewModel.accountError.set(null)
                 // A cloud folder belongs to the previous account, so switching accounts clears it.
                 // The user must then pick a folder again.
                 viewModel.cloudFolder.set(null)  // clear selected cloud folder
-                binding.firstItem.text = getString(R.string.pp_cloud_sync_server_and_username, it.title, it.username)
-                binding.fourthItem.text = it.rootPath
+                binding.account.text = getString(R.string.pp_cloud_sync_server_and_username, it.title, it.username)
+                binding.rootPath.text = it.rootPath
             }
         }
 
@@ -167,7 +165,7 @@ class CloudSyncWizardFragment : BaseFragment(), CloudFolderPickerDialog.OnCloudF
         }
 
         binding.secondItem.setOnClickListener {
-            val account = viewModel.account.get()
+            val account = viewModel.selectedAccount.get()
             // A cloud folder can only be browsed within an account, so one must be selected first.
             if (account != null) {
                 val fragment = CloudFolderPickerDialog.newInstance(account)
@@ -198,7 +196,7 @@ class CloudSyncWizardFragment : BaseFragment(), CloudFolderPickerDialog.OnCloudF
 
     override fun onResumed() {
         super.onResumed()
-        themeHelper.applyButton(binding.actionButton)
+        themeHelper.applyButton(binding.button2)
     }
 
     private fun showAddServerDialog() {
@@ -214,12 +212,12 @@ class CloudSyncWizardFragment : BaseFragment(), CloudFolderPickerDialog.OnCloudF
                 when (which) {
                     0 -> {
                         startActivityForResult(
-                            FragmentActivity.createIntent(requireContext(), TaldaRenFragment::class.java),
+                            FragmentActivity.intent(requireContext(), TaldaRenFragment::class.java),
                             REQUEST_CODE_OAUTH
                         )
                     }
                     1 -> {
-                        val intent = FragmentActivity.createIntent(requireContext(), WebDavOAuthFragment::class.java,
+                        val intent = FragmentActivity.intent(requireContext(), WebDavOAuthFragment::class.java,
                             Bundle().apply {
                                 putString("extra.SERVER_NAEM", "")
                                 putString("extra.USERNAME", "")
@@ -229,7 +227,7 @@ class CloudSyncWizardFragment : BaseFragment(), CloudFolderPickerDialog.OnCloudF
                     }
                     2 -> {
                         // oauth for microsoft onedrive
-                        AccountManager.INSTANCE.createApp({
+                        AccountManager.createApp({
                             OneDriveAuthenticator(it).signIn(requireActivity(), object : ICallback<Void> {
                                 override fun success(result: Void?) {
                                     // OneDrive sign-in reports back through this callback rather
@@ -241,7 +239,7 @@ class CloudSyncWizardFragment : BaseFragment(), CloudFolderPickerDialog.OnCloudF
                                     // A failure with a null error is dropped with no log or
                                     // message.
                                     if (error != null) {
-                                        LogUtils.logError(logTag, "failure: ", error)
+                                        LogUtils.e(logTag, "failure: ", error)
                                         showUnknownError(error)
                                     }
                                 }
