@@ -61,6 +61,7 @@ class ActionModeCloseTinter(
                 val actionMenuPresenter = mActionMenuPresenter.get(parent)
                 val mOverFlowButton: Method =
                     actionMenuPresenter.javaClass.getDeclaredMethod("getOverflowIcon")
+                mOverFlowButton.isAccessible = true
                 // Reflection errors here are not caught and will throw from the posted Runnable.
                 val overflowIcon: Drawable = mOverFlowButton.invoke(actionMenuPresenter) as Drawable
 
@@ -68,6 +69,7 @@ class ActionModeCloseTinter(
                     "setOverflowIcon",
                     Drawable::class.java
                 )
+                mSetOverflowIcon.isAccessible = true
 
                 // The overflow icon is replaced with a tinted wrapper of the current icon.
                 mSetOverflowIcon.invoke(actionMenuPresenter, styler.tintDrawable(color, overflowIcon))

@@ -108,7 +108,8 @@ object FileSizeCalculator {
             path2 = path2.substring(0, lastSeparator)
             lastSeparator = path2.lastIndexOf(pathSeparator) + 1
         }
-        return path2.substring(0, lastSeparator)
+        // A file right under the root, "/a.jpg", has the root "/" as its parent.
+        return if (lastSeparator == 0) "/" else path2.substring(0, lastSeparator)
     }
 
     fun isValidFilename(name: String): Boolean {

@@ -1,0 +1,200 @@
+package app.cloud.explorer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.Menu;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.cloud.storage.FileItem;
+import java.nio.file.Files;
+
+import app.main.MainActivity;
+import app.webdav.oauth.RcloneWebDav;
+import app.webdav.oauth.WebDavOAuthFragmentTest;
+import io.zalmedor.pipphotos.AppRun;
+import io.zalmedor.pipphotos.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebDavExplorerFragmentTest {
+    RcloneWebDav server;
+    MainActivity main;
+    WebDavExplorerFragment explorer;
+
+    @Before
+    public void openAccount() throws Exception {
+        server = new RcloneWebDav();
+        Files.copy(AppRun.image("DCIM/Camera", "red.jpg", Color.RED).toPath(), server.file("red.jpg").toPath());
+        server.file("Trip").mkdir();
+        ActivityController<MainActivity> controller = WebDavOAuthFragmentTest.startMain();
+        WebDavOAuthFragmentTest.addAccount(controller, server);
+        main = controller.get();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(WebDavOAuthFragmentTest.accountItem(main, server).getItemId(), 0);
+        assertTrue(AppRun.await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof WebDavExplorerFragment && f.isVisible()
+                        && ((WebDavExplorerFragment) f).getCloudAccount().getUsername().equals(server.user)) {
+                    explorer = (WebDavExplorerFragment) f;
+                }
+            }
+            return explorer != null && explorer.getCurrentFragment() != null
+                    && explorer.getCurrentFragment().getItems().size() == 2;
+        }));
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    void nameDialog(String name) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = findEdit(dialog.getWindow().getDecorView());
+        input.setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static EditText findEdit(android.view.View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = findEdit(g.getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T e = find(g.getChildAt(i), type);
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    CloudFilesFragment files() {
+        return explorer.getCurrentFragment();
+    }
+
+    /** Taps the row of the item named {@code name} in the current folder. */
+    void clickRow(String name) throws Exception {
+        AppRun.idle(100);
+        CloudFilesFragment files = files();
+        RecyclerView list = find(files.getView(), RecyclerView.class);
+        for (int i = 0; i < files.getItems().size(); i++) {
+            if (files.getItems().get(i).getName().equals(name)) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                AppRun.idle(100);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** Choice mode from the menu, then taps {@code name}. */
+    void select(String name) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.menu_choice_mode);
+        clickRow(name);
+    }
+
+    List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (FileItem item : files().getItems()) names.add(item.getName());
+        return names;
+    }
+
+    @Test
+    public void folderOpensAndBackReturnsToTheRoot() throws Exception {
+        Files.write(server.file("Trip/inner.jpg").toPath(), Files.readAllBytes(server.file("red.jpg").toPath()));
+        clickRow("Trip");
+        assertTrue(AppRun.await(() -> "/Trip/".equals(explorer.getCurrentPath()) && files() != null
+                && names().equals(Arrays.asList("inner.jpg"))));
+        main.onBackPressed();
+        assertTrue(AppRun.await(() -> "/".equals(explorer.getCurrentPath())));
+    }
+
+    @Test
+    public void renameMovesTheFileOnTheServer() throws Exception {
+        select("red.jpg");
+        shadowOf(main).clickMenuItem(R.id.menu_rename);
+        nameDialog("blue.jpg");
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), AppRun.await(() -> server.file("blue.jpg").isFile() && !server.file("red.jpg").exists()));
+        assertTrue(AppRun.await(() -> names().contains("blue.jpg")));
+    }
+
+    @Test
+    public void deleteRemovesTheFileFromTheServer() throws Exception {
+        select("red.jpg");
+        shadowOf(main).clickMenuItem(R.id.menu_delete);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.await(() -> !server.file("red.jpg").exists()));
+        assertTrue(AppRun.await(() -> names().equals(Arrays.asList("Trip"))));
+    }
+
+    @Test
+    public void sortByNameDescendingReordersTheList() throws Exception {
+        shadowOf(main).clickMenuItem(R.id.menu_sorting);
+        AppRun.idle(100);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.rb_sort_by_name)).setChecked(true);
+        ((android.widget.RadioButton) dialog.findViewById(R.id.rb_sort_desc)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.await(() -> names().equals(Arrays.asList("red.jpg", "Trip"))));
+    }
+
+    @Test
+    public void layoutSwitchesToGrid() throws Exception {
+        shadowOf(main).clickMenuItem(R.id.menu_layout_manager_grid);
+        AppRun.idle(100);
+        RecyclerView list = find(files().getView(), RecyclerView.class);
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void deleteAccountRemovesItsPage() throws Exception {
+        shadowOf(main).clickMenuItem(R.id.menu_delete_account);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.await(() -> WebDavOAuthFragmentTest.accountItem(main, server) == null));
+    }
+
+    @Test
+    public void newFolderIsMadeOnTheServer() throws Exception {
+        shadowOf(main).clickMenuItem(R.id.menu_new_folder);
+        nameDialog("Holiday");
+        File made = server.file("Holiday");
+        assertTrue(AppRun.await(made::isDirectory));
+        assertTrue(AppRun.await(() -> explorer.getCurrentFragment().getItems().size() == 3));
+    }
+}
