@@ -1,9 +1,13 @@
 package app.cloud.explorer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.view.Menu;
 import android.widget.EditText;
@@ -187,6 +191,17 @@ public class WebDavExplorerFragmentTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.await(() -> WebDavOAuthFragmentTest.accountItem(main, server) == null));
+    }
+
+    @Test
+    public void uploadPutsThePickedPhotoOnTheServer() throws Exception {
+        File photo = AppRun.image("DCIM/Camera", "green.jpg", Color.GREEN);
+        shadowOf(main).clickMenuItem(R.id.menu_upload_photos);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(AppRun.await(() -> server.file("green.jpg").length() == photo.length()));
+        assertTrue(AppRun.await(() -> names().contains("green.jpg")));
     }
 
     @Test
