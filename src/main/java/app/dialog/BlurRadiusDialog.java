@@ -12,9 +12,9 @@ import app.dialog.binding.BlurRadiusDialogBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.slider.Slider;
 
-import j.Unit;
-import j.u.c.Function1;
-import j.u.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * BlurRadiusDialog shows a slider to let users select a blur radius value.
@@ -33,11 +33,11 @@ public final class BlurRadiusDialog {
      * Parameter {@code value} is the initial radius value that shows on the slider.
      */
     public BlurRadiusDialog(Context context, @IntRange(from = 2, to = 15) int value) {
-        Intrinsics.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         final BlurRadiusDialogBinding binding = BlurRadiusDialogBinding.inflate(LayoutInflater.from(context));
-        Intrinsics.b(binding, "BlurRadiusDialogBinding.\u2026utInflater.from(context))");
+        Intrinsics.checkNotNullExpressionValue(binding, "BlurRadiusDialogBinding.\u2026utInflater.from(context))");
         Slider slider = binding.radiusSlider;
-        Intrinsics.b(slider, "binding.slider");
+        Intrinsics.checkNotNullExpressionValue(slider, "binding.slider");
         // The int is widened to float because the Slider works in floats. The value should lie
         // inside the slider's configured range.
         slider.setValue((float) value);
@@ -49,13 +49,13 @@ public final class BlurRadiusDialog {
                 Function1 callback = getCallback(BlurRadiusDialog.this);
                 if (callback != null) {
                     Slider slider = binding.radiusSlider;
-                    Intrinsics.b(slider, "binding.slider");
+                    Intrinsics.checkNotNullExpressionValue(slider, "binding.slider");
                     // The float slider value is truncated toward zero. For example, 7.9 becomes 7.
                     Unit invoke = (Unit) callback.invoke(Integer.valueOf((int) slider.getValue()));
                 }
             }
         }).create();
-        Intrinsics.b(dialog, "MaterialAlertDialogBuild\u2026  }\n            .create()");
+        Intrinsics.checkNotNullExpressionValue(dialog, "MaterialAlertDialogBuild\u2026  }\n            .create()");
         this.dialog = dialog;
     }
 
@@ -71,7 +71,7 @@ public final class BlurRadiusDialog {
      * The callback will be called with the slider value when the dialog is dismissed.
      */
     public final void setCallback(Function1<? super Integer, Unit> callback) {
-        Intrinsics.c(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // Replaces any earlier callback. Only one listener is kept.
         this.callback = callback;
     }
@@ -80,7 +80,7 @@ public final class BlurRadiusDialog {
      * Use this method to show a DSL BlurRadiusDialog.
      */
     public final void show(Function1<? super BlurRadiusDialog, Unit> func) {
-        Intrinsics.c(func, "func");
+        Intrinsics.checkNotNullParameter(func, "func");
         // func runs before show, so a callback set inside it is in place before the user can
         // dismiss.
         func.invoke(this);

@@ -8,7 +8,7 @@ import androidx.annotation.ColorInt;
 
 import app.doodle.ShapeType;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the editor settings so they survive configuration changes. Writable MutableLiveData fields
@@ -85,7 +85,7 @@ public final class EditorViewModel extends ViewModel {
 
     public final void setShape(ShapeType shape) {
         // Rejects a null shape. The other setters take primitives and cannot be null.
-        Intrinsics.c(shape, "shape");
+        Intrinsics.checkNotNullParameter(shape, "shape");
         this.shapeData.setValue(shape);
     }
 

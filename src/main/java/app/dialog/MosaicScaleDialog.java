@@ -12,9 +12,9 @@ import app.dialog.binding.MosaicScaleDialogBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.slider.Slider;
 
-import j.Unit;
-import j.u.c.Function1;
-import j.u.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * MosaicScaleDialog shows a slider to let users select a mosaic scale value.
@@ -33,11 +33,11 @@ public final class MosaicScaleDialog {
      * Parameter {@code scale} is the initial scale value that shows on the slider.
      */
     public MosaicScaleDialog(Context context, @IntRange(from = 2, to = 64) int scale) {
-        Intrinsics.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         final MosaicScaleDialogBinding binding = MosaicScaleDialogBinding.inflate(LayoutInflater.from(context));
-        Intrinsics.b(binding, "MosaicScaleDialogBinding\u2026utInflater.from(context))");
+        Intrinsics.checkNotNullExpressionValue(binding, "MosaicScaleDialogBinding\u2026utInflater.from(context))");
         Slider slider = binding.sizeSlider;
-        Intrinsics.b(slider, "binding.slider");
+        Intrinsics.checkNotNullExpressionValue(slider, "binding.slider");
         // The int is widened to float for the Slider. The value should lie inside the slider's
         // configured range.
         slider.setValue((float) scale);
@@ -49,13 +49,13 @@ public final class MosaicScaleDialog {
                 Function1 callback = getCallback(MosaicScaleDialog.this);
                 if (callback != null) {
                     Slider slider = binding.sizeSlider;
-                    Intrinsics.b(slider, "binding.slider");
+                    Intrinsics.checkNotNullExpressionValue(slider, "binding.slider");
                     // Truncates the float to an int. For example, 12.6 becomes 12.
                     Unit invoke = (Unit) callback.invoke(Integer.valueOf((int) slider.getValue()));
                 }
             }
         }).create();
-        Intrinsics.b(dialog, "MaterialAlertDialogBuild\u2026  }\n            .create()");
+        Intrinsics.checkNotNullExpressionValue(dialog, "MaterialAlertDialogBuild\u2026  }\n            .create()");
         this.dialog = dialog;
     }
 
@@ -72,7 +72,7 @@ public final class MosaicScaleDialog {
      * The callback will be called with the slider value when the dialog is dismissed.
      */
     public final void setCallback(Function1<? super Integer, Unit> callback) {
-        Intrinsics.c(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // Replaces any earlier callback.
         this.callback = callback;
     }
@@ -81,7 +81,7 @@ public final class MosaicScaleDialog {
      * Use this method to show a DSL MosaicScaleDialog.
      */
     public final void show(Function1<? super MosaicScaleDialog, Unit> func) {
-        Intrinsics.c(func, "func");
+        Intrinsics.checkNotNullParameter(func, "func");
         // Configures the dialog before it becomes visible.
         func.invoke(this);
         // Calling show again reuses the same dialog and its last slider value.

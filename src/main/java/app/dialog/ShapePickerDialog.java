@@ -147,7 +147,7 @@ public final class ShapePickerDialog {
                 return new ShapeViewHolder(itemView, new ShapeClickHandler());
             }
 
-            private final class ShapeClickHandler extends Lambda implements Function1<Integer, Unit> {
+            private final class ShapeClickHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
                 ShapeClickHandler() {
                     super(1);
                 }

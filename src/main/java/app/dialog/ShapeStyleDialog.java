@@ -9,14 +9,17 @@ import androidx.annotation.IntRange;
 
 import app.dialog.binding.ColorPickerDialogBinding;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.color.DialogColorChooserExtKt;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.slider.Slider;
 
-import j.Unit;
-import j.u.c.Function1;
-import j.u.c.Function2;
-import j.u.d.Intrinsics;
-import j.u.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builder-style dialog. The style sections are shown or hidden by the enabled flags, which must be
@@ -38,7 +41,7 @@ public final class ShapeStyleDialog {
     public int strokeWidth = 4;
 
     public ShapeStyleDialog(Context context) {
-        Intrinsics.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -82,18 +85,18 @@ public final class ShapeStyleDialog {
     }
 
     public final void show(Function1<? super ShapeStyleDialog, Unit> func) {
-        Intrinsics.c(func, "func");
+        Intrinsics.checkNotNullParameter(func, "func");
         // Options set inside func are read right after it runs, so they must be set there and not
         // later.
         func.invoke(this);
         final ColorPickerDialogBinding binding = ColorPickerDialogBinding.inflate(LayoutInflater.from(this.context));
-        Intrinsics.b(binding, "ColorPickerDialogBinding\u2026utInflater.from(context))");
+        Intrinsics.checkNotNullExpressionValue(binding, "ColorPickerDialogBinding\u2026utInflater.from(context))");
         View customColorLabel = binding.customColorLabel;
-        Intrinsics.b(customColorLabel, "binding.customColorLabel");
+        Intrinsics.checkNotNullExpressionValue(customColorLabel, "binding.customColorLabel");
         // 0 is View.VISIBLE and 8 is View.GONE. GONE also frees the layout space.
         customColorLabel.setVisibility(this.customColorEnabled ? 0 : 8);
         View customColorLayout = binding.customColorLayout;
-        Intrinsics.b(customColorLayout, "binding.customColorLayout");
+        Intrinsics.checkNotNullExpressionValue(customColorLayout, "binding.customColorLayout");
         customColorLayout.setVisibility(this.customColorEnabled ? 0 : 8);
         // The preview starts at fillColor, which is black unless setColorOptions changed it.
         binding.colorCircle.setFillColor(this.fillColor);
@@ -102,16 +105,16 @@ public final class ShapeStyleDialog {
             public final void onClick(View view) {
                 // A new picker is built on each click, so no picker state carries over between
                 // opens.
-                f.a.a.c colorPickerDialog = new f.a.a.c(ShapeStyleDialog.getContext(ShapeStyleDialog.this), null, 2, null);
-                f.a.a.c.a(colorPickerDialog, Integer.valueOf(R.string.ie_custom_color), (String) null, 2, (Object) null);
+                MaterialDialog colorPickerDialog = new MaterialDialog(ShapeStyleDialog.getContext(ShapeStyleDialog.this), MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
+                colorPickerDialog.title(Integer.valueOf(R.string.ie_custom_color), (String) null);
                 // Receives the picked color: updates the preview circle and forwards the color to the callback.
                 final class ColorSelectedLambda extends Lambda implements Function2 {
                     public ColorSelectedLambda() {
                         super(2);
                     }
 
-                    public final void invoke(f.a.a.c dialog, @ColorInt int color) {
-                        Intrinsics.c(dialog, "<anonymous parameter 0>");
+                    public final void invoke(MaterialDialog dialog, @ColorInt int color) {
+                        Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
                         // The preview circle updates before the callback runs, even when there is
                         // no callback.
                         binding.colorCircle.setFillColor(color);
@@ -125,34 +128,34 @@ public final class ShapeStyleDialog {
                     public Object invoke(Object p1, Object p2) {
                         // Generic entry point that unboxes the arguments and forwards them to the
                         // typed invoke.
-                        invoke((f.a.a.c) p1, ((Number) p2).intValue());
-                        return Unit.a;
+                        invoke((MaterialDialog) p1, ((Number) p2).intValue());
+                        return Unit.INSTANCE;
                     }
                 }
-                f.a.a.q.g_2.a(colorPickerDialog, new int[]{-16777216, -1, -65536, -256, -16776961, -7829368, -16711936}, null, null,
-                        false, true, true, false, new ColorSelectedLambda(), 78, null);
-                f.a.a.c.c(colorPickerDialog, Integer.valueOf(R.string.ie_dialog_positive), null, null, 6, null);
-                f.a.a.c.b(colorPickerDialog, Integer.valueOf(R.string.ie_dialog_negative), null, null, 6, null);
+                DialogColorChooserExtKt.colorChooser(colorPickerDialog, new int[]{-16777216, -1, -65536, -256, -16776961, -7829368, -16711936}, null, null,
+                        true, true, true, false, new ColorSelectedLambda());
+                colorPickerDialog.positiveButton(Integer.valueOf(R.string.ie_dialog_positive), null, null);
+                colorPickerDialog.negativeButton(Integer.valueOf(R.string.ie_dialog_negative), null, null);
                 colorPickerDialog.show();
             }
         });
         View strokeWidthLabel = binding.strokeWidthLabel;
-        Intrinsics.b(strokeWidthLabel, "binding.strokeWidthLabel");
+        Intrinsics.checkNotNullExpressionValue(strokeWidthLabel, "binding.strokeWidthLabel");
         strokeWidthLabel.setVisibility(this.strokeWidthEnabled ? 0 : 8);
         View strokeWidthSlider = binding.strokeWidthSlider;
-        Intrinsics.b(strokeWidthSlider, "binding.strokeWidthSlider");
+        Intrinsics.checkNotNullExpressionValue(strokeWidthSlider, "binding.strokeWidthSlider");
         // The slider is hidden along with its label when the section is disabled. It still has its
         // listener attached.
         strokeWidthSlider.setVisibility(this.strokeWidthEnabled ? 0 : 8);
         Slider slider = binding.strokeWidthSlider;
-        Intrinsics.b(slider, "binding.strokeWidthSlider");
+        Intrinsics.checkNotNullExpressionValue(slider, "binding.strokeWidthSlider");
         // The initial value is set before the listener is added, so it does not trigger the
         // callback.
         slider.setValue((float) this.strokeWidth);
         binding.strokeWidthSlider.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
             public final void onValueChange(Slider slider, float value, boolean fromUser) {
-                Intrinsics.c(slider, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(slider, "<anonymous parameter 0>");
                 Function1 strokeWidthCallback = ShapeStyleDialog.getStrokeWidthCallback(ShapeStyleDialog.this);
                 if (strokeWidthCallback != null) {
                     // Truncates the slider value to an int.
@@ -161,20 +164,20 @@ public final class ShapeStyleDialog {
             }
         });
         View textSizeLabel = binding.textSizeLabel;
-        Intrinsics.b(textSizeLabel, "binding.textSizeLabel");
+        Intrinsics.checkNotNullExpressionValue(textSizeLabel, "binding.textSizeLabel");
         textSizeLabel.setVisibility(this.textSizeEnabled ? 0 : 8);
         View textSizeSlider = binding.textSizeSlider;
-        Intrinsics.b(textSizeSlider, "binding.textSizeSlider");
+        Intrinsics.checkNotNullExpressionValue(textSizeSlider, "binding.textSizeSlider");
         textSizeSlider.setVisibility(this.textSizeEnabled ? 0 : 8);
         Slider slider2 = binding.textSizeSlider;
-        Intrinsics.b(slider2, "binding.textSizeSlider");
+        Intrinsics.checkNotNullExpressionValue(slider2, "binding.textSizeSlider");
         // As with stroke width, setting the value before attaching the listener avoids an initial
         // callback.
         slider2.setValue((float) this.textSize);
         binding.textSizeSlider.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
             public final void onValueChange(Slider slider, float value, boolean fromUser) {
-                Intrinsics.c(slider, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(slider, "<anonymous parameter 0>");
                 Function1 textSizeCallback = ShapeStyleDialog.getTextSizeCallback(ShapeStyleDialog.this);
                 if (textSizeCallback != null) {
                     // Each step of the slider reports its truncated value immediately.

@@ -11,7 +11,7 @@ import app.callback.IntCallback;
 
 import io.zalmedor.imageeditor.DoodleView;
 
-import j.p.r_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Arrow from the first to the last recorded point. The callbacks receive the color and stroke
@@ -46,8 +46,8 @@ public final class ArrowShape extends TransformShape implements IntCallback, Flo
         // The shape is drawn in view space, so the width and the arrowhead size are multiplied by
         // the view scale to keep the same look as the committed image.
         scaledPaint.setStrokeWidth(strokePaint.getStrokeWidth() * getView().getScale());
-        float[] start = r_2.e(getPoints());
-        float[] end = r_2.g(getPoints());
+        float[] start = CollectionsKt.first(getPoints());
+        float[] end = CollectionsKt.last(getPoints());
         float[] shape = new float[8];
         shape[0] = start[0];
         shape[1] = start[1];
@@ -69,8 +69,8 @@ public final class ArrowShape extends TransformShape implements IntCallback, Flo
     @Override
     public void drawCommitted(final Canvas canvas) {
         if (getPoints().size() >= 2) {
-            float[] start = r_2.e(getPoints());
-            float[] end = r_2.g(getPoints());
+            float[] start = CollectionsKt.first(getPoints());
+            float[] end = CollectionsKt.last(getPoints());
             float[] shape = new float[8];
             shape[0] = start[0];
             shape[1] = start[1];
@@ -139,8 +139,8 @@ public final class ArrowShape extends TransformShape implements IntCallback, Flo
         if (getPoints().size() < 2) {
             return false;
         }
-        float[] start = r_2.e(getPoints());
-        float[] end = r_2.g(getPoints());
+        float[] start = CollectionsKt.first(getPoints());
+        float[] end = CollectionsKt.last(getPoints());
         float length = (float) Math.sqrt((float) Math.pow(end[0] - start[0], 2) + (float) Math.pow(end[1] - start[1], 2));
         // The arrow must be longer than its head depth plus half the stroke. For example, a size
         // of 20 and a width of 4 need a length above 20·cos30° + 2 ≈ 19.3, otherwise the head

@@ -78,8 +78,8 @@ public abstract class BaseShape implements TouchableShape {
   }
 
   @Override
-  public void onPressed(@NonNull PointF point) {
-    // Presses are accepted while idle or drawing and move the shape to drawing.
+  public void onTouchMove(@NonNull PointF point) {
+    // Moves are accepted while idle or drawing and move the shape to drawing.
     if (state == 0 || state == 1) {
       pointBuffer[0] = point.x;
       pointBuffer[1] = point.y;
@@ -91,8 +91,8 @@ public abstract class BaseShape implements TouchableShape {
   }
 
   @Override
-  public void onMoved(@NonNull PointF point) {
-    // Only adds points while state is 0; once a press sets state 1, moves are ignored.
+  public void onTouchDown(@NonNull PointF point) {
+    // Only adds the first point, while state is 0; once a move sets state 1, downs are ignored.
     if (state == 0) {
       pointBuffer[0] = point.x;
       pointBuffer[1] = point.y;
@@ -103,7 +103,7 @@ public abstract class BaseShape implements TouchableShape {
   }
 
   @Override
-  public void onReleased(@NonNull PointF point) {
+  public void onTouchUp(@NonNull PointF point) {
     if (state == 0 || state == 1) {
       pointBuffer[0] = point.x;
       pointBuffer[1] = point.y;

@@ -356,7 +356,7 @@ public final class DoodleText extends ShapeHandler implements IntCallback {
     }
 
     @Override
-    public void onPressed(@NotNull PointF point) {
+    public void onTouchMove(@NotNull PointF point) {
         switch (getState()) {
             case 4: { // moving
                 movePoint[2] = point.x;
@@ -431,7 +431,7 @@ public final class DoodleText extends ShapeHandler implements IntCallback {
     }
 
     @Override
-    public void onReleased(@NotNull PointF point) {
+    public void onTouchUp(@NotNull PointF point) {
         switch (getState()) {
             case 0: { // not placed yet: a tap places the text around the touch point
                 ViewConfiguration configuration = ViewConfiguration.get(getView().getContext());
@@ -527,9 +527,9 @@ public final class DoodleText extends ShapeHandler implements IntCallback {
     }
 
     @Override
-    public void onMoved(@NotNull PointF point) {
+    public void onTouchDown(@NotNull PointF point) {
         switch (getState()) {
-            // While unplaced, the last touch is recorded so that onReleased can check for a tap.
+            // While unplaced, the last touch is recorded so that onTouchUp can check for a tap.
             case 0: {
                 downPoint[0] = point.x;
                 downPoint[1] = point.y;

@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 
 import io.zalmedor.imageeditor.DoodleView;
 
-import j.p.r_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Rectangle selected by drag, filled with a blurred copy of the image provided by the view for the
@@ -48,8 +48,8 @@ public final class MosaicShape extends BaseShape {
         if (getPoints().size() <= 1) {
             return;
         }
-        float[] start = r_2.e(getPoints());
-        float[] end = r_2.g(getPoints());
+        float[] start = CollectionsKt.first(getPoints());
+        float[] end = CollectionsKt.last(getPoints());
         Bitmap blurBitmap = getView().getBlurBitmap(mosaicLevel);
         if (blurBitmap != null) {
             // The layer is limited to the rectangle so the xfermode combines only with the fill
@@ -67,8 +67,8 @@ public final class MosaicShape extends BaseShape {
         if (getPoints().size() <= 1) {
             return false;
         }
-        float[] start = r_2.e(getPoints());
-        float[] end = r_2.g(getPoints());
+        float[] start = CollectionsKt.first(getPoints());
+        float[] end = CollectionsKt.last(getPoints());
         // A drag that ends where it started has zero area and does not count as a shape.
         return start[0] != end[0] || start[1] != end[1];
     }
@@ -78,8 +78,8 @@ public final class MosaicShape extends BaseShape {
         if (getPoints().size() <= 1) {
             return;
         }
-        getCurrentMatrix().mapPoints(mappedBounds, 0, r_2.e(getPoints()), 0, 1);
-        getCurrentMatrix().mapPoints(mappedBounds, 2, r_2.g(getPoints()), 0, 1);
+        getCurrentMatrix().mapPoints(mappedBounds, 0, CollectionsKt.first(getPoints()), 0, 1);
+        getCurrentMatrix().mapPoints(mappedBounds, 2, CollectionsKt.last(getPoints()), 0, 1);
         switch (getState()) {
             case 1: // dimmed preview of the selected area
                 canvas.drawRect(mappedBounds[0], mappedBounds[1], mappedBounds[2], mappedBounds[3], dimPaint);

@@ -11,11 +11,11 @@ public interface TouchableShape {
 
   void draw(Canvas canvas);
 
-  void onPressed(PointF point);
+  void onTouchMove(PointF point);
 
-  void onMoved(PointF point);
+  void onTouchDown(PointF point);
 
-  void onReleased(PointF point);
+  void onTouchUp(PointF point);
 
   void drawCommitted(Canvas canvas);
 }

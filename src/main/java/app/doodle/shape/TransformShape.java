@@ -99,7 +99,7 @@ public abstract class TransformShape extends ShapeHandler {
     }
 
     @Override
-    public void onPressed(final PointF point) {
+    public void onTouchMove(final PointF point) {
         switch (getState()) {
             case 0: // drawing, bounds not valid yet
                 pendingPoint[0] = point.x;
@@ -190,7 +190,7 @@ public abstract class TransformShape extends ShapeHandler {
     public abstract void drawContent(Canvas canvas);
 
     @Override
-    public void onReleased(final PointF point) {
+    public void onTouchUp(final PointF point) {
         switch (this.getState()) {
             case 0:
                 pendingPoint[0] = point.x;
@@ -261,7 +261,7 @@ public abstract class TransformShape extends ShapeHandler {
     }
 
     @Override
-    public void onMoved(final PointF point) {
+    public void onTouchDown(final PointF point) {
         switch (getState()) {
             // In state 1, touching inside the shape selects it.
             case 1:

@@ -146,7 +146,7 @@ public final class DoodleView extends GestureImageView {
           if (currentDraggable != null && !Intrinsics.areEqual(currentDraggable,downDrawer)) {
             currentDraggable.setState(1);
           }
-          if (!downDrawer.isSelected()) {
+          if (!downDrawer.isComplete()) {
             // Not selected yet: the up event handles a tap, a move starts a new drawer from here.
             this.pendingDownEvent = MotionEvent.obtain(event);
             return true;
@@ -157,10 +157,10 @@ public final class DoodleView extends GestureImageView {
           // A touch on empty space while a shape is selected only ends that selection. No new
           // shape starts, and false lets later events of this gesture go elsewhere.
           ShapeHandler currentDraggable = getCurrentDraggableDrawer();
-          if (currentDraggable != null && currentDraggable.isSelected()) {
+          if (currentDraggable != null && currentDraggable.isComplete()) {
             // A text shape left without text is removed outright rather than kept as an empty
             // entry.
-            if (currentDraggable instanceof DoodleText && !((DoodleText) currentDraggable).hasText()) {
+            if (currentDraggable instanceof DoodleText && !((DoodleText) currentDraggable).isEdited()) {
               drawers.remove(currentDraggable);
               invalidate();
               notifyStateChanged();
@@ -207,7 +207,7 @@ public final class DoodleView extends GestureImageView {
           int state = ((ShapeHandler) drawer2).getState();
           if (state != 0) {
             if (state != 6) {
-              if (!((ShapeHandler) drawer2).isSelected()) {
+              if (!((ShapeHandler) drawer2).isComplete()) {
                 return true;
               }
 
@@ -280,7 +280,7 @@ public final class DoodleView extends GestureImageView {
     for (TouchableShape tShapeDrawer : drawers) {
       if (tShapeDrawer instanceof ShapeHandler) {
         ShapeHandler handler = (ShapeHandler) tShapeDrawer;
-        if (handler.isSelected()) {
+        if (handler.isComplete()) {
           return handler;
         }
       }
@@ -313,7 +313,7 @@ public final class DoodleView extends GestureImageView {
         TouchableShape tShapeDrawer = drawer;
         if (tShapeDrawer instanceof ShapeHandler) {
           ShapeHandler handler = (ShapeHandler) tShapeDrawer;
-          if (handler.contains(point)) {
+          if (handler.isHit(point)) {
             return handler;
           }
         }
@@ -477,7 +477,7 @@ public final class DoodleView extends GestureImageView {
       this.drawers.remove(drawer);
       // Empty text shapes are dropped without an undo entry, so redo cannot bring back a blank
       // label.
-      if (!(drawer instanceof DoodleText) || ((DoodleText)drawer).hasText()) {
+      if (!(drawer instanceof DoodleText) || ((DoodleText)drawer).isEdited()) {
         removedDrawers.push(drawer);
       }
       invalidate();
@@ -628,7 +628,7 @@ public final class DoodleView extends GestureImageView {
     ShapeHandler handler = getCurrentDraggableDrawer();
     if (handler != null) {
       if (this.shapeCallback != null) {
-        shapeCallback.invoke(handler.getShapeType());
+        shapeCallback.invoke(handler.getShape());
       }
     }
   }
@@ -664,7 +664,7 @@ public final class DoodleView extends GestureImageView {
           TouchableShape shape = (TouchableShape) shapes.next();
           // drawOnBitmap is used rather than draw, since this canvas is in image pixels, not view
           // coordinates.
-          shape.drawOnBitmap(canvas);
+          shape.drawCommitted(canvas);
         }
         return bitmap;
       }

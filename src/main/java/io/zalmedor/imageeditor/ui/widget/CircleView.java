@@ -11,7 +11,7 @@ import android.view.View;
 import app.doodle.ImageProcessor;
 import app.doodle.common.R;
 
-import j.u.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Draws a filled circle and a stroked ring, both centred in the view. Radii, colours and stroke
@@ -62,7 +62,7 @@ public final class CircleView extends View {
     /**
      * When bit 2 of flag is set, attrs is replaced by null. The marker is not used.
      */
-    public CircleView(Context context, AttributeSet attrs, int flag, g_2 marker) {
+    public CircleView(Context context, AttributeSet attrs, int flag, DefaultConstructorMarker marker) {
         this(context, (flag & 2) != 0 ? null : attrs);
     }
 
