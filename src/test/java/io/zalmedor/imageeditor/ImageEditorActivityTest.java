@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -25,8 +27,10 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
@@ -98,6 +102,12 @@ public class ImageEditorActivityTest {
 
     private static ImageEditorActivityBinding binding(Activity activity) {
         return ImageEditorActivityBinding.bind(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    /** Draws the screen once, as the display does: shapes place their handles when drawn. */
+    private static void frame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** The view point showing image pixel (x, y). */
@@ -289,6 +299,41 @@ public class ImageEditorActivityTest {
         assertTrue(shownWidth < 150);
         assertEquals(shownWidth, cropped.getWidth(), 1);
         assertEquals(150, cropped.getHeight());
+    }
+
+    @Test
+    public void textShapeTakesTheTextTypedAndTheTextSizeChosen() throws Exception {
+        ImageEditorActivity activity = open();
+        pickShape(activity, R.string.ie_shape_text);
+        binding(activity).circleView.performClick();
+        AppRun.idle(100);
+        View style = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, style.findViewById(R.id.textSizeSlider).getVisibility());
+        ((Slider) style.findViewById(R.id.textSizeSlider)).setValue(40);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        DoodleView view = binding(activity).doodleView;
+        drag(view, 100, 75, 100, 75);
+        AppRun.idle(100);
+        frame(activity);
+        drag(view, 100, 75, 100, 75);
+        AppRun.idle(100);
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(input.getWindow().getDecorView(), EditText.class).setText("W");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(100);
+
+        Bitmap out = view.getDoodleBitmap();
+        int top = 150, bottom = -1;
+        for (int y = 0; y < 150; y++) {
+            for (int x = 0; x < 200; x++) {
+                if (out.getPixel(x, y) == Color.RED) {
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        assertTrue(bottom - top > 40);
     }
 
     @Test
