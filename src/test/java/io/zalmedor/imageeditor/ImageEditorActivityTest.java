@@ -3,17 +3,14 @@ package io.zalmedor.imageeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,7 +29,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
@@ -79,15 +75,15 @@ public class ImageEditorActivityTest {
         return Uri.fromFile(image);
     }
 
-    /** The intent the viewer's "edit with" builds for the image, checked to resolve to the editor. */
+    /** The intent the viewer's "edit with" builds for the image; its list of editors names this one. */
     private Intent editIntent() throws Exception {
         Uri file = stripes();
         Activity viewer = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ResolveInfo> editors = ActivityExtensionsKt.queryEditIntentActivities(viewer, file);
+        assertEquals(ImageEditorActivity.class.getName(), editors.get(0).activityInfo.name);
         ActivityExtensionsKt.editUriIntent(viewer, file);
         Intent intent = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, intent.getAction());
-        List<ResolveInfo> editors = viewer.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        assertEquals(ImageEditorActivity.class.getName(), editors.get(0).activityInfo.name);
         return intent;
     }
 
@@ -129,7 +125,6 @@ public class ImageEditorActivityTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, b[0], b[1], 0));
     }
-
 
     /** The first view of {@code type} under {@code view}. */
     private static <T extends View> T find(View view, Class<T> type) {
@@ -185,7 +180,7 @@ public class ImageEditorActivityTest {
         return MotionEvent.obtain(down, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
-    /** Two fingers spreading about the view's centre to twice their distance: zooms in twice. */
+    /** Two fingers spreading about the view's centre to twice their distance: zooms in. */
     private static void zoomIn(DoodleView view) {
         float cx = view.getWidth() / 2f;
         float cy = view.getHeight() / 2f;
