@@ -47,7 +47,6 @@ class ImageEditorActivity : AppCompatActivity() {
     binding = ImageEditorActivityBinding.inflate(layoutInflater)
     setContentView(binding.root)
     setSupportActionBar(binding.toolbar)
-    setTitle(R.string.ie_editor_title)
     viewModel = ViewModelProvider(this).get(EditorViewModel::class.java)
     val data = intent.data
     if (data == null) {
