@@ -157,10 +157,7 @@ public class MediaStoreProvider extends ContentProvider {
                 new File(cursor.getString(0)).delete();
             }
         }
-        int count = db.delete("files", where, selectionArgs);
-        // Observers of the media are told, as the platform does (index() may have dropped the row already).
-        getContext().getContentResolver().notifyChange(uri, null);
-        return count;
+        return db.delete("files", where, selectionArgs);
     }
 
     @Override
