@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,15 +26,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,13 +47,21 @@ import app.main.MainActivity;
 import app.mediaselect.SelectionMode;
 import io.zalmedor.pipphotos.AppRun;
 import io.zalmedor.pipphotos.R;
+import io.zalmedor.pipphotos.ui.FragmentActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalAlbumsFragmentTest {
 
-    /** The repositories are process singletons; each test is a fresh process. */
-    @Before
-    public void freshProcess() throws Exception {
+    /**
+     * The repositories are process singletons, and the next test's application is created before
+     * its own set-up runs: each test drops them when it ends, as a process would.
+     */
+    @After
+    public void tearDown() throws Exception {
+        endProcess();
+    }
+
+    public static void endProcess() throws Exception {
         for (String name : new String[] {"app.account.PropertiesRepository", "app.account.PhotosRepository",
                 "app.activity.dao.MediasDataSourceImpl", "app.activity.MediasCache",
                 "io.zalmedor.pipphotos.data.AppDatabase"}) {
@@ -60,12 +75,16 @@ public class LocalAlbumsFragmentTest {
         }
     }
 
+    static ActivityController<MainActivity> main;
+
     static MainActivity start() throws Exception {
         AppRun.prepareDevice();
         AppRun.sampleAlbums();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         AppRun.acceptPolicy();
-        assertTrue(AppRun.await(() -> names(activity).size() == 3));
+        assertTrue(AppRun.await(() -> AppRun.text(activity).contains("Download\n1\n")));
+        assertEquals(3, names(activity).size());
         return activity;
     }
 
@@ -134,15 +153,28 @@ public class LocalAlbumsFragmentTest {
     }
 
     @Test
-    public void layoutMenusSwitchListAndColumns() throws Exception {
+    public void layoutMenusSwitchListStackColumnsAndShapeAndAreKept() throws Exception {
         MainActivity activity = start();
         RecyclerView rv = list(page(activity).getView());
-        int columns = ((GridLayoutManager) rv.getLayoutManager()).getSpanCount();
-        click(activity, R.id.menu_increase_column_count);
-        assertEquals(columns + 1, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
         click(activity, R.id.menu_layout_manager_linear);
         assertFalse(rv.getLayoutManager() instanceof GridLayoutManager);
         assertTrue(AppRun.await(() -> AppRun.text(activity).contains("Camera(3)")));
+
+        click(activity, R.id.menu_layout_manager_stack);
+        int columns = ((GridLayoutManager) rv.getLayoutManager()).getSpanCount();
+        click(activity, R.id.menu_increase_column_count);
+        click(activity, R.id.menu_grid_item_style_rectangle);
+        main.pause().stop().destroy();
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppRun.await(() -> AppRun.text(again).contains("Download\n1\n")));
+        RecyclerView list = list(page(again).getView());
+        assertEquals(columns + 1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        AppRun.idle(300);
+        View camera = list.findViewHolderForAdapterPosition(0).itemView;
+        View frame = camera.findViewById(R.id.view_item_cover_frame);
+        assertNotNull(camera.findViewById(R.id.iv_item_image2));
+        assertTrue(frame.getHeight() > frame.getWidth());
     }
 
     @Test
@@ -157,8 +189,25 @@ public class LocalAlbumsFragmentTest {
         assertTrue(AppRun.await(() -> names(activity).equals(expected)));
     }
 
+    /** Long-presses the row at {@code from} and drags it down past the next row, as a finger would. */
+    static void dragDown(RecyclerView rv, int from) {
+        View row = rv.findViewHolderForAdapterPosition(from).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int step = 0; step < 13; step++) {
+            y += row.getHeight() / 10f;
+            rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     @Test
-    public void pinnedAlbumsGoFirstAndTheirOrderPageOpens() throws Exception {
+    public void pinnedAlbumsGoFirstAndAreOrderedOnTheirOwnPage() throws Exception {
         MainActivity activity = start();
         choose(activity, 2);
         click(activity, R.id.menu_toggle_top);
@@ -169,12 +218,19 @@ public class LocalAlbumsFragmentTest {
 
         click(activity, R.id.menu_tops_sorting);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("app.zensatia.ZensaTiaFragment", intent.getStringExtra("extra.FNAME"));
-        io.zalmedor.pipphotos.ui.FragmentActivity order =
-                Robolectric.buildActivity(io.zalmedor.pipphotos.ui.FragmentActivity.class, intent).setup().get();
-        assertTrue(AppRun.await(() -> AppRun.text(order).contains("Download(1)")));
-        assertTrue(AppRun.text(order).contains("Holiday(2)"));
-        assertFalse(AppRun.text(order).contains("Camera"));
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class, intent).setup();
+        FragmentActivity order = controller.get();
+        assertTrue(AppRun.await(() -> AppRun.text(order).contains("Download(1)\n")));
+        String text = AppRun.text(order);
+        assertTrue(text, text.indexOf("Download(1)") < text.indexOf("Holiday(2)") && !text.contains("Camera"));
+        dragDown(list(order.fragment.getView()), 0);
+        ((Toolbar) order.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_done, 0);
+        assertTrue(order.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
+
+        controller.pause().stop().destroy();
+        main.pause().resume();
+        assertTrue(AppRun.await(() -> names(activity).equals(List.of("Holiday", "Download", "Camera"))));
     }
 
     @Test

@@ -1,0 +1,48 @@
+package app.velmetec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.album.details.LocalAlbumsFragment;
+import app.album.details.LocalAlbumsFragmentTest;
+import app.main.MainActivity;
+import app.synozo.SynoZoFragment;
+import io.zalmedor.pipphotos.AppRun;
+import io.zalmedor.pipphotos.PhotosApp;
+
+@RunWith(RobolectricTestRunner.class)
+public class VelmeTecFragmentTest {
+
+    @After
+    public void tearDown() throws Exception {
+        LocalAlbumsFragmentTest.endProcess();
+    }
+
+    @Test
+    public void localTabsSettingShowsAlbumsAndTimelineTabs() throws Exception {
+        AppRun.prepareDevice();
+        AppRun.sampleAlbums();
+        PhotosApp.getInstance().settings.setVelmeTec(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.acceptPolicy();
+
+        assertTrue(AppRun.await(() -> AppRun.text(activity).contains("Holiday\n2\n")));
+        VelmeTecFragment tabs = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VelmeTecFragment) tabs = (VelmeTecFragment) f;
+        }
+        assertEquals(2, tabs.tabLayout.getTabCount());
+        assertTrue(tabs.getCurrentFragment() instanceof LocalAlbumsFragment);
+        tabs.tabLayout.getTabAt(1).select();
+        VelmeTecFragment page = tabs;
+        assertTrue(AppRun.await(() -> page.getCurrentFragment() instanceof SynoZoFragment));
+    }
+}
