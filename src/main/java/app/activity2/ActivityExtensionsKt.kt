@@ -52,7 +52,7 @@ import kotlin.concurrent.thread
 /**
  * @return a [Uri] for [filename] that can be handed to other apps, or null if it could not be created.
  */
-fun Activity.getFinalUriFromPath(filename: String): Uri? = getFinalUriFromPath(filename, "com.example.pipphotos")
+fun Activity.getFinalUriFromPath(filename: String): Uri? = getFinalUriFromPath(filename, packageName)
 
 fun Activity.getFinalUriFromPath(path: String, applicationId: String): Uri? {
   // An exception from ensurePublicUri is shown as a toast with its text, while a plain null result
@@ -425,7 +425,7 @@ fun Activity.requestStoragePermissions() {
 }
 
 fun Activity.sharePathIntent(path: String) {
-  sharePathIntent(path, "com.example.pipphotos")
+  sharePathIntent(path, packageName)
 }
 
 fun Activity.resolveEditActivity(uri: Uri): ComponentName? {

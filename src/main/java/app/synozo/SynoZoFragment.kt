@@ -423,9 +423,9 @@ class SynoZoFragment : BaseMediaFilesFragment<FileEntity, PhotoListView, PhotoGr
 
   override fun updateItem(position: Int, item: FileEntity) {
     answers.logContentView(ContentAction.ClickPhotoItem)
-    // Images go to an external viewer by URI. Everything else opens the in-app viewer at the given
+    // Non-images go to an external viewer by URI. Images open the in-app viewer at the given
     // list index.
-    if (item.isImage) {
+    if (!item.isImage) {
       activity?.openFile(item.uri)
     } else {
       startActivityForResult(

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.view.Menu;
-import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -18,38 +19,74 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import app.main.MainActivity;
 import io.zalmedor.pipphotos.AppRun;
 import io.zalmedor.pipphotos.R;
+import io.zalmedor.pipphotos.ui.localphotoview.LocalPhotoViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SynoZoFragmentTest {
+    private static final long NOON = 1699963200000L; // 2023-11-14 12:00 UTC
 
-    static MainActivity openPage(int index) throws Exception {
+    private MainActivity main;
+    private SynoZoFragment timeline;
+
+    /** Starts the program and opens the drawer's all-photos page. */
+    private void openTimeline() throws Exception {
         AppRun.prepareDevice();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.acceptPolicy();
         NavigationView nav = main.findViewById(R.id.nav_view);
         Menu local = nav.getMenu().findItem(R.id.nav_local_albums).getSubMenu();
         AppRun.await(() -> local.size() > 0);
-        main.onNavigationItemSelected(local.getItem(index));
-        AppRun.idle(1500);
-        return main;
+        main.onNavigationItemSelected(local.getItem(1));
+        AppRun.idle(300);
+        timeline = (SynoZoFragment) main.getSupportFragmentManager().findFragmentByTag("local_sectioned_photos");
+        AppRun.await(() -> timeline.getRecyclerView().getChildCount() > 0);
     }
 
     @Test
-    public void timelineGroupsByDate() throws Exception {
-        File a = AppRun.image("DCIM/Camera", "a.jpg", Color.RED);
-        File b = AppRun.image("DCIM/Camera", "b.jpg", Color.GREEN);
-        File c = AppRun.image("Pictures", "c.jpg", Color.BLUE);
-        a.setLastModified(1700000000000L);
-        b.setLastModified(1700000000000L + 3600_000L);
-        c.setLastModified(1600000000000L);
-        MainActivity main = openPage(1);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f);
-        System.out.println(AppRun.text(main));
+    public void photosAreGroupedByDateAndOpenInTheViewer() throws Exception {
+        AppRun.image("DCIM/Camera", "a.jpg", Color.RED).setLastModified(NOON);
+        AppRun.image("Pictures", "b.jpg", Color.GREEN).setLastModified(NOON + 3_600_000L);
+        AppRun.image("DCIM/Camera", "c.jpg", Color.BLUE).setLastModified(NOON - 400 * 86_400_000L);
+        openTimeline();
+
+        PhotoGridAdapter adapter = (PhotoGridAdapter) timeline.getRecyclerView().getAdapter();
+        assertEquals(5, adapter.getItemCount());
+        assertTrue(adapter.isSection(0) && adapter.isSection(3));
+        assertTrue(AppRun.text(main).contains("2023-11-14\n"));
+        assertEquals("2022-10-10", adapter.getPopupText(4)); // the fast scroller's label
+        assertEquals("c.jpg", adapter.getItem(4).getName());
+
+        timeline.getRecyclerView().findViewHolderForAdapterPosition(4).itemView.performClick();
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(LocalPhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(2, viewer.getIntExtra("extra.POSITION", -1));
+    }
+
+    @Test
+    public void takePhotoOpensTheCameraAndTheNewPhotoShows() throws Exception {
+        AppRun.sampleAlbums();
+        openTimeline();
+        shadowOf(main).clickMenuItem(R.id.menu_take_photo);
+        assertEquals(main.getString(R.string.pp_error_camera_no_apps), ShadowToast.getTextOfLatestToast());
+
+        ComponentName camera = new ComponentName("com.camera", "com.camera.Still");
+        IntentFilter filter = new IntentFilter("android.media.action.STILL_IMAGE_CAMERA");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        shadowOf(main).clickMenuItem(R.id.menu_take_photo);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("android.media.action.STILL_IMAGE_CAMERA", request.intent.getAction());
+
+        int before = timeline.getItems().size();
+        AppRun.image("DCIM/Camera", "IMG_NEW.jpg", Color.WHITE);
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertTrue(AppRun.await(() -> timeline.getItems().size() == before + 1));
     }
 }
