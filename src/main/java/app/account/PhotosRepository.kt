@@ -7,7 +7,7 @@ import android.provider.MediaStore
 import androidx.core.database.getStringOrNull
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
-import app.media.Durations
+import app.BuildConfig
 import app.activity.dao.RecycledFileDao
 import app.activity2.getRecycleBinDir
 import app.activity2.isDifferent
@@ -575,7 +575,7 @@ class PhotosRepository private constructor(
     fun cleanExpiredRecycledFiles() {
         LogUtils.logInfo(tag, "cleanExpiredRecycledFiles: ")
         val now = System.currentTimeMillis()
-        val limit = Durations.dayUnit.toMillis(30)
+        val limit = BuildConfig.RECYCLED_FILE_EXPIRY_TIME_UNIT.toMillis(30)
         recycledFileDao
             .getAll()
             .asSequence()
@@ -669,7 +669,7 @@ class PhotosRepository private constructor(
                 val recyce = it.recycledDate
                 val now = System.currentTimeMillis()
                 val r = context.resources
-                val duration = Durations.dayUnit.toMillis(30)
+                val duration = BuildConfig.RECYCLED_FILE_EXPIRY_TIME_UNIT.toMillis(30)
                 val recycleAgo = now - recyce
                 // Entries past the 30-day window are left out of the list. Removing them is done
                 // by cleanExpiredRecycledFiles.

@@ -82,10 +82,12 @@ public class LocalPhotosFragmentTest {
         return new File(Environment.getExternalStorageDirectory(), path);
     }
 
-    /** The recycle bin's rows, read off the main thread as Room wants. */
-    static List<RecycledFileEntity> recycled() throws Exception {
-        return java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+    /** The recycle bin's row of the photo once at {@code path}, read off the main thread as Room wants. */
+    static RecycledFileEntity recycled(String path) throws Exception {
+        List<RecycledFileEntity> rows = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
                 AppDatabase.getDatabase(org.robolectric.RuntimeEnvironment.getApplication()).recycledFileDao().getAll()).get();
+        for (RecycledFileEntity row : rows) if (row.getSourcePath().equals(path)) return row;
+        return null;
     }
 
     private static AlertDialog dialog() {
@@ -132,9 +134,8 @@ public class LocalPhotosFragmentTest {
         shadowOf(host).clickMenuItem(R.id.menu_delete);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // recycle bin is preselected
         assertTrue(AppRun.await(() -> !new File(first).exists() && photos.getItems().size() == 2));
-        List<RecycledFileEntity> recycled = recycled();
-        assertEquals(first, recycled.get(0).getSourcePath());
-        assertTrue(new File(recycled.get(0).getTargetPath()).isFile());
+        RecycledFileEntity row = recycled(first);
+        assertTrue(new File(row.getTargetPath()).isFile());
 
         String second = photos.getItems().get(0).getPath();
         select(0);
@@ -142,7 +143,7 @@ public class LocalPhotosFragmentTest {
         dialog().findViewById(R.id.deleteRadio).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.await(() -> !new File(second).exists() && photos.getItems().size() == 1));
-        assertEquals(1, recycled().size());
+        assertEquals(null, recycled(second));
     }
 
     @Test
