@@ -83,11 +83,24 @@ public class LocalPhotosFragmentTest {
     }
 
     /** The recycle bin's row of the photo once at {@code path}, read off the main thread as Room wants. */
-    static RecycledFileEntity recycled(String path) throws Exception {
+    public static RecycledFileEntity recycled(String path) throws Exception {
         List<RecycledFileEntity> rows = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
                 AppDatabase.getDatabase(org.robolectric.RuntimeEnvironment.getApplication()).recycledFileDao().getAll()).get();
         for (RecycledFileEntity row : rows) if (row.getSourcePath().equals(path)) return row;
         return null;
+    }
+
+    /** Waits for the recycle bin's row of the photo once at {@code path}. */
+    public static RecycledFileEntity awaitRecycled(String path) throws Exception {
+        RecycledFileEntity[] row = new RecycledFileEntity[1];
+        AppRun.await(() -> {
+            try {
+                return (row[0] = recycled(path)) != null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return row[0];
     }
 
     private static AlertDialog dialog() {
@@ -133,8 +146,9 @@ public class LocalPhotosFragmentTest {
         select(0);
         shadowOf(host).clickMenuItem(R.id.menu_delete);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // recycle bin is preselected
-        assertTrue(AppRun.await(() -> !new File(first).exists() && photos.getItems().size() == 2));
-        RecycledFileEntity row = recycled(first);
+        assertTrue(AppRun.await(() -> photos.getItems().size() == 2));
+        RecycledFileEntity row = awaitRecycled(first);
+        assertFalse(new File(first).exists());
         assertTrue(new File(row.getTargetPath()).isFile());
 
         String second = photos.getItems().get(0).getPath();
@@ -144,6 +158,8 @@ public class LocalPhotosFragmentTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.await(() -> !new File(second).exists() && photos.getItems().size() == 1));
         assertEquals(null, recycled(second));
+        // The settings object outlives the test in this JVM: back to its default for the other tests.
+        io.zalmedor.pipphotos.PhotosApp.getInstance().settings.setDeleteStrategy(app.account.DeleteMode.RECYCLE_BIN);
     }
 
     @Test

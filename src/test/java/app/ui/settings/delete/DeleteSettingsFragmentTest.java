@@ -50,8 +50,10 @@ public class DeleteSettingsFragmentTest {
         shadowOf(album).clickMenuItem(R.id.menu_choice_mode);
         photos.getRecyclerView().getChildAt(0).performClick();
         shadowOf(album).clickMenuItem(R.id.menu_delete);
-        assertTrue(AppRun.await(() -> !photo.exists()));
+        File recycled = new File(LocalPhotosFragmentTest.awaitRecycled(photo.getPath()).getTargetPath());
+        assertTrue(recycled.isFile() && !photo.exists());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertTrue(new File(FileUtilsKt.getRecycleBinDir(album), photo.getPath()).isFile());
+        // The settings object outlives the test in this JVM: back to its default for the other tests.
+        PhotosApp.getInstance().settings.setDeleteStrategyVisible(true);
     }
 }
