@@ -77,7 +77,7 @@ public class LocalRecycledPhotosFragmentTest {
     }
 
     /** The app's database outlives a test in this JVM: emptied, as on a new device. */
-    static void newDatabase() throws Exception {
+    public static void newDatabase() throws Exception {
         Executors.newSingleThreadExecutor().submit(() ->
                 AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables()).get();
     }
