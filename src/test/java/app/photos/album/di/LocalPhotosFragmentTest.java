@@ -82,10 +82,25 @@ public class LocalPhotosFragmentTest {
         return new File(Environment.getExternalStorageDirectory(), path);
     }
 
-    /** The recycle bin's rows, read off the main thread as Room wants. */
-    static List<RecycledFileEntity> recycled() throws Exception {
-        return java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+    /** The recycle bin's row of the photo once at {@code path}, read off the main thread as Room wants. */
+    public static RecycledFileEntity recycled(String path) throws Exception {
+        List<RecycledFileEntity> rows = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
                 AppDatabase.getDatabase(org.robolectric.RuntimeEnvironment.getApplication()).recycledFileDao().getAll()).get();
+        for (RecycledFileEntity row : rows) if (row.getSourcePath().equals(path)) return row;
+        return null;
+    }
+
+    /** Waits for the recycle bin's row of the photo once at {@code path}. */
+    public static RecycledFileEntity awaitRecycled(String path) throws Exception {
+        RecycledFileEntity[] row = new RecycledFileEntity[1];
+        AppRun.await(() -> {
+            try {
+                return (row[0] = recycled(path)) != null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return row[0];
     }
 
     private static AlertDialog dialog() {
@@ -131,10 +146,10 @@ public class LocalPhotosFragmentTest {
         select(0);
         shadowOf(host).clickMenuItem(R.id.menu_delete);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // recycle bin is preselected
-        assertTrue(AppRun.await(() -> !new File(first).exists() && photos.getItems().size() == 2));
-        List<RecycledFileEntity> recycled = recycled();
-        assertEquals(first, recycled.get(0).getSourcePath());
-        assertTrue(new File(recycled.get(0).getTargetPath()).isFile());
+        assertTrue(AppRun.await(() -> photos.getItems().size() == 2));
+        RecycledFileEntity row = awaitRecycled(first);
+        assertFalse(new File(first).exists());
+        assertTrue(new File(row.getTargetPath()).isFile());
 
         String second = photos.getItems().get(0).getPath();
         select(0);
@@ -142,7 +157,9 @@ public class LocalPhotosFragmentTest {
         dialog().findViewById(R.id.deleteRadio).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.await(() -> !new File(second).exists() && photos.getItems().size() == 1));
-        assertEquals(1, recycled().size());
+        assertEquals(null, recycled(second));
+        // The settings object outlives the test in this JVM: back to its default for the other tests.
+        io.zalmedor.pipphotos.PhotosApp.getInstance().settings.setDeleteStrategy(app.account.DeleteMode.RECYCLE_BIN);
     }
 
     @Test
