@@ -1,8 +1,6 @@
 package io.zalmedor.pipphotos.ui.localphotoview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +10,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import app.account.FileEntity;
@@ -267,5 +271,26 @@ public class LocalPhotoViewActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         File renamed = new File(source.getParentFile(), "renamed.jpg");
         assertTrue(AppRun.await(() -> renamed.exists() && !source.exists()));
+    }
+
+    @Test
+    public void immersionModeTapOnTheRightShowsTheNextPhoto() throws Exception {
+        LocalPhotoViewActivity viewer = openFromAlbum();
+        shadowOf(viewer).clickMenuItem(R.id.menu_immersion_mode);
+        AppRun.idle(300);
+        ViewPager pager = viewer.findViewById(R.id.contentIndicator);
+        BigImageView image = pager.getChildAt(0).findViewById(R.id.ssiv);
+        assertTrue(AppRun.await(() -> image.getSSIV() != null && image.getSSIV().getSWidth() == 64));
+        // Drawn once, the photo is shown and takes taps.
+        image.draw(new Canvas(Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppRun.idle(100);
+        View photo = image.getSSIV();
+        float x = pager.getWidth() * 0.9f, y = pager.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+        AppRun.idle(200);
+        assertEquals(1, pager.getCurrentItem());
     }
 }
