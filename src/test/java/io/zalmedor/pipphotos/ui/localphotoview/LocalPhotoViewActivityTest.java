@@ -141,6 +141,17 @@ public class LocalPhotoViewActivityTest {
     }
 
     @Test
+    public void thumbnailClickShowsThatPhoto() throws Exception {
+        LocalPhotoViewActivity viewer = openFromAlbum();
+        RecyclerView thumbnails = viewer.findViewById(R.id.thumbnail_bar);
+        assertTrue(AppRun.await(() -> thumbnails.findViewHolderForAdapterPosition(2) != null));
+        thumbnails.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppRun.idle(100);
+        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.contentIndicator)).getCurrentItem());
+        assertEquals("3 / 3", viewer.getSupportActionBar().getSubtitle().toString());
+    }
+
+    @Test
     public void timelineIntentViewsAllPhotos() throws Exception {
         AppRun.prepareDevice();
         AppRun.sampleAlbums();
