@@ -246,6 +246,24 @@ public class LocalPhotoViewActivityTest {
     }
 
     @Test
+    public void editWithForgetsARememberedEditorThatIsGone() throws Exception {
+        ComponentName editor = installApp("editor", Intent.ACTION_EDIT);
+        ComponentName painter = installApp("painter", Intent.ACTION_EDIT);
+        LocalPhotoViewActivity viewer = openFromAlbum();
+        moreOperation(viewer, R.string.pp_common_action_edit);
+        ((android.widget.CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkbox)).setChecked(true);
+        pickInDialog("com.example.editor.Main");
+        assertEquals(editor, awaitStarted(viewer).getComponent());
+        AppRun.idle(300);
+
+        // The editor is uninstalled: the next edit falls back to the picker, whose only editor is started.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(editor);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        moreOperation(viewer, R.string.pp_common_action_edit);
+        assertEquals(painter, awaitStarted(viewer).getComponent());
+    }
+
+    @Test
     public void setAsWallpaperOffersTheWallpaperApps() throws Exception {
         installApp("wallpaper", "android.service.wallpaper.CROP_AND_SET_WALLPAPER");
         LocalPhotoViewActivity viewer = openFromAlbum();
