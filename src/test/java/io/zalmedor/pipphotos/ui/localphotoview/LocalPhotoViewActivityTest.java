@@ -228,7 +228,7 @@ public class LocalPhotoViewActivityTest {
     @Test
     public void editWithRemembersTheChosenEditor() throws Exception {
         ComponentName editor = installApp("editor", Intent.ACTION_EDIT);
-        installApp("painter", Intent.ACTION_EDIT);
+        ComponentName painter = installApp("painter", Intent.ACTION_EDIT);
         LocalPhotoViewActivity viewer = openFromAlbum();
         moreOperation(viewer, R.string.pp_common_action_edit);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -243,20 +243,8 @@ public class LocalPhotoViewActivityTest {
         moreOperation(viewer, R.string.pp_common_action_edit);
         assertEquals(editor, awaitStarted(viewer).getComponent());
         assertTrue(ShadowDialog.getLatestDialog() == dialog);
-    }
 
-    @Test
-    public void editWithForgetsARememberedEditorThatIsGone() throws Exception {
-        ComponentName editor = installApp("editor", Intent.ACTION_EDIT);
-        ComponentName painter = installApp("painter", Intent.ACTION_EDIT);
-        LocalPhotoViewActivity viewer = openFromAlbum();
-        moreOperation(viewer, R.string.pp_common_action_edit);
-        ((android.widget.CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkbox)).setChecked(true);
-        pickInDialog("com.example.editor.Main");
-        assertEquals(editor, awaitStarted(viewer).getComponent());
-        AppRun.idle(300);
-
-        // The editor is uninstalled: the next edit falls back to the picker, whose only editor is started.
+        // Once the editor is uninstalled, it is forgotten and the picker starts the only one left.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(editor);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         moreOperation(viewer, R.string.pp_common_action_edit);
@@ -321,5 +309,7 @@ public class LocalPhotoViewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
         AppRun.idle(200);
         assertEquals(1, pager.getCurrentItem());
+        // The mode is kept across launches (and the view-model factory outlives a test): turn it off again.
+        shadowOf(viewer).clickMenuItem(R.id.menu_immersion_mode);
     }
 }
