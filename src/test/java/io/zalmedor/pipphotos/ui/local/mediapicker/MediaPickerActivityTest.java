@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +63,30 @@ public class MediaPickerActivityTest {
         assertEquals(2, picked.size());
         assertFalse(picked.contains(null));
         assertEquals(shadowOf(activity).getResultIntent().getData(), clip.getItemAt(0).getUri());
+    }
+
+    @Test
+    public void getContentPicksOnePhotoFromItsPreview() throws Exception {
+        AppRun.prepareDevice();
+        AppRun.sampleAlbums();
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        assertEquals(MediaPickerActivity.class.getName(),
+                intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
+
+        MediaPickerActivity activity = Robolectric.buildActivity(MediaPickerActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.gallery);
+        assertTrue(AppRun.await(() -> grid.getAdapter() != null && grid.getChildCount() > 1));
+        Uri second = activity.getMediaPickerViewModel().getSelectedFolder().getValue().getMediaFiles().get(1).getContentUri();
+        grid.getChildAt(1).performClick();
+        AppRun.idle(300);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        activity.findViewById(R.id.selectFile).performClick();
+        AppRun.idle(200);
+        ((View) activity.findViewById(R.id.selectFile).getParent()).findViewById(R.id.apply).performClick();
+
+        assertTrue(AppRun.await(activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(second, shadowOf(activity).getResultIntent().getData());
+        assertEquals(1, shadowOf(activity).getResultIntent().getClipData().getItemCount());
     }
 }
