@@ -66,6 +66,7 @@ import io.zalmedor.pipphotos.ui.user.UserActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
+    // The static helpers open Settings as the program does; the sub-screen tests use them too.
     private PipPhotosBackend backend;
 
     @Before
@@ -80,7 +81,7 @@ public class SettingsFragmentTest {
     }
 
     /** Starts the program on a device with albums and accepts the first-start policy. */
-    static ActivityController<MainActivity> startMain() throws Exception {
+    public static ActivityController<MainActivity> startMain() throws Exception {
         AppRun.prepareDevice();
         AppRun.sampleAlbums();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -89,7 +90,7 @@ public class SettingsFragmentTest {
     }
 
     /** Opens Settings from the drawer with the intent the main screen starts. */
-    static ActivityController<SettingsActivity> openSettings(MainActivity main) throws Exception {
+    public static ActivityController<SettingsActivity> openSettings(MainActivity main) throws Exception {
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.nav_settings, 0);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -100,19 +101,19 @@ public class SettingsFragmentTest {
         return controller;
     }
 
-    static SettingsFragment fragment(Activity activity) {
+    public static SettingsFragment fragment(Activity activity) {
         return (SettingsFragment) ((SettingsActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.contentFrame);
     }
 
-    static Preference click(Activity activity, String key) throws Exception {
+    public static Preference click(Activity activity, String key) throws Exception {
         Preference pref = fragment(activity).findPreference(key);
         pref.performClick();
         AppRun.idle(100);
         return pref;
     }
 
-    static void chooseItem(int which) throws Exception {
+    public static void chooseItem(int which) throws Exception {
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(list.getChildAt(which), which, list.getItemIdAtPosition(which));
         AppRun.idle(200);
@@ -126,7 +127,7 @@ public class SettingsFragmentTest {
         AppRun.idle(200);
     }
 
-    static RecyclerView findRecycler(View view) {
+    public static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -138,7 +139,7 @@ public class SettingsFragmentTest {
     }
 
     /** Room refuses the main thread. */
-    static void onWorker(Runnable work) throws InterruptedException {
+    public static void onWorker(Runnable work) throws InterruptedException {
         Thread thread = new Thread(work);
         thread.start();
         thread.join();
