@@ -29,7 +29,7 @@ final class FolderAdapter extends ItemListAdapter<Album> {
     // Throws if injection has not run yet, so binding must happen after onAttach.
     ImageAdapter<FileEntity> imageLoader = fragment.getImageLoader();
 
-    FileEntity cover = album.getCover();
+    FileEntity cover = album.getCoverOrFirst();
     ImageView ivCover = holder.getView(R.id.iv_item_image);
     ImageOptions options = new ImageOptions();
     // The center-crop preference is passed to animate, not to a crop option.

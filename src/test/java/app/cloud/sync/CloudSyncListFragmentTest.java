@@ -17,6 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +56,7 @@ import io.zalmedor.pipphotos.ui.settings.SettingsActivity;
 import io.zalmedor.pipphotos.ui.user.Singletons;
 import io.zalmedor.pipphotos.ui.user.UserActivity;
 import io.zalmedor.pipphotos.ui.user.UserActivityTest;
+import io.zalmedor.pipphotos.work.CloudSyncWorker;
 
 /** Cloud sync from Settings: the membership gate, and a member's sync of a local folder to WebDAV. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +136,96 @@ public class CloudSyncListFragmentTest {
         assertEquals(View.GONE, binding.addButton.getVisibility());
         binding.clearButton.performClick();
         userScreen(list);
+    }
+    static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** Clicks the row of a list in the latest dialog whose text contains {@code text}. */
+    static void clickRow(String text) throws InterruptedException {
+        assertTrue(await(() -> {
+            RecyclerView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+            return list != null && AppRun.text(list).contains(text);
+        }));
+        RecyclerView rows = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppRun.text(rows.getChildAt(i)).contains(text)) rows.getChildAt(i).performClick();
+        }
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static WorkInfo.State state(WorkManager work) {
+        try {
+            return work.getWorkInfosByTag(CloudSyncWorker.class.getName()).get().get(0).getState();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void memberSyncsNewPhotosOfALocalFolderToWebDav() throws Exception {
+        backend.setMembership(EMAIL, false, 2);
+        File served = Files.createTempDirectory("webdav").toFile();
+        Files.write(new File(served, "a.jpg").toPath(), new byte[]{1, 2, 3});
+        AppRun.image("Pictures/Trip", "a.jpg", Color.RED);
+        AppRun.image("Pictures/Trip", "b.jpg", Color.BLUE);
+        int port = freePort();
+        Process rclone = new ProcessBuilder("rclone", "serve", "webdav", served.getPath(),
+                "--addr", "127.0.0.1:" + port, "--user", "u", "--pass", "p")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        try {
+            assertTrue(AppRun.await(() -> { try (Socket s = new Socket("127.0.0.1", port)) { return true; } catch (Exception e) { return false; } }));
+            // The WebDAV account, saved as the add-account screen (WebDavOAuthFragment) saves it, off the main thread.
+            Executors.newSingleThreadExecutor().submit(() -> {
+                RemoteStorage storage = ApiModule.INSTANCE.createServerClient("http://127.0.0.1", port, "/", "u", "p");
+                storage.createRoot();
+                FileItem root = storage.getFile("/");
+                return AppContainer.INSTANCE.getAccountRepository(PhotosApp.getInstance()).addWebDavAccount("u", "http://127.0.0.1", port, "p", root);
+            }).get();
+
+            SettingsActivity settings = UserActivityTest.openSettings();
+            shadowOf(settings).clickMenuItem(R.id.menu_user);
+            UserActivityTest.logIn(Robolectric.buildActivity(UserActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get(), EMAIL, "secret1");
+            FragmentActivity list = openCloudSync(settings);
+            CloudSyncListBinding binding = binding(list);
+            assertTrue(shows(binding.emptyText));
+            binding.addButton.performClick();
+            ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+            FragmentActivity wizard = Robolectric.buildActivity(FragmentActivity.class, add.intent).setup().get();
+            CloudSyncWizardBinding steps = binding(wizard);
+            assertTrue(await(() -> !steps.getViewModel().getAccountList().isEmpty()));
+            steps.firstItem.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            steps.thirdItem.performClick();
+            clickRow("Trip(");
+            steps.secondItem.performClick();
+            AppRun.idle(300);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(await(() -> steps.getViewModel().getCloudFolder().get() != null && steps.actionButton.hasOnClickListeners()));
+            steps.actionButton.performClick();
+            assertTrue(AppRun.await(wizard::isFinishing));
+
+            // The worker runs the first time at once: b.jpg is new, a.jpg is on the server already.
+            WorkManager work = WorkManager.getInstance(wizard);
+            assertTrue(AppRun.await(() -> new File(served, "b.jpg").length() > 0));
+            assertTrue(AppRun.await(() -> state(work) == WorkInfo.State.ENQUEUED));
+            assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(served, "a.jpg").toPath()));
+            shadowOf(list).receiveResult(add.intent, shadowOf(wizard).getResultCode(), null);
+            assertTrue(shows(binding.recyclerView));
+            String row = AppRun.text(binding.recyclerView);
+            assertTrue(row, row.contains("Pictures/Trip") && row.contains(list.getString(R.string.pp_cloud_sync_work_state_enqueued)));
+        } finally {
+            rclone.destroy();
+        }
     }
 }
