@@ -33,23 +33,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.cloud.storage.FileItem;
-import app.media.AppContainer;
 import app.settings.SettingsFragment;
-import app.storage.RemoteStorage;
 import app.ui.binding.CloudSyncListBinding;
 import app.ui.binding.CloudSyncWizardBinding;
 import backend.PipPhotosBackend;
-import h.b.d.c0.auth.ApiModule;
 import io.zalmedor.pipphotos.AppRun;
-import io.zalmedor.pipphotos.PhotosApp;
 import io.zalmedor.pipphotos.R;
 import io.zalmedor.pipphotos.ui.FragmentActivity;
 import io.zalmedor.pipphotos.ui.settings.SettingsActivity;
@@ -57,6 +49,7 @@ import io.zalmedor.pipphotos.ui.user.Singletons;
 import io.zalmedor.pipphotos.ui.user.UserActivity;
 import io.zalmedor.pipphotos.ui.user.UserActivityTest;
 import io.zalmedor.pipphotos.work.CloudSyncWorker;
+import io.zalmedor.pipphotos.work.WebDavServer;
 
 /** Cloud sync from Settings: the membership gate, and a member's sync of a local folder to WebDAV. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,12 +130,6 @@ public class CloudSyncListFragmentTest {
         binding.clearButton.performClick();
         userScreen(list);
     }
-    static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
     /** Clicks the row of a list in the latest dialog whose text contains {@code text}. */
     static void clickRow(String text) throws InterruptedException {
         assertTrue(await(() -> {
@@ -175,23 +162,12 @@ public class CloudSyncListFragmentTest {
     @Test
     public void memberSyncsNewPhotosOfALocalFolderToWebDav() throws Exception {
         backend.setMembership(EMAIL, false, 2);
-        File served = Files.createTempDirectory("webdav").toFile();
-        Files.write(new File(served, "a.jpg").toPath(), new byte[]{1, 2, 3});
-        AppRun.image("Pictures/Trip", "a.jpg", Color.RED);
-        AppRun.image("Pictures/Trip", "b.jpg", Color.BLUE);
-        int port = freePort();
-        Process rclone = new ProcessBuilder("rclone", "serve", "webdav", served.getPath(),
-                "--addr", "127.0.0.1:" + port, "--user", "u", "--pass", "p")
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        try {
-            assertTrue(AppRun.await(() -> { try (Socket s = new Socket("127.0.0.1", port)) { return true; } catch (Exception e) { return false; } }));
-            // The WebDAV account, saved as the add-account screen (WebDavOAuthFragment) saves it, off the main thread.
-            Executors.newSingleThreadExecutor().submit(() -> {
-                RemoteStorage storage = ApiModule.INSTANCE.createServerClient("http://127.0.0.1", port, "/", "u", "p");
-                storage.createRoot();
-                FileItem root = storage.getFile("/");
-                return AppContainer.INSTANCE.getAccountRepository(PhotosApp.getInstance()).addWebDavAccount("u", "http://127.0.0.1", port, "p", root);
-            }).get();
+        try (WebDavServer dav = WebDavServer.start()) {
+            File served = dav.dir;
+            Files.write(new File(served, "a.jpg").toPath(), new byte[]{1, 2, 3});
+            AppRun.image("Pictures/Trip", "a.jpg", Color.RED);
+            AppRun.image("Pictures/Trip", "b.jpg", Color.BLUE);
+            dav.saveAccount();
 
             SettingsActivity settings = UserActivityTest.openSettings();
             shadowOf(settings).clickMenuItem(R.id.menu_user);
@@ -224,8 +200,6 @@ public class CloudSyncListFragmentTest {
             assertTrue(shows(binding.recyclerView));
             String row = AppRun.text(binding.recyclerView);
             assertTrue(row, row.contains("Pictures/Trip") && row.contains(list.getString(R.string.pp_cloud_sync_work_state_enqueued)));
-        } finally {
-            rclone.destroy();
         }
     }
 }

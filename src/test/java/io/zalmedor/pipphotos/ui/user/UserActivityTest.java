@@ -62,7 +62,7 @@ public class UserActivityTest {
     }
 
     /** Settings' "Account" menu item: the account screen. */
-    static UserActivity openAccount() throws Exception {
+    public static UserActivity openAccount() throws Exception {
         SettingsActivity settings = openSettings();
         assertTrue(shadowOf(settings).clickMenuItem(R.id.menu_user));
         Intent userIntent = shadowOf(settings).getNextStartedActivity();

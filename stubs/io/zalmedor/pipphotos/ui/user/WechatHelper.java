@@ -1,4 +1,4 @@
-// Billing stand-in for the WeChat Pay SDK (not to be had here): nothing is paid, every order answers unpaid.
+// Stand-in for the WeChat Pay SDK (billing, not to be had here): nothing is paid, every order answers unpaid.
 package io.zalmedor.pipphotos.ui.user;
 
 import android.app.Activity;

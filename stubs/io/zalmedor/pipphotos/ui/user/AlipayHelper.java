@@ -1,4 +1,4 @@
-// Billing stand-in for the Alipay app-payment SDK (not to be had here): nothing is paid, every order answers unpaid.
+// Stand-in for the Alipay app-payment SDK (billing, not to be had here): nothing is paid, every order answers unpaid.
 package io.zalmedor.pipphotos.ui.user;
 
 import android.app.Activity;
