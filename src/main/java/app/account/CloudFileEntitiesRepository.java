@@ -66,7 +66,7 @@ public final class CloudFileEntitiesRepository {
         try {
             // Once the upload has succeeded, the source is copied into the cache with overwrite
             // on.
-            j.t.i_2.a(source, dest, true, 0, 4, null);
+            kotlin.io.FilesKt.copyTo(source, dest, true, 8 * 1024);
             localDataSource.insertFiles(CloudFileEntity.copy(metadata, null, null,
                     null, null, dest.getAbsolutePath(), 0, false, 0, 0, null, 1007, null));
             LogUtils.INSTANCE.logInfo(tag, "upload: copy success source " + source + " dest " + dest);

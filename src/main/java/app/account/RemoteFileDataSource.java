@@ -39,7 +39,7 @@ public final class RemoteFileDataSource {
             }
             InputStream inputStream = cloudStorage.download(fileEntity.getPath());
             Intrinsics.checkExpressionValueIsNotNull(inputStream, "inputStream");
-            j.t.a.a(inputStream, new FileOutputStream(destination), 0, 2, null);
+            kotlin.io.ByteStreamsKt.copyTo(inputStream, new FileOutputStream(destination), 8 * 1024);
         } catch (Throwable error) {
             // Passes every failure on unchanged, including checked I/O errors, even though the
             // method declares none.
@@ -60,15 +60,15 @@ public final class RemoteFileDataSource {
             String errorText = (source + " is not file").toString();
             throw new IllegalStateException(errorText);
         }
-        FileItem files = cloudStorage.getMetadata(parent.getPath());
-        Intrinsics.checkExpressionValueIsNotNull(files, "cloudStorage.getMetadata(parent.path)");
+        FileItem files = cloudStorage.getFile(parent.getPath());
+        Intrinsics.checkExpressionValueIsNotNull(files, "cloudStorage.getFile(parent.path)");
         // The new remote path is the parent's reported path with the file name appended directly,
         // so the parent path has to end with a separator.
         String newPath = files.getPath() + source.getName();
         // The final true is passed to the storage upload; the entity is then built from a fresh
         // metadata read, so it carries the server's name, size and time rather than local values.
         cloudStorage.upload2(newPath, new FileInputStream(source), source.length(), true);
-        FileItem metadata = cloudStorage.getMetadata(newPath);
+        FileItem metadata = cloudStorage.getFile(newPath);
         Intrinsics.checkExpressionValueIsNotNull(metadata, "metadata");
         String name = metadata.getName();
         Intrinsics.checkExpressionValueIsNotNull((Object) name, "metadata.name");
@@ -78,10 +78,10 @@ public final class RemoteFileDataSource {
         Long size = metadata.getSize();
         Intrinsics.checkExpressionValueIsNotNull(size, "metadata.size");
         long size2 = size;
-        Boolean isFolder = metadata.getFolder();
+        Boolean isFolder = metadata.isFolder();
         Intrinsics.checkExpressionValueIsNotNull(isFolder, "metadata.folder");
         boolean isFolder2 = isFolder;
-        Long lastModified = metadata.getModifiedAt();
+        Long lastModified = metadata.getLastModified();
         Intrinsics.checkExpressionValueIsNotNull(lastModified, "metadata.modifiedAt");
         long modifiedAt = lastModified;
         long accountId = parent.getAccountId();

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.account.CloudAccount;
+import app.account.Filter;
 import app.activity2.FragmentExtensionsKt;
 import app.cloud.storage.FileItem;
 import app.mediaselect.MultiSelectFragment;
@@ -32,6 +33,7 @@ import h.b.d.c0.image.ImageAdapter;
 import ui.dialog.delete.DeleteCloudFilesDialog;
 
 import io.zalmedor.pipphotos.R;
+import io.zalmedor.pipphotos.ui.cloud.photoview.CloudPhotoViewActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -169,13 +171,25 @@ public final class CloudFilesFragment extends MultiSelectFragment<FileItem, File
     }
 
     /**
-     * A tap outside selection mode goes to the explorer, which opens folders.
+     * A tap outside selection mode goes to the explorer, which opens folders; a photo opens the
+     * viewer at its place among the folder's photos.
      */
     @Override
     public void updateItem(int position, FileItem item) {
         Fragment parent = this.getParentFragment();
-        if (parent instanceof FileClickListener) {
-            ((FileClickListener) parent).onItemClick(item);
+        if (item.isFolder()) {
+            if (parent instanceof FileClickListener) {
+                ((FileClickListener) parent).onItemClick(item);
+            }
+        } else if (Filter.companion.getPathFilter().accept(item)) {
+            List<FileItem> photos = new ArrayList<>();
+            for (FileItem it : this.getItems()) {
+                if (!it.isFolder() && Filter.companion.getPathFilter().accept(it)) {
+                    photos.add(it);
+                }
+            }
+            this.startActivity(CloudPhotoViewActivity.createIntent(this.requireActivity(), this.cloudAccount,
+                    this.parentPath, photos.indexOf(item), this.getPropertiesRepository().getCloudFilesSort()));
         }
     }
 

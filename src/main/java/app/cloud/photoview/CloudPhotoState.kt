@@ -29,6 +29,10 @@ class CloudPhotoState(private val activity: CloudPhotoViewActivity) {
      */
     val parent: String get() = activity.intent.getStringExtra("extra.PARENT")!!
     val username: String get() { initialize(); return usernameValue }
+    /** The page to open first, from the intent. */
+    val position: Int get() = activity.intent.getIntExtra("extra.POSITION", 0)
+    /** The order the list was shown in, from the intent. */
+    val sorting: Int get() = activity.intent.getIntExtra("extra.SORTING", 0)
 
     /**
      * Idempotent guard: the flag is set only after every field is assigned, so an exception

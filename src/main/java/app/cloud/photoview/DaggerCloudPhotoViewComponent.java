@@ -8,7 +8,9 @@ import app.di.AppComponent;
 import app.scheduling.SchedulerProvider;
 import app.theme.ThemeStyler;
 
-import g.a.Preconditions;
+import dagger.internal.Preconditions;
+import io.reactivex.disposables.CompositeDisposable;
+import org.greenrobot.eventbus.EventBus;
 
 import io.zalmedor.pipphotos.ui.cloud.photoview.CloudPhotoViewActivity;
 
@@ -33,11 +35,11 @@ public final class DaggerCloudPhotoViewComponent implements CloudPhotoViewCompon
    * presenter instance.
    */
   public final CloudPhotoViewPresenter getCloudPhotoViewPresenter() {
-    SchedulerProvider schedulerProvider = this.appComponent.getSchedulerProvider();
+    SchedulerProvider schedulerProvider = this.appComponent.getScope();
     // Each AppComponent getter is checked because a null here would only surface later as an
     // unexplained failure inside the activity.
     Preconditions.checkNotNull(schedulerProvider, "Cannot return null from a non-@Nullable component method");
-    h.a.w.a disposables = this.appComponent.getDisposables();
+    CompositeDisposable disposables = this.appComponent.getHttpClient();
     Preconditions.checkNotNull(disposables, "Cannot return null from a non-@Nullable component method");
     PropertiesRepository propertiesRepository = this.appComponent.getAppConfig();
     Preconditions.checkNotNull(propertiesRepository, "Cannot return null from a non-@Nullable component method");
@@ -69,8 +71,8 @@ public final class DaggerCloudPhotoViewComponent implements CloudPhotoViewCompon
     BaseFieldSetters.setThemeHelper(activity, themeStyler);
     PropertiesRepository propertiesRepository = this.appComponent.getAppConfig();
     Preconditions.checkNotNull(propertiesRepository, "Cannot return null from a non-@Nullable component method");
-    BaseFieldSetters.setPropertiesRepository(activity, propertiesRepository);
-    q.a.a.c eventBus = this.appComponent.getEventBus();
+    BaseFieldSetters.setStatus(activity, propertiesRepository);
+    EventBus eventBus = this.appComponent.getEventBus();
     Preconditions.checkNotNull(eventBus, "Cannot return null from a non-@Nullable component method");
     BaseFieldSetters.setEventBus(activity, eventBus);
     MvpActivityFieldSetter.setPresenter(activity, this.getCloudPhotoViewPresenter());
@@ -80,10 +82,10 @@ public final class DaggerCloudPhotoViewComponent implements CloudPhotoViewCompon
     CloudPhotoViewFieldSetters.setCloudStorage(activity, CloudPhotoState_ProvideCloudStorageFactory.proxyProvideCloudStorage(this.cloudPhotoState));
     CloudPhotoViewFieldSetters.setPosition(activity, CloudPhotoState_ProvidePositionFactory.proxyProvidePosition(this.cloudPhotoState));
     CloudPhotoViewFieldSetters.setSorting(activity, CloudPhotoState_ProvideSortingFactory.proxyProvideSorting(this.cloudPhotoState));
-    SchedulerProvider schedulerProvider = this.appComponent.getSchedulerProvider();
+    SchedulerProvider schedulerProvider = this.appComponent.getScope();
     Preconditions.checkNotNull(schedulerProvider, "Cannot return null from a non-@Nullable component method");
     CloudPhotoViewFieldSetters.setSchedulerProvider(activity, schedulerProvider);
-    h.a.w.a disposables = this.appComponent.getDisposables();
+    CompositeDisposable disposables = this.appComponent.getHttpClient();
     Preconditions.checkNotNull(disposables, "Cannot return null from a non-@Nullable component method");
     CloudPhotoViewFieldSetters.setDisposables(activity, disposables);
     return activity;

@@ -2,7 +2,7 @@ package app.download.di;
 
 import app.di.AppComponent;
 
-import g.a.c;
+import dagger.internal.Preconditions;
 
 import io.zalmedor.pipphotos.service.downloadfiles.DownloadFilesService;
 
@@ -41,11 +41,11 @@ public final class DownloadFilesComponent implements DownloadFilesInjector {
     DownloadFilesFieldInjector.setDatabase(instance, NotificationHelperFactory.provideNotificationHelper(filesModule));
     // getMediaStore supplies the account repository; getRecordDao the file entity repository;
     // getScope the scheduler provider; getPreferences the cache file resolver.
-    DownloadFilesFieldInjector.setFileStore(instance, c.a(appComponent.getMediaStore(), "Cannot return null from a non-@Nullable component method"));
-    DownloadFilesFieldInjector.setSettings(instance, c.a(appComponent.getRecordDao(), "Cannot return null from a non-@Nullable component method"));
-    DownloadFilesFieldInjector.setSchedulerProvider(instance, c.a(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"));
-    DownloadFilesFieldInjector.setFileStoreStrategy(instance, c.a(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method"));
-    DownloadFilesFieldInjector.setEventBus(instance, c.a(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    DownloadFilesFieldInjector.setFileStore(instance, Preconditions.checkNotNull(appComponent.getMediaStore(), "Cannot return null from a non-@Nullable component method"));
+    DownloadFilesFieldInjector.setSettings(instance, Preconditions.checkNotNull(appComponent.getRecordDao(), "Cannot return null from a non-@Nullable component method"));
+    DownloadFilesFieldInjector.setSchedulerProvider(instance, Preconditions.checkNotNull(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"));
+    DownloadFilesFieldInjector.setFileStoreStrategy(instance, Preconditions.checkNotNull(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method"));
+    DownloadFilesFieldInjector.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -58,12 +58,12 @@ public final class DownloadFilesComponent implements DownloadFilesInjector {
     }
 
     public Builder setFilesModule(DownloadFilesModule filesModule) {
-      this.filesModule = c.a(filesModule);
+      this.filesModule = Preconditions.checkNotNull(filesModule);
       return this;
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = c.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 

@@ -8,7 +8,7 @@ import app.scheduling.SchedulerProvider;
 
 import io.zalmedor.pipphotos.service.downloadfiles.DownloadFilesService;
 
-import q.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Plain field setters; callers pass values already checked for null.
@@ -18,7 +18,7 @@ public final class DownloadFilesFieldInjector {
         instance.schedulerProvider = schedulerProvider;
     }
 
-    public static void setEventBus(DownloadFilesService instance, c eventBus) {
+    public static void setEventBus(DownloadFilesService instance, EventBus eventBus) {
         instance.eventBus = eventBus;
     }
 
@@ -26,7 +26,7 @@ public final class DownloadFilesFieldInjector {
      * Despite its name and parameter name, this sets the notification helper.
      */
     public static void setDatabase(DownloadFilesService instance, NotificationHelper database) {
-        instance.notificationHelper = database;
+        instance.noti = database;
     }
 
     /**

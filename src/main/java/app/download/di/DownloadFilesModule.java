@@ -4,7 +4,7 @@ import app.notification.NotificationHelper;
 
 import io.zalmedor.pipphotos.service.downloadfiles.DownloadFilesService;
 
-import j.u.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadFilesModule {
     public final DownloadFilesService service;
@@ -13,7 +13,7 @@ public final class DownloadFilesModule {
      * Rejects a null service at construction.
      */
     public DownloadFilesModule(DownloadFilesService service) {
-        k_2.d(service, "service");
+        Intrinsics.checkParameterIsNotNull(service, "service");
         this.service = service;
     }
 

@@ -2,14 +2,13 @@ package app.download.di;
 
 import app.notification.NotificationHelper;
 
-import g.a.b;
-import g.a.c;
+import dagger.internal.Preconditions;
 
-public final class NotificationHelperFactory implements b<NotificationHelper> {
+public final class NotificationHelperFactory {
     /**
      * Fails if the module returns null, instead of injecting a null helper.
      */
     public static NotificationHelper provideNotificationHelper(DownloadFilesModule instance) {
-        return c.a(instance.createNotificationHelper(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.createNotificationHelper(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

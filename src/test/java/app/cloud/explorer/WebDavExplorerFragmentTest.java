@@ -48,6 +48,24 @@ public class WebDavExplorerFragmentTest {
     MainActivity main;
     WebDavExplorerFragment explorer;
 
+    /** Starts the program, adds the server's account and opens its page; returns the explorer. */
+    public static WebDavExplorerFragment openAccount(MainActivity main, RcloneWebDav server) throws Exception {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(WebDavOAuthFragmentTest.accountItem(main, server).getItemId(), 0);
+        WebDavExplorerFragment[] found = new WebDavExplorerFragment[1];
+        assertTrue(AppRun.await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof WebDavExplorerFragment && f.isVisible()
+                        && ((WebDavExplorerFragment) f).getCloudAccount().getUsername().equals(server.user)) {
+                    found[0] = (WebDavExplorerFragment) f;
+                }
+            }
+            return found[0] != null && found[0].getCurrentFragment() != null
+                    && found[0].getCurrentFragment().getItems().size() == 2;
+        }));
+        return found[0];
+    }
+
     @Before
     public void openAccount() throws Exception {
         server = new RcloneWebDav();
@@ -56,18 +74,7 @@ public class WebDavExplorerFragmentTest {
         ActivityController<MainActivity> controller = WebDavOAuthFragmentTest.startMain();
         WebDavOAuthFragmentTest.addAccount(controller, server);
         main = controller.get();
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(WebDavOAuthFragmentTest.accountItem(main, server).getItemId(), 0);
-        assertTrue(AppRun.await(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof WebDavExplorerFragment && f.isVisible()
-                        && ((WebDavExplorerFragment) f).getCloudAccount().getUsername().equals(server.user)) {
-                    explorer = (WebDavExplorerFragment) f;
-                }
-            }
-            return explorer != null && explorer.getCurrentFragment() != null
-                    && explorer.getCurrentFragment().getItems().size() == 2;
-        }));
+        explorer = openAccount(main, server);
     }
 
     @After
@@ -112,8 +119,12 @@ public class WebDavExplorerFragmentTest {
 
     /** Taps the row of the item named {@code name} in the current folder. */
     void clickRow(String name) throws Exception {
+        clickRow(explorer, name);
+    }
+
+    public static void clickRow(WebDavExplorerFragment explorer, String name) throws Exception {
         AppRun.idle(100);
-        CloudFilesFragment files = files();
+        CloudFilesFragment files = explorer.getCurrentFragment();
         RecyclerView list = find(files.getView(), RecyclerView.class);
         for (int i = 0; i < files.getItems().size(); i++) {
             if (files.getItems().get(i).getName().equals(name)) {

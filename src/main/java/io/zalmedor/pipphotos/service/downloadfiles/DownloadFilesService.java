@@ -157,7 +157,7 @@ public final class DownloadFilesService extends IntentService {
 
         // Initialize the dependencies
         RemoteFileDataSource remoteDataSource =
-                new RemoteFileDataSource(ApiModule.Companion.createRemoteStorage(
+                new RemoteFileDataSource(ApiModule.INSTANCE.createServerClient(
                         account.getTitle(),
                         account.getPort(),
                         account.getRootPath(),
@@ -180,7 +180,7 @@ public final class DownloadFilesService extends IntentService {
             eventBus.post(new DownloadFileEvent(eventId, 0, file));
             File localFile = repository.downloadToLocal(account, file);
             // Copy with defaults for every field except the local path
-            CloudFileEntity localEntity = CloudFileEntity.copy$default(file, null, null, null, null,
+            CloudFileEntity localEntity = CloudFileEntity.copy(file, null, null, null, null,
                     localFile.getAbsolutePath(),
                     0L, false, 0L, 0L, null, 1007, null);
             eventBus.post(new DownloadFileEvent(eventId, 1, localEntity));
