@@ -578,10 +578,12 @@ public final class DoodleView extends GestureImageView {
 
   @Override
   public void setImageBitmap(Bitmap bm) {
-    // A new image drops all shapes and undo history, because they were placed against the old
-    // image.
+    // A new image drops all shapes, undo history and mosaic/blur copies, because they were made
+    // from the old image.
     drawers.clear();
     removedDrawers.clear();
+    mosaicCache.clear();
+    blurCache.clear();
     notifyStateChanged();
     super.setImageBitmap(bm);
   }

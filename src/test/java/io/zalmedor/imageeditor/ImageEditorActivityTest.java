@@ -285,7 +285,10 @@ public class ImageEditorActivityTest {
     @Test
     public void cropKeepsThePartOfTheImageShown() throws Exception {
         ImageEditorActivity activity = open();
+        pickShape(activity, R.string.ie_shape_mosaic);
+        slide(10);
         DoodleView view = binding(activity).doodleView;
+        drag(view, 10, 10, 30, 30);
         zoomIn(view);
         float shownWidth = view.getWidth() / view.getScale();
         binding(activity).cropView.performClick();
@@ -294,6 +297,8 @@ public class ImageEditorActivityTest {
         assertTrue(shownWidth < 150);
         assertEquals(shownWidth, cropped.getWidth(), 1);
         assertEquals(150, cropped.getHeight());
+        // The next mosaic is made from the cropped image, not the one before.
+        assertEquals(cropped.getWidth(), view.getMosaicBitmap(10).getWidth());
     }
 
     @Test
