@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.View;
@@ -231,6 +232,19 @@ public class LocalAlbumsFragmentTest {
         controller.pause().stop().destroy();
         main.pause().resume();
         assertTrue(AppRun.await(() -> names(activity).equals(List.of("Holiday", "Download", "Camera"))));
+    }
+
+    @Test
+    public void pinnedAlbumOffersUnpinAndGoesBackToItsPlace() throws Exception {
+        MainActivity activity = start();
+        choose(activity, 2);
+        click(activity, R.id.menu_toggle_top);
+        assertTrue(AppRun.await(() -> names(activity).get(0).equals("Download")));
+        choose(activity, 0);
+        MenuItem toggle = page(activity).getActionMode().getMenu().findItem(R.id.menu_toggle_top);
+        assertEquals(activity.getString(R.string.pp_local_albums_cancel_top_title), toggle.getTitle().toString());
+        click(activity, R.id.menu_toggle_top);
+        assertTrue(AppRun.await(() -> names(activity).equals(List.of("Camera", "Holiday", "Download"))));
     }
 
     @Test
