@@ -109,11 +109,15 @@ public class LocalPhotoViewActivityTest {
 
     /** Another app on the device that handles {@code action} for images. */
     static ComponentName installApp(String name, String action) throws Exception {
+        return installApp(name, action, "image/*");
+    }
+
+    static ComponentName installApp(String name, String action, String type) throws Exception {
         ComponentName component = new ComponentName("com.example." + name, "com.example." + name + ".Main");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
         IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
+        filter.addDataType(type);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
         return component;
     }
@@ -163,6 +167,26 @@ public class LocalPhotoViewActivityTest {
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals(4, pager.getCurrentItem());
         assertEquals("5 / 6", viewer.getSupportActionBar().getSubtitle().toString());
+    }
+
+    @Test
+    public void videoPagePlaysInThePlayerApp() throws Exception {
+        AppRun.prepareDevice();
+        ComponentName player = installApp("player", Intent.ACTION_VIEW, "video/*");
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        movies.mkdirs();
+        java.nio.file.Files.write(new File(movies, "clip.mp4").toPath(), new byte[1024]);
+        Intent intent = LocalPhotoViewActivity.createIntent(RuntimeEnvironment.getApplication(), null, 0);
+        LocalPhotoViewActivity viewer = Robolectric.buildActivity(LocalPhotoViewActivity.class, intent).setup().get();
+        assertTrue(AppRun.await(() -> viewer.getItems() != null));
+        AppRun.idle(300);
+        View page = ((ViewPager) viewer.findViewById(R.id.contentIndicator)).getChildAt(0);
+        assertTrue(page.findViewById(R.id.videoThumb).isShown());
+        page.findViewById(R.id.videoPlayIcon).performClick();
+        Intent view = awaitStarted(viewer);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(player, view.getComponent());
+        assertEquals("video/mp4", view.getType());
     }
 
     @Test
