@@ -211,12 +211,14 @@ public class LocalPhotoViewActivityTest {
     }
 
     @Test
-    public void deleteMovesTheShownPhotoAway() throws Exception {
+    public void deleteMovesTheShownPhotoToTheRecycleBin() throws Exception {
         LocalPhotoViewActivity viewer = openFromAlbum();
         File file = new File(current(viewer).getPath());
         operation(viewer, 2);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.await(() -> !file.exists()));
+        // The dialog's preset choice moves it to the recycle bin, under its original path.
+        assertTrue(new File(app.activity2.FileUtilsKt.getRecycleBinDir(viewer), file.getPath()).exists());
         assertTrue(AppRun.await(() -> viewer.getItems().size() == 2));
     }
 
