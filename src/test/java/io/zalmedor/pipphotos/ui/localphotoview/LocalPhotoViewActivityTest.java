@@ -41,7 +41,9 @@ import java.time.Duration;
 import java.util.List;
 
 import app.account.FileEntity;
+import app.account.RecycledFileEntity;
 import app.main.MainActivity;
+import app.media.AppContainer;
 import io.zalmedor.pipphotos.AppRun;
 import io.zalmedor.pipphotos.R;
 import io.zalmedor.pipphotos.ui.FragmentActivity;
@@ -217,8 +219,13 @@ public class LocalPhotoViewActivityTest {
         operation(viewer, 2);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.await(() -> !file.exists()));
-        // The dialog's preset choice moves it to the recycle bin, under its original path.
-        assertTrue(new File(app.activity2.FileUtilsKt.getRecycleBinDir(viewer), file.getPath()).exists());
+        // The dialog's preset choice moves it to the recycle bin.
+        RecycledFileEntity[] recycled = new RecycledFileEntity[1];
+        AppContainer.INSTANCE.getPhotosRepository(viewer).listRecycledFiles().observe(viewer, list -> {
+            for (RecycledFileEntity entity : list) if (entity.sourcePath.equals(file.getPath())) recycled[0] = entity;
+        });
+        assertTrue(AppRun.await(() -> recycled[0] != null));
+        assertTrue(new File(recycled[0].targetPath).exists());
         assertTrue(AppRun.await(() -> viewer.getItems().size() == 2));
     }
 
