@@ -41,7 +41,9 @@ import java.time.Duration;
 import java.util.List;
 
 import app.account.FileEntity;
+import app.account.RecycledFileEntity;
 import app.main.MainActivity;
+import app.media.AppContainer;
 import io.zalmedor.pipphotos.AppRun;
 import io.zalmedor.pipphotos.R;
 import io.zalmedor.pipphotos.ui.FragmentActivity;
@@ -109,11 +111,15 @@ public class LocalPhotoViewActivityTest {
 
     /** Another app on the device that handles {@code action} for images. */
     static ComponentName installApp(String name, String action) throws Exception {
+        return installApp(name, action, "image/*");
+    }
+
+    static ComponentName installApp(String name, String action, String type) throws Exception {
         ComponentName component = new ComponentName("com.example." + name, "com.example." + name + ".Main");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
         IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
+        filter.addDataType(type);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
         return component;
     }
@@ -166,6 +172,26 @@ public class LocalPhotoViewActivityTest {
     }
 
     @Test
+    public void videoPagePlaysInThePlayerApp() throws Exception {
+        AppRun.prepareDevice();
+        ComponentName player = installApp("player", Intent.ACTION_VIEW, "video/*");
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        movies.mkdirs();
+        java.nio.file.Files.write(new File(movies, "clip.mp4").toPath(), new byte[1024]);
+        Intent intent = LocalPhotoViewActivity.createIntent(RuntimeEnvironment.getApplication(), null, 0);
+        LocalPhotoViewActivity viewer = Robolectric.buildActivity(LocalPhotoViewActivity.class, intent).setup().get();
+        assertTrue(AppRun.await(() -> viewer.getItems() != null));
+        AppRun.idle(300);
+        View page = ((ViewPager) viewer.findViewById(R.id.contentIndicator)).getChildAt(0);
+        assertTrue(page.findViewById(R.id.videoThumb).isShown());
+        page.findViewById(R.id.videoPlayIcon).performClick();
+        Intent view = awaitStarted(viewer);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(player, view.getComponent());
+        assertEquals("video/mp4", view.getType());
+    }
+
+    @Test
     public void shareSendsTheShownPhoto() throws Exception {
         installApp("share", Intent.ACTION_SEND);
         LocalPhotoViewActivity viewer = openFromAlbum();
@@ -187,12 +213,19 @@ public class LocalPhotoViewActivityTest {
     }
 
     @Test
-    public void deleteMovesTheShownPhotoAway() throws Exception {
+    public void deleteMovesTheShownPhotoToTheRecycleBin() throws Exception {
         LocalPhotoViewActivity viewer = openFromAlbum();
         File file = new File(current(viewer).getPath());
         operation(viewer, 2);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.await(() -> !file.exists()));
+        // The dialog's preset choice moves it to the recycle bin.
+        RecycledFileEntity[] recycled = new RecycledFileEntity[1];
+        AppContainer.INSTANCE.getPhotosRepository(viewer).listRecycledFiles().observe(viewer, list -> {
+            for (RecycledFileEntity entity : list) if (entity.sourcePath.equals(file.getPath())) recycled[0] = entity;
+        });
+        assertTrue(AppRun.await(() -> recycled[0] != null));
+        assertTrue(new File(recycled[0].targetPath).exists());
         assertTrue(AppRun.await(() -> viewer.getItems().size() == 2));
     }
 
