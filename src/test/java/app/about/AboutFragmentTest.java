@@ -23,7 +23,6 @@ import app.settings.SettingsFragmentTest;
 import backend.PipPhotosBackend;
 import io.zalmedor.pipphotos.AppRun;
 import io.zalmedor.pipphotos.BuildConfig;
-import io.zalmedor.pipphotos.FreshProcess;
 import io.zalmedor.pipphotos.R;
 import io.zalmedor.pipphotos.ui.FragmentActivity;
 import io.zalmedor.pipphotos.ui.settings.SettingsActivity;
@@ -34,7 +33,6 @@ public class AboutFragmentTest {
 
     @Before
     public void start() throws Exception {
-        FreshProcess.reset();
         backend = PipPhotosBackend.startForApp();
     }
 

@@ -30,7 +30,6 @@ import java.io.File;
 import app.main.MainActivity;
 import backend.PipPhotosBackend;
 import io.zalmedor.pipphotos.AppRun;
-import io.zalmedor.pipphotos.FreshProcess;
 import io.zalmedor.pipphotos.PhotosApp;
 import io.zalmedor.pipphotos.R;
 import io.zalmedor.pipphotos.ui.FragmentActivity;
@@ -43,7 +42,6 @@ public class IxnoTroFragmentTest {
 
     @Before
     public void start() throws Exception {
-        FreshProcess.reset();
         backend = PipPhotosBackend.startForApp();
     }
 

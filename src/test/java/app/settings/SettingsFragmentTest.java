@@ -57,7 +57,6 @@ import app.media.GlideHelper;
 import app.theme.ThemeStyler;
 import backend.PipPhotosBackend;
 import io.zalmedor.pipphotos.AppRun;
-import io.zalmedor.pipphotos.FreshProcess;
 import io.zalmedor.pipphotos.PhotosApp;
 import io.zalmedor.pipphotos.R;
 import io.zalmedor.pipphotos.ui.FragmentActivity;
@@ -71,7 +70,6 @@ public class SettingsFragmentTest {
 
     @Before
     public void startBackend() throws Exception {
-        FreshProcess.reset();
         backend = PipPhotosBackend.startForApp();
     }
 

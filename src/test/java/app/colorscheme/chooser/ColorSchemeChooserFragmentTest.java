@@ -25,7 +25,6 @@ import app.main.MainActivity;
 import app.settings.SettingsFragmentTest;
 import backend.PipPhotosBackend;
 import io.zalmedor.pipphotos.AppRun;
-import io.zalmedor.pipphotos.FreshProcess;
 import io.zalmedor.pipphotos.PhotosApp;
 import io.zalmedor.pipphotos.R;
 import io.zalmedor.pipphotos.api.pipphotos.data.AuthToken;
@@ -39,7 +38,6 @@ public class ColorSchemeChooserFragmentTest {
 
     @Before
     public void start() throws Exception {
-        FreshProcess.reset();
         backend = PipPhotosBackend.startForApp();
     }
 

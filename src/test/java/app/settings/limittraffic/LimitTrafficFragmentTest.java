@@ -21,7 +21,6 @@ import app.main.MainActivity;
 import app.settings.SettingsFragmentTest;
 import backend.PipPhotosBackend;
 import io.zalmedor.pipphotos.AppRun;
-import io.zalmedor.pipphotos.FreshProcess;
 import io.zalmedor.pipphotos.PhotosApp;
 import io.zalmedor.pipphotos.R;
 import io.zalmedor.pipphotos.ui.FragmentActivity;
@@ -33,7 +32,6 @@ public class LimitTrafficFragmentTest {
 
     @Before
     public void start() throws Exception {
-        FreshProcess.reset();
         backend = PipPhotosBackend.startForApp();
     }
 

@@ -28,7 +28,6 @@ import app.main.MainActivity;
 import app.settings.SettingsFragmentTest;
 import backend.PipPhotosBackend;
 import io.zalmedor.pipphotos.AppRun;
-import io.zalmedor.pipphotos.FreshProcess;
 import io.zalmedor.pipphotos.R;
 import io.zalmedor.pipphotos.ui.FragmentActivity;
 import io.zalmedor.pipphotos.ui.settings.SettingsActivity;
@@ -39,7 +38,6 @@ public class ExcludedLocalAlbumsFragmentTest {
 
     @Before
     public void start() throws Exception {
-        FreshProcess.reset();
         backend = PipPhotosBackend.startForApp();
     }
 

@@ -2,17 +2,27 @@ package io.zalmedor.pipphotos;
 
 import com.bumptech.glide.Glide;
 
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /**
  * Robolectric runs every test in one process, so the app's process-wide singletons (repositories,
  * the database, the API client, Glide) would outlive the test that made them, with its files, its
- * settings and its backend's port. Call {@link #reset()} before a test to start the app as a new
+ * settings and its backend's port. Registered as a Robolectric plugin (META-INF/services), it
+ * clears them before each test's application is created, so every test starts the app as a new
  * process does.
  */
-public final class FreshProcess {
-    private FreshProcess() {
+public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            reset();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static final String[] SINGLETONS = {
