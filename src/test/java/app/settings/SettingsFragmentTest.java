@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,8 +20,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
@@ -162,6 +159,8 @@ public class SettingsFragmentTest {
         chooseColour(1);
         assertEquals(Color.parseColor("#E91E63"), theme.getPrimaryColor());
         assertEquals(Color.parseColor("#E91E63"), PhotosApp.getInstance().settings.getAccentColor());
+        io.zalmedor.pipphotos.preference.PreferenceCategory cloud = fragment(settings).findPreference("settings.key.CLOUD");
+        assertEquals(Color.parseColor("#E91E63"), cloud.getTitleView().getCurrentTextColor());
 
         click(settings, "nav_bar_strategy");
         chooseItem(1);
