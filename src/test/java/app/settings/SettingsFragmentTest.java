@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,8 +20,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
@@ -57,7 +54,6 @@ import app.media.GlideHelper;
 import app.theme.ThemeStyler;
 import backend.PipPhotosBackend;
 import io.zalmedor.pipphotos.AppRun;
-import io.zalmedor.pipphotos.FreshProcess;
 import io.zalmedor.pipphotos.PhotosApp;
 import io.zalmedor.pipphotos.R;
 import io.zalmedor.pipphotos.ui.FragmentActivity;
@@ -71,7 +67,6 @@ public class SettingsFragmentTest {
 
     @Before
     public void startBackend() throws Exception {
-        FreshProcess.reset();
         backend = PipPhotosBackend.startForApp();
     }
 
@@ -164,6 +159,8 @@ public class SettingsFragmentTest {
         chooseColour(1);
         assertEquals(Color.parseColor("#E91E63"), theme.getPrimaryColor());
         assertEquals(Color.parseColor("#E91E63"), PhotosApp.getInstance().settings.getAccentColor());
+        io.zalmedor.pipphotos.preference.PreferenceCategory cloud = fragment(settings).findPreference("settings.key.CLOUD");
+        assertEquals(Color.parseColor("#E91E63"), cloud.getTitleView().getCurrentTextColor());
 
         click(settings, "nav_bar_strategy");
         chooseItem(1);
