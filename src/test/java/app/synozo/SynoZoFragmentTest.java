@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +32,8 @@ import io.zalmedor.pipphotos.ui.localphotoview.LocalPhotoViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SynoZoFragmentTest {
-    private static final long NOON = 1699963200000L; // 2023-11-14 12:00 UTC
+    /** 2023-11-14 at noon, on the device's clock. */
+    private static final long NOON = new GregorianCalendar(2023, Calendar.NOVEMBER, 14, 12, 0).getTimeInMillis();
 
     private MainActivity main;
     private SynoZoFragment timeline;
@@ -52,7 +56,7 @@ public class SynoZoFragmentTest {
     public void photosAreGroupedByDateAndOpenInTheViewer() throws Exception {
         AppRun.image("DCIM/Camera", "a.jpg", Color.RED).setLastModified(NOON);
         AppRun.image("Pictures", "b.jpg", Color.GREEN).setLastModified(NOON + 3_600_000L);
-        AppRun.image("DCIM/Camera", "c.jpg", Color.BLUE).setLastModified(NOON - 400 * 86_400_000L);
+        AppRun.image("DCIM/Camera", "c.jpg", Color.BLUE).setLastModified(new GregorianCalendar(2022, Calendar.OCTOBER, 10, 12, 0).getTimeInMillis());
         openTimeline();
 
         PhotoGridAdapter adapter = (PhotoGridAdapter) timeline.getRecyclerView().getAdapter();
