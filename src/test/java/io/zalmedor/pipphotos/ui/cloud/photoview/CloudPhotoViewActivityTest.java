@@ -43,12 +43,16 @@ public class CloudPhotoViewActivityTest {
     /** Taps the blue photo in the account's folder and opens the viewer the program starts. */
     @Before
     public void openPhoto() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache: drop the earlier test's folders.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         server = new RcloneWebDav();
         Files.copy(AppRun.image("DCIM/Camera", "red.jpg", Color.RED).toPath(), server.file("red.jpg").toPath());
         Files.copy(AppRun.image("DCIM/Camera", "blue.jpg", Color.BLUE).toPath(), server.file("blue.jpg").toPath());
-        ActivityController<MainActivity> controller = WebDavOAuthFragmentTest.startMain();
-        WebDavOAuthFragmentTest.addAccount(controller, server);
-        MainActivity main = controller.get();
+        ActivityController<MainActivity> mainController = WebDavOAuthFragmentTest.startMain();
+        WebDavOAuthFragmentTest.addAccount(mainController, server);
+        MainActivity main = mainController.get();
         WebDavExplorerFragment explorer = WebDavExplorerFragmentTest.openAccount(main, server);
         WebDavExplorerFragmentTest.clickRow(explorer, "red.jpg");
         Intent intent = shadowOf(main).getNextStartedActivity();
