@@ -20,10 +20,11 @@ import java.io.FileOutputStream;
 
 import app.main.MainActivity;
 import backend.PipPhotosBackend;
+import geocoder.ReverseGeocodingServer;
 
 /**
  * Starts the program as a user would: PhotosApp, then the launcher activity, with the backend's
- * stand-in on this machine. Prints the text on screen, accepts the first-start privacy policy like a
+ * and the map server's stand-ins on this machine. Prints the text on screen, accepts the first-start privacy policy like a
  * user, on a device with a few albums of images made for the run and the storage permission granted, and saves a screenshot of the main screen to target/screenshot.png.
  * Run: mvn test -Dtest=LaunchApp
  */
@@ -35,6 +36,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         PipPhotosBackend backend = PipPhotosBackend.startForApp();
+        ReverseGeocodingServer.startForApp();
         try {
             AppRun.prepareDevice();
             AppRun.sampleAlbums();

@@ -277,10 +277,11 @@ public class LocalPhotoViewActivityTest {
         assertEquals(editor, awaitStarted(viewer).getComponent());
         assertTrue(ShadowDialog.getLatestDialog() == dialog);
 
-        // Once the editor is uninstalled, it is forgotten and the picker starts the only one left.
+        // Once the editor is uninstalled, it is forgotten and the picker offers the others again.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(editor);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         moreOperation(viewer, R.string.pp_common_action_edit);
+        pickInDialog("com.example.painter.Main");
         assertEquals(painter, awaitStarted(viewer).getComponent());
     }
 
