@@ -1,0 +1,34 @@
+package app.activity2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import app.main.MainActivity;
+import io.zalmedor.pipphotos.AppRun;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityExtensionsKtTest {
+
+    @Test
+    public void aFileOutsideTheMediaStoreIsHandedOnThroughTheAppsFileProvider() throws Exception {
+        AppRun.prepareDevice();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File log = new File(activity.getExternalFilesDir("logs"), "latest.log");
+        try (FileWriter out = new FileWriter(log)) {
+            out.write("log");
+        }
+        Uri uri = ActivityExtensionsKt.getFinalUriFromPath(activity, log.getPath());
+        assertEquals("io.zalmedor.pipphotos.provider", uri.getAuthority());
+        assertEquals("log", new String(activity.getContentResolver().openInputStream(uri).readAllBytes()));
+    }
+}
