@@ -1,4 +1,4 @@
-// Stand-in for Microsoft Graph SDK (ChunkedUploadProvider): with no OneDrive service on this machine the upload always reports failure.
+// Stand-in for Microsoft Graph SDK (ChunkedUploadProvider): the local replacement serves no upload sessions, so a large upload reports failure.
 package com.microsoft.graph.concurrency;
 
 import com.microsoft.graph.core.ClientException;

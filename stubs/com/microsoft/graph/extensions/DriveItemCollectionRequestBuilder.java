@@ -1,9 +1,12 @@
-// Stand-in for Microsoft Graph SDK (DriveItemCollectionRequestBuilder): children of the item at a request URL.
+// Stand-in for Microsoft Graph SDK (DriveItemCollectionRequestBuilder): children of the item at a request URL, listed and added over HTTP.
 package com.microsoft.graph.extensions;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.microsoft.graph.http.IBaseCollectionPage;
 import com.microsoft.graph.options.Option;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DriveItemCollectionRequestBuilder implements IDriveItemCollectionRequestBuilder {
@@ -19,12 +22,34 @@ public class DriveItemCollectionRequestBuilder implements IDriveItemCollectionRe
         return new Request() {
             @Override
             public IBaseCollectionPage<DriveItem, IDriveItemCollectionRequestBuilder> get() {
-                throw GraphServiceClient.unavailable("GET", requestUrl);
+                final JsonObject page = GraphServiceClient.sendJson("GET", requestUrl, null);
+                final List<DriveItem> items = new ArrayList<>();
+                for (JsonElement element : page.getAsJsonArray("value")) {
+                    items.add(GraphServiceClient.item(element.getAsJsonObject()));
+                }
+                return new IBaseCollectionPage<DriveItem, IDriveItemCollectionRequestBuilder>() {
+                    @Override
+                    public List<DriveItem> getCurrentPage() {
+                        return items;
+                    }
+
+                    @Override
+                    public IDriveItemCollectionRequestBuilder getNextPage() {
+                        return page.has("@odata.nextLink")
+                                ? new DriveItemCollectionRequestBuilder(page.get("@odata.nextLink").getAsString(), null, null)
+                                : null;
+                    }
+
+                    @Override
+                    public JsonObject getRawObject() {
+                        return page;
+                    }
+                };
             }
 
             @Override
             public DriveItem post(DriveItem item) {
-                throw GraphServiceClient.unavailable("POST", requestUrl);
+                return GraphServiceClient.item(GraphServiceClient.sendJson("POST", requestUrl, GraphServiceClient.json(item)));
             }
         };
     }

@@ -1,4 +1,4 @@
-// Stand-in for Microsoft Graph SDK (GraphServiceClient): no OneDrive service on this machine, so every request sent fails with a ClientException.
+// Stand-in for Microsoft Graph SDK (GraphServiceClient): the drive-item requests sent over HTTP to the Graph URL; the system property onedrive.graph.url points it at a local replacement (stubs/onedrive).
 package com.microsoft.graph.extensions;
 
 import com.microsoft.graph.core.ClientException;
@@ -6,16 +6,83 @@ import com.microsoft.graph.core.GraphErrorCodes;
 import com.microsoft.graph.core.IClientConfig;
 import com.microsoft.graph.options.Option;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import java.util.List;
 
 public class GraphServiceClient implements IGraphServiceClient {
 
-    private static final String ROOT_URL = "https://graph.microsoft.com/v1.0/me/drive/root";
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static final MediaType JSON = MediaType.parse("application/json");
 
-    static ClientException unavailable(String method, String url) {
-        return new ClientException("no OneDrive service on this machine (" + method + " " + url + ")",
-                null, GraphErrorCodes.GeneralException);
+    /** Sends one request; an HTTP error answer becomes a ClientException. */
+    static byte[] send(String method, String url, RequestBody body) {
+        try (Response response = HTTP.newCall(new Request.Builder().url(url).method(method, body).build()).execute()) {
+            byte[] bytes = response.body() != null ? response.body().bytes() : new byte[0];
+            if (!response.isSuccessful()) {
+                throw new ClientException(method + " " + url + " failed: " + response.code() + " "
+                        + new String(bytes, StandardCharsets.UTF_8), null, GraphErrorCodes.GeneralException);
+            }
+            return bytes;
+        } catch (IOException e) {
+            throw new ClientException(method + " " + url + " failed", e, GraphErrorCodes.GeneralException);
+        }
+    }
+
+    static JsonObject sendJson(String method, String url, JsonObject body) {
+        byte[] bytes = send(method, url, body == null ? null : RequestBody.create(body.toString(), JSON));
+        return JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    static DriveItem item(JsonObject json) {
+        DriveItem item = new DriveItem();
+        item.name = json.get("name").getAsString();
+        item.size = json.has("size") ? json.get("size").getAsLong() : 0L;
+        item.folder = json.has("folder") ? new Folder() : null;
+        if (json.has("parentReference")) {
+            item.parentReference = new ItemReference();
+            item.parentReference.path = json.getAsJsonObject("parentReference").get("path").getAsString();
+        }
+        if (json.has("lastModifiedDateTime")) {
+            try {
+                SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+                item.lastModifiedDateTime = Calendar.getInstance();
+                item.lastModifiedDateTime.setTime(iso.parse(json.get("lastModifiedDateTime").getAsString()));
+            } catch (ParseException e) {
+                throw new ClientException("bad date", e, GraphErrorCodes.GeneralException);
+            }
+        }
+        return item;
+    }
+
+    static JsonObject json(DriveItem item) {
+        JsonObject json = new JsonObject();
+        if (item.name != null) json.addProperty("name", item.name);
+        if (item.folder != null) json.add("folder", new JsonObject());
+        if (item.parentReference != null) {
+            JsonObject parent = new JsonObject();
+            parent.addProperty("path", item.parentReference.path);
+            json.add("parentReference", parent);
+        }
+        return json;
     }
 
     @Override
@@ -26,7 +93,8 @@ public class GraphServiceClient implements IGraphServiceClient {
                 return new Drive() {
                     @Override
                     public IDriveItemRequestBuilder getRoot() {
-                        return new DriveItemRequestBuilder(ROOT_URL);
+                        return new DriveItemRequestBuilder(
+                                System.getProperty("onedrive.graph.url", "https://graph.microsoft.com/v1.0") + "/me/drive/root");
                     }
                 };
             }
@@ -57,17 +125,17 @@ public class GraphServiceClient implements IGraphServiceClient {
             return new Request() {
                 @Override
                 public DriveItem get() {
-                    throw unavailable("GET", url);
+                    return item(sendJson("GET", url, null));
                 }
 
                 @Override
                 public DriveItem patch(DriveItem item) {
-                    throw unavailable("PATCH", url);
+                    return item(sendJson("PATCH", url, json(item)));
                 }
 
                 @Override
                 public void delete() {
-                    throw unavailable("DELETE", url);
+                    send("DELETE", url, null);
                 }
             };
         }
@@ -96,7 +164,9 @@ public class GraphServiceClient implements IGraphServiceClient {
                     return new UploadSessionRequest() {
                         @Override
                         public UploadSession post() {
-                            throw unavailable("POST", sessionUrl);
+                            // The local replacement serves no upload sessions (files of 4 MiB and more).
+                            throw new ClientException("no upload sessions here (POST " + sessionUrl + ")",
+                                    null, GraphErrorCodes.GeneralException);
                         }
                     };
                 }
@@ -122,12 +192,13 @@ public class GraphServiceClient implements IGraphServiceClient {
             final ContentRequest request = new ContentRequest() {
                 @Override
                 public InputStream get() {
-                    throw unavailable("GET", contentUrl);
+                    return new ByteArrayInputStream(send("GET", contentUrl, null));
                 }
 
                 @Override
                 public DriveItem put(byte[] content) {
-                    throw unavailable("PUT", contentUrl);
+                    return item(JsonParser.parseString(new String(send("PUT", contentUrl,
+                            RequestBody.create(content, null)), StandardCharsets.UTF_8)).getAsJsonObject());
                 }
             };
             return new ContentRequestBuilder() {
@@ -137,8 +208,22 @@ public class GraphServiceClient implements IGraphServiceClient {
                 }
 
                 @Override
-                public ContentRequest buildRequest(List<? extends Option> options) {
-                    return request;
+                public ContentRequest buildRequest(final List<? extends Option> options) {
+                    HttpUrl.Builder withQuery = HttpUrl.get(contentUrl).newBuilder();
+                    for (Option option : options) withQuery.addQueryParameter(option.getName(), String.valueOf(option.getValue()));
+                    final String url = withQuery.build().toString();
+                    return new ContentRequest() {
+                        @Override
+                        public InputStream get() {
+                            return new ByteArrayInputStream(send("GET", url, null));
+                        }
+
+                        @Override
+                        public DriveItem put(byte[] content) {
+                            return item(JsonParser.parseString(new String(send("PUT", url,
+                                    RequestBody.create(content, null)), StandardCharsets.UTF_8)).getAsJsonObject());
+                        }
+                    };
                 }
             };
         }

@@ -14,4 +14,8 @@ public class Option {
     public String getName() {
         return name;
     }
+
+    public Object getValue() {
+        return value;
+    }
 }

@@ -407,7 +407,8 @@ public class OneDriveStorage implements CloudStorage {
      */
     public final IDriveItemRequestBuilder resolveItem(final String path) {
         awaitAuthentication();
-        return ROOT_PATH.equals(path)
+        // The parent of a file right under the root comes as "/drive/root:" without the slash.
+        return ROOT_PATH.equals(path) || ROOT_PATH.equals(path + PATH_SEP)
                 ? graphClient.getMe().getDrive().getRoot()
                 : graphClient.getMe().getDrive().getRoot().getItemWithPath(
                 encodePath(stripRootPrefix(path)));

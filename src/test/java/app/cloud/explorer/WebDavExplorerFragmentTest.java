@@ -89,7 +89,7 @@ public class WebDavExplorerFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    static EditText findEdit(android.view.View view) {
+    public static EditText findEdit(android.view.View view) {
         if (view instanceof EditText) return (EditText) view;
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) view;
