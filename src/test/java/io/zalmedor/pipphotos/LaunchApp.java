@@ -21,10 +21,11 @@ import java.io.FileOutputStream;
 import app.main.MainActivity;
 import backend.PipPhotosBackend;
 import geocoder.ReverseGeocodingServer;
+import onedrive.GraphDriveServer;
 
 /**
- * Starts the program as a user would: PhotosApp, then the launcher activity, with the backend's
- * and the map server's stand-ins on this machine. Prints the text on screen, accepts the first-start privacy policy like a
+ * Starts the program as a user would: PhotosApp, then the launcher activity, with the stand-ins of the
+ * backend, the map server and OneDrive on this machine. Prints the text on screen, accepts the first-start privacy policy like a
  * user, on a device with a few albums of images made for the run and the storage permission granted, and saves a screenshot of the main screen to target/screenshot.png.
  * Run: mvn test -Dtest=LaunchApp
  */
@@ -37,6 +38,9 @@ public class LaunchApp {
     public void launch() throws Exception {
         PipPhotosBackend backend = PipPhotosBackend.startForApp();
         ReverseGeocodingServer.startForApp();
+        File drive = new File("target/onedrive");
+        drive.mkdirs();
+        GraphDriveServer.startForApp(drive);
         try {
             AppRun.prepareDevice();
             AppRun.sampleAlbums();
