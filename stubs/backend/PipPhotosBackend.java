@@ -38,8 +38,8 @@ import javax.imageio.ImageIO;
  * left unpaid), the parser's rules (v1/rules), the settings pages' config (/user/config/{page}) and
  * small HTML pages for the parser under /pages/. Rules, config, payment and pages are read from the
  * data folder (stubs/backend/data, or the folder in the system property pipphotos.backend.data);
- * the text {{server}} in them becomes this server's base URL. Baidu sign-in is not rebuilt: its two
- * routes answer an error. The app is pointed here by the system property pipphotos.api.url.
+ * the text {{server}} in them becomes this server's base URL. Baidu sign-in (/baidu/user, /baidu/token)
+ * goes to the Baidu server in the system property baidu.url (stubs/baidupan). The app is pointed here by the system property pipphotos.api.url.
  */
 public final class PipPhotosBackend {
 
@@ -193,7 +193,7 @@ public final class PipPhotosBackend {
                 break;
             case "POST /baidu/token":
             case "GET /baidu/user":
-                send(ex, 501, error("Baidu sign-in is not available on this server"));
+                baidu(ex, path.endsWith("/user"));
                 break;
             case "GET /v1/rules":
                 send(ex, 200, ok(JsonParser.parseString(readData("rules.json")), null));
@@ -337,6 +337,57 @@ public final class PipPhotosBackend {
             data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         }
         send(ex, 200, ok(data, null));
+    }
+
+    // ---- Baidu sign-in
+
+    /**
+     * /baidu/user trades the code of Baidu's authorisation page for tokens and adds the user's
+     * info; /baidu/token trades a refresh token for new tokens. Both go to the Baidu server named by
+     * the system property baidu.url (the local stand-in, stubs/baidupan); without it they answer 501.
+     */
+    private void baidu(HttpExchange ex, boolean user) throws IOException {
+        String baidu = System.getProperty("baidu.url");
+        if (baidu == null) {
+            send(ex, 501, error("Baidu sign-in is not available on this server"));
+            return;
+        }
+        String grant = user ? "grant_type=authorization_code&code=" + enc(query(ex).get("code"))
+                : "grant_type=refresh_token&refresh_token=" + enc(str(body(ex), "refresh_token"));
+        JsonObject token = fetch(baidu + "/oauth/2.0/token?" + grant + "&redirect_uri=oob");
+        if (token == null || !token.has("access_token")) {
+            send(ex, 400, error("Baidu refused the sign-in"));
+            return;
+        }
+        token.addProperty("token_received_time", System.currentTimeMillis() / 1000);
+        if (user) {
+            JsonObject info = fetch(baidu + "/rest/2.0/xpan/nas?method=uinfo&access_token="
+                    + enc(token.get("access_token").getAsString()));
+            if (info == null) {
+                send(ex, 400, error("Baidu refused the user info"));
+                return;
+            }
+            for (String key : new String[]{"baidu_name", "netdisk_name", "avatar_url", "vip_type", "uk"}) {
+                token.add(key, info.get(key));
+            }
+            token.addProperty("root", "/");
+        }
+        send(ex, 200, ok(token, null));
+    }
+
+    /** The JSON answer of a GET, or null when the status is not 200. */
+    private static JsonObject fetch(String url) throws IOException {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (http.getResponseCode() != 200) {
+            return null;
+        }
+        try (InputStream in = http.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private static String enc(String value) {
+        return java.net.URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
     }
 
     // ---- data files

@@ -109,7 +109,8 @@ class TaldaRenFragment : BaseFragment() {
             return
         }
         codeSent = false
-        val url = Uri.parse(AUTHORIZE_URL).buildUpon()
+        // System property baidu.url points the authorisation page at a local stand-in.
+        val url = Uri.parse(AUTHORIZE_URL.replace("https://openapi.baidu.com", System.getProperty("baidu.url", "https://openapi.baidu.com"))).buildUpon()
                 .appendQueryParameter("response_type", "code")
                 .appendQueryParameter("client_id", clientId)
                 .appendQueryParameter("redirect_uri", REDIRECT_URI)

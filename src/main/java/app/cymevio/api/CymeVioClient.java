@@ -483,6 +483,8 @@ public class CymeVioClient implements CloudStorage {
             param = param.substring(0, param.length() - 1);
         }
 
+        // System property baidu.url points the *.baidu.com hosts at a local Pan server.
+        url = url.replaceFirst("^https://[a-z.]*baidu\\.com", System.getProperty("baidu.url", "$0"));
         // A '?' anywhere after the first character means a query already exists, so new parameters
         // are joined with '&'. A '?' at position 0 still gets a second '?'.
         int pos = url.indexOf("?");

@@ -1,0 +1,169 @@
+package app.taldaren;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.cloud.explorer.WebDavExplorerFragment;
+import app.cloud.explorer.WebDavExplorerFragmentTest;
+import app.cloud.storage.FileItem;
+import app.main.MainActivity;
+import app.webdav.oauth.WebDavOAuthFragmentTest;
+import backend.PipPhotosBackend;
+import baidupan.BaiduPanServer;
+import io.zalmedor.pipphotos.AppRun;
+import io.zalmedor.pipphotos.R;
+import io.zalmedor.pipphotos.ui.FragmentActivity;
+
+/** A Baidu account added from the drawer through the sign-in stand-ins, on the local Pan replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class TaldaRenFragmentTest {
+    File pan;
+    BaiduPanServer server;
+    PipPhotosBackend backend;
+    MainActivity main;
+    WebDavExplorerFragment explorer;
+
+    @Before
+    public void signInAndOpen() throws Exception {
+        pan = Files.createTempDirectory("baidupan").toFile();
+        Files.copy(AppRun.image("DCIM/Camera", "red.jpg", Color.RED).toPath(), new File(pan, "red.jpg").toPath());
+        new File(pan, "Trip").mkdir();
+        server = BaiduPanServer.startForApp(pan);
+        backend = PipPhotosBackend.startForApp();
+        ActivityController<MainActivity> controller = WebDavOAuthFragmentTest.startMain();
+        main = controller.get();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        Menu cloud = nav.getMenu().findItem(R.id.nav_cloud_albums).getSubMenu();
+        assertTrue(AppRun.await(() -> cloud.findItem(R.id.nav_add_cloud_albums) != null));
+        List<String> before = titles(cloud);
+        Intent intent = WebDavOAuthFragmentTest.chooseAccountKind(main, 0);
+        Activity form = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        // Robolectric's web view loads nothing: the test follows the authorisation page's redirect.
+        WebView web = form.findViewById(R.id.webView);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        web.getWebViewClient().onPageStarted(web, page.getHeaderField("Location"), null);
+        assertTrue(AppRun.await(form::isFinishing));
+        shadowOf(main).receiveResult(intent, shadowOf(form).getResultCode(), null);
+        controller.pause().resume();
+        assertTrue(AppRun.await(() -> cloud.size() == before.size() + 1));
+        MenuItem account = null;
+        for (int i = 0; i < cloud.size(); i++) {
+            if (!before.contains(cloud.getItem(i).getTitle().toString())) account = cloud.getItem(i);
+        }
+        assertTrue(account.getTitle().toString().contains(BaiduPanServer.USER));
+        nav.getMenu().performIdentifierAction(account.getItemId(), 0);
+        assertTrue(AppRun.await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof WebDavExplorerFragment && f.isVisible()) explorer = (WebDavExplorerFragment) f;
+            }
+            return explorer != null && explorer.getCurrentFragment() != null
+                    && explorer.getCurrentFragment().getItems().size() == 2;
+        }));
+    }
+
+    static List<String> titles(Menu menu) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) titles.add(menu.getItem(i).getTitle().toString());
+        return titles;
+    }
+
+    @After
+    public void stopServers() {
+        backend.stop();
+        server.stop();
+    }
+
+    List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (FileItem item : explorer.getCurrentFragment().getItems()) names.add(item.getName());
+        return names;
+    }
+
+    void nameDialog(String name) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = WebDavExplorerFragmentTest.findEdit(dialog.getWindow().getDecorView());
+        input.setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    void select(String name) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.menu_choice_mode);
+        WebDavExplorerFragmentTest.clickRow(explorer, name);
+    }
+
+    @Test
+    public void folderOpensWithItsFiles() throws Exception {
+        Files.write(new File(pan, "Trip/inner.jpg").toPath(), Files.readAllBytes(new File(pan, "red.jpg").toPath()));
+        WebDavExplorerFragmentTest.clickRow(explorer, "Trip");
+        assertTrue(AppRun.await(() -> "/Trip".equals(explorer.getCurrentPath())
+                && explorer.getCurrentFragment() != null && names().contains("inner.jpg")));
+    }
+
+    @Test
+    public void newFolderIsMadeOnThePan() throws Exception {
+        shadowOf(main).clickMenuItem(R.id.menu_new_folder);
+        nameDialog("Holiday");
+        assertTrue(AppRun.await(() -> new File(pan, "Holiday").isDirectory()));
+    }
+
+    @Test
+    public void renameMovesTheFileOnThePan() throws Exception {
+        select("red.jpg");
+        shadowOf(main).clickMenuItem(R.id.menu_rename);
+        nameDialog("blue.jpg");
+        assertTrue(AppRun.await(() -> new File(pan, "blue.jpg").isFile() && !new File(pan, "red.jpg").exists()));
+    }
+
+    @Test
+    public void deleteRemovesTheFileFromThePan() throws Exception {
+        select("red.jpg");
+        shadowOf(main).clickMenuItem(R.id.menu_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.await(() -> !new File(pan, "red.jpg").exists()));
+    }
+
+    @Test
+    public void uploadPutsThePickedPhotoOnThePan() throws Exception {
+        File photo = AppRun.image("DCIM/Camera", "green.jpg", Color.GREEN);
+        shadowOf(main).clickMenuItem(R.id.menu_upload_photos);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(AppRun.await(() -> new File(pan, "green.jpg").isFile()));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(pan, "green.jpg").toPath()));
+    }
+}
