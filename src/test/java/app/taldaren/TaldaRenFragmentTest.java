@@ -8,16 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
@@ -26,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +54,7 @@ import baidupan.BaiduPanServer;
 import io.zalmedor.pipphotos.AppRun;
 import io.zalmedor.pipphotos.R;
 import io.zalmedor.pipphotos.ui.FragmentActivity;
+import io.zalmedor.pipphotos.ui.cloud.photoview.CloudPhotoViewActivity;
 
 /** A Baidu account added from the drawer through the sign-in stand-ins, on the local Pan replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,5 +174,34 @@ public class TaldaRenFragmentTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(AppRun.await(() -> new File(pan, "green.jpg").isFile()));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(pan, "green.jpg").toPath()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void viewerShowsThePhotoDownloadedFromThePan() throws Exception {
+        WebDavExplorerFragmentTest.clickRow(explorer, "red.jpg");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        CloudPhotoViewActivity viewer = Robolectric.buildActivity(CloudPhotoViewActivity.class, intent).setup().get();
+        assertTrue(AppRun.await(() -> shown(viewer.getWindow().getDecorView()) != null));
+        Bitmap photo = shown(viewer.getWindow().getDecorView());
+        int pixel = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
+        // The JPEG's red, give or take its rounding.
+        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
+    }
+
+    /** The bitmap the first photo view shows. */
+    static Bitmap shown(View view) {
+        if (view instanceof PhotoView && ((PhotoView) view).getDrawable() instanceof TransitionDrawable) {
+            // Glide fades in the loaded photo: its last layer.
+            Drawable photo = ((TransitionDrawable) ((PhotoView) view).getDrawable()).getDrawable(1);
+            return photo instanceof BitmapDrawable ? ((BitmapDrawable) photo).getBitmap() : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Bitmap bitmap = shown(((ViewGroup) view).getChildAt(i));
+                if (bitmap != null) return bitmap;
+            }
+        }
+        return null;
     }
 }
