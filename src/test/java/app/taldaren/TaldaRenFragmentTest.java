@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -79,13 +80,7 @@ public class TaldaRenFragmentTest {
         assertTrue(AppRun.await(() -> cloud.findItem(R.id.nav_add_cloud_albums) != null));
         List<String> before = titles(cloud);
         Intent intent = WebDavOAuthFragmentTest.chooseAccountKind(main, 0);
-        Activity form = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
-        // Robolectric's web view loads nothing: the test follows the authorisation page's redirect.
-        WebView web = form.findViewById(R.id.webView);
-        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        page.setInstanceFollowRedirects(false);
-        assertEquals(302, page.getResponseCode());
-        web.getWebViewClient().onPageStarted(web, page.getHeaderField("Location"), null);
+        Activity form = signIn(intent);
         assertTrue(AppRun.await(form::isFinishing));
         shadowOf(main).receiveResult(intent, shadowOf(form).getResultCode(), null);
         controller.pause().resume();
@@ -103,6 +98,18 @@ public class TaldaRenFragmentTest {
             return explorer != null && explorer.getCurrentFragment() != null
                     && explorer.getCurrentFragment().getItems().size() == 2;
         }));
+    }
+
+    /** Opens the sign-in screen the program starts and follows its authorisation page. */
+    static Activity signIn(Intent intent) throws Exception {
+        Activity form = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        // Robolectric's web view loads nothing: the test follows the authorisation page's redirect.
+        WebView web = form.findViewById(R.id.webView);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        web.getWebViewClient().onPageStarted(web, page.getHeaderField("Location"), null);
+        return form;
     }
 
     static List<String> titles(Menu menu) {
@@ -133,6 +140,14 @@ public class TaldaRenFragmentTest {
     void select(String name) throws Exception {
         shadowOf(main).clickMenuItem(R.id.menu_choice_mode);
         WebDavExplorerFragmentTest.clickRow(explorer, name);
+    }
+
+    @Test
+    public void signingInAgainAsTheSameUserIsRefused() throws Exception {
+        Activity form = signIn(WebDavOAuthFragmentTest.chooseAccountKind(main, 0));
+        assertTrue(AppRun.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(main.getString(R.string.pp_oauth_account_exists_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
     }
 
     @Test
