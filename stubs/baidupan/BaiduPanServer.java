@@ -64,6 +64,7 @@ public final class BaiduPanServer {
 
     public void stop() {
         server.stop(0);
+        System.clearProperty(URL_PROPERTY);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
