@@ -20,12 +20,13 @@ import java.io.FileOutputStream;
 
 import app.main.MainActivity;
 import backend.PipPhotosBackend;
+import baidupan.BaiduPanServer;
 import geocoder.ReverseGeocodingServer;
 import onedrive.GraphDriveServer;
 
 /**
  * Starts the program as a user would: PhotosApp, then the launcher activity, with the stand-ins of the
- * backend, the map server and OneDrive on this machine. Prints the text on screen, accepts the first-start privacy policy like a
+ * backend, the map server, OneDrive and Baidu on this machine. Prints the text on screen, accepts the first-start privacy policy like a
  * user, on a device with a few albums of images made for the run and the storage permission granted, and saves a screenshot of the main screen to target/screenshot.png.
  * Run: mvn test -Dtest=LaunchApp
  */
@@ -41,6 +42,9 @@ public class LaunchApp {
         File drive = new File("target/onedrive");
         drive.mkdirs();
         GraphDriveServer.startForApp(drive);
+        File pan = new File("target/baidupan");
+        pan.mkdirs();
+        BaiduPanServer.startForApp(pan);
         try {
             AppRun.prepareDevice();
             AppRun.sampleAlbums();
