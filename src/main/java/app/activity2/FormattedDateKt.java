@@ -1,6 +1,6 @@
 package app.activity2;
 
-import app.Constants;
+import app.media.MediaConstants;
 import app.account.MediaFile;
 
 import java.util.Date;
@@ -9,6 +9,6 @@ public final class FormattedDateKt {
 
     public static final String getLongReadableDate(MediaFile mediaFile) {
         // getDateModified is taken as epoch milliseconds, since Date expects that unit.
-        return Constants.getLongSdf().format(new Date(mediaFile.getDateModified()));
+        return MediaConstants.dateFormat.format(new Date(mediaFile.getDateModified()));
     }
 }

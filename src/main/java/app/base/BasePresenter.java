@@ -1,6 +1,6 @@
 package app.base;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a view only between attach and detach; view is null outside that window.
@@ -15,7 +15,7 @@ public abstract class BasePresenter<V extends MvpView> implements ViewPresenter<
 
   @Override
   public void attach(V view) {
-    Intrinsics.d(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     this.view = view;
   }
 
@@ -23,7 +23,7 @@ public abstract class BasePresenter<V extends MvpView> implements ViewPresenter<
    * Errors arriving while detached are dropped silently.
    */
   public void showError(Throwable e) {
-    Intrinsics.d(e, "e");
+    Intrinsics.checkNotNullParameter(e, "e");
     V v = view;
     if (v != null) {
       v.showUnknownError(e);

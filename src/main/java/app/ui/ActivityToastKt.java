@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityToastKt {
 
@@ -14,7 +14,7 @@ public final class ActivityToastKt {
      */
     public static final void showToast(Activity $this$showToast, @StringRes int text, int duration) {
         // Fails fast on a null receiver before any toast work starts.
-        Intrinsics.c($this$showToast, "$this$showToast");
+        Intrinsics.checkNotNullParameter($this$showToast, "$this$showToast");
         // The application context is used so the toast does not hold on to the activity itself.
         Toast.makeText($this$showToast.getApplicationContext(), text, duration).show();
     }
@@ -30,9 +30,9 @@ public final class ActivityToastKt {
      * Generates an Android toast on the screen with the given text and duration.
      */
     public static final void showToast(Activity $this$showToast, CharSequence text, int duration) {
-        Intrinsics.c($this$showToast, "$this$showToast");
+        Intrinsics.checkNotNullParameter($this$showToast, "$this$showToast");
         // Text is checked too, since Toast.makeText needs a non-null CharSequence.
-        Intrinsics.c(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         Toast.makeText($this$showToast.getApplicationContext(), text, duration).show();
     }
 

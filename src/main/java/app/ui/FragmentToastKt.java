@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentToastKt {
 
@@ -16,7 +16,7 @@ public final class FragmentToastKt {
      */
     public static final void showToast(Fragment $this$showToast, @StringRes int text, int duration) {
         Context context;
-        Intrinsics.c($this$showToast, "$this$showToast");
+        Intrinsics.checkNotNullParameter($this$showToast, "$this$showToast");
         // A fragment has no context once it is detached.
         Context it = $this$showToast.getContext();
         // If there is no context, the toast is silently skipped rather than throwing.
@@ -37,8 +37,8 @@ public final class FragmentToastKt {
      */
     public static final void showToast(Fragment $this$showToast, CharSequence text, int duration) {
         Context context;
-        Intrinsics.c($this$showToast, "$this$showToast");
-        Intrinsics.c(text, "text");
+        Intrinsics.checkNotNullParameter($this$showToast, "$this$showToast");
+        Intrinsics.checkNotNullParameter(text, "text");
         // As with the resource variant, nothing is shown when the fragment has no context.
         Context it = $this$showToast.getContext();
         if (it != null && (context = it.getApplicationContext()) != null) {

@@ -10,9 +10,9 @@ public final class ImageUriChecker {
     public static final ImageUriChecker INSTANCE = new ImageUriChecker();
 
     public final boolean isImageUri(ContentResolver resolver, Uri uri) {
-        Intrinsics.c(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
         // A null uri or an unknown MIME type is not treated as an image
         String type = uri == null ? null : resolver.getType(uri);
-        return type != null && StringsKt.b(type, "image/", false, 2, null);
+        return type != null && StringsKt.startsWith(type, "image/", false);
     }
 }

@@ -12,6 +12,7 @@ import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import h.b.d.c0.loader.CloudImageFetcher;
+import h.b.d.c0.loader.OssModelLoaderFactory;
 import h.b.d.c0.loader.RemoteModelLoaderFactory;
 
 import java.io.InputStream;
@@ -27,6 +28,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         registry.prepend(CloudImageFetcher.class, InputStream.class, new RemoteModelLoaderFactory());
+        registry.prepend(String.class, InputStream.class, new OssModelLoaderFactory());
     }
 
     @Override

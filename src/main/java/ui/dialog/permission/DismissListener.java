@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.base.ActionModeHost;
 
-import j.u.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
@@ -16,10 +16,10 @@ final class DismissListener implements DialogInterface.OnCancelListener {
     public static final DismissListener INSTANCE = new DismissListener();
 
     public final void onCancel(DialogInterface dialogInterface) {
-        l_2<Boolean, Unit> dismissCallback = ActionModeHost.dismissCallback.get();
+        Function1<Boolean, Unit> dismissCallback = ActionModeHost.dismissCallback.get();
 
         if (dismissCallback != null) {
-            Unit invoke = dismissCallback.a(false);
+            Unit invoke = dismissCallback.invoke(false);
         }
 
         // Cleared even when absent, leaving the holder empty after every cancel.

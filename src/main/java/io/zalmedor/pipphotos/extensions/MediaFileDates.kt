@@ -1,11 +1,9 @@
 package io.zalmedor.pipphotos.extensions
 
 import app.account.MediaFile
-import app.media.MediaConstants
-import java.util.Date
+import app.activity2.FormattedDateKt
 
 /**
  * The media file's modification time (epoch milliseconds) in the app's long date format.
  */
-fun formatDate(mediaFile: MediaFile): String =
-    MediaConstants.dateFormat.format(Date(mediaFile.dateModified))
+fun formatDate(mediaFile: MediaFile): String = FormattedDateKt.getLongReadableDate(mediaFile)
