@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.activity2.FragmentExtensionsKt;
-import app.theme.InputValidator;
 import app.ui.binding.ForgetPasswordFragmentBinding;
 
 import io.zalmedor.pipphotos.R;
@@ -37,14 +35,7 @@ public final class ForgetPasswordFragment extends UserPageFragment {
         getThemeHelper().applyInputLayoutColors(binding.code);
         getThemeHelper().applyButton(binding.codeButton);
         getThemeHelper().applyButton(binding.resetPassword);
-        binding.codeButton.setOnClickListener(v -> {
-            String email = emailOf(binding.email);
-            if (InputValidator.isValidEmail(email)) {
-                viewModel.sendCode(email);
-            } else {
-                FragmentExtensionsKt.showToast(this, R.string.pp_user_toast_invalid_email, 0);
-            }
-        });
+        binding.codeButton.setOnClickListener(v -> sendCodeTo(binding.email));
         binding.resetPassword.setOnClickListener(v -> viewModel.forgetPassword(emailOf(binding.email),
                 textOf(binding.password), textOf(binding.code)));
     }

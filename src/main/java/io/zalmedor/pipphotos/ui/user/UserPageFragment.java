@@ -9,7 +9,10 @@ import app.activity2.FragmentExtensionsKt;
 import app.activity2.ViewModelsKt;
 import app.base.BaseFragment;
 import app.base.FragmentFieldSetters;
+import app.theme.InputValidator;
 import app.viewmodel.user.UserViewModel;
+
+import io.zalmedor.pipphotos.R;
 
 /**
  * Base of UserActivity's pages: they share the activity's UserViewModel and set their own title.
@@ -45,5 +48,15 @@ public abstract class UserPageFragment extends BaseFragment {
 
     public static String emailOf(TextInputLayout layout) {
         return textOf(layout).trim();
+    }
+
+    /** Asks the server to e-mail a verification code to the address in {@code email}, if it is one. */
+    public final void sendCodeTo(TextInputLayout email) {
+        String address = emailOf(email);
+        if (InputValidator.isValidEmail(address)) {
+            viewModel.sendCode(address);
+        } else {
+            FragmentExtensionsKt.showToast(this, R.string.pp_user_toast_invalid_email, 0);
+        }
     }
 }
