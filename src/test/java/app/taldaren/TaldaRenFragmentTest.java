@@ -19,7 +19,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -47,7 +46,6 @@ import java.util.List;
 
 import app.cloud.explorer.WebDavExplorerFragment;
 import app.cloud.explorer.WebDavExplorerFragmentTest;
-import app.cloud.storage.FileItem;
 import app.main.MainActivity;
 import app.webdav.oauth.WebDavOAuthFragmentTest;
 import backend.PipPhotosBackend;
@@ -125,21 +123,11 @@ public class TaldaRenFragmentTest {
     }
 
     List<String> names() {
-        List<String> names = new ArrayList<>();
-        for (FileItem item : explorer.getCurrentFragment().getItems()) names.add(item.getName());
-        return names;
-    }
-
-    void nameDialog(String name) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = WebDavExplorerFragmentTest.findEdit(dialog.getWindow().getDecorView());
-        input.setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return WebDavExplorerFragmentTest.names(explorer);
     }
 
     void select(String name) throws Exception {
-        shadowOf(main).clickMenuItem(R.id.menu_choice_mode);
-        WebDavExplorerFragmentTest.clickRow(explorer, name);
+        WebDavExplorerFragmentTest.select(main, explorer, name);
     }
 
     @Test
@@ -161,7 +149,7 @@ public class TaldaRenFragmentTest {
     @Test
     public void newFolderIsMadeOnThePan() throws Exception {
         shadowOf(main).clickMenuItem(R.id.menu_new_folder);
-        nameDialog("Holiday");
+        WebDavExplorerFragmentTest.nameDialog("Holiday");
         assertTrue(AppRun.await(() -> new File(pan, "Holiday").isDirectory()));
     }
 
@@ -169,7 +157,7 @@ public class TaldaRenFragmentTest {
     public void renameMovesTheFileOnThePan() throws Exception {
         select("red.jpg");
         shadowOf(main).clickMenuItem(R.id.menu_rename);
-        nameDialog("blue.jpg");
+        WebDavExplorerFragmentTest.nameDialog("blue.jpg");
         assertTrue(AppRun.await(() -> new File(pan, "blue.jpg").isFile() && !new File(pan, "red.jpg").exists()));
     }
 

@@ -82,7 +82,8 @@ public class WebDavExplorerFragmentTest {
         server.close();
     }
 
-    void nameDialog(String name) {
+    /** Types {@code name} into the latest dialog's field and confirms it. */
+    public static void nameDialog(String name) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText input = findEdit(dialog.getWindow().getDecorView());
         input.setText(name);
@@ -138,13 +139,22 @@ public class WebDavExplorerFragmentTest {
 
     /** Choice mode from the menu, then taps {@code name}. */
     void select(String name) throws Exception {
+        select(main, explorer, name);
+    }
+
+    public static void select(MainActivity main, WebDavExplorerFragment explorer, String name) throws Exception {
         shadowOf(main).clickMenuItem(R.id.menu_choice_mode);
-        clickRow(name);
+        clickRow(explorer, name);
     }
 
     List<String> names() {
+        return names(explorer);
+    }
+
+    /** The names listed in the current folder. */
+    public static List<String> names(WebDavExplorerFragment explorer) {
         List<String> names = new ArrayList<>();
-        for (FileItem item : files().getItems()) names.add(item.getName());
+        for (FileItem item : explorer.getCurrentFragment().getItems()) names.add(item.getName());
         return names;
     }
 

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -33,7 +32,6 @@ import java.util.List;
 import app.cloud.explorer.CloudFilesFragment;
 import app.cloud.explorer.WebDavExplorerFragment;
 import app.cloud.explorer.WebDavExplorerFragmentTest;
-import app.cloud.storage.FileItem;
 import app.main.MainActivity;
 import h.b.d.c0.auth.AccountManager;
 import app.webdav.oauth.WebDavOAuthFragmentTest;
@@ -91,21 +89,11 @@ public class OneDriveStorageTest {
     }
 
     List<String> names() {
-        List<String> names = new ArrayList<>();
-        for (FileItem item : explorer.getCurrentFragment().getItems()) names.add(item.getName());
-        return names;
-    }
-
-    void nameDialog(String name) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = WebDavExplorerFragmentTest.findEdit(dialog.getWindow().getDecorView());
-        input.setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return WebDavExplorerFragmentTest.names(explorer);
     }
 
     void select(String name) throws Exception {
-        shadowOf(main).clickMenuItem(R.id.menu_choice_mode);
-        WebDavExplorerFragmentTest.clickRow(explorer, name);
+        WebDavExplorerFragmentTest.select(main, explorer, name);
     }
 
     @Test
@@ -119,7 +107,7 @@ public class OneDriveStorageTest {
     @Test
     public void newFolderIsMadeOnTheDrive() throws Exception {
         shadowOf(main).clickMenuItem(R.id.menu_new_folder);
-        nameDialog("Holiday");
+        WebDavExplorerFragmentTest.nameDialog("Holiday");
         assertTrue(AppRun.await(() -> new File(drive, "Holiday").isDirectory()));
     }
 
@@ -127,7 +115,7 @@ public class OneDriveStorageTest {
     public void renameMovesTheFileOnTheDrive() throws Exception {
         select("red.jpg");
         shadowOf(main).clickMenuItem(R.id.menu_rename);
-        nameDialog("blue.jpg");
+        WebDavExplorerFragmentTest.nameDialog("blue.jpg");
         assertTrue(AppRun.await(() -> new File(drive, "blue.jpg").isFile() && !new File(drive, "red.jpg").exists()));
     }
 

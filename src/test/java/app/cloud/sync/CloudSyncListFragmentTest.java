@@ -41,6 +41,7 @@ import app.settings.SettingsFragment;
 import app.ui.binding.CloudSyncListBinding;
 import app.ui.binding.CloudSyncWizardBinding;
 import backend.PipPhotosBackend;
+import app.webdav.oauth.RcloneWebDav;
 import io.zalmedor.pipphotos.AppRun;
 import io.zalmedor.pipphotos.R;
 import io.zalmedor.pipphotos.ui.FragmentActivity;
@@ -162,12 +163,12 @@ public class CloudSyncListFragmentTest {
     @Test
     public void memberSyncsNewPhotosOfALocalFolderToWebDav() throws Exception {
         backend.setMembership(EMAIL, false, 2);
-        try (WebDavServer dav = WebDavServer.start()) {
+        try (RcloneWebDav dav = new RcloneWebDav()) {
             File served = dav.dir;
             Files.write(new File(served, "a.jpg").toPath(), new byte[]{1, 2, 3});
             AppRun.image("Pictures/Trip", "a.jpg", Color.RED);
             AppRun.image("Pictures/Trip", "b.jpg", Color.BLUE);
-            dav.saveAccount();
+            WebDavServer.saveAccount(dav);
 
             SettingsActivity settings = UserActivityTest.openSettings();
             shadowOf(settings).clickMenuItem(R.id.menu_user);

@@ -21,6 +21,7 @@ import java.util.concurrent.Executors;
 import app.account.CloudAccount;
 import app.media.AppContainer;
 import backend.PipPhotosBackend;
+import app.webdav.oauth.RcloneWebDav;
 import io.zalmedor.pipphotos.AppRun;
 import io.zalmedor.pipphotos.PhotosApp;
 import io.zalmedor.pipphotos.R;
@@ -60,8 +61,8 @@ public class CloudSyncWorkerTest {
         UserActivityTest.logIn(UserActivityTest.openAccount(), "ann@example.com", "secret1");
         File photo = AppRun.image("Pictures/Trip", "b.jpg", Color.BLUE);
         PhotosApp app = PhotosApp.getInstance();
-        try (WebDavServer dav = WebDavServer.start()) {
-            dav.saveAccount();
+        try (RcloneWebDav dav = new RcloneWebDav()) {
+            WebDavServer.saveAccount(dav);
             Executors.newSingleThreadExecutor().submit(() -> {
                 CloudAccount account = AppContainer.INSTANCE.getCloudAccountsRepository(app).listAccounts().get(0);
                 AppContainer.INSTANCE.getCloudSyncRepository(app).addSync(account, photo.getParent(), "/");
