@@ -181,9 +181,10 @@ public final class VelmeTecFragment extends BaseFragment implements ChoiceModeLi
             if (tabLayout2 != null) {
                 ViewPager2 viewPager22 = this.viewPager;
                 if (viewPager22 != null) {
-                    // Tab labels come from the layout's TabLayout only, because the strategy sets
-                    // nothing on a tab.
-                    new TabLayoutMediator(tabLayout2, viewPager22, NoOpTabConfigurator.INSTANCE).attach();
+                    // Tab labels come from the layout's TabItems; attach() replaces those tabs, so
+                    // their labels are read first and set on the new ones.
+                    final CharSequence[] labels = {tabLayout2.getTabAt(0).getText(), tabLayout2.getTabAt(1).getText()};
+                    new TabLayoutMediator(tabLayout2, viewPager22, (tab, position) -> tab.setText(labels[position])).attach();
                     // Each page change rebuilds the options menu so it shows the newly selected
                     // tab's items.
                     this.pageChangeCallback = new ViewPager2.OnPageChangeCallback() {

@@ -40,6 +40,8 @@ public class VelmeTecFragmentTest {
             if (f instanceof VelmeTecFragment) tabs = (VelmeTecFragment) f;
         }
         assertEquals(2, tabs.tabLayout.getTabCount());
+        assertEquals("Albums", tabs.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("Photos", tabs.tabLayout.getTabAt(1).getText().toString());
         assertTrue(tabs.getCurrentFragment() instanceof LocalAlbumsFragment);
         tabs.tabLayout.getTabAt(1).select();
         VelmeTecFragment page = tabs;
