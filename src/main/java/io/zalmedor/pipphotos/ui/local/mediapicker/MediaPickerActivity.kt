@@ -74,6 +74,13 @@ class MediaPickerActivity : ActionModeHost() {
         }
     }
 
+    override fun attachViews() {
+        super.attachViews()
+        // The title and subtitle are views of their own in the toolbar: they take its icon colour.
+        binding.title.setTextColor(themeHelper.menuIconColor)
+        binding.subtitle.setTextColor(themeHelper.menuIconColor)
+    }
+
     override fun onSupportNavigateUp(): Boolean {
         if (!navController.navigateUp()) {
             finish()
