@@ -171,7 +171,7 @@ class CopyMoveFragment : BaseFragment(), MediaScannerConnection.OnScanCompletedL
                         val path = sourcePath
 
                         // Do copy.
-                        FileCopier(PhotosApp.instance).copy(sourceFile, dest)
+                        FileCopier(PhotosApp.instance).copyWithAttrs(sourceFile, dest)
                         if (!copy) {
                             photosRepository.deletePermanently(path)
                         }

@@ -36,15 +36,6 @@ class FileCopier(private val context: Context) {
         MediaScannerConnection.scanFile(context, arrayOf(dest.absolutePath), null, null)
     }
 
-    /**
-     * Copies [source] to [dest] (which must not exist yet) like copyWithAttrs, but the copy gets
-     * the time of copying as its last-modified time.
-     */
-    fun copy(source: File, dest: File) {
-        copyWithAttrs(source, dest)
-        dest.setLastModified(System.currentTimeMillis())
-    }
-
     private fun copyToTree(source: File, dest: File) {
         val parent = dest.parentFile ?: throw IOException("No parent folder for $dest")
         val folder = treeDocumentOf(context, parent, create = true)

@@ -316,12 +316,16 @@ public class LocalPhotoViewActivityTest {
     public void renameRenamesTheShownPhoto() throws Exception {
         LocalPhotoViewActivity viewer = openFromAlbum();
         File source = new File(current(viewer).getPath());
+        long taken = (System.currentTimeMillis() / 1000 - 400 * 86_400L) * 1000;
+        assertTrue(source.setLastModified(taken));
         moreOperation(viewer, R.string.pp_common_action_rename);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.input)).setText("renamed.jpg");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         File renamed = new File(source.getParentFile(), "renamed.jpg");
         assertTrue(AppRun.await(() -> renamed.exists() && !source.exists()));
+        // The renamed photo keeps its date, and so its place among the others.
+        assertEquals(taken, renamed.lastModified());
     }
 
     @Test
