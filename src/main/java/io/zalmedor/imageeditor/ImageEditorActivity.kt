@@ -26,6 +26,7 @@ import app.dialog.ShapeStyleDialog
 import app.dialog.binding.ImageEditorActivityBinding
 import app.doodle.ImageProcessor
 import app.doodle.ShapeType
+import app.doodle.shape.DoodleText
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.zalmedor.pipphotos.R
 import kotlinx.coroutines.Dispatchers
@@ -180,7 +181,11 @@ class ImageEditorActivity : AppCompatActivity() {
   }
 
   private fun save() {
-    val bitmap = binding.doodleView.doodleBitmap ?: return
+    val doodleView = binding.doodleView
+    // An unedited text is only a placeholder, which the view drops once the text is deselected;
+    // saving ends the selection the same way, so the placeholder never reaches the photo.
+    doodleView.drawers.filter { it is DoodleText && !it.isEdited }.forEach(doodleView::removeDrawer)
+    val bitmap = doodleView.doodleBitmap ?: return
     val format = if (contentResolver.getType(uri) == "image/png") Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
     binding.progressBar.visibility = View.VISIBLE
     lifecycleScope.launch {

@@ -337,6 +337,28 @@ public class ImageEditorActivityTest {
     }
 
     @Test
+    public void aTextLeftWithoutTextIsNotSaved() throws Exception {
+        ImageEditorActivity activity = open();
+        pickShape(activity, R.string.ie_shape_text);
+        DoodleView view = binding(activity).doodleView;
+        drag(view, 100, 75, 100, 75);
+        AppRun.idle(100);
+        frame(activity);
+        drag(view, 100, 75, 100, 75);
+        AppRun.idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.idle(100);
+
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        assertTrue(AppRun.await(activity::isFinishing));
+        Bitmap saved = BitmapFactory.decodeFile(image.getPath());
+        // The stripes alone, with no placeholder text on them.
+        for (int y = 0; y < 150; y++) {
+            for (int x = 0; x < 200; x++) assertEquals(x % 2 == 0 ? Color.BLACK : Color.WHITE, saved.getPixel(x, y));
+        }
+    }
+
+    @Test
     public void withoutStoragePermissionTheEditorAsksForIt() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ImageEditorActivity activity = Robolectric.buildActivity(ImageEditorActivity.class, editIntent()).setup().get();
