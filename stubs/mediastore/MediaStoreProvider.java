@@ -1,6 +1,7 @@
 // Stand-in for the platform's MediaStore provider (authority "media"), which Robolectric lacks:
 // before each call it indexes the image and video files found in the emulated external storage
-// into an in-memory table, then answers the query, delete, update and open calls from it.
+// into an in-memory table, then answers the query, delete, update and open calls from it, and
+// queries of the thumbnail tables.
 // The start command and the tests register it; the app does not.
 package mediastore;
 
@@ -32,6 +33,10 @@ public class MediaStoreProvider extends ContentProvider {
                 + " datetaken INTEGER, media_type INTEGER, mime_type TEXT, bucket_id INTEGER,"
                 + " bucket_display_name TEXT, width INTEGER, height INTEGER, orientation INTEGER,"
                 + " duration INTEGER, title TEXT)");
+        // The thumbnail tables (images/thumbnails, video/thumbnails): a row for each thumbnail file
+        // made; none is made here, so a thumbnail is read from its image itself.
+        db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT,"
+                + " image_id INTEGER, video_id INTEGER, kind INTEGER, width INTEGER, height INTEGER)");
         return true;
     }
 
@@ -121,6 +126,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if ("thumbnails".equals(uri.getLastPathSegment())) {
+            return db.query("thumbnails", projection, selection, selectionArgs, null, null, sortOrder);
+        }
         index();
         return db.query("files", projection, where(uri, selection), selectionArgs, null, null, sortOrder);
     }

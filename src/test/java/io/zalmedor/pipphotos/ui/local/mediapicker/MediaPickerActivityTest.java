@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -49,6 +52,9 @@ public class MediaPickerActivityTest {
         MediaPickerActivity activity = Robolectric.buildActivity(MediaPickerActivity.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.gallery);
         assertTrue(AppRun.await(() -> grid.getAdapter() != null && grid.getChildCount() > 1));
+        // The tiles show the photos, loaded by their MediaStore uris.
+        ImageView tile = grid.getChildAt(0).findViewById(R.id.iv_item_image);
+        assertTrue(AppRun.await(() -> tile.getDrawable() instanceof TransitionDrawable || tile.getDrawable() instanceof BitmapDrawable));
         grid.getChildAt(0).findViewById(R.id.iv_item_checkbox).performClick();
         grid.getChildAt(1).findViewById(R.id.iv_item_checkbox).performClick();
         AppRun.idle(200);
