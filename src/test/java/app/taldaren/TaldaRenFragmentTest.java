@@ -190,6 +190,8 @@ public class TaldaRenFragmentTest {
         int pixel = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
         // The JPEG's red, give or take its rounding.
         assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
+        // Share, open and wallpaper download through a service that serves WebDAV only: none is offered.
+        assertEquals(0, ((ViewGroup) viewer.findViewById(R.id.fullscreen_content_controls)).getChildCount());
     }
 
     /** The bitmap the first photo view shows. */

@@ -40,8 +40,8 @@ import io.zalmedor.pipphotos.R;
 import io.zalmedor.pipphotos.service.downloadfiles.DownloadFilesService;
 
 /**
- * Pages through the photos of one cloud folder; share, open and wallpaper download the photo first
- * through DownloadFilesService and finish when its event arrives.
+ * Pages through the photos of one cloud folder; for a WebDAV account, share, open and wallpaper
+ * download the photo first through DownloadFilesService and finish when its event arrives.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class CloudPhotoViewActivity extends PhotoViewActivity {
@@ -123,6 +123,10 @@ public final class CloudPhotoViewActivity extends PhotoViewActivity {
 
     @Override
     public void onBuildOperations(OperationListBuilder operation) {
+        // Each operation downloads the photo through DownloadFilesService, which serves WebDAV accounts only.
+        if (!(getIntent().getSerializableExtra("extra.ACCOUNT") instanceof WebDavAccount)) {
+            return;
+        }
         operation.addItem(R.id.operation_share, R.string.pp_common_action_share, R.drawable.ic_share_black_24dp);
         operation.addItem(R.id.operation_open, R.string.pp_common_action_open, R.drawable.ic_open_in_new_black_24dp);
         operation.addItem(R.id.operation_set_wallpaper, R.string.pp_common_action_set_wallpaper, R.drawable.ic_wallpaper_black_24dp);
@@ -145,8 +149,7 @@ public final class CloudPhotoViewActivity extends PhotoViewActivity {
     }
 
     private void download(String action, FileItem item) {
-        CloudAccount account = (CloudAccount) getIntent().getSerializableExtra("extra.ACCOUNT");
-        long accountId = account instanceof WebDavAccount ? ((WebDavAccount) account).getId() : -1;
+        long accountId = ((WebDavAccount) getIntent().getSerializableExtra("extra.ACCOUNT")).getId();
         CloudFileEntity file = new CloudFileEntity(null, item.getName(), item.getPath(),
                 getIntent().getStringExtra("extra.PARENT"), null, item.getSize(), false,
                 item.getLastModified(), accountId, null);
