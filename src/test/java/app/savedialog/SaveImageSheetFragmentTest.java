@@ -58,13 +58,14 @@ public class SaveImageSheetFragmentTest {
         int quality = sheet.getViewModel().getExportSettings().getValue().getQuality();
         assertNotEquals(80, quality);
         assertEquals(String.valueOf(quality), sheet.getBinding().tvQualityValue.getText().toString());
-        sheet.getBinding().btnSave.performClick();
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PipPhotos");
-        assertTrue(AppRun.await(() -> dir.list() != null && dir.list().length == 1));
-        File saved = dir.listFiles()[0];
-        assertTrue(saved.getName().matches("watermark_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
         ByteArrayOutputStream expected = new ByteArrayOutputStream();
         fragment.binding.watermarkView.getWatermarkBitmap().compress(Bitmap.CompressFormat.JPEG, quality, expected);
+        sheet.getBinding().btnSave.performClick();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PipPhotos");
+        // The file shows before it is written: waited for until it is whole.
+        assertTrue(AppRun.await(() -> dir.list() != null && dir.list().length == 1 && dir.listFiles()[0].length() == expected.size()));
+        File saved = dir.listFiles()[0];
+        assertTrue(saved.getName().matches("watermark_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
         assertArrayEquals(expected.toByteArray(), Files.readAllBytes(saved.toPath()));
 
         // Share as PNG: the chooser gets the new file through the app's file provider.
