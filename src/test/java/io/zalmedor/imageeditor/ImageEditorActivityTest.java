@@ -156,6 +156,17 @@ public class ImageEditorActivityTest {
         throw new AssertionError("no row " + activity.getString(label));
     }
 
+    /** Places a text in the middle of the image and taps it; the dialog that asks for its text. */
+    private static AlertDialog placeText(ImageEditorActivity activity) throws Exception {
+        DoodleView view = binding(activity).doodleView;
+        drag(view, 100, 75, 100, 75);
+        AppRun.idle(100);
+        frame(activity);
+        drag(view, 100, 75, 100, 75);
+        AppRun.idle(100);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     /** Sets the slider of the dialog now showing to {@code value} and closes the dialog. */
     private static void slide(float value) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -312,18 +323,12 @@ public class ImageEditorActivityTest {
         ((Slider) style.findViewById(R.id.textSizeSlider)).setValue(40);
         ShadowDialog.getLatestDialog().dismiss();
 
-        DoodleView view = binding(activity).doodleView;
-        drag(view, 100, 75, 100, 75);
-        AppRun.idle(100);
-        frame(activity);
-        drag(view, 100, 75, 100, 75);
-        AppRun.idle(100);
-        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog input = placeText(activity);
         find(input.getWindow().getDecorView(), EditText.class).setText("W");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(100);
 
-        Bitmap out = view.getDoodleBitmap();
+        Bitmap out = binding(activity).doodleView.getDoodleBitmap();
         int top = 150, bottom = -1;
         for (int y = 0; y < 150; y++) {
             for (int x = 0; x < 200; x++) {
@@ -340,13 +345,7 @@ public class ImageEditorActivityTest {
     public void aTextLeftWithoutTextIsNotSaved() throws Exception {
         ImageEditorActivity activity = open();
         pickShape(activity, R.string.ie_shape_text);
-        DoodleView view = binding(activity).doodleView;
-        drag(view, 100, 75, 100, 75);
-        AppRun.idle(100);
-        frame(activity);
-        drag(view, 100, 75, 100, 75);
-        AppRun.idle(100);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        placeText(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppRun.idle(100);
 
         shadowOf(activity).clickMenuItem(R.id.menu_save);
