@@ -3,6 +3,7 @@ package app.account
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import android.webkit.MimeTypeMap
 import app.activity2.hasTransparency
 import app.activity2.isImageFast
 import app.activity2.isVideoFast
@@ -39,7 +40,9 @@ class FileEntity(val name: String, val contentUri: Uri, val path: String, val le
         get() = path.isVideoFast()
 
     val isAudio: Boolean
-        get() = path.isVideoFast()
+        get() = MimeTypeMap.getSingleton()
+                .getMimeTypeFromExtension(path.substringAfterLast('.', "").lowercase())
+                ?.startsWith("audio/") == true
 
     fun hasBackground(): Boolean = path.hasTransparency()
 
