@@ -37,9 +37,12 @@ public final class RemoteFileDataSource {
                 String errorText = message.toString();
                 throw new IllegalStateException(errorText);
             }
-            InputStream inputStream = cloudStorage.download(fileEntity.getPath());
-            Intrinsics.checkExpressionValueIsNotNull(inputStream, "inputStream");
-            kotlin.io.ByteStreamsKt.copyTo(inputStream, new FileOutputStream(destination), 8 * 1024);
+            try (InputStream inputStream = cloudStorage.download(fileEntity.getPath())) {
+                Intrinsics.checkExpressionValueIsNotNull(inputStream, "inputStream");
+                try (FileOutputStream outputStream = new FileOutputStream(destination)) {
+                    kotlin.io.ByteStreamsKt.copyTo(inputStream, outputStream, 8 * 1024);
+                }
+            }
         } catch (Throwable error) {
             // Passes every failure on unchanged, including checked I/O errors, even though the
             // method declares none.
