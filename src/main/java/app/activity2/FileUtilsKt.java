@@ -241,8 +241,7 @@ public final class FileUtilsKt {
                     if (type != null) {
                         return type;
                     }
-                    Intrinsics.throwNpe();
-                    throw null;
+                    return mimeType;
                 } catch (IllegalStateException ignored) {
                     return mimeType;
                 }
