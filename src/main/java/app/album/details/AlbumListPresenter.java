@@ -91,8 +91,8 @@ public final class AlbumListPresenter extends MvpPresenter<AlbumEntityView>
 
   @Override public void showItems(List<Album> items) {
 
-    // Files are gathered on the io scheduler and delivered on the main thread. No error handler is
-    // given.
+    // Files are gathered on the io scheduler and delivered on the main thread. Errors go to
+    // showError.
     Disposable show = Single.create(new AlbumFilesSource(items))
         .subscribeOn(schedulerProvider.io())
         .observeOn(schedulerProvider.mainThread())
@@ -104,7 +104,7 @@ public final class AlbumListPresenter extends MvpPresenter<AlbumEntityView>
           if (view != null) {
             view.showPhotos(files);
           }
-        });
+        }, this::showError);
 
     disposable.add(show);
   }
