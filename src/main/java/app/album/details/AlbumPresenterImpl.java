@@ -63,6 +63,14 @@ public final class AlbumPresenterImpl extends MvpPresenter<AlbumView>
         }
 
       }
+    }, new Consumer<Throwable>() {
+      @Override
+      public final void accept(Throwable error) {
+        AlbumView view = (AlbumView) AlbumPresenterImpl.this.getView();
+        if (view != null) {
+          view.showEmptyAlbum();
+        }
+      }
     });
 
     this.disposable.add(subscription);
