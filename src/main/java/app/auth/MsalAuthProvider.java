@@ -243,14 +243,16 @@ public abstract class MsalAuthProvider implements AuthProvider {
         if (callback == null) {
             throw new IllegalArgumentException("callback");
         }
-        // Logout needs the account to remove. The stored auth result is not cleared here, so
-        // isLoggedIn stays true after removal.
+        // Logout needs the account to remove. The stored auth result and account are cleared once
+        // removal completes.
         if (this.account == null) {
             throw new IllegalArgumentException("Not login");
         }
         IMultipleAccountPublicClientApplication.RemoveAccountCallback removeAccountCallback = new IMultipleAccountPublicClientApplication.RemoveAccountCallback() {
             @Override
             public void onRemoved() {
+                setAuthResult(MsalAuthProvider.this, null);
+                setAccount(MsalAuthProvider.this, null);
                 getLogger(MsalAuthProvider.this).logDebug("Logout complete");
                 callback.success(null);
             }
