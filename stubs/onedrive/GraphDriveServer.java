@@ -133,7 +133,7 @@ public final class GraphDriveServer {
             String parent = java.net.URLDecoder.decode(
                     body.getAsJsonObject("parentReference").get("path").getAsString(), "UTF-8");
             String relative = parent.substring(parent.indexOf(':') + 1);
-            String name = java.net.URLDecoder.decode(body.get("name").getAsString(), "UTF-8");
+            String name = body.get("name").getAsString();
             File target = new File(new File(dir, relative), name);
             if (target.exists() || !file.renameTo(target)) {
                 send(exchange, 409, error("nameAlreadyExists", name));

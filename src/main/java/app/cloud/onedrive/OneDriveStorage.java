@@ -204,11 +204,11 @@ public class OneDriveStorage implements CloudStorage {
     public void move(@NonNull final String source, @NonNull final String destination) {
         final DriveItem driveItem = new DriveItem();
         final ItemReference parentReference = new ItemReference();
-        // Parent path and name are both encoded; a destination with no "/" throws in
-        // getParentPath.
+        // The parent path is encoded and the name is sent as is; a destination with no "/" throws
+        // in getParentPath.
         parentReference.path = encodePath(getParentPath(destination));
         driveItem.parentReference = parentReference;
-        driveItem.name = encodePath(getFileName(destination));
+        driveItem.name = getFileName(destination);
         resolveItem(source).buildRequest().patch(driveItem);
     }
 

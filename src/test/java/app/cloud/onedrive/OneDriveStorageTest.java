@@ -120,6 +120,14 @@ public class OneDriveStorageTest {
     }
 
     @Test
+    public void renameToANameWithASpaceKeepsTheSpace() throws Exception {
+        select("red.jpg");
+        shadowOf(main).clickMenuItem(R.id.menu_rename);
+        WebDavExplorerFragmentTest.nameDialog("my photo.jpg");
+        assertTrue(AppRun.await(() -> new File(drive, "my photo.jpg").isFile()));
+    }
+
+    @Test
     public void deleteRemovesTheFileFromTheDrive() throws Exception {
         select("red.jpg");
         shadowOf(main).clickMenuItem(R.id.menu_delete);
