@@ -55,9 +55,11 @@ class CloudSyncListFragment : BaseFragment() {
             }
         }
 
-        // Observers are attached only after STARTED, so the view and viewLifecycleOwner exist;
-        // they are bound to the view lifecycle so they are dropped when the view is destroyed.
-        lifecycleScope.launchWhenStarted {
+        // Observers are attached each time a new view reaches STARTED, so the view and
+        // viewLifecycleOwner exist; they are bound to the view lifecycle so they are dropped when
+        // the view is destroyed.
+        viewLifecycleOwnerLiveData.observe(this) { owner ->
+        owner?.lifecycleScope?.launchWhenStarted {
             viewModel.errorMessage.observe(viewLifecycleOwner) {
                 this@CloudSyncListFragment.showToast(it.value)
             }
@@ -78,6 +80,7 @@ class CloudSyncListFragment : BaseFragment() {
             // The availability check runs after the observers are registered, so its results reach
             // errorMessage and workState.
             viewModel.checkCloudSyncAvailable()
+        }
         }
     }
 
