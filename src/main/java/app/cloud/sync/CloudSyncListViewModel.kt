@@ -190,10 +190,11 @@ class CloudSyncListViewModel(
 
     fun cancel(cloudSyncEntity: CloudSyncEntity) {
         viewModelScope.launch(Dispatchers.Default) {
-            // check throws IllegalStateException inside the launched coroutine when the account is
-            // gone, so the sync is not touched and no refresh follows.
-            check(cloudAccountsRepository.hasAccount(cloudSyncEntity.unifiedAccountId)) {
-                "Not found such account " + cloudSyncEntity.unifiedAccountId
+            // When the account is gone the launched coroutine logs and returns early, so the sync
+            // is not touched and no refresh follows.
+            if (!cloudAccountsRepository.hasAccount(cloudSyncEntity.unifiedAccountId)) {
+                LogUtils.logInfo("CloudSyncListViewModel", "Not found such account " + cloudSyncEntity.unifiedAccountId)
+                return@launch
             }
             cloudSyncEntitiesRepository.stopSync(cloudSyncEntity)
             // Re-running the full check after the change keeps state, workState and the list in
@@ -204,8 +205,9 @@ class CloudSyncListViewModel(
 
     fun resume(cloudSyncEntity: CloudSyncEntity) {
         viewModelScope.launch(Dispatchers.Default) {
-            check(cloudAccountsRepository.hasAccount(cloudSyncEntity.unifiedAccountId)) {
-                "Not found such account " + cloudSyncEntity.unifiedAccountId
+            if (!cloudAccountsRepository.hasAccount(cloudSyncEntity.unifiedAccountId)) {
+                LogUtils.logInfo("CloudSyncListViewModel", "Not found such account " + cloudSyncEntity.unifiedAccountId)
+                return@launch
             }
             cloudSyncEntitiesRepository.resumeSync(cloudSyncEntity)
             checkCloudSyncAvailableSuspend()
@@ -214,8 +216,9 @@ class CloudSyncListViewModel(
 
     fun trash(cloudSyncEntity: CloudSyncEntity) {
         viewModelScope.launch(Dispatchers.Default) {
-            check(cloudAccountsRepository.hasAccount(cloudSyncEntity.unifiedAccountId)) {
-                "Not found such account " + cloudSyncEntity.unifiedAccountId
+            if (!cloudAccountsRepository.hasAccount(cloudSyncEntity.unifiedAccountId)) {
+                LogUtils.logInfo("CloudSyncListViewModel", "Not found such account " + cloudSyncEntity.unifiedAccountId)
+                return@launch
             }
             cloudSyncEntitiesRepository.trashSync(cloudSyncEntity)
             checkCloudSyncAvailableSuspend()
