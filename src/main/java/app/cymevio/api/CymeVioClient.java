@@ -22,6 +22,8 @@ import app.cloud.storage.logging.NoOpLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -277,10 +279,12 @@ public class CymeVioClient implements CloudStorage {
         PrecreateResponse response = gson.fromJson(responseText, PrecreateResponse.class);
         List<Integer> blockList = response.getBlockList();
 
-        // An empty block list from precreate is treated as a request for part 0. This matches the
-        // single-slice case, such as a file of up to 4 MiB.
+        // An empty block list from precreate is treated as a request for every part. In the
+        // single-slice case, such as a file of up to 4 MiB, that is part 0.
         if (blockList.isEmpty()) {
-            blockList.add(0);
+            for (int i = 0; i < sliceFiles.size(); i++) {
+                blockList.add(i);
+            }
         }
 
         // The following loop indexes sliceFiles by the server's part numbers. A mismatch in count
@@ -361,6 +365,14 @@ public class CymeVioClient implements CloudStorage {
         request(createTaskUrl2, "POST_TEXT", params4);
     }
 
+    private static String urlEncode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Override
     public void delete2(@NonNull String path) {
         Map<String, Object> params = new HashMap<>();
@@ -386,7 +398,7 @@ public class CymeVioClient implements CloudStorage {
         // example, "/a/b/c.txt" gives dest "/a/b" and newname "c.txt". A target with no slash
         // makes pos -1, and substring then throws.
         int pos = target.lastIndexOf('/');
-        String dir = target.substring(0, pos);
+        String dir = pos == 0 ? "/" : target.substring(0, pos);
         String newname = target.substring(pos + 1);
 
         Map<String, Object> params = new HashMap<>();
@@ -452,12 +464,17 @@ public class CymeVioClient implements CloudStorage {
                     errorResponse.getRequestId());
         }
 
-        return Objects.requireNonNull(response.body()).string();
+        String responseText = Objects.requireNonNull(response.body()).string();
+        JsonObject json = gson.fromJson(responseText, JsonObject.class);
+        if (json != null && json.has("errno") && json.get("errno").getAsInt() != 0) {
+            throw new IOException("Request failed: errno " + json.get("errno").getAsInt());
+        }
+        return responseText;
     }
 
     /**
-     * The params map is modified: access_token is written into the caller's map. Keys and values
-     * are appended without URL encoding, in the map's iteration order.
+     * The params map is modified: access_token is written into the caller's map. Keys and
+     * URL-encoded values are appended in the map's iteration order.
      */
     public final String buildUrl(String url, Map<String, Object> params) {
         if (params == null) {
@@ -472,7 +489,7 @@ public class CymeVioClient implements CloudStorage {
             str.append(key);
             str.append("=");
             final Object value = params.get(key);
-            str.append(value == null ? "" : value.toString());
+            str.append(urlEncode(value == null ? "" : value.toString()));
             str.append("&");
         }
 
