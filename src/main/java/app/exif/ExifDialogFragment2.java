@@ -106,9 +106,9 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
 
             }
         });
-        // Observed with the activity as lifecycle owner, so updates keep arriving after this view
-        // is destroyed and would then hit a null binding.
-        getViewModel6().getExifInfo().observe(requireActivity(), new Observer<ImageExif>() {
+        // Observed with the fragment as lifecycle owner, so updates stop arriving once this dialog
+        // is stopped and its binding is dropped.
+        getViewModel6().getExifInfo().observe(this, new Observer<ImageExif>() {
             @Override
             public final void onChanged(ImageExif exifInfo) {
                 // Rows are inserted at the top, so walk the attributes backwards to keep their order.
@@ -140,7 +140,7 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
             }
         });
         // A later place-name lookup overwrites the text set from the EXIF data.
-        getViewModel6().getLocation().observe(requireActivity(), new Observer<String>() {
+        getViewModel6().getLocation().observe(this, new Observer<String>() {
             @Override
             public final void onChanged(String location) {
                 TextView locationView = bindingOf(ExifDialogFragment2.this).location;
