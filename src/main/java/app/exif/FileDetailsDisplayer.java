@@ -90,8 +90,8 @@ public final class FileDetailsDisplayer {
                 new Pair(R.string.pp_exif_title, this.fileEntity.getName()),
                 new Pair(R.string.pp_exif_datetime, readableDate),
 
-                new Pair(R.string.pp_exif_width, width.toString()),
-                new Pair(R.string.pp_exif_height, height.toString()),
+                new Pair(R.string.pp_exif_width, width),
+                new Pair(R.string.pp_exif_height, height),
                 new Pair(R.string.pp_exif_length, Formatter.formatFileSize(this.activity, this.fileEntity.getSize())),
                 new Pair(R.string.pp_exif_duration, durationText),
                 new Pair(R.string.pp_exif_path, path)
