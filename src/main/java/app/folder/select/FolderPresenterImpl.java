@@ -77,8 +77,15 @@ public final class FolderPresenterImpl extends MvpPresenter<FolderView>
           .subscribeOn(schedulerProvider.io())
           .observeOn(schedulerProvider.mainThread());
     }
-    // Only success is handled; an error from the source has no handler here.
-    Disposable subscription = source.subscribe(consumer);
+    // An error from the source clears the loading state.
+    Disposable subscription = source.subscribe(consumer, new Consumer<Throwable>() {
+      @Override public void accept(Throwable e) {
+        FolderView view4 = getView();
+        if (view4 != null) {
+          view4.setLoading(false);
+        }
+      }
+    });
 
     // Tracked so detach can cancel in-flight loads.
     disposable.add(subscription);
