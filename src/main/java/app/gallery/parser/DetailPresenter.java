@@ -282,13 +282,18 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
                                 // Copy with Kotlin's default buffer size; the file is closed afterwards
                                 try (FileOutputStream output = new FileOutputStream(file)) {
                                     ByteStreamsKt.copyTo(stream, output, 8 * 1024);
+                                } catch (Exception copyError) {
+                                    file.delete();
+                                    throw copyError;
                                 }
 
-                                // A non-successful response emits nothing, so neither callback
-                                // runs and the view gets no result.
+                                // A non-successful response goes to the error callback as an
+                                // HttpException.
                                 if (!emitter.isDisposed()) {
                                     emitter.onSuccess(file);
                                 }
+                            } else {
+                                throw new HttpException(response);
                             }
                         } finally {
                             response.close();
@@ -302,7 +307,7 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
                 }
             })
                     .subscribeOn(schedulerProvider.io())
-                    .observeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.mainThread())
                     .subscribe(
                             new Consumer<File>() {
                                 @Override
@@ -354,8 +359,13 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
                 .addHeader("cache-control", "no-cache")
                 .addHeader("Postman-Token", "0077ef3f-1aa2-4d41-b820-950e02a787ce")
                 .build();
-        // The HTTP status is not checked here; an error page's body is parsed like any other.
-        ResponseBody body = httpClient.newCall(request).execute().body();
+        // A non-successful HTTP status is reported as an IOException instead of being parsed.
+        Response response = httpClient.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code());
+        }
+        ResponseBody body = response.body();
         if (body == null) {
             throw new NullPointerException();
         }
