@@ -121,10 +121,10 @@ public final class ItemsPresenter extends MvpPresenter<TabsView> implements Tabs
                             .addHeader("cache-control", "no-cache")
                             .build();
                     Response response = httpClient.newCall(request).execute();
-                    // A non-2xx response returns without signalling the emitter, so neither
-                    // callback runs and isLoading stays true, blocking every later load.
+                    // A non-2xx response is routed to the error callback through the catch below,
+                    // which clears isLoading so later loads can run.
                     if (!response.isSuccessful()) {
-                        return;
+                        throw new IllegalStateException("Unexpected response code " + response.code());
                     }
                     ResponseBody body = response.body();
                     if (body != null) {
