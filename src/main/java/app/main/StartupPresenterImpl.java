@@ -225,7 +225,12 @@ public final class StartupPresenterImpl extends MvpPresenter<StartupView> implem
             }
         }).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
-                .subscribe(NoOpAction.INSTANCE);
+                .subscribe(NoOpAction.INSTANCE, new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable it) {
+                        showError(it);
+                    }
+                });
         disposable.add(subscription);
     }
 
@@ -257,6 +262,11 @@ public final class StartupPresenterImpl extends MvpPresenter<StartupView> implem
                 // View is fetched again since it may have detached during the callback; the
                 // selected page may be null.
                 if(view != null) view.showSelectedPage(startupPage.get());
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable it) {
+                showError(it);
             }
         });
         disposable.add(subscription);
