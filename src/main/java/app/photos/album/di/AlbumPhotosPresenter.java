@@ -132,13 +132,16 @@ public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> im
                 StatefulView view = AlbumPhotosPresenter.this.getView();
                 if (view != null) {
                     view.showState(PageState.EMPTY);
+                    if (forceUpdate) {
+                        view.setRefreshing(false);
+                    }
                 }
 
             }
         }, new io.reactivex.functions.Action() {
             @Override
             public final void run() {
-                // Clears the refresh indicator only on completion; an error leaves it set.
+                // Clears the refresh indicator on completion; the error path clears it as well.
                 if (forceUpdate) {
                     StatefulView view = AlbumPhotosPresenter.this.getView();
                     if (view != null) {
