@@ -140,8 +140,7 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
     }
 
     /**
-     * Does I/O on the io scheduler and delivers on the main thread; no error consumer is given
-     * here.
+     * Does I/O on the io scheduler and delivers on the main thread; failures are only logged.
      */
     @Override
     public void loadStartupPages(boolean mustExist) {
@@ -157,6 +156,11 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
                             Intrinsics.checkNotNullExpressionValue(it, "it");
                             view.showStartupPageList(it);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable e) {
+                        LogUtils.INSTANCE.logError(getPresenterName(), "listStartupPages: ", e);
                     }
                 });
         disposable.add(subscription);
@@ -204,6 +208,11 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
                             view.setStartupPage(startupPagesRepository.getSelectedStartupPage());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable e) {
+                        LogUtils.INSTANCE.logError(getPresenterName(), "listStartupPages: ", e);
+                    }
                 });
         disposable.add(subscription);
     }
@@ -226,6 +235,11 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
                         if (view != null) {
                             view.onSettingsSaved();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable e) {
+                        LogUtils.INSTANCE.logError(getPresenterName(), "clearAll: ", e);
                     }
                 });
         Intrinsics.checkNotNullExpressionValue(subscription, "Completable\n            \u2026ccess()\n                }");
