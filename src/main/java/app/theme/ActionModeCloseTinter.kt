@@ -54,6 +54,7 @@ class ActionModeCloseTinter(
                 }
 
                 // The overflow icon is only reachable through the private menu presenter
+                try {
                 val mActionMenuPresenter: Field =
                     superClass.getDeclaredField("mActionMenuPresenter")
                 mActionMenuPresenter.isAccessible = true
@@ -62,7 +63,7 @@ class ActionModeCloseTinter(
                 val mOverFlowButton: Method =
                     actionMenuPresenter.javaClass.getDeclaredMethod("getOverflowIcon")
                 mOverFlowButton.isAccessible = true
-                // Reflection errors here are not caught and will throw from the posted Runnable.
+                // Reflection errors here are caught below so the overflow icon is left untinted.
                 val overflowIcon: Drawable = mOverFlowButton.invoke(actionMenuPresenter) as Drawable
 
                 val mSetOverflowIcon: Method = actionMenuPresenter.javaClass.getDeclaredMethod(
@@ -73,6 +74,8 @@ class ActionModeCloseTinter(
 
                 // The overflow icon is replaced with a tinted wrapper of the current icon.
                 mSetOverflowIcon.invoke(actionMenuPresenter, styler.tintDrawable(color, overflowIcon))
+                } catch (e: Exception) {
+                }
             }
         }
     }
