@@ -109,7 +109,7 @@ object FileSizeCalculator {
             lastSeparator = path2.lastIndexOf(pathSeparator) + 1
         }
         // A file right under the root, "/a.jpg", has the root "/" as its parent.
-        return if (lastSeparator == 0) "/" else path2.substring(0, lastSeparator)
+        return if (lastSeparator == 0) "/" else path2.substring(0, lastSeparator.coerceAtLeast(0))
     }
 
     fun isValidFilename(name: String): Boolean {
