@@ -67,17 +67,17 @@ public final class ImageTypeDetector {
             if (stream == null) {
                 return 4;
             }
-            // A 20-byte buffer covers every check below. The highest index read is 16, the flags
+            // A 21-byte buffer covers every check below. The highest index read is 20, the flags
             // byte.
-            byte[] header = new byte[20];
+            byte[] header = new byte[21];
             int read = stream.read(header);
             // Each read threshold covers the highest index the next check reads, e.g. 12 bytes for
             // indices 0 to 11.
             if (read >= 3 && isGif(header)) {
                 type = 1;
             } else if (read >= 12 && isWebp(header)) {
-                // Byte 16 is only tested when read is 17 or more.
-                type = read >= 17 && isWebpExtended(header) && (header[16] & 2) != 0 ? 2 : 3;
+                // Byte 20 is only tested when read is 21 or more.
+                type = read >= 21 && isWebpExtended(header) && (header[20] & 2) != 0 ? 2 : 3;
             } else if (isJpeg(header, read) || isPng(header, read)) {
                 type = 0;
             }
