@@ -285,7 +285,7 @@ class ThemeStyler(
         tabLayout.setBackgroundColor(surfaceColor)
         tabLayout.setSelectedTabIndicatorColor(primaryColor)
         tabLayout.setTabTextColors(
-            Color.WHITE,
+            menuIconColor,
             primaryColor
         )
     }
