@@ -114,6 +114,7 @@ class ZensaTiaFragment : LayoutManagerFragment<AlbumOrderView, AlbumOrderContrac
          * Swipe-left is allowed by the callback flags, but a swipe changes nothing here.
          */
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+            adapter.notifyItemChanged(viewHolder.adapterPosition)
         }
     }
 
