@@ -31,9 +31,9 @@ public final class VideoFrameFetcher implements DataFetcher<Bitmap> {
     public void loadData(Priority priority, DataFetcher.DataCallback<? super Bitmap> callback) {
         Intrinsics.checkParameterIsNotNull(priority, "priority");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            // The retriever is never released, on success or failure.
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            // The retriever is released once the load has succeeded or failed.
             retriever.setDataSource(PhotosApp.Companion.getInstance(), this.source.getPath());
             // With no time argument, the platform picks a representative frame; it may return
             // null, which is passed on as is.
@@ -41,6 +41,11 @@ public final class VideoFrameFetcher implements DataFetcher<Bitmap> {
             callback.onDataReady(bitmap);
         } catch (Exception e) {
             callback.onLoadFailed(e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
