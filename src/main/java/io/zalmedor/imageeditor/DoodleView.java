@@ -469,6 +469,7 @@ public final class DoodleView extends GestureImageView {
         // Reached only by a ShapeType value with no case above.
         throw new NoWhenBranchMatchedException();
     }
+    this.removedDrawers.clear();
     this.drawers.add(drawer);
   }
 
