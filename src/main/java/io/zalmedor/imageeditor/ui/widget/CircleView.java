@@ -34,8 +34,8 @@ public final class CircleView extends View {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleView);
-        int fillColor = a.getColor(R.styleable.CircleView_fillColor, Color.RED);
-        this.drawnFillRadius =
+        fillColor = a.getColor(R.styleable.CircleView_fillColor, Color.RED);
+        this.fillRadius = this.drawnFillRadius =
                 a.getDimension(
                         R.styleable.CircleView_fillRadius,
                         ImageProcessor.INSTANCE.toPixels(5f));
