@@ -170,6 +170,8 @@ class CheckableItemsFragment
     // redraw every item.
     if (adapter == null) {
       adapter = ItemsAdapter(this)
+    }
+    if (recyclerView.adapter !== adapter) {
       recyclerView.adapter = adapter
     }
 
