@@ -258,6 +258,7 @@ class CloudFilesFragment : MultipleSelectionFragment<CloudFile, FilesView, Files
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        arguments?.getString("extra.PARENT")?.let { parentPath = it }
         // Injection runs in onAttach so imageLoader is set before any view callback uses it.
         DaggerFilesComponent.builder()
                 .appComponent(appComponent)
