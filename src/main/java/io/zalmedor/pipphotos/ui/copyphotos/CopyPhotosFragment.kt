@@ -5,6 +5,7 @@ import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
+import android.webkit.MimeTypeMap
 import app.photos.core.data.PhotoRepository
 import app.photos.core.event.ScanCompletedEvent
 import app.photos.core.exception.WrongRootException
@@ -36,7 +37,7 @@ class CopyPhotosFragment : BaseFragment(), MediaScannerConnection.OnScanComplete
     private lateinit var task: CopyTask
 
     private lateinit var scanPaths: Array<String>
-    private lateinit var mimeTypes: Array<String>
+    private lateinit var mimeTypes: Array<String?>
     private var scanCount: Int = 0
 
     companion object {
@@ -123,12 +124,32 @@ class CopyPhotosFragment : BaseFragment(), MediaScannerConnection.OnScanComplete
         fragmentManager?.beginTransaction()?.remove(this)?.commit()
     }
 
+    private fun scan(paths: List<String>) {
+        if (paths.isEmpty()) {
+            finish()
+            return
+        }
+        scanPaths = paths.toTypedArray()
+        mimeTypes = Array(scanPaths.size) {
+            MimeTypeMap.getSingleton().getMimeTypeFromExtension(File(scanPaths[it]).extension.lowercase())
+        }
+        scanCount = 0
+        MediaScannerConnection.scanFile(PhotosApp.instance, scanPaths, mimeTypes, this)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The retained instance keeps the same CopyTask across configuration changes, so the copy
         // is started once and onStart only reattaches to it.
         retainInstance = true
+
+        // Recreated by the system after the process died: the paths are gone and the copy may
+        // already have run, so there is nothing to resume.
+        if (!::sourcePaths.isInitialized) {
+            fragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
+            return
+        }
 
         task = CopyTask(isCopy, PhotosApp.instance.appComponent.photosRepository())
         task.execute(sourcePaths, destPaths)
@@ -159,6 +180,7 @@ class CopyPhotosFragment : BaseFragment(), MediaScannerConnection.OnScanComplete
         Logger.d(tag(), "onStart: ")
         // Reattaching here delivers an error or completion that arrived while the fragment was
         // stopped.
+        if (!::task.isInitialized) return
         task.setFragment(this)
 
         @Suppress("NAME_SHADOWING")
@@ -182,7 +204,7 @@ class CopyPhotosFragment : BaseFragment(), MediaScannerConnection.OnScanComplete
     override fun onStop() {
         super.onStop()
         Logger.d(tag(), "onStop: ")
-        task.setFragment(null)
+        if (::task.isInitialized) task.setFragment(null)
 
         // dismissAllowingStateLoss is used because onStop can run after state is saved; onStart
         // builds a fresh dialog each time.
@@ -210,6 +232,8 @@ class CopyPhotosFragment : BaseFragment(), MediaScannerConnection.OnScanComplete
 
         private var error : Exception? = null
 
+        private var scanStarted = false
+
         /**
          * Attaches the fragment and delivers the result if the task has already finished.
          */
@@ -230,7 +254,10 @@ class CopyPhotosFragment : BaseFragment(), MediaScannerConnection.OnScanComplete
             }
 
             // 触发最终状态
-            fragment?.finish()
+            if (!scanStarted && fragment != null) {
+                scanStarted = true
+                fragment.scan(copiedFilePaths!!)
+            }
         }
 
         /**
