@@ -70,6 +70,8 @@ class DefaultGalleryActivity : BaseActivity() {
             return
         }
 
+        intent.removeExtra("real_file_path_2")
+
         // A content URI may embed a readable path under /storage/; remember it in the extras
         uri.toString().let { uriStr ->
             if (uriStr.startsWith("content:/") && uriStr.contains("/storage/")) {
