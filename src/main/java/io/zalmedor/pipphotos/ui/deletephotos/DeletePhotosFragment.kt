@@ -31,7 +31,7 @@ class DeletePhotosFragment : BaseFragment() {
    */
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     when (requestCode) {
-      DLG_REQUEST_CODE -> deletePhotosTask.cancel(true)
+      DLG_REQUEST_CODE -> if (::deletePhotosTask.isInitialized) deletePhotosTask.cancel(true)
     }
   }
 
@@ -42,6 +42,11 @@ class DeletePhotosFragment : BaseFragment() {
     @Suppress("DEPRECATION")
     retainInstance = true
     val _photos = photos
+    // When the fragment is recreated by the system, photos is null and there is nothing to resume.
+    if (null == _photos) {
+      fragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
+      return
+    }
     // Precondition: photos is set only by deletePhotos, which has already rejected an empty array.
     check(null != _photos && _photos.isNotEmpty())
     deletePhotosTask = DeletePhotosTask(_photos!!, PhotosApp.instance.appComponent.photosRepository())
@@ -50,12 +55,12 @@ class DeletePhotosFragment : BaseFragment() {
 
   override fun onStart() {
     super.onStart()
-    deletePhotosTask.attachFragment(this)
+    if (::deletePhotosTask.isInitialized) deletePhotosTask.attachFragment(this)
   }
 
   override fun onStop() {
     super.onStop()
-    deletePhotosTask.attachFragment(null)
+    if (::deletePhotosTask.isInitialized) deletePhotosTask.attachFragment(null)
   }
 
   companion object {
