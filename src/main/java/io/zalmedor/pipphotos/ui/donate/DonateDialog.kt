@@ -25,6 +25,7 @@ import io.zalmedor.pipphotos.R
 import io.zalmedor.pipphotos.ui.common.BottomSheetDialogFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import javax.inject.Inject
 
@@ -39,6 +40,8 @@ class DonateDialog : BottomSheetDialogFragment() {
    * image is scanned.
    */
   override val shouldRegisterEventBus: Boolean get() = true
+
+  private var waitingForQRScan = false
 
 
   companion object {
@@ -73,6 +76,7 @@ class DonateDialog : BottomSheetDialogFragment() {
     if (saveQRFile.exists()) {
       showWeiXinTips()
     } else {
+      waitingForQRScan = true
       WeiXinDonator.donate(activity, R.raw.ic_donate_weixin, saveQRFile.absolutePath, MediaScannerConnection.OnScanCompletedListener { path, uri ->
         Logger.log(className, "donateWithWeiXin: $path $uri")
         // The posted event reaches onDelOrCopyOrCutSuccessEvent here, which shows the tips and
@@ -127,8 +131,10 @@ class DonateDialog : BottomSheetDialogFragment() {
   }
 
   @Keep
-  @Subscribe
+  @Subscribe(threadMode = ThreadMode.MAIN)
   fun onDelOrCopyOrCutSuccessEvent(event: DelOrCopyOrCutSuccessEvent) {
+    if (!waitingForQRScan) return
+    waitingForQRScan = false
     showWeiXinTips()
   }
 }
