@@ -231,8 +231,10 @@ class GankDetailsActivity : OperationActivity<Gank>(), OperationProvider {
             // Completions for other downloads, or those started before a restart of this activity,
             // fall outside this map and are ignored.
             if (pendingDownloads.containsKey(downloadedId)) {
-                val uri = downloadManager.getUriForDownloadedFile(downloadedId)
-                handleDownloadedUri(pendingDownloads.getValue(downloadedId), uri)
+                val uri: Uri? = downloadManager.getUriForDownloadedFile(downloadedId)
+                if (uri != null) {
+                    handleDownloadedUri(pendingDownloads.getValue(downloadedId), uri)
+                }
             }
         }
     }
