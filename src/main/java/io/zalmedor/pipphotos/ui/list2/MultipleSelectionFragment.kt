@@ -55,6 +55,10 @@ abstract class MultipleSelectionFragment<T : Parcelable, V : SelectionView<T>,
         // The observer drives choice mode from the selection: the first selected item enters
         // MULTIPLE mode, and an empty selection leaves it.
         tracker.addObserver(object : SelectionTracker.SelectionObserver<T>() {
+            override fun onSelectionRestored() {
+                onSelectionChanged()
+            }
+
             override fun onSelectionChanged() {
                 Logger.d(getLogTag(),
                     "onSelectionChanged: ${tracker.hasSelection()} $choiceMode"
@@ -139,7 +143,7 @@ abstract class MultipleSelectionFragment<T : Parcelable, V : SelectionView<T>,
                 // Clearing an already empty selection does not fire onSelectionChanged, so
                 // onSelectionEnded below is called directly.
                 selectionTracker?.clearSelection()
-                if (isSwipeEnabled()) {
+                if (isSwipeEnabled) {
                     // Pull-to-refresh is turned off while selecting and turned back on here, but
                     // only for subclasses that enable swipe.
                     refreshIndicator.isEnabled = true
@@ -148,7 +152,7 @@ abstract class MultipleSelectionFragment<T : Parcelable, V : SelectionView<T>,
                 refreshOptionsMenu()
             }
             ChoiceMode.MULTIPLE -> {
-                if (isSwipeEnabled()) {
+                if (isSwipeEnabled) {
                     refreshIndicator.isEnabled = false
                 }
                 val newTitle = getString(
