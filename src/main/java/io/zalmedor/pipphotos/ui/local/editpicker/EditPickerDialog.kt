@@ -164,16 +164,21 @@ class EditPickerDialog : BaseDialogFragment() {
   private fun loadResolveInfos() {
     // The activity query runs on the io scheduler. The emitter check stops a result from being
     // delivered after the CompositeDisposable has been disposed in onDestroy.
+    val activity = requireActivity()
     val obs = Single.create<List<ResolveInfo>> { emitter: SingleEmitter<List<ResolveInfo>> ->
-      val resolveInfos = BrowserHelper.queryActivities(requireActivity(), uri)
-      if (!emitter.isDisposed) {
-        emitter.onSuccess(resolveInfos)
+      try {
+        val resolveInfos = BrowserHelper.queryActivities(activity, uri)
+        if (!emitter.isDisposed) {
+          emitter.onSuccess(resolveInfos)
+        }
+      } catch (e: Exception) {
+        emitter.tryOnError(e)
       }
     }
     disposable.add(
       obs.subscribeOn(schedulerProvider.io())
         .observeOn(schedulerProvider.ui())
-        .subscribe { resolveInfos: List<ResolveInfo> ->
+        .subscribe({ resolveInfos: List<ResolveInfo> ->
           if (resolveInfos.isEmpty()) {
             /// show error when no install third apps support editing.
             FragmentUiUtils.showToast(this, R.string.pp_error_edit_file_no_apps)
@@ -189,7 +194,10 @@ class EditPickerDialog : BaseDialogFragment() {
             adapter.items = resolveInfos
             adapter.notifyDataSetChanged()
           }
-        }
+        }, { _: Throwable ->
+          FragmentUiUtils.showToast(this, R.string.pp_error_edit_file_no_apps)
+          dismissAllowingStateLoss()
+        })
     )
   }
 
