@@ -158,16 +158,16 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
         foldersPopup.setBackgroundColor(themeHelper.highlightColor)
         foldersPopup.setOnItemSelectedListener(this@MediaFilesFragment)
 
-        // These observers are tied to the activity's lifecycle, not the view's, so each new view
-        // adds another set that writes to this fragment's latest binding.
-        viewModel.mediaFolders.observe(requireActivity(), Observer {
+        // These observers are tied to the view's lifecycle, so they are removed when the view is
+        // destroyed and each new view adds exactly one set.
+        viewModel.mediaFolders.observe(viewLifecycleOwner, Observer {
 
             binding.subtitleText.isEnabled = it.isNotEmpty()
             foldersAdapter.setItems(it)
             foldersAdapter.notifyDataSetChanged()
         })
 
-        viewModel.selectedFolder.observe(requireActivity(), Observer { folder ->
+        viewModel.selectedFolder.observe(viewLifecycleOwner, Observer { folder ->
             binding.subtitleText.text = folder.bucketDisplayName
             // A new adapter is built on every folder change, so selection state must come from the
             // view model's isSelected, never from the adapter.
@@ -177,7 +177,7 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
         // selectionChanged and selectionUpdated both patch only the visible holder for the item,
         // so there is no full rebind.
-        viewModel.toggleEvents.observe(requireActivity(), Observer {
+        viewModel.toggleEvents.observe(viewLifecycleOwner, Observer {
             // The cast holds only because currentFolder is the only place that sets the gallery
             // adapter to anything.
             binding.recyclerView.adapter?.let { adapter ->
@@ -186,20 +186,20 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
             }
         })
 
-        viewModel.deselectedEvents.observe(requireActivity(), Observer {
+        viewModel.deselectedEvents.observe(viewLifecycleOwner, Observer {
             binding.recyclerView.adapter?.let { adapter ->
                 (adapter as FilesAdapter)
                     .updateItemSelection(it.first, it.second)
             }
         })
 
-        viewModel.selectedCountLive.observe(requireActivity(), Observer {
+        viewModel.selectedCountLive.observe(viewLifecycleOwner, Observer {
             val enable = it > 0
             binding.titleText.isEnabled = enable
             binding.emptyHint.isEnabled = enable
         })
 
-        viewModel.step.observe(requireActivity(), Observer {
+        viewModel.step.observe(viewLifecycleOwner, Observer {
             binding.emptyLayout.setStatus(it)
         })
 
