@@ -97,6 +97,10 @@ class ResolveUriFragment : BaseFragment() {
                 // Grants the receiving activity read access to the content uri, which it could not
                 // otherwise open.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                // Edit actions also need write access so the editor can save its changes.
+                if (action == Intent.ACTION_EDIT) {
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                }
                 // An explicit component targets the stored activity directly; if it is gone,
                 // ActivityNotFoundException drops through to the generic handling below instead of
                 // ending here.
