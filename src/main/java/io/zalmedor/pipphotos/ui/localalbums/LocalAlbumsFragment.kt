@@ -11,6 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.photos.common.analytics.AnalyticsEvent
@@ -413,7 +414,7 @@ class LocalAlbumsFragment : LocalMultipleSelectionFragment(), AlbumsView {
     override fun onSelectionEnded() {}
 
     class LocalAlbumsAdapter(private val fragment: LocalAlbumsFragment) : RecyclerAdapterBase<Album>(fragment.context) {
-        private val checkboxDrawable = fragment.themeHelper.placeholderDrawable
+        private val checkboxDrawable = ContextCompat.getDrawable(fragment.requireContext(), android.R.drawable.checkbox_on_background)
         /**
          * Clears loads for every image slot a layout may have. The slots missing from the recycled
          * layout come back null and are skipped, so a stale request cannot fill a reused view.
