@@ -161,6 +161,7 @@ class ZensaTiaFragment : GridFragment<LocalAlbumsSortView, LocalAlbumsSortPresen
         }
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+            adapter.notifyItemChanged(viewHolder.adapterPosition)
         }
     }
 
