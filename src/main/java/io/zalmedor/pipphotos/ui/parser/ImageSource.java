@@ -306,6 +306,7 @@ public class ImageSource implements Parcelable {
     dest.writeString(itemImgName);
     dest.writeString(itemImgUrl);
     dest.writeString(itemPageImgUrl);
+    getItemImgHeaderMap();
     dest.writeString(getItemImgHeader());
     dest.writeString(pageUrl);
     dest.writeString(totalPage);
@@ -393,6 +394,7 @@ public class ImageSource implements Parcelable {
       dest.writeString(itemImgName);
       dest.writeString(itemImgUrl);
       dest.writeString(itemPageImgUrl);
+      getItemImgHeaderMap();
       dest.writeString(getItemImgHeader());
       dest.writeString(pageUrl);
       dest.writeString(totalPage);
@@ -541,6 +543,11 @@ public class ImageSource implements Parcelable {
      * variableMap. A duplicate name overwrites the earlier value.
      */
     public void putVariable(String variableName, String value) {
+      try {
+        getVariableMap();
+      } catch (Exception igonre) {
+        igonre.printStackTrace();
+      }
       if (variableMap == null) {
         variableMap = new HashMap<>();
       }
@@ -575,7 +582,9 @@ public class ImageSource implements Parcelable {
       }
       // The header is tested for emptiness rather than null, because it is derived from the map
       // and is null whenever no map is set.
+      getItemImgHeaderMap();
       if (StringUtils.INSTANCE.isEmpty(getItemImgHeader())) {
+        imageSource.getItemImgHeaderMap();
         setItemImgHeader(imageSource.getItemImgHeader());
       }
 
@@ -594,7 +603,7 @@ public class ImageSource implements Parcelable {
       if (getPageTotalImg() == null) {
         setPageTotalImg(imageSource.getPageTotalImg());
       }
-      if (!getUrl().startsWith("http")) {
+      if (getUrl() != null && !getUrl().startsWith("http")) {
         setUrl(imageSource.getUrl() + getUrl());
       }
     }
