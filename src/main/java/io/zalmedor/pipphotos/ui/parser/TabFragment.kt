@@ -52,9 +52,9 @@ class TabFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Uses the fragment's own manager, not childFragmentManager, for the pages; the !! assumes
-        // the fragment is attached.
-        val adapter = TabPagerAdapter(fragmentManager!!, imageSource)
+        // Uses childFragmentManager for the pages, so they are owned by this fragment and follow
+        // its view lifecycle.
+        val adapter = TabPagerAdapter(childFragmentManager, imageSource)
 
         val vp: ViewPager = view.findViewById(R.id.view_pager)
         vp.adapter = adapter
