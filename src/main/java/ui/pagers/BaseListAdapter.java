@@ -40,11 +40,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     /**
      * Clears and refills the list given to the constructor, so the caller's list changes too.
-     * Passing that same list leaves it empty. No change notification is sent here.
+     * Passing that same list keeps its contents. No change notification is sent here.
      */
     public final void setItems(List<T> value) {
+        List<T> copy = new ArrayList<>(value);
         this.items.clear();
-        this.items.addAll(value);
+        this.items.addAll(copy);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
