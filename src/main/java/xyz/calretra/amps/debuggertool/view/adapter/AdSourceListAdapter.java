@@ -63,10 +63,12 @@ public class AdSourceListAdapter extends h0_2 {
         });
 
         AdnStaticInfoBean adnStaticInfoBean = CommonUtil.getAdnStaticInfoBean(data.getSeatId());
-        // No icon is set for an unknown seat id. A reused holder then keeps the icon from the row
-        // it showed before.
+        // No icon is set for an unknown seat id. A reused holder then has its previous icon
+        // cleared.
         if (adnStaticInfoBean != null) {
             holder.ivAdn.setImageResource(adnStaticInfoBean.getAdnImg());
+        } else {
+            holder.ivAdn.setImageDrawable(null);
         }
         holder.tvAdSourceId.setText(data.getSpaceId());
         // Only the exact value "WF" hides the bidding tag. Any other value, including "wf" or an
