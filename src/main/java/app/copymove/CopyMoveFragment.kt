@@ -54,6 +54,12 @@ class CopyMoveFragment : BaseFragment(), MediaScannerConnection.OnScanCompletedL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         retainInstance = true
+        // Recreated by the system after the process died: the paths are gone and the copy may
+        // already have run, so there is nothing to resume.
+        if (!::sourcePaths.isInitialized) {
+            fragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
+            return
+        }
 
         val appComponent = PhotosApp.instance.appComponent
         task = CopyPhotosTask(isCopy, appComponent.settings)
@@ -82,6 +88,7 @@ class CopyMoveFragment : BaseFragment(), MediaScannerConnection.OnScanCompletedL
         super.onStart()
 
         LogUtils.logInfo(TAG, "onStart: ")
+        if (!::task.isInitialized) return
         task.attachFragment(this)
 
         val tmpTitle = getString(if (isCopy) R.string.pp_common_copy else R.string.pp_common_cut)
@@ -95,7 +102,7 @@ class CopyMoveFragment : BaseFragment(), MediaScannerConnection.OnScanCompletedL
         super.onStop()
 
         LogUtils.logInfo(TAG, "onStop: ")
-        task.attachFragment(null)
+        if (::task.isInitialized) task.attachFragment(null)
 
         progressDialog?.dismissAllowingStateLoss()
         progressDialog = null
