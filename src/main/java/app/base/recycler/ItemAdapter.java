@@ -98,11 +98,12 @@ public class ItemAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     /**
      * Changes the list passed to the constructor in place, and sends no change notification.
-     * Passing that same list leaves it empty.
+     * Passing that same list keeps its contents.
      */
     public final void setItems(@NonNull List<T> newItems) {
+        List<T> copy = new ArrayList<>(newItems);
         this.itemList.clear();
-        this.itemList.addAll(newItems);
+        this.itemList.addAll(copy);
     }
 
     public boolean hasDelegates() {
