@@ -60,6 +60,13 @@ public final class LocalPhotoViewPresenter  extends MvpPresenter<LocalPhotoOpera
                 }
 
             }
+        }, new Consumer<Throwable>() {
+            public final void accept(Throwable e) {
+                OperationResultView view = LocalPhotoViewPresenter.this.getView();
+                if (view != null) {
+                    view.onLoadError(e);
+                }
+            }
         });
         this.disposable.add(subscription);
     }
