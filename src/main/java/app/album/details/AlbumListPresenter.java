@@ -167,9 +167,12 @@ public final class AlbumListPresenter extends MvpPresenter<AlbumEntityView>
           StatefulView view = getView();
           if (view != null) {
             view.showState(PageState.EMPTY);
+            if (forceUpdate) {
+              view.setRefreshing(false);
+            }
           }
         }, () -> {
-          // The refresh indicator is cleared only on completion. An error leaves it spinning.
+          // The refresh indicator is cleared on completion; the error path clears it as well.
           if (forceUpdate) {
             StatefulView view = getView();
             if (view != null) {
