@@ -184,13 +184,17 @@ class AppChooserDialog : BaseDialogFragment() {
     // endregion
 
     fun loadResolveInfos() {
+        val host = requireActivity()
         disposable.add(Single.create<List<ResolveInfo>> {
-            val activity = requireActivity()
-            val activities = activity.queryViewIntentActivities(uri)
-            // The result is not emitted if the subscription was cleared while the query was
-            // running on the io scheduler.
-            if (!it.isDisposed) {
-                it.onSuccess(activities)
+            try {
+                val activities = host.queryViewIntentActivities(uri)
+                // The result is not emitted if the subscription was cleared while the query was
+                // running on the io scheduler.
+                if (!it.isDisposed) {
+                    it.onSuccess(activities)
+                }
+            } catch (e: Exception) {
+                it.tryOnError(e)
             }
         }
                 .subscribeOn(schedulerProvider.io())
@@ -219,6 +223,9 @@ class AppChooserDialog : BaseDialogFragment() {
                             return@Consumer
                         }
                     }
+                    dismissAllowingStateLoss()
+                }, Consumer {
+                    showToast(R.string.pp_error_open_file_no_apps)
                     dismissAllowingStateLoss()
                 }))
     }

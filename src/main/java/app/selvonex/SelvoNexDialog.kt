@@ -148,18 +148,23 @@ class SelvoNexDialog : BaseDialogFragment() {
 	}
 
 	fun loadActivities() {
+		val activity = requireActivity()
 		disposable.add(
 			Single.create<List<ResolveInfo>> { emitter ->
-				val resolveInfoList = requireActivity().queryEditIntentActivities(uri)
-				// The query may finish after the subscription was disposed in onDestroy; emitting
-				// then would reach a dead fragment.
-				if (!emitter.isDisposed) {
-					emitter.onSuccess(resolveInfoList)
+				try {
+					val resolveInfoList = activity.queryEditIntentActivities(uri)
+					// The query may finish after the subscription was disposed in onDestroy; emitting
+					// then would reach a dead fragment.
+					if (!emitter.isDisposed) {
+						emitter.onSuccess(resolveInfoList)
+					}
+				} catch (e: Exception) {
+					emitter.tryOnError(e)
 				}
 			}
 				.subscribeOn(schedulerProvider.io())
 				.observeOn(schedulerProvider.mainThread())
-				.subscribe { resolveInfoList ->
+				.subscribe({ resolveInfoList ->
 					if (resolveInfoList.isEmpty()) {
 						showToast(R.string.pp_error_edit_file_no_apps)
 					} else {
@@ -180,7 +185,10 @@ class SelvoNexDialog : BaseDialogFragment() {
 						}
 					}
 					dismissAllowingStateLoss()
-				})
+				}, {
+					showToast(R.string.pp_error_edit_file_no_apps)
+					dismissAllowingStateLoss()
+				}))
 	}
 
 	interface ResultListener {
