@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -30,5 +31,11 @@ public class ActivityExtensionsKtTest {
         Uri uri = ActivityExtensionsKt.getFinalUriFromPath(activity, log.getPath());
         assertEquals("io.zalmedor.pipphotos.provider", uri.getAuthority());
         assertEquals("log", new String(activity.getContentResolver().openInputStream(uri).readAllBytes()));
+    }
+
+    @Test
+    public void aContentUriWithNoKnownTypeGivesAnEmptyType() {
+        Uri uri = Uri.parse("content://io.zalmedor.pipphotos.nothing/items/7");
+        assertEquals("", FileUtilsKt.getMimeTypeFromUri(RuntimeEnvironment.getApplication(), uri));
     }
 }

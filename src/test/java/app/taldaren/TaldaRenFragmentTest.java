@@ -147,6 +147,18 @@ public class TaldaRenFragmentTest {
     }
 
     @Test
+    public void folderWithAHashAndASpaceInItsNameOpens() throws Exception {
+        File day = new File(pan, "Trip/Day #2");
+        assertTrue(day.mkdir());
+        Files.copy(new File(pan, "red.jpg").toPath(), new File(day, "inner.jpg").toPath());
+        WebDavExplorerFragmentTest.clickRow(explorer, "Trip");
+        assertTrue(AppRun.await(() -> explorer.getCurrentFragment() != null && names().contains("Day #2")));
+        WebDavExplorerFragmentTest.clickRow(explorer, "Day #2");
+        assertTrue(AppRun.await(() -> "/Trip/Day #2".equals(explorer.getCurrentPath())
+                && explorer.getCurrentFragment() != null && names().contains("inner.jpg")));
+    }
+
+    @Test
     public void newFolderIsMadeOnThePan() throws Exception {
         shadowOf(main).clickMenuItem(R.id.menu_new_folder);
         WebDavExplorerFragmentTest.nameDialog("Holiday");
@@ -177,6 +189,17 @@ public class TaldaRenFragmentTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(AppRun.await(() -> new File(pan, "green.jpg").isFile()));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(pan, "green.jpg").toPath()));
+    }
+
+    @Test
+    public void anEmptyFileIsUploadedToThePan() throws Exception {
+        File empty = new File(Files.createTempDirectory("pick").toFile(), "empty.jpg");
+        assertTrue(empty.createNewFile());
+        shadowOf(main).clickMenuItem(R.id.menu_upload_photos);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+        assertTrue(AppRun.await(() -> new File(pan, "empty.jpg").isFile()));
+        assertEquals(0, new File(pan, "empty.jpg").length());
     }
 
     @Test

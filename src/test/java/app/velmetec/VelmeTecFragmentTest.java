@@ -1,7 +1,10 @@
 package app.velmetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
 
 import androidx.fragment.app.Fragment;
 
@@ -46,5 +49,22 @@ public class VelmeTecFragmentTest {
         tabs.tabLayout.getTabAt(1).select();
         VelmeTecFragment page = tabs;
         assertTrue(AppRun.await(() -> page.getCurrentFragment() instanceof SynoZoFragment));
+    }
+
+    @Test
+    public void unselectedTabLabelsAreNotWhiteOnAWhiteSurface() throws Exception {
+        AppRun.prepareDevice();
+        AppRun.sampleAlbums();
+        PhotosApp.getInstance().settings.setVelmeTec(true);
+        PhotosApp.getInstance().themeHelper.setSurfaceColor(Color.WHITE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.acceptPolicy();
+
+        assertTrue(AppRun.await(() -> AppRun.text(activity).contains("Holiday\n2\n")));
+        VelmeTecFragment tabs = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VelmeTecFragment) tabs = (VelmeTecFragment) f;
+        }
+        assertNotEquals(Color.WHITE, tabs.tabLayout.getTabTextColors().getDefaultColor());
     }
 }

@@ -3,8 +3,11 @@ package app.gallery.parser;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Parcel;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +18,32 @@ import backend.PipPhotosBackend;
 import io.zalmedor.pipphotos.AppRun;
 import io.zalmedor.pipphotos.ui.FragmentActivity;
 import io.zalmedor.pipphotos.ui.parser.GalleryActivity;
+import io.zalmedor.pipphotos.ui.parser.ImageSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabListFragmentTest {
+
+    @Test
+    public void aTabsHeadersSurviveBeingPassedOnTwice() {
+        ImageSource.Tabs tab = new Gson().fromJson("{\"title\":\"T\",\"url\":\"http://example.com/\"}", ImageSource.Tabs.class);
+        tab.setItemImgHeader("{\"Referer\":\"http://example.com/\"}");
+        for (int i = 0; i < 2; i++) {
+            Parcel parcel = Parcel.obtain();
+            tab.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            tab = ImageSource.Tabs.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+        }
+        assertEquals("http://example.com/", tab.getItemImgHeaderMap().get("Referer"));
+    }
+
+    @Test
+    public void aTabWithoutItsOwnUrlTakesTheSourcesRules() {
+        ImageSource source = new Gson().fromJson(
+                "{\"url\":\"http://example.com/\",\"listImg\":\"li\",\"tabs\":[{\"title\":\"All\"}]}", ImageSource.class);
+        source.handleSubs();
+        assertEquals("li", source.getTabs().get(0).getListImg());
+    }
 
     @Test
     public void listsTheImagesTheRuleFindsAndOpensOne() throws Exception {

@@ -238,6 +238,19 @@ public class ImageEditorActivityTest {
     }
 
     @Test
+    public void drawingAfterAnUndoLeavesNothingToRedo() throws Exception {
+        ImageEditorActivity activity = open();
+        ImageEditorActivityBinding binding = binding(activity);
+        drag(binding.doodleView, 20, 75, 180, 75);
+        binding.undoView.performClick();
+
+        drag(binding.doodleView, 20, 20, 180, 20);
+        assertFalse(binding.redoView.isEnabled());
+        binding.redoView.performClick();
+        assertEquals(Color.BLACK, binding.doodleView.getDoodleBitmap().getPixel(100, 75));
+    }
+
+    @Test
     public void mosaicTurnsTheDraggedRectangleIntoBlocksOfTheChosenScale() throws Exception {
         ImageEditorActivity activity = open();
         pickShape(activity, R.string.ie_shape_mosaic);

@@ -1,6 +1,8 @@
 package io.zalmedor.pipphotos.ui.localphotoview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,14 +38,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
 import app.account.FileEntity;
 import app.account.RecycledFileEntity;
+import app.exif.ExifDialogFragment2;
 import app.main.MainActivity;
 import app.media.AppContainer;
 import io.zalmedor.pipphotos.AppRun;
@@ -210,6 +218,39 @@ public class LocalPhotoViewActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppRun.await(() -> AppRun.text(dialog.getWindow().getDecorView()).contains(current(viewer).getName())));
         assertTrue(AppRun.text(dialog.getWindow().getDecorView()).contains("64"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aPlaceNameArrivingAfterTheInfoDialogClosedIsIgnored() throws Exception {
+        LocalPhotoViewActivity viewer = openFromAlbum();
+        operation(viewer, 1);
+        ExifDialogFragment2 exif = (ExifDialogFragment2) viewer.getSupportFragmentManager().findFragmentByTag("image_exif");
+        exif.dismiss();
+        AppRun.idle(100);
+        // A slow place-name lookup still delivers its result after the dialog is gone.
+        ((MutableLiveData<String>) exif.getViewModel6().getLocation()).setValue("Somewhere");
+        AppRun.idle(100);
+        assertNull(viewer.getSupportFragmentManager().findFragmentByTag("image_exif"));
+    }
+
+    @Test
+    public void infoOnAVideoWithoutASizeShowsItsDetails() throws Exception {
+        AppRun.prepareDevice();
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        movies.mkdirs();
+        Files.write(new File(movies, "clip.mp4").toPath(), new byte[1024]);
+        Intent intent = LocalPhotoViewActivity.createIntent(RuntimeEnvironment.getApplication(), null, 0);
+        LocalPhotoViewActivity viewer = Robolectric.buildActivity(LocalPhotoViewActivity.class, intent).setup().get();
+        assertTrue(AppRun.await(() -> viewer.getItems() != null));
+        AppRun.idle(300);
+        // The clip's metadata has a duration but no width or height.
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(viewer, current(viewer).getUri()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        operation(viewer, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.await(() -> AppRun.text(dialog.getWindow().getDecorView()).contains("clip.mp4")));
+        assertFalse(AppRun.text(dialog.getWindow().getDecorView()).contains("null"));
     }
 
     @Test
