@@ -62,7 +62,7 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
         return binding;
     }
 
-    public final ImageExifViewModel getViewModel6() {
+    public final ImageExifViewModel getViewModel() {
         Lazy delegate = this.viewModelDelegate;
         // The property reference is fetched for the delegate contract but the value comes straight
         // from the lazy view model.
@@ -108,7 +108,7 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
         });
         // Observed with the fragment as lifecycle owner, so updates stop arriving once this dialog
         // is stopped and its binding is dropped.
-        getViewModel6().getExifInfo().observe(this, new Observer<ImageExif>() {
+        getViewModel().getExifInfo().observe(this, new Observer<ImageExif>() {
             @Override
             public final void onChanged(ImageExif exifInfo) {
                 // Rows are inserted at the top, so walk the attributes backwards to keep their order.
@@ -140,7 +140,7 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
             }
         });
         // A later place-name lookup overwrites the text set from the EXIF data.
-        getViewModel6().getLocation().observe(this, new Observer<String>() {
+        getViewModel().getLocation().observe(this, new Observer<String>() {
             @Override
             public final void onChanged(String location) {
                 TextView locationView = bindingOf(ExifDialogFragment2.this).location;
@@ -149,7 +149,7 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
 
             }
         });
-        ImageExifViewModel viewModel = getViewModel6();
+        ImageExifViewModel viewModel = getViewModel();
         String path = requireArguments().getString("extra.FILE");
 
         if (path == null) {
@@ -233,7 +233,7 @@ public final class ExifDialogFragment2 extends BaseDialogFragment {
     }
 
     public static final ImageExifViewModel viewModelOf(ExifDialogFragment2 fragment) {
-        return fragment.getViewModel6();
+        return fragment.getViewModel();
     }
 
 }

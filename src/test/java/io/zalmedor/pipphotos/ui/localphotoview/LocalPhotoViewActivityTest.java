@@ -229,7 +229,7 @@ public class LocalPhotoViewActivityTest {
         exif.dismiss();
         AppRun.idle(100);
         // A slow place-name lookup still delivers its result after the dialog is gone.
-        ((MutableLiveData<String>) exif.getViewModel6().getLocation()).setValue("Somewhere");
+        ((MutableLiveData<String>) exif.getViewModel().getLocation()).setValue("Somewhere");
         AppRun.idle(100);
         assertNull(viewer.getSupportFragmentManager().findFragmentByTag("image_exif"));
     }
