@@ -87,14 +87,14 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
     }
 
     @Override
-    public void attach(Page page) {
+    public void sharePage(Page page) {
         // Sharing and saving share one path that downloads the image into the cache file only when
         // it is missing.
         handlePageAction(page, PageAction.SHARE);
     }
 
     @Override
-    public void load(Page page) {
+    public void savePage(Page page) {
         handlePageAction(page, PageAction.SAVE_AS);
     }
 
@@ -140,7 +140,7 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
                         public void accept(List<Page> items) {
                             TabsPresenterView view = getView();
                             if (view != null) {
-                                view.showPage(totalPages);
+                                view.showPageCount(totalPages);
                             }
                             OperationResultView result = getView();
                             if (result != null) {
@@ -148,7 +148,7 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
                             }
                             // After the first page arrives, loading of the remaining pages starts
                             // immediately.
-                            detach2();
+                            loadMoreItems();
                         }
                     },
                             new Consumer<Throwable>() {
@@ -169,7 +169,7 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
      * 加载后续页面
      */
     @Override
-    public void detach2() {
+    public void loadMoreItems() {
         LogUtils.INSTANCE.logDebug(getPresenterName(), "loadMoreItems: " + items.size() + ", " + totalPages);
         // Fetches only one more page per call, while the loaded count differs from the total. If
         // the total were smaller than the count already loaded, this check would never stop it.

@@ -3,10 +3,10 @@ package app.gallery.parser;
 import app.operation.OperationListView;
 
 /**
- * Presenter bound to a Page with its own attach, detach and load calls.
+ * Presenter of a gallery's pages: shares or saves a page and loads more pages.
  */
 public interface TabsPresenterTarget extends OperationListView<Page, TabsPresenterView> {
-    void attach(Page page);
-    void detach2();
-    void load(Page source);
+    void sharePage(Page page);
+    void loadMoreItems();
+    void savePage(Page source);
 }

@@ -81,15 +81,15 @@ class GalleryActivity : PhotoViewActivity<Page, TabsPresenterView, TabsPresenter
     override fun onOperationSelected(operationItem: OperationItem) {
         val page = getItems()?.getOrNull(getCurrentPosition()) ?: return
         when (operationItem.id) {
-            R.id.operation_share -> presenter.attach(page)
-            R.id.operation_save_as -> presenter.load(page)
+            R.id.operation_share -> presenter.sharePage(page)
+            R.id.operation_save_as -> presenter.savePage(page)
         }
     }
 
-    override fun showPage(pos: Int) {
-        totalPages = pos
+    override fun showPageCount(count: Int) {
+        totalPages = count
         val title = media.imgName ?: return
-        setToolbarTitle(if (pos > 1) getString(R.string.pp_gallery_title_pages, title, pos) else title)
+        setToolbarTitle(if (count > 1) getString(R.string.pp_gallery_title_pages, title, count) else title)
     }
 
     override fun onLoadSuccess(items: List<Page>) {
@@ -117,7 +117,7 @@ class GalleryActivity : PhotoViewActivity<Page, TabsPresenterView, TabsPresenter
         val items = getItems() ?: return
         if (!loadingMore && getCurrentPosition() >= items.size - 2 && hasMorePages(items)) {
             loadingMore = true
-            presenter.detach2()
+            presenter.loadMoreItems()
         }
     }
 
