@@ -194,7 +194,7 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
     // Each change listener returns true, which lets the preference store the new checked value as
     // well as passing it to the presenter.
     followNightModePref.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
-      presenter.setDarkTheme(newValue as Boolean)
+      presenter.setFollowNightMode(newValue as Boolean)
       return@OnPreferenceChangeListener true
     }
     // The dialog items come from pp_settings_dialog_items_night_modes. Positions 0, 1 and 2 must
@@ -229,28 +229,28 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
     }
     includeVideosPref.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
       answers.logContentView(ContentAction.IncludeVideos)
-      presenter.setShowStatusBar(newValue as Boolean)
+      presenter.setIncludeVideos(newValue as Boolean)
       return@OnPreferenceChangeListener true
     }
     smallFilesHiddenPref.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
-      presenter.setAlwaysOnTop(newValue as Boolean)
+      presenter.setSmallFilesHidden(newValue as Boolean)
       return@OnPreferenceChangeListener true
     }
     autoRotationPref.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
-      presenter.setSnapToEdge(newValue as Boolean)
+      presenter.setAutoRotation(newValue as Boolean)
       return@OnPreferenceChangeListener true
     }
     detailsAtBottomPref.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
       answers.logContentView(ContentAction.DetailsAtBottom)
-      presenter.setShowTitle(newValue as Boolean)
+      presenter.setDetailsAtBottom(newValue as Boolean)
       return@OnPreferenceChangeListener true
     }
     thumbnailBarPref.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
-      presenter.setAnimate(newValue as Boolean)
+      presenter.setThumbnailBarAtBottom(newValue as Boolean)
       return@OnPreferenceChangeListener true
     }
     photoViewAutoHidePref.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
-      presenter.setAutoRotate(newValue as Boolean)
+      presenter.setPhotoViewAutoHide(newValue as Boolean)
       return@OnPreferenceChangeListener true
     }
     includeAlbumsPref.onPreferenceClickListener = Preference.OnPreferenceClickListener { preference ->
@@ -272,20 +272,20 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
     // Besides saving the value, this toggle asks the host to refresh immediately.
     velmeTecPref.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
       answers.logContentView(ContentAction.VelmeTec)
-      presenter.setFloatingWindow(newValue as Boolean)
+      presenter.setVelmeTec(newValue as Boolean)
       listener?.onRefreshRequested()
       return@OnPreferenceChangeListener true
     }
     localPhotoNamePref.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
-      presenter.setKeepScreenOn(newValue as Boolean)
+      presenter.setLocalPhotoName(newValue as Boolean)
       return@OnPreferenceChangeListener true
     }
     globalSortingPref.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
-      presenter.setHideNavigation(newValue as Boolean)
+      presenter.setGlobalSort(newValue as Boolean)
       return@OnPreferenceChangeListener true
     }
     globalLayoutManagerPref.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
-      presenter.setShowPreview(newValue as Boolean)
+      presenter.setGlobalLayoutManager(newValue as Boolean)
       return@OnPreferenceChangeListener true
     }
     ixnoTroPref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
@@ -293,10 +293,9 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
       openIxnoTro()
       return@OnPreferenceClickListener true
     }
-    // This click only loads the config. The visible result comes back through showConfig or
-    // onSettingsSaved.
+    // This click clears the stored default apps; onDefaultAppsCleared tells the user.
     clearDefaultAppPref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-      presenter.loadConfig()
+      presenter.clearDefaultApps()
       return@OnPreferenceClickListener true
     }
     clearCachePref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
@@ -309,11 +308,11 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
       return@OnPreferenceClickListener true
     }
     bottomAppBarPref.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
-      presenter.setKeepLastPage(newValue as Boolean)
+      presenter.setUseBottomAppBar(newValue as Boolean)
       return@OnPreferenceChangeListener true
     }
     centerCropPref.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
-      presenter.setShowOnLock(newValue as Boolean)
+      presenter.setCenterCrop(newValue as Boolean)
       return@OnPreferenceChangeListener true
     }
     navBarStrategyPref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
@@ -403,7 +402,7 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
     // Position which indexes Theme.values() directly, so the three items must stay in the same
     // order as the Theme constants. If Theme has fewer constants than there are items, the index
     // throws ArrayIndexOutOfBoundsException.
-    builder.setItems(items) { dialog, which -> presenter.setThemeStrategy(Theme.values()[which]) }
+    builder.setItems(items) { dialog, which -> presenter.setNavBarStrategy(Theme.values()[which]) }
     val dialog = builder.create()
     dialog.show()
     val tintStateList = PhotosApp.getInstance().themeHelper.tintStateList
@@ -424,7 +423,7 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
         1 -> ThemePalette.DARK
         else -> throw IllegalStateException()
       }
-      setTheme(theme)
+      setContentStrategy(theme)
       themeHelper.setThemeStrategy(theme)
       themeHelper.notifyThemeChanged()
       themeHelper.applyWindowBackground(requireActivity())
@@ -440,7 +439,7 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
    * Updates the summary, then re-applies the status bar style to the host activity. The when
    * covers all three Theme constants.
    */
-  override fun setThemeStrategy(strategy: Theme) {
+  override fun setNavBarStrategy(strategy: Theme) {
     when (strategy) {
       Theme.LIGHT -> navBarStrategyPref.setSummary(R.string.pp_settings_pref_summary_nav_bar_strategy_light)
       Theme.DARK -> navBarStrategyPref.setSummary(R.string.pp_settings_pref_summary_nav_bar_strategy_dark)
@@ -453,7 +452,7 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
     LogUtils.logInfo(tag, "setStartupPageUi: ")
     startupPagePref.summary = startupPage.displayName
   }
-  override fun setTheme(strategy: ThemePalette) {
+  override fun setContentStrategy(strategy: ThemePalette) {
     when (strategy) {
       ThemePalette.LIGHT ->
         contentStrategyPref.setSummary(R.string.pp_settings_pref_summary_content_strategy_light)
@@ -528,10 +527,10 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
     }
     nightModePref.setSummary(resId)
   }
-  override fun showStartupPages(enabled: Boolean) {
+  override fun setVelmeTec(enabled: Boolean) {
     velmeTecPref.setChecked(enabled)
   }
-  override fun onSettingsSaved() {
+  override fun onDefaultAppsCleared() {
     showToast(R.string.pp_settings_toast_clear_default_app)
   }
   /**
@@ -555,41 +554,41 @@ class SettingsFragment : BaseDialogFragment(), SettingsView {
     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(tintStateList)
     dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(tintStateList)
   }
-  override fun setShowPreview(showPreview: Boolean) {
-    localPhotoNamePref.setChecked(showPreview)
+  override fun setLocalPhotoName(checked: Boolean) {
+    localPhotoNamePref.setChecked(checked)
   }
-  override fun setHideNavigation(hideNavigation: Boolean) {
-    globalLayoutManagerPref.setChecked(hideNavigation)
+  override fun setGlobalLayoutManager(checked: Boolean) {
+    globalLayoutManagerPref.setChecked(checked)
   }
-  override fun setShowOnLock(showOnLock: Boolean) {
-    followNightModePref.setChecked(showOnLock)
+  override fun setFollowNightMode(checked: Boolean) {
+    followNightModePref.setChecked(checked)
   }
-  override fun setShowTitle(showTitle: Boolean) {
-    photoViewAutoHidePref.setChecked(showTitle)
+  override fun setPhotoViewAutoHide(checked: Boolean) {
+    photoViewAutoHidePref.setChecked(checked)
   }
-  override fun setKeepLastPage(keepLastPage: Boolean) {
-    bottomAppBarPref.setChecked(keepLastPage)
+  override fun setUseBottomAppBar(checked: Boolean) {
+    bottomAppBarPref.setChecked(checked)
   }
-  override fun setKeepScreenOn(keepScreenOn: Boolean) {
-    thumbnailBarPref.setChecked(keepScreenOn)
+  override fun setThumbnailBarAtBottom(checked: Boolean) {
+    thumbnailBarPref.setChecked(checked)
   }
-  override fun setShowStatusBar(showStatusBar: Boolean) {
-    detailsAtBottomPref.setChecked(showStatusBar)
+  override fun setDetailsAtBottom(checked: Boolean) {
+    detailsAtBottomPref.setChecked(checked)
   }
-  override fun setAlwaysOnTop(alwaysOnTop: Boolean) {
-    smallFilesHiddenPref.setChecked(alwaysOnTop)
+  override fun setSmallFilesHidden(checked: Boolean) {
+    smallFilesHiddenPref.setChecked(checked)
   }
-  override fun setDarkTheme(darkTheme: Boolean) {
-    autoRotationPref.setChecked(darkTheme)
+  override fun setAutoRotation(checked: Boolean) {
+    autoRotationPref.setChecked(checked)
   }
-  override fun setAutoRotate(autoRotate: Boolean) {
-    includeVideosPref.setChecked(autoRotate)
+  override fun setIncludeVideos(checked: Boolean) {
+    includeVideosPref.setChecked(checked)
   }
-  override fun setAnimate(enabled: Boolean) {
+  override fun setGlobalSort(enabled: Boolean) {
     globalSortingPref.setChecked(enabled)
   }
-  override fun setFloatingWindow(floatingWindowEnabled: Boolean) {
-    centerCropPref.setChecked(floatingWindowEnabled)
+  override fun setCenterCrop(checked: Boolean) {
+    centerCropPref.setChecked(checked)
   }
   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
     super.onCreateOptionsMenu(menu, inflater)

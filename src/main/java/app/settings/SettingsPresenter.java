@@ -9,7 +9,7 @@ import app.base.Presenter;
  * User actions from the settings screen; each setter persists its value and may update the view.
  */
 public interface SettingsPresenter extends Presenter<SettingsView> {
-    void setThemeStrategy(Theme strategy);
+    void setNavBarStrategy(Theme strategy);
 
     void setStartupPage(StartupPage startupPage);
 
@@ -23,33 +23,33 @@ public interface SettingsPresenter extends Presenter<SettingsView> {
      */
     void loadStartupPages(boolean mustExist);
 
-    void setKeepLastPage(boolean checked);
+    void setUseBottomAppBar(boolean checked);
 
-    void setShowPreview(boolean checked);
+    void setGlobalLayoutManager(boolean checked);
 
     void loadCurrentStartupPage(boolean mustExist);
 
-    void loadConfig();
+    void clearDefaultApps();
 
-    void setAutoRotate(boolean checked);
+    void setPhotoViewAutoHide(boolean checked);
 
-    void setFloatingWindow(boolean checked);
+    void setVelmeTec(boolean checked);
 
-    void setAlwaysOnTop(boolean checked);
+    void setSmallFilesHidden(boolean checked);
 
-    void setShowTitle(boolean checked);
+    void setDetailsAtBottom(boolean checked);
 
-    void setShowStatusBar(boolean checked);
+    void setIncludeVideos(boolean checked);
 
-    void setSnapToEdge(boolean checked);
+    void setAutoRotation(boolean checked);
 
-    void setHideNavigation(boolean checked);
+    void setGlobalSort(boolean checked);
 
-    void setDarkTheme(boolean checked);
+    void setFollowNightMode(boolean checked);
 
-    void setAnimate(boolean checked);
+    void setThumbnailBarAtBottom(boolean checked);
 
-    void setShowOnLock(boolean checked);
+    void setCenterCrop(boolean checked);
 
-    void setKeepScreenOn(boolean checked);
+    void setLocalPhotoName(boolean checked);
 }

@@ -77,35 +77,33 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
     public void attach(final SettingsView view) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.attach(view);
-        // Each view setter gets the stored value of a differently named property; keep this
-        // mapping in step with the matching presenter setter when changing either side.
-        view.setShowOnLock(propertiesRepository.isFollowNightMode());
+        view.setFollowNightMode(propertiesRepository.isFollowNightMode());
         view.setNightMode(propertiesRepository.getNightMode());
         view.setSwipeBack(propertiesRepository.getSwipeBack());
-        view.setAutoRotate(propertiesRepository.isIncludeVideos());
-        view.setAlwaysOnTop(propertiesRepository.isSmallFilesHidden());
-        view.setDarkTheme(propertiesRepository.isAutoRotation());
-        view.setShowStatusBar(propertiesRepository.isDetailsAtBottom());
-        view.setKeepScreenOn(propertiesRepository.isThumbnailBarAtBottom());
-        view.setShowTitle(propertiesRepository.isPhotoViewAutoHide());
-        view.showStartupPages(propertiesRepository.isVelmeTec());
-        view.setFloatingWindow(propertiesRepository.isCenterCrop());
-        view.setShowPreview(propertiesRepository.isLocalPhotoName());
-        view.setAnimate(propertiesRepository.isGlobalSort());
-        view.setHideNavigation(propertiesRepository.isGlobalLayoutManager());
-        view.setThemeStrategy(propertiesRepository.getNavBarStrategy());
-        view.setTheme(propertiesRepository.getContentStrategy());
+        view.setIncludeVideos(propertiesRepository.isIncludeVideos());
+        view.setSmallFilesHidden(propertiesRepository.isSmallFilesHidden());
+        view.setAutoRotation(propertiesRepository.isAutoRotation());
+        view.setDetailsAtBottom(propertiesRepository.isDetailsAtBottom());
+        view.setThumbnailBarAtBottom(propertiesRepository.isThumbnailBarAtBottom());
+        view.setPhotoViewAutoHide(propertiesRepository.isPhotoViewAutoHide());
+        view.setVelmeTec(propertiesRepository.isVelmeTec());
+        view.setCenterCrop(propertiesRepository.isCenterCrop());
+        view.setLocalPhotoName(propertiesRepository.isLocalPhotoName());
+        view.setGlobalSort(propertiesRepository.isGlobalSort());
+        view.setGlobalLayoutManager(propertiesRepository.isGlobalLayoutManager());
+        view.setNavBarStrategy(propertiesRepository.getNavBarStrategy());
+        view.setContentStrategy(propertiesRepository.getContentStrategy());
         loadCurrentStartupPage(false);
-        loadConfig2();
+        loadConfig();
     }
 
     @Override
-    public void setThemeStrategy(Theme strategy) {
+    public void setNavBarStrategy(Theme strategy) {
         Intrinsics.checkNotNullParameter(strategy, "strategy");
         propertiesRepository.setNavBarStrategy(strategy);
         SettingsView view = getView();
         if (view != null) {
-            view.setThemeStrategy(strategy);
+            view.setNavBarStrategy(strategy);
         }
     }
 
@@ -167,11 +165,11 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
     }
 
     @Override
-    public void setKeepLastPage(boolean checked) {
+    public void setUseBottomAppBar(boolean checked) {
         propertiesRepository.setUseBottomAppBar(checked);
         SettingsView view = getView();
         if (view != null) {
-            view.setKeepLastPage(checked);
+            view.setUseBottomAppBar(checked);
         }
     }
 
@@ -179,7 +177,7 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
      * Only saves the value; the view is not updated.
      */
     @Override
-    public void setShowPreview(boolean checked) {
+    public void setGlobalLayoutManager(boolean checked) {
         propertiesRepository.setGlobalLayoutManager(checked);
     }
 
@@ -217,9 +215,9 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
         disposable.add(subscription);
     }
 
-    // Clears the stored activity entities, then tells the view.
+    // Clears the stored activity entities (the default apps), then tells the view.
     @Override
-    public void loadConfig() {
+    public void clearDefaultApps() {
         Disposable subscription = Completable.create(new CompletableOnSubscribe() {
             @Override
             public final void subscribe(CompletableEmitter emitter) {
@@ -233,7 +231,7 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
                     public final void run() {
                         final SettingsView view = getView();
                         if (view != null) {
-                            view.onSettingsSaved();
+                            view.onDefaultAppsCleared();
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -247,22 +245,22 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
     }
 
     @Override
-    public void setAutoRotate(boolean checked) {
+    public void setPhotoViewAutoHide(boolean checked) {
         propertiesRepository.setPhotoViewAutoHide(checked);
     }
 
     @Override
-    public void setFloatingWindow(boolean checked) {
+    public void setVelmeTec(boolean checked) {
         propertiesRepository.setVelmeTec(checked);
     }
 
     @Override
-    public void setAlwaysOnTop(boolean checked) {
+    public void setSmallFilesHidden(boolean checked) {
         propertiesRepository.setSmallFilesHidden(checked);
     }
 
     // Fetches the "settings" config and shows it when it has data; failures are only logged.
-    public void loadConfig2() {
+    public void loadConfig() {
         Disposable subscription = pipPhotosRepository.getConfig("settings")
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
@@ -290,57 +288,56 @@ public final class SettingsPresenterImpl extends MvpPresenter<SettingsView>
     }
 
     @Override
-    public void setShowTitle(boolean checked) {
+    public void setDetailsAtBottom(boolean checked) {
         propertiesRepository.setDetailsAtBottom(checked);
     }
 
     @Override
-    public void setShowStatusBar(boolean checked) {
+    public void setIncludeVideos(boolean checked) {
         propertiesRepository.setIncludeVideos(checked);
     }
 
     @Override
-    public void setSnapToEdge(boolean checked) {
+    public void setAutoRotation(boolean checked) {
         propertiesRepository.setAutoRotation(checked);
     }
 
     @Override
-    public void setHideNavigation(boolean checked) {
+    public void setGlobalSort(boolean checked) {
         propertiesRepository.setGlobalSort(checked);
     }
 
     /**
-     * Saves one property but mirrors it to a different view control; a missing view skips only the
-     * UI update.
+     * Saves the value and ticks its control; a missing view skips only the UI update.
      */
     @Override
-    public void setDarkTheme(boolean checked) {
+    public void setFollowNightMode(boolean checked) {
         propertiesRepository.setFollowNightMode(checked);
         SettingsView view = getView();
         if (view != null) {
-            view.setShowOnLock(checked);
+            view.setFollowNightMode(checked);
         }
     }
 
     @Override
-    public void setAnimate(boolean checked) {
+    public void setThumbnailBarAtBottom(boolean checked) {
         propertiesRepository.setThumbnailBarAtBottom(checked);
     }
 
     /**
-     * Saves center-crop and reflects it on the floating-window control.
+     * Saves center-crop and ticks its control.
      */
     @Override
-    public void setShowOnLock(boolean checked) {
+    public void setCenterCrop(boolean checked) {
         propertiesRepository.setCenterCrop(checked);
         SettingsView view = getView();
         if (view != null) {
-            view.setFloatingWindow(checked);
+            view.setCenterCrop(checked);
         }
     }
 
     @Override
-    public void setKeepScreenOn(boolean checked) {
+    public void setLocalPhotoName(boolean checked) {
         propertiesRepository.setLocalPhotoName(checked);
     }
 

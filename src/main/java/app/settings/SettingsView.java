@@ -16,47 +16,47 @@ import java.util.List;
 public interface SettingsView extends MvpViewBase {
     void showConfig(final Config data);
 
-    void setThemeStrategy(Theme theme);
+    void setNavBarStrategy(Theme theme);
 
     void setStartupPage(StartupPage startupPage);
 
     void setSwipeBack(PageEvent swipeBack);
 
-    void setTheme(ThemePalette palette);
+    void setContentStrategy(ThemePalette palette);
 
-    void showStartupPages(boolean show);
+    void setVelmeTec(boolean show);
 
     void setNightMode(int modeNight);
 
-    void setKeepLastPage(boolean keepLastPage);
+    void setUseBottomAppBar(boolean keepLastPage);
 
     void showStartupPageList(List<StartupPage> list);
 
-    void setShowPreview(boolean show);
+    void setLocalPhotoName(boolean show);
 
-    void setAutoRotate(boolean checked);
+    void setIncludeVideos(boolean checked);
 
-    void setFloatingWindow(boolean checked);
+    void setCenterCrop(boolean checked);
 
-    void setAlwaysOnTop(boolean checked);
+    void setSmallFilesHidden(boolean checked);
 
-    void setShowTitle(boolean checked);
+    void setPhotoViewAutoHide(boolean checked);
 
-    void setShowStatusBar(boolean checked);
+    void setDetailsAtBottom(boolean checked);
 
     /**
      * Called once the stored activity entities have been cleared.
      */
-    void onSettingsSaved();
+    void onDefaultAppsCleared();
 
-    void setHideNavigation(boolean checked);
+    void setGlobalLayoutManager(boolean checked);
 
-    void setDarkTheme(boolean checked);
+    void setAutoRotation(boolean checked);
 
-    void setShowOnLock(boolean checked);
+    void setFollowNightMode(boolean checked);
 
-    void setKeepScreenOn(boolean checked);
+    void setThumbnailBarAtBottom(boolean checked);
 
-    void setAnimate(boolean checked);
+    void setGlobalSort(boolean checked);
 
 }
