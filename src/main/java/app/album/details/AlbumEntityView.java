@@ -7,8 +7,8 @@ import app.mediaselect.MediaItemView;
 import java.util.List;
 
 /**
- * One album item that can show that album's photos.
+ * Album list view that can delete the photos of the chosen albums.
  */
 public interface AlbumEntityView extends MediaItemView<Album> {
-    void showPhotos(List<FileEntity> photos);
+    void deletePhotos(List<FileEntity> photos);
 }

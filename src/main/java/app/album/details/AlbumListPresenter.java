@@ -47,19 +47,18 @@ public final class AlbumListPresenter extends MvpPresenter<AlbumEntityView>
     items = new ArrayList<>();
   }
 
-  @Override public int getSelectionCount() {
-    // Returns the stored sorting value, not a count of selected items.
+  @Override public int getSorting() {
     return propertiesRepository.getLocalAlbumsSorting();
   }
 
   /**
    * Treats the argument as a sorting value and reloads without forcing a refresh.
    */
-  @Override public void setSelectionCount(int selectionMode) {
-    loadItemsPage(false, selectionMode);
+  @Override public void setSorting(int sorting) {
+    loadItemsPage(false, sorting);
   }
 
-  @Override public void selectAlbum(Album item) {
+  @Override public void toggleTopOrder(Album item) {
     AlbumEntityView view = getView();
     if (view != null) {
       view.setSelectionMode(SelectionMode.NONE);
@@ -102,7 +101,7 @@ public final class AlbumListPresenter extends MvpPresenter<AlbumEntityView>
 
           AlbumEntityView view = getView();
           if (view != null) {
-            view.showPhotos(files);
+            view.deletePhotos(files);
           }
         }, this::showError);
 
@@ -184,12 +183,12 @@ public final class AlbumListPresenter extends MvpPresenter<AlbumEntityView>
     disposable.add(show);
   }
 
-  @Override public void toggleAlbum(Album item) {
+  @Override public void resetAlbumCover(Album item) {
     propertiesRepository.removeLocalAlbumCover(item.getPath());
     setForcedUpdate(true);
   }
 
-  @Override public void showAlbums(List<Album> list) {
+  @Override public void excludeAlbums(List<Album> list) {
     LOG.logInfo(getPresenterName(), "excludeItems: ");
     // Excludes every given album by path. The bus event afterwards lets other listeners react to
     // the changed set.

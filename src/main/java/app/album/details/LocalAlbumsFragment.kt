@@ -151,7 +151,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
         mdBuilder.setMessage(R.string.pp_local_albums_exclude_albums_dialog_message)
         mdBuilder.setPositiveButton(R.string.pp_common_positive) { dialog, id ->
             val selectedItems = selectedItems
-            (presenter as SelectableAlbumView).showAlbums(selectedItems)
+            (presenter as SelectableAlbumView).excludeAlbums(selectedItems)
         }
         mdBuilder.negativeButton(R.string.pp_common_negative)
         val alert = mdBuilder.create()
@@ -294,7 +294,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
             R.id.menu_set_album_cover_default -> {
                 val items = selectedItems
                 if (items.size == 1) {
-                    (presenter as SelectableAlbumView).toggleAlbum(items[0])
+                    (presenter as SelectableAlbumView).resetAlbumCover(items[0])
                     refresh()
                 }
             }
@@ -324,7 +324,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
                 setLayoutAndStyle(currentLayoutMode, CropShape.RECTANGLE)
             }
             R.id.menu_others_sorting -> {
-                showSortingDialog((presenter as SelectableAlbumView).selectionCount)
+                showSortingDialog((presenter as SelectableAlbumView).sorting)
             }
             R.id.menu_exclude_albums -> {
                 showExcludeAlbumsDialog()
@@ -341,7 +341,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
                     throw IllegalStateException("Set-top only supports single choice")
                 }
                 val album = selectedItems[0]
-                (presenter as SelectableAlbumView).selectAlbum(album)
+                (presenter as SelectableAlbumView).toggleTopOrder(album)
             }
             R.id.menu_tops_sorting -> {
                 showTopsSortingPage()
@@ -351,12 +351,12 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
         return super.onOptionsItemSelected(item)
     }
 
-    private fun showSortingDialog(selectionCount: Int) {
+    private fun showSortingDialog(sorting: Int) {
         // Passed to the sorting dialog as the offered choices; the chosen value returns with
         // request code 290.
-        val selectionCounts = arrayOf(1, 32, 4, 2)
+        val sortOptions = arrayOf(1, 32, 4, 2)
 
-        SortingDialogFragment.newInstance(selectionCount, selectionCounts)
+        SortingDialogFragment.newInstance(sorting, sortOptions)
                 .also { it.setTargetFragment(this, 290) }
                 .also { it.show(parentFragmentManager, "auto_sorting") }
     }
@@ -375,7 +375,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
         (presenter as SelectableAlbumView).showItems(items)
     }
 
-    override fun showPhotos(pictures: List<FileEntity>) {
+    override fun deletePhotos(pictures: List<FileEntity>) {
         // Deletion runs only after storage access is granted, and it leaves selection mode first.
         requireActivity().handleSAFPermission(pictures) {
             setSelectionMode(SelectionMode.NONE)
@@ -426,7 +426,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
                     if (intExtra == -1) {
                         error("Invalid sorting $intExtra")
                     } else {
-                        (presenter as SelectableAlbumView).setSelectionCount(intExtra)
+                        (presenter as SelectableAlbumView).setSorting(intExtra)
                     }
                 }
             }

@@ -9,23 +9,20 @@ import app.mediaselect.MediaPresenterView;
 import java.util.List;
 
 /**
- * Album list view that tracks a selection count and a per-album cover.
+ * Album list presenter that keeps the albums' sorting, top order, covers and exclusions.
  */
 public interface SelectableAlbumView extends MediaPresenterView<Album, AlbumEntityView> {
 
 
-  /**
-   * Number of albums currently selected.
-   */
-  int getSelectionCount();
+  int getSorting();
 
-  void setSelectionCount(int it);
+  void setSorting(int it);
 
-  void selectAlbum(@NonNull Album albumEntity);
+  void toggleTopOrder(@NonNull Album albumEntity);
 
   void setAlbumCover(@NonNull FileEntity fileEntity);
 
-  void toggleAlbum(@NonNull Album albumEntity);
+  void resetAlbumCover(@NonNull Album albumEntity);
 
-  void showAlbums(List<Album> it);
+  void excludeAlbums(List<Album> it);
 }
