@@ -212,7 +212,7 @@ class MainActivity : MvpActivity<StartupView, StartupPresenter>(), NavigationVie
 
     // Only removes the fragment with this page's tag; a later showFragment for the same page
     // creates a fresh instance.
-    override fun showStartupPage(startupPage: StartupPage) {
+    override fun removeStartupPage(startupPage: StartupPage) {
         removeFragment(startupPage)
     }
 

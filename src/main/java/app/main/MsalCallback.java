@@ -26,12 +26,12 @@ public final class MsalCallback implements ICallback<Void> {
             }
             StartupView view = handler.presenter.attachedView();
             if (view != null) {
-                view.showStartupPage(startupPage);
+                view.removeStartupPage(startupPage);
             }
         }
         // Reload and sync stop happen even when no startup page was found.
         handler.presenter.loadStartupPages(true);
-        handler.presenter.updateAccountId(handler.account);
+        handler.presenter.stopAccountSyncs(handler.account);
     }
 
     @Override

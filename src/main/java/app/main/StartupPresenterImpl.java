@@ -73,7 +73,7 @@ public final class StartupPresenterImpl extends MvpPresenter<StartupView> implem
         // OneDrive accounts take the MSAL path; WebDav and Baidu are removed locally; any other
         // type is ignored.
         if (account instanceof OneDriveAccount) {
-            addAccount((OneDriveAccount)account);
+            removeOneDriveAccount((OneDriveAccount)account);
         } else if (account instanceof WebDavAccount) {
             deleteAccount((WebDavAccount)account);
         } else if (account instanceof BaiduAccount) {
@@ -81,7 +81,7 @@ public final class StartupPresenterImpl extends MvpPresenter<StartupView> implem
         }
     }
 
-    public void addAccount(final OneDriveAccount account) {
+    public void removeOneDriveAccount(final OneDriveAccount account) {
         // Removal continues asynchronously in MsalClientHandler; creation errors go to the view as
         // an error.
         AccountManager.INSTANCE.createApp(new MsalClientHandler(this, account), new Function1<Exception, Unit>() {
@@ -131,7 +131,7 @@ public final class StartupPresenterImpl extends MvpPresenter<StartupView> implem
                         }
                         StartupView view = getView();
                         if (view != null) {
-                            view.showStartupPage(it);
+                            view.removeStartupPage(it);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -192,7 +192,7 @@ public final class StartupPresenterImpl extends MvpPresenter<StartupView> implem
                 }
                 StartupView view = getView();
                 if (view != null) {
-                    view.showStartupPage(it);
+                    view.removeStartupPage(it);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -215,7 +215,7 @@ public final class StartupPresenterImpl extends MvpPresenter<StartupView> implem
         disposable.add(subscription);
     }
 
-    public void updateAccountId(final CloudAccount account) {
+    public void stopAccountSyncs(final CloudAccount account) {
         // Stops the account's syncs off the main thread; completion is ignored.
         Disposable subscription = Completable.create(new CompletableOnSubscribe() {
             @Override

@@ -6,10 +6,10 @@ import app.base.MvpView;
 import java.util.List;
 
 /**
- * Callbacks the presenter uses to render startup pages, selection, empty state and progress.
+ * Callbacks the presenter uses to render startup pages, selection, removal, empty state and progress.
  */
 public interface StartupView extends MvpView {
-    void showStartupPage(StartupPage page);
+    void removeStartupPage(StartupPage page);
     void showStartupPages(List<StartupPage> pages);
     void showSelectedPage(StartupPage page);
     void showEmpty();

@@ -69,7 +69,7 @@ public final class ItemsPresenter extends MvpPresenter<TabsView> implements Tabs
      * totalPage, then show the empty state.
      */
     @Override
-    public void clearViews() {
+    public void loadNextPage() {
         if (firstLoad) {
             firstLoad = false;
             loadItems(1);

@@ -86,7 +86,7 @@ class TabListFragment : LayoutManagerFragment<TabsView, TabsPresenterContract>()
         contentIndicator.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (!recyclerView.canScrollVertically(1)) {
-                    presenter.clearViews()
+                    presenter.loadNextPage()
                 }
             }
         })
@@ -112,7 +112,7 @@ class TabListFragment : LayoutManagerFragment<TabsView, TabsPresenterContract>()
 
     override fun onResume() {
         super.onResume()
-        presenter.clearViews()
+        presenter.loadNextPage()
     }
 
     override fun pauseLoading() {

@@ -3,9 +3,9 @@ package app.gallery.parser;
 import app.mediaselect.PresenterView;
 
 /**
- * Presenter contract for TabsView with an extra call to clear its views.
+ * Presenter contract for TabsView with a call that loads the next page of items.
  */
 public interface TabsPresenterContract extends PresenterView<TabsView> {
 
-  void clearViews();
+  void loadNextPage();
 }
