@@ -5,13 +5,7 @@ import app.mediaselect.MediaPresenterView;
 
 public interface PhotoGridPresenter extends MediaPresenterView<FileEntity, PhotoListView> {
 
-  /**
-   * Returns the stored sort order, not a page index.
-   */
-  int getPage();
+  int getSorting();
 
-  /**
-   * The argument is used as the sort order.
-   */
-  void loadPage(int page);
+  void setSorting(int sorting);
 }

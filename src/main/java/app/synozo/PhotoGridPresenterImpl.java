@@ -26,12 +26,12 @@ public final class PhotoGridPresenterImpl extends MvpPresenter<PhotoListView> im
   public final PropertiesRepository propertiesRepository;
   public final List<FileEntity> photos;
 
-  public int getPage() {
+  public int getSorting() {
     return this.propertiesRepository.getLocalAllPhotosSorting();
   }
 
-  public void loadPage(int page) {
-    this.loadPhotos(false, page);
+  public void setSorting(int sorting) {
+    this.loadPhotos(false, sorting);
   }
 
   /**

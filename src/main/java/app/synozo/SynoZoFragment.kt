@@ -131,7 +131,7 @@ class SynoZoFragment : BaseMediaFilesFragment<FileEntity, PhotoListView, PhotoGr
           // A missing extra gives -1, which the check below rejects by throwing.
           val sorting = data!!.getIntExtra("extra.CURR_SORTING", -1)
           check(sorting != -1) { "Invalid sorting $sorting" }
-          (presenter as PhotoGridPresenter).loadPage(sorting)
+          (presenter as PhotoGridPresenter).setSorting(sorting)
         }
     }
   }
@@ -375,7 +375,7 @@ class SynoZoFragment : BaseMediaFilesFragment<FileEntity, PhotoListView, PhotoGr
       R.id.menu_check_all -> selectAll(!item.isChecked)
       R.id.menu_sorting -> {
         answers.logContentView(ContentAction.Sorting)
-        showSortingDialog((presenter as PhotoGridPresenter).page)
+        showSortingDialog((presenter as PhotoGridPresenter).sorting)
       }
       R.id.menu_delete -> {
         answers.logContentView(ContentAction.Delete)

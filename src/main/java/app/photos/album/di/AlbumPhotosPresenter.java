@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
- * Loads an album's files and stores each album's span count under the album path.
+ * Loads an album's files and stores each album's sorting under the album path.
  */
 public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> implements PhotosView {
 
@@ -25,15 +25,14 @@ public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> im
     public final PhotosRepository photosRepository;
 
     @Override
-    public int getSpanCount() {
-        // The span count is read through the sort-order accessor keyed by album path.
+    public int getSorting() {
         return this.propertiesRepository.getPathSortOrder(albumEntity.getPath());
     }
 
     @Override
-    public void setSpanCount(int spanCount) {
-        // A span change reloads without forcing an update.
-        this.loadPhotos(false, spanCount);
+    public void setSorting(int sorting) {
+        // A sorting change reloads without forcing an update.
+        this.loadPhotos(false, sorting);
     }
 
     /**
@@ -66,7 +65,7 @@ public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> im
 
     @Override
     public void setForcedUpdate(boolean forceUpdate) {
-        // Forced reload reuses the stored span count for this album.
+        // Forced reload reuses the stored sorting for this album.
         this.loadPhotos(forceUpdate, this.propertiesRepository.getPathSortOrder(albumEntity.getPath()));
     }
 
@@ -74,7 +73,7 @@ public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> im
      * Shows the refresh indicator on forced loads, or the loading state only when the album has no
      * cached files yet.
      */
-    public final void loadPhotos(final boolean forceUpdate, final int spanCount) {
+    public final void loadPhotos(final boolean forceUpdate, final int sorting) {
         if (forceUpdate) {
             StatefulView view = this.getView();
             if (view != null) {
@@ -88,14 +87,14 @@ public final class AlbumPhotosPresenter  extends MvpPresenter<AlbumPhotoView> im
         }
 
         // Remember the value for this album when it changed
-        if (this.propertiesRepository.getPathSortOrder(albumEntity.getPath()) != spanCount) {
-            // Only written when it differs, so repeated loads with the same count skip the write.
-            this.propertiesRepository.setPathSort(albumEntity.getPath(),spanCount);
+        if (this.propertiesRepository.getPathSortOrder(albumEntity.getPath()) != sorting) {
+            // Only written when it differs, so repeated loads with the same sorting skip the write.
+            this.propertiesRepository.setPathSort(albumEntity.getPath(),sorting);
         }
 
         // Runs the query on the io scheduler and delivers on the main thread; the subscription is
         // kept in the disposable so it can be cleared with the presenter.
-        io.reactivex.disposables.Disposable subscription = this.photosRepository.listAlbumFiles(albumEntity, forceUpdate, spanCount).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread()).subscribe(new io.reactivex.functions.Consumer<List<FileEntity>>() {
+        io.reactivex.disposables.Disposable subscription = this.photosRepository.listAlbumFiles(albumEntity, forceUpdate, sorting).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread()).subscribe(new io.reactivex.functions.Consumer<List<FileEntity>>() {
             public final void accept(List<FileEntity> items) {
                 // An empty result shows the empty state and sends no items to the view.
                 if (items.isEmpty()) {

@@ -257,7 +257,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment<FileEntity, AlbumPhotoView, P
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.menu_sorting -> showSortingDialog(presenter.spanCount)
+            R.id.menu_sorting -> showSortingDialog(presenter.sorting)
             R.id.menu_copy -> copyToFolder()
             R.id.menu_cut -> cutToFolder()
             R.id.menu_delete -> deleteChecked()
@@ -331,10 +331,10 @@ class LocalPhotosFragment : BaseMediaFilesFragment<FileEntity, AlbumPhotoView, P
                     // leaves the current setting unchanged.
                     val sorting = data!!.getIntExtra(EXTRA_CURRENT_SORTING, -1)
                     check(sorting != -1) { "Invalid sorting $sorting" }
-                    // The chosen sorting value is passed to setSpanCount, the same call path the
-                    // menu uses when it passes presenter.spanCount into the dialog, so both sides
+                    // The chosen sorting value is passed to setSorting, the same call path the
+                    // menu uses when it passes presenter.sorting into the dialog, so both sides
                     // read and write one value.
-                    presenter.setSpanCount(sorting)
+                    presenter.setSorting(sorting)
                 }
             }
             REQUEST_SELECT_TARGET_FOLDER -> {

@@ -6,12 +6,12 @@ import app.mediaselect.MediaPresenterView;
 import java.util.List;
 
 /**
- * Adds a stored per-album span count to the media view.
+ * Adds a stored per-album sorting to the media view.
  */
 public interface PhotosView extends MediaPresenterView<FileEntity, AlbumPhotoView> {
-  int getSpanCount();
+  int getSorting();
 
-  void setSpanCount(int spanCount);
+  void setSorting(int sorting);
 
   void deleteItems(List<FileEntity> items);
 }
