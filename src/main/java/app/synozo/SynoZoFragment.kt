@@ -131,7 +131,7 @@ class SynoZoFragment : BaseMediaFilesFragment<FileEntity, PhotoListView, PhotoGr
           // A missing extra gives -1, which the check below rejects by throwing.
           val sorting = data!!.getIntExtra("extra.CURR_SORTING", -1)
           check(sorting != -1) { "Invalid sorting $sorting" }
-          (presenter as PhotoGridPresenter).setSorting(sorting)
+          presenter.setSorting(sorting)
         }
     }
   }
@@ -227,7 +227,7 @@ class SynoZoFragment : BaseMediaFilesFragment<FileEntity, PhotoListView, PhotoGr
   }
 
   override fun loadData() {
-    (presenter as PhotoGridPresenter).setForcedUpdate(true)
+    presenter.setForcedUpdate(true)
   }
 
   // ====================================================================
@@ -239,20 +239,20 @@ class SynoZoFragment : BaseMediaFilesFragment<FileEntity, PhotoListView, PhotoGr
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onExcludeAlbumsEvent(event: UploadEvents) {
     LogUtils.logInfo(logTag, "onExcludeAlbumsEvent: ")
-    (presenter as PhotoGridPresenter).setForcedUpdate(true)
+    presenter.setForcedUpdate(true)
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onSettingsEvent(event: ProgressEvent) {
     LogUtils.logInfo(logTag, "onExcludeAlbumsEvent: ")
-    (presenter as PhotoGridPresenter).setForcedUpdate(true)
+    presenter.setForcedUpdate(true)
   }
 
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onTakePhotoEvent(event: CancelEvent) {
     LogUtils.logInfo(logTag, "onTakePhotoEvent: ")
-    (presenter as PhotoGridPresenter).setForcedUpdate(true)
+    presenter.setForcedUpdate(true)
   }
 
   // ====================================================================
@@ -375,7 +375,7 @@ class SynoZoFragment : BaseMediaFilesFragment<FileEntity, PhotoListView, PhotoGr
       R.id.menu_check_all -> selectAll(!item.isChecked)
       R.id.menu_sorting -> {
         answers.logContentView(ContentAction.Sorting)
-        showSortingDialog((presenter as PhotoGridPresenter).sorting)
+        showSortingDialog(presenter.sorting)
       }
       R.id.menu_delete -> {
         answers.logContentView(ContentAction.Delete)
@@ -405,7 +405,7 @@ class SynoZoFragment : BaseMediaFilesFragment<FileEntity, PhotoListView, PhotoGr
     // Without storage permission no load is tried. Refresh is not forced here, while event
     // handlers and loadData do force it.
     if (requireActivity().hasStoragePermissions()) {
-      (presenter as PhotoGridPresenter).setForcedUpdate(false)
+      presenter.setForcedUpdate(false)
     } else {
       showState(PageState.NO_STORAGE_PERMISSIONS)
     }

@@ -131,7 +131,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
      * A forced update reloads albums regardless of any cached state.
      */
     override fun loadData() {
-        (presenter as SelectableAlbumView).setForcedUpdate(true)
+        presenter.setForcedUpdate(true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -151,7 +151,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
         mdBuilder.setMessage(R.string.pp_local_albums_exclude_albums_dialog_message)
         mdBuilder.setPositiveButton(R.string.pp_common_positive) { dialog, id ->
             val selectedItems = selectedItems
-            (presenter as SelectableAlbumView).excludeAlbums(selectedItems)
+            presenter.excludeAlbums(selectedItems)
         }
         mdBuilder.negativeButton(R.string.pp_common_negative)
         val alert = mdBuilder.create()
@@ -294,7 +294,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
             R.id.menu_set_album_cover_default -> {
                 val items = selectedItems
                 if (items.size == 1) {
-                    (presenter as SelectableAlbumView).resetAlbumCover(items[0])
+                    presenter.resetAlbumCover(items[0])
                     refresh()
                 }
             }
@@ -324,7 +324,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
                 setLayoutAndStyle(currentLayoutMode, CropShape.RECTANGLE)
             }
             R.id.menu_others_sorting -> {
-                showSortingDialog((presenter as SelectableAlbumView).sorting)
+                showSortingDialog(presenter.sorting)
             }
             R.id.menu_exclude_albums -> {
                 showExcludeAlbumsDialog()
@@ -341,7 +341,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
                     throw IllegalStateException("Set-top only supports single choice")
                 }
                 val album = selectedItems[0]
-                (presenter as SelectableAlbumView).toggleTopOrder(album)
+                presenter.toggleTopOrder(album)
             }
             R.id.menu_tops_sorting -> {
                 showTopsSortingPage()
@@ -372,7 +372,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
     }
 
     override fun onItemsUpdated(items: List<Album>) {
-        (presenter as SelectableAlbumView).showItems(items)
+        presenter.showItems(items)
     }
 
     override fun deletePhotos(pictures: List<FileEntity>) {
@@ -406,7 +406,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
 
         // Without storage permission the page shows the permission state instead of loading.
         if (requireActivity().hasStoragePermissions()) {
-            (presenter as SelectableAlbumView).setForcedUpdate(false)
+            presenter.setForcedUpdate(false)
         } else {
             showState(PageState.NO_STORAGE_PERMISSIONS)
         }
@@ -426,7 +426,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
                     if (intExtra == -1) {
                         error("Invalid sorting $intExtra")
                     } else {
-                        (presenter as SelectableAlbumView).setSorting(intExtra)
+                        presenter.setSorting(intExtra)
                     }
                 }
             }
@@ -434,7 +434,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
                 if (resultCode == Activity.RESULT_OK) {
                     // Both the intent and the photo extra are required; a missing one throws.
                     val photo = data!!.getParcelableExtra<FileEntity>("extra.PHOTO")!!
-                    (presenter as SelectableAlbumView).setAlbumCover(photo)
+                    presenter.setAlbumCover(photo)
                 }
             }
             // Code 281 posts a CancelEvent, which onTakePhotoEvent handles by reloading the
@@ -443,7 +443,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
                 eventBus.post(CancelEvent())
             }
             288 -> {
-                (presenter as SelectableAlbumView).setForcedUpdate(true)
+                presenter.setForcedUpdate(true)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
