@@ -45,8 +45,8 @@ public abstract class MediaItemAdapter <T extends Parcelable> extends ItemAdapte
                 // Tap behaviour follows the fragment's choice mode.
                 switch (fragment.getChoiceModeValue()) {
                     case NONE:
-                        //默认情况下，列表点击后通知 MediaItemView#updateItem(position, item)
-                        ((MediaItemView<T>) fragment).updateItem(position,
+                        //默认情况下，列表点击后通知 MediaItemView#onItemClick(position, item)
+                        ((MediaItemView<T>) fragment).onItemClick(position,
                                 getItems().get(position));
                         break;
                     case SINGLE:

@@ -9,7 +9,7 @@ public interface MediaItemView<T> extends MediaListView {
      */
     void refresh();
 
-    void updateItem(int position, T item);
+    void onItemClick(int position, T item);
 
     void setItems(List<? extends T> items);
 

@@ -149,7 +149,7 @@ class SynoZoFragment : BaseMediaFilesFragment<FileEntity, PhotoListView, PhotoGr
       when (choiceModeValue) {
         // The adapter position includes header rows. It is turned into an index into the item list
         // before being passed on.
-        SelectionMode.NONE -> updateItem((adapter as PhotoGridAdapter).toItemPosition(adapterPos), item)
+        SelectionMode.NONE -> onItemClick((adapter as PhotoGridAdapter).toItemPosition(adapterPos), item)
         SelectionMode.MULTIPLE -> setItemChecked(item, !isItemChecked(item))
         // The grid uses NONE and MULTIPLE modes only, so reaching SINGLE is treated as a
         // programming error.
@@ -421,7 +421,7 @@ class SynoZoFragment : BaseMediaFilesFragment<FileEntity, PhotoListView, PhotoGr
   // Public API
   // ====================================================================
 
-  override fun updateItem(position: Int, item: FileEntity) {
+  override fun onItemClick(position: Int, item: FileEntity) {
     answers.logContentView(ContentAction.ClickPhotoItem)
     // Non-images go to an external viewer by URI. Images open the in-app viewer at the given
     // list index.

@@ -165,7 +165,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
         alert.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(colorList)
     }
 
-    override fun updateItem(position: Int, album: Album) {
+    override fun onItemClick(position: Int, album: Album) {
         answers.logContentView(ContentAction.ClickAlbumItem)
 
         val args = Bundle()
@@ -465,7 +465,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
                     when (fragment.choiceModeValue) {
                         SelectionMode.NONE -> {
                             val item = datas[position] as Album
-                            fragment.updateItem(position, item)
+                            fragment.onItemClick(position, item)
                         }
                         SelectionMode.MULTIPLE -> {
                             val item = datas[position] as Album

@@ -175,7 +175,7 @@ public final class CloudFilesFragment extends MultiSelectFragment<FileItem, File
      * viewer at its place among the folder's photos.
      */
     @Override
-    public void updateItem(int position, FileItem item) {
+    public void onItemClick(int position, FileItem item) {
         Fragment parent = this.getParentFragment();
         if (item.isFolder()) {
             if (parent instanceof FileClickListener) {

@@ -259,7 +259,7 @@ class LocalRecycledPhotosFragment :
      * Only the index is passed to the viewer, so it must refer to the same ordering the viewer
      * loads.
      */
-    override fun updateItem(index: Int, item: RecycledFileEntity) {
+    override fun onItemClick(index: Int, item: RecycledFileEntity) {
         startActivity(LocalRecycledPhotoViewActivity.createIntent(requireContext(), index))
     }
 

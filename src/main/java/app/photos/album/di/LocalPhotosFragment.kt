@@ -139,7 +139,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment<FileEntity, AlbumPhotoView, P
     }
 
     fun indexOf2(item: FileEntity) = items.indexOf(item)
-    override fun updateItem(index: Int, item: FileEntity) {
+    override fun onItemClick(index: Int, item: FileEntity) {
         answers.logContentView(ContentAction.ClickPhotoItem)
 
         if (item.isVideo) {
