@@ -85,7 +85,7 @@ public abstract class BaseMediaFilesFragment<T extends Parcelable, V extends Med
             public final void invokeDeleted() {
                 // Runs only from the dialog callback. The selection list was captured when the
                 // dialog opened.
-                onItemsUpdated(selected);
+                onDeleteConfirmed(selected);
             }
         });
     }

@@ -347,7 +347,7 @@ public abstract class MultiSelectFragment<T extends Parcelable, V extends MediaI
      */
     public abstract void onSelectionEmpty();
 
-    public abstract void onItemsUpdated(@NotNull List<? extends T> items);
+    public abstract void onDeleteConfirmed(@NotNull List<? extends T> items);
 
     /**
      * 子类实现此方法,用于通知已加载数据

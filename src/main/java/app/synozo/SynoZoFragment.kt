@@ -259,7 +259,7 @@ class SynoZoFragment : BaseMediaFilesFragment<FileEntity, PhotoListView, PhotoGr
   // Deletion
   // ====================================================================
 
-  override fun onItemsUpdated(items: List<FileEntity>) {
+  override fun onDeleteConfirmed(items: List<FileEntity>) {
     // The delete runs only in the callback, so selection mode is reset only once the
     // storage-access permission step has run it.
     requireActivity().handleSAFPermission(items) {

@@ -371,7 +371,7 @@ class LocalAlbumsFragment : BaseMediaFilesFragment<Album, AlbumEntityView, Selec
         }
     }
 
-    override fun onItemsUpdated(items: List<Album>) {
+    override fun onDeleteConfirmed(items: List<Album>) {
         presenter.showItems(items)
     }
 

@@ -160,7 +160,7 @@ public final class CloudFilesFragment extends MultiSelectFragment<FileItem, File
      */
     @SuppressWarnings("unchecked")
     @Override
-    public void onItemsUpdated(List<? extends FileItem> items) {
+    public void onDeleteConfirmed(List<? extends FileItem> items) {
         this.presenter.showItems((List<FileItem>) items);
     }
 
@@ -237,7 +237,7 @@ public final class CloudFilesFragment extends MultiSelectFragment<FileItem, File
         new DeleteCloudFilesDialog(this.requireActivity(), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                CloudFilesFragment.this.onItemsUpdated(selected);
+                CloudFilesFragment.this.onDeleteConfirmed(selected);
                 return Unit.INSTANCE;
             }
         });

@@ -61,7 +61,7 @@ class LocalRecycledPhotosFragment :
         }
     }
 
-    override fun onItemsUpdated(items: List<RecycledFileEntity>) {
+    override fun onDeleteConfirmed(items: List<RecycledFileEntity>) {
     }
 
     override fun onAttach(context: Context) {
@@ -157,7 +157,7 @@ class LocalRecycledPhotosFragment :
         applyLayoutManager(propertiesRepository.localRecycledLayoutManager)
 
         // Items arrive from the view model, and the fragment keeps no other source. Because
-        // loadData, isRefreshEnabled and onItemsUpdated do nothing here, this observer is the only
+        // loadData, isRefreshEnabled and onDeleteConfirmed do nothing here, this observer is the only
         // path that fills the list.
         viewModel.recycledItems.observe(viewLifecycleOwner) { items ->
             // Defer the UI update until the fragment is resumed

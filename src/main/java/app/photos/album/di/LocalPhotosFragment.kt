@@ -92,7 +92,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment<FileEntity, AlbumPhotoView, P
     }
 
 
-    override fun onItemsUpdated(items: List<FileEntity>) {
+    override fun onDeleteConfirmed(items: List<FileEntity>) {
 
         // The deletion runs only inside the callback, after handleSAFPermission has dealt with the
         // items; selection mode is cleared first so the menu and title leave selection state
