@@ -34,14 +34,13 @@ public final class LocalPhotoViewPresenter  extends MvpPresenter<LocalPhotoOpera
     }
 
     @Override
-    public void setLoading(boolean showLoading) {
-        // The flag is passed to the repository as the force-update argument.
-        LogUtils.INSTANCE.logInfo(this.getPresenterName(), "loadItems: " + showLoading);
+    public void loadItems(boolean forceUpdate) {
+        LogUtils.INSTANCE.logInfo(this.getPresenterName(), "loadItems: " + forceUpdate);
         Album currentAlbum = album;
         // Without an album all local photos are listed
         Disposable subscription = (currentAlbum==null?
-                photosRepository.listAllFiles(showLoading, propertiesRepository.getLocalAllPhotosSorting()):
-                photosRepository.listAlbumFiles(currentAlbum, showLoading, propertiesRepository.getPathSortOrder(currentAlbum.getPath()))
+                photosRepository.listAllFiles(forceUpdate, propertiesRepository.getLocalAllPhotosSorting()):
+                photosRepository.listAlbumFiles(currentAlbum, forceUpdate, propertiesRepository.getPathSortOrder(currentAlbum.getPath()))
         ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread()).subscribe(new Consumer<List<FileEntity>>() {
             public final void accept(List<FileEntity> it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");

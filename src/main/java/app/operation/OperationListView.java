@@ -10,5 +10,5 @@ import java.util.List;
 public interface OperationListView<T, V extends OperationResultView<T>> extends Presenter<V> {
     void showItems(List<T> items);
 
-    void setLoading(boolean loading);
+    void loadItems(boolean forceUpdate);
 }

@@ -253,7 +253,7 @@ abstract class PhotoViewActivity<T, V : OperationResultView<T>, P : OperationLis
                 handler.postDelayed({ hide(250) }, 400)
             }
         }
-        presenter.setLoading(false)
+        presenter.loadItems(false)
     }
 
     protected open fun shouldShowThumbnails() = settings.isThumbnailBarAtBottom

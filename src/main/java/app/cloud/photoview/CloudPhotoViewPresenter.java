@@ -45,7 +45,7 @@ public final class CloudPhotoViewPresenter extends MvpPresenter<OperationResultV
   }
 
   @Override
-  public void setLoading(boolean loading) {
+  public void loadItems(boolean forceUpdate) {
     disposables.add(Single.fromCallable(() -> {
       List<FileItem> photos = new ArrayList<>();
       for (FileItem item : cloudStorage.getChildren(path)) {

@@ -102,7 +102,7 @@ public final class DetailPresenter extends MvpPresenter<TabsPresenterView> imple
      * Runs only once; the first call loads the first page and later calls do nothing.
      */
     @Override
-    public void setLoading(boolean loading) {
+    public void loadItems(boolean forceUpdate) {
         if (firstLoad) {
             firstLoad = false;
 

@@ -28,6 +28,6 @@ public final class NoOpGridListener implements RecycledPhotoPresenterView {
     Intrinsics.checkParameterIsNotNull(items, "items");
   }
 
-  public void setLoading(boolean forced) {
+  public void loadItems(boolean forced) {
   }
 }

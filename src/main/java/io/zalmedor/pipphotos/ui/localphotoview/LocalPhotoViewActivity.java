@@ -278,7 +278,7 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
             public final void onChanged(final Boolean forcedUpdate) {
                 final OperationListView presenter = LocalPhotoViewActivity.getPresenter(LocalPhotoViewActivity.this);
                 Intrinsics.checkNotNullExpressionValue(forcedUpdate, "forcedUpdate");
-                presenter.setLoading(forcedUpdate.booleanValue());
+                presenter.loadItems(forcedUpdate.booleanValue());
             }
         });
         // Without storage permission the activity shows a toast and finishes at once. The observer
@@ -401,7 +401,7 @@ public final class LocalPhotoViewActivity extends PhotoViewActivity
             public final void onRenamed() {
                 // After a rename the presenter is set to loading so the list is reloaded with the
                 // new name.
-                LocalPhotoViewActivity.getPresenter(LocalPhotoViewActivity.this).setLoading(true);
+                LocalPhotoViewActivity.getPresenter(LocalPhotoViewActivity.this).loadItems(true);
             }
         }));
     }
