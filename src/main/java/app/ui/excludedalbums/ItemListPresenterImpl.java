@@ -23,13 +23,13 @@ final class ItemListPresenterImpl extends MvpPresenter<ItemListView> implements 
      * True selects the excluded set, false the included set; FileListComponent passes
      * isExcludedMode here.
      */
-    private final boolean useCloud;
+    private final boolean excludedMode;
 
-    public ItemListPresenterImpl(PropertiesRepository propertiesRepository, boolean useCloud) {
+    public ItemListPresenterImpl(PropertiesRepository propertiesRepository, boolean excludedMode) {
         Intrinsics.checkNotNullParameter(propertiesRepository, "propertiesRepository");
 
         this.repository = propertiesRepository;
-        this.useCloud = useCloud;
+        this.excludedMode = excludedMode;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class ItemListPresenterImpl extends MvpPresenter<ItemListView> implements 
 
         Set<String> items;
 
-        if (useCloud) {
+        if (excludedMode) {
             items = repository.getExcludedLocalAlbums();
         } else {
             items = repository.getIncludedLocalAlbums();
@@ -76,7 +76,7 @@ final class ItemListPresenterImpl extends MvpPresenter<ItemListView> implements 
         LogUtils.INSTANCE.logInfo(getPresenterName(), "deleteItem: START");
         LogUtils.INSTANCE.logInfo(getPresenterName(), "deleteItem: " + str);
 
-        if (useCloud) {
+        if (excludedMode) {
             // Wraps the single path in a set to match the repository's bulk API.
             repository.removeExcludedLocalAlbums(SetsKt.setOf(str));
         } else {
@@ -92,7 +92,7 @@ final class ItemListPresenterImpl extends MvpPresenter<ItemListView> implements 
     public void restoreItem(String str) {
         Intrinsics.checkNotNullParameter(str, "item");
 
-        if (useCloud) {
+        if (excludedMode) {
             repository.addExcludedLocalAlbums(SetsKt.setOf(str));
         } else {
             repository.addIncludedLocalAlbums(SetsKt.setOf(str));
