@@ -210,14 +210,14 @@ class PropertiesRepository(private val context: Context) {
         get() {
             val authTokenValue = sharedPreferences.getString(AUTH_TOKEN, null)
             return if (authTokenValue != null) {
-                GsonUtils.fromJson2(authTokenValue, AuthToken::class.java)
+                GsonUtils.fromJson(authTokenValue, AuthToken::class.java)
             } else {
                 null
             }
         }
         set(authToken) {
             if (authToken != null) {
-                sharedPreferences.edit().putString(AUTH_TOKEN, GsonUtils.toJson2(authToken)).apply()
+                sharedPreferences.edit().putString(AUTH_TOKEN, GsonUtils.toJson(authToken)).apply()
             } else {
                 sharedPreferences.edit().remove(AUTH_TOKEN).apply()
             }

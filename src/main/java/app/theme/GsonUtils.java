@@ -26,14 +26,14 @@ public final class GsonUtils {
         return (Response) fromJson;
     }
 
-    public static final <T> T fromJson2(String json, Class<T> t) {
+    public static final <T> T fromJson(String json, Class<T> t) {
         Intrinsics.checkParameterIsNotNull(json, "json");
         Intrinsics.checkParameterIsNotNull(t, "t");
         // Returns null when the JSON is the literal null or is empty.
         return new Gson().fromJson(json, t);
     }
 
-    public static final String toJson2(Object any) {
+    public static final String toJson(Object any) {
         Intrinsics.checkParameterIsNotNull(any, "any");
         String json = new Gson().toJson(any);
         Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(any)");

@@ -138,7 +138,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment<FileEntity, AlbumPhotoView, P
         }
     }
 
-    fun indexOf2(item: FileEntity) = items.indexOf(item)
+    fun indexOfItem(item: FileEntity) = items.indexOf(item)
     override fun onItemClick(index: Int, item: FileEntity) {
         answers.logContentView(ContentAction.ClickPhotoItem)
 
@@ -171,7 +171,7 @@ class LocalPhotosFragment : BaseMediaFilesFragment<FileEntity, AlbumPhotoView, P
             activity?.also {
                 // The item's position in the full list is passed to the details view; if the
                 // selected item is no longer in the list (index -1) nothing is shown.
-                val index = indexOf2(items[0])
+                val index = indexOfItem(items[0])
                 if (index >= 0) {
                     val item = items[0]
                     FileDetailsDisplayer(it, item, index).show()

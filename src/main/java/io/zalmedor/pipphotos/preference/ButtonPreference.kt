@@ -42,7 +42,7 @@ class ButtonPreference(context: Context, attrs: AttributeSet) :
 
     interface ButtonClickListener {
 
-        fun onClick2(button: Button)
+        fun onButtonClick(button: Button)
     }
 
     // Applies the current theme colors to the bound views
@@ -73,7 +73,7 @@ class ButtonPreference(context: Context, attrs: AttributeSet) :
             override fun onClick(view: View?) {
                 // Both the listener and the lambda fire, listener first, so either may be used
                 // alone or together.
-                listener?.onClick2(view as Button)
+                listener?.onButtonClick(view as Button)
                 clickCallback?.invoke(view as Button)
             }
         })
