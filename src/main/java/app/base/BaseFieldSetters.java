@@ -16,7 +16,7 @@ public final class BaseFieldSetters {
     target.themeHelper = source;
   }
 
-  public static void setStatus(ActionModeHost target, PropertiesRepository source) {
+  public static void setPropertiesRepository(ActionModeHost target, PropertiesRepository source) {
     target.propertiesRepository = source;
   }
 

@@ -54,7 +54,7 @@ public final class LocalPhotoViewComponent implements LocalPhotoViewInjector {
    */
   public final LocalPhotoViewActivity injectLocalPhotoViewActivity(LocalPhotoViewActivity instance) {
     BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    BaseFieldSetters.setStatus(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+    BaseFieldSetters.setPropertiesRepository(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
     BaseFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityFieldSetter.setPresenter(instance, providePresenter());
     LocalPhotoViewFieldInjector.setImageLoader(instance, Preconditions.checkNotNull(appComponent.getMediaCache(), "Cannot return null from a non-@Nullable component method"));

@@ -41,7 +41,7 @@ public final class ImageViewerComponent implements ImageViewerInjector {
         Preconditions.checkNotNull(
             module.getSyncService(),
             "Cannot return null from a non-@Nullable component method"));
-    BaseFieldSetters.setStatus(
+    BaseFieldSetters.setPropertiesRepository(
         activity,
         Preconditions.checkNotNull(
             module.getAppConfig(), "Cannot return null from a non-@Nullable component method"));

@@ -28,7 +28,7 @@ public final class StartupComponent implements StartupInjector {
         BaseFieldSetters.setThemeHelper(mainActivity,
                 Preconditions.checkNotNull(parentComponent.getSyncService(), 
                                 "Cannot return null from a non-@Nullable component method"));
-        BaseFieldSetters.setStatus(mainActivity,
+        BaseFieldSetters.setPropertiesRepository(mainActivity,
                 Preconditions.checkNotNull(parentComponent.getAppConfig(), 
                                 "Cannot return null from a non-@Nullable component method"));
         BaseFieldSetters.setEventBus(mainActivity,

@@ -72,7 +72,7 @@ public final class SettingsComponentImpl implements SettingsInjector {
    * the fragment uses the presenter.
    */
   public final SettingsFragment injectSettingsFragment(SettingsFragment instance) {
-    SettingsFieldInjector.setThemeProvider(instance, Preconditions.checkNotNull(
+    SettingsFieldInjector.setThemeHelper(instance, Preconditions.checkNotNull(
         appComponent.getSyncService(),
         "Cannot return null from a non-@Nullable component method"));
 
@@ -82,7 +82,7 @@ public final class SettingsComponentImpl implements SettingsInjector {
 
     SettingsFieldInjector.setPresenter(instance, getSettingsPresenterImpl());
 
-    SettingsFieldInjector.setSettingsRepository(instance, SettingsModuleFactory.provideSettingsRepository(settingsModule));
+    SettingsFieldInjector.setAnswers(instance, SettingsModuleFactory.provideContentViewLogger(settingsModule));
 
     return instance;
   }
@@ -96,7 +96,7 @@ public final class SettingsComponentImpl implements SettingsInjector {
         appComponent.getSyncService(),
         "Cannot return null from a non-@Nullable component method"));
 
-    BaseFieldSetters.setStatus(instance, Preconditions.checkNotNull(
+    BaseFieldSetters.setPropertiesRepository(instance, Preconditions.checkNotNull(
         appComponent.getAppConfig(),
         "Cannot return null from a non-@Nullable component method"));
 

@@ -12,11 +12,11 @@ public final class SettingsFieldInjector {
     instance.presenter = presenter;
   }
 
-  public static void setThemeProvider(SettingsFragment instance, ThemeStyler themeHelper) {
+  public static void setThemeHelper(SettingsFragment instance, ThemeStyler themeHelper) {
     instance.themeHelper = themeHelper;
   }
 
-  public static void setSettingsRepository(SettingsFragment instance, ContentViewLogger answers) {
+  public static void setAnswers(SettingsFragment instance, ContentViewLogger answers) {
     instance.answers = answers;
   }
 

@@ -7,7 +7,7 @@ import app.model.ContentViewLogger;
  * Every call returns a new logger tagged with the settings content type.
  */
 public final class SettingsModule {
-  public final ContentViewLogger provideSettingsRepository() {
+  public final ContentViewLogger provideContentViewLogger() {
     return new ContentViewLogger(ContentType.SETTINGS);
   }
 }

@@ -10,14 +10,14 @@ public final class SettingsModuleFactory implements Factory<ContentViewLogger> {
    * Turns a null return from the module into a NullPointerException carrying a message, so callers
    * never receive null.
    */
-  public static ContentViewLogger provideSettingsRepository(SettingsModule settingsModule) {
+  public static ContentViewLogger provideContentViewLogger(SettingsModule settingsModule) {
     return Preconditions.checkNotNull(
-        settingsModule.provideSettingsRepository(), 
+        settingsModule.provideContentViewLogger(), 
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public ContentViewLogger get() {
-    return provideSettingsRepository(new SettingsModule());
+    return provideContentViewLogger(new SettingsModule());
   }
 }

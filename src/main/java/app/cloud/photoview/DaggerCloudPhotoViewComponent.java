@@ -71,7 +71,7 @@ public final class DaggerCloudPhotoViewComponent implements CloudPhotoViewCompon
     BaseFieldSetters.setThemeHelper(activity, themeStyler);
     PropertiesRepository propertiesRepository = this.appComponent.getAppConfig();
     Preconditions.checkNotNull(propertiesRepository, "Cannot return null from a non-@Nullable component method");
-    BaseFieldSetters.setStatus(activity, propertiesRepository);
+    BaseFieldSetters.setPropertiesRepository(activity, propertiesRepository);
     EventBus eventBus = this.appComponent.getEventBus();
     Preconditions.checkNotNull(eventBus, "Cannot return null from a non-@Nullable component method");
     BaseFieldSetters.setEventBus(activity, eventBus);

@@ -52,7 +52,7 @@ public final class GalleryInjector implements GalleryActivityTarget {
      */
     public final GalleryActivity injectActivity(GalleryActivity instance) {
         BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-        BaseFieldSetters.setStatus(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        BaseFieldSetters.setPropertiesRepository(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
         BaseFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
         MvpActivityFieldSetter.setPresenter(instance, createPagerComponent());
         GalleryActivityFieldSetter.setTitles(instance, Preconditions.checkNotNull(appComponent.getStringCache(), "Cannot return null from a non-@Nullable component method"));

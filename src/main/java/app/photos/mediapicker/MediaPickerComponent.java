@@ -41,7 +41,7 @@ public final class MediaPickerComponent implements MediaPickerInjector {
             module.getSyncService(),
             "Cannot return null from a non-@Nullable component method"));
     // The repo field is filled from the app config getter.
-    BaseFieldSetters.setStatus(
+    BaseFieldSetters.setPropertiesRepository(
         mediaPickerActivity,
         Preconditions.checkNotNull(
             module.getAppConfig(), "Cannot return null from a non-@Nullable component method"));

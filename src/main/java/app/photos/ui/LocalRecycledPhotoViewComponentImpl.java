@@ -36,7 +36,7 @@ public final class LocalRecycledPhotoViewComponentImpl implements LocalRecycledP
     // Each value from the app component is checked, so a null one fails injection with the message
     // shown.
     BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    BaseFieldSetters.setStatus(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+    BaseFieldSetters.setPropertiesRepository(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
     BaseFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // A new no-op presenter is made on every injection.
     MvpActivityFieldSetter.setPresenter(instance, new NoOpGridListener());

@@ -36,7 +36,7 @@ public final class ActivityComponent implements ActivityInjector {
      */
     public final FragmentActivity injectFields(FragmentActivity instance) {
         BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-        BaseFieldSetters.setStatus(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        BaseFieldSetters.setPropertiesRepository(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
         BaseFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }

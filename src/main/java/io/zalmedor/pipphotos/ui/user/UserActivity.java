@@ -40,7 +40,7 @@ public final class UserActivity extends ActionModeHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BaseFieldSetters.setThemeHelper(this, getAppComponent().getSyncService());
-        BaseFieldSetters.setStatus(this, getAppComponent().getAppConfig());
+        BaseFieldSetters.setPropertiesRepository(this, getAppComponent().getAppConfig());
         BaseFieldSetters.setEventBus(this, getAppComponent().getEventBus());
         binding = UserActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
