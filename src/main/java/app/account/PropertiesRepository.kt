@@ -236,7 +236,7 @@ class PropertiesRepository(private val context: Context) {
      */
     var nightMode: Int
         get() = sharedPreferences.getInt(NIGHT_MODE, AppCompatDelegate.MODE_NIGHT_NO)
-        set(previous) = sharedPreferences.edit().putInt(NIGHT_MODE, previous).apply()
+        set(value) = sharedPreferences.edit().putInt(NIGHT_MODE, value).apply()
 
     var startupPage: Int
         get() = sharedPreferences.getInt(STARTUP_PAGE, 0)
@@ -291,7 +291,7 @@ class PropertiesRepository(private val context: Context) {
 
     var isThumbnailBarAtBottom: Boolean
         get() = sharedPreferences.getBoolean(THUMBNAIL_BAR_AT_BOTTOM, true)
-        set(thumbnailBarAtTop) = sharedPreferences.edit().putBoolean(THUMBNAIL_BAR_AT_BOTTOM, thumbnailBarAtTop).apply()
+        set(value) = sharedPreferences.edit().putBoolean(THUMBNAIL_BAR_AT_BOTTOM, value).apply()
 
     /**
      * The value is cached in memory after the first read. The setter updates the cache and

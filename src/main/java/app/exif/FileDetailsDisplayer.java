@@ -105,7 +105,7 @@ public final class FileDetailsDisplayer {
         this.activity = activity;
         this.fileEntity = fileEntity;
         this.position = position;
-        // The file is resolved once from the entity's path; show3 checks it at display time, not
+        // The file is resolved once from the entity's path; show checks it at display time, not
         // here.
         this.file = new File(this.fileEntity.getPath());
     }

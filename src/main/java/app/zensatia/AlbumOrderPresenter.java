@@ -69,7 +69,7 @@ public final class AlbumOrderPresenter extends MvpPresenter<AlbumOrderView>
 
   public void loadItems() {
     LOG.logInfo(getPresenterName(), "loadItems: ");
-    // The cached list is handed over through j.p.r_2.e, and no repository request is made.
+    // The cached list is handed over through view.showItems, and no repository request is made.
     if (!items.isEmpty()) {
       AlbumOrderView view = getView();
       if (view != null) {

@@ -97,8 +97,8 @@ public final class FileRenamer {
                 callback.invoke();
               }
             }
-            // The callback is handed on and runs when renameFile invokes it, not when the dialog
-            // closes.
+            // The callback is handed on and runs when showRename's rename invokes it, not when the
+            // dialog closes.
             CopyMoveFragment.Companion.showRename(access$getActivity$p(FileRenamer.this), access$getFileEntity$p(FileRenamer.this).getPath(), newPath, new CallbackRunner());
           }
 

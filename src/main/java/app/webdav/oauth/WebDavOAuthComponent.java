@@ -26,7 +26,7 @@ public final class WebDavOAuthComponent implements WebDavOAuthInjector {
   }
 
   private OAuthPresenterImpl createPresenter() {
-    // Each dependency is passed through g.a.c.a with a message, so a null from the app component
+    // Each dependency is passed through Preconditions.checkNotNull with a message, so a null from the app component
     // fails here rather than later inside the presenter.
     return new OAuthPresenterImpl((SchedulerProvider) Preconditions.checkNotNull(dependencies.getScope(), "Cannot return null from a non-@Nullable component method"), (CompositeDisposable) Preconditions.checkNotNull(dependencies.getHttpClient(), "Cannot return null from a non-@Nullable component method"), (AccountRepository) Preconditions.checkNotNull(dependencies.getMediaStore(), "Cannot return null from a non-@Nullable component method"));
   }

@@ -665,7 +665,7 @@ public final class DoodleView extends GestureImageView {
         Iterator shapes = this.drawers.iterator();
         while (shapes.hasNext()) {
           TouchableShape shape = (TouchableShape) shapes.next();
-          // drawOnBitmap is used rather than draw, since this canvas is in image pixels, not view
+          // drawCommitted is used rather than draw, since this canvas is in image pixels, not view
           // coordinates.
           shape.drawCommitted(canvas);
         }

@@ -175,11 +175,11 @@ class MediaFilesFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                 this@MediaFilesFragment, folder.mediaFiles)
         })
 
-        // selectionChanged and selectionUpdated both patch only the visible holder for the item,
+        // toggleEvents and deselectedEvents both patch only the visible holder for the item,
         // so there is no full rebind.
         viewModel.toggleEvents.observe(viewLifecycleOwner, Observer {
-            // The cast holds only because currentFolder is the only place that sets the gallery
-            // adapter to anything.
+            // The cast holds only because the selectedFolder observer is the only place that sets
+            // the gallery adapter to anything.
             binding.recyclerView.adapter?.let { adapter ->
                 (adapter as FilesAdapter)
                     .updateItemSelection(it.first, it.second)
