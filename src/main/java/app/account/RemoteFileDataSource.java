@@ -70,7 +70,7 @@ public final class RemoteFileDataSource {
         String newPath = files.getPath() + source.getName();
         // The final true is passed to the storage upload; the entity is then built from a fresh
         // metadata read, so it carries the server's name, size and time rather than local values.
-        cloudStorage.upload2(newPath, new FileInputStream(source), source.length(), true);
+        cloudStorage.upload(newPath, new FileInputStream(source), source.length(), true);
         FileItem metadata = cloudStorage.getFile(newPath);
         Intrinsics.checkExpressionValueIsNotNull(metadata, "metadata");
         String name = metadata.getName();

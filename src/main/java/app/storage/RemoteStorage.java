@@ -96,12 +96,12 @@ public class RemoteStorage implements CloudStorage {
     }
 
     @Override
-    public void delete2(@NonNull String path) {
+    public void delete(@NonNull String path) {
         client.delete(toFileKey(path));
     }
 
     @Override
-    public void upload2(@NonNull String path, @NonNull InputStream inputStream, long contentSize, boolean ignoreIfExists) {
+    public void upload(@NonNull String path, @NonNull InputStream inputStream, long contentSize, boolean ignoreIfExists) {
         // The whole stream is buffered in memory before one client call, so memory use grows with
         // file size. contentSize and ignoreIfExists are not used here.
         try {

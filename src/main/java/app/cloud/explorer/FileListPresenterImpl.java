@@ -231,7 +231,7 @@ public final class FileListPresenterImpl extends MvpPresenter<FileListView> impl
                 Intrinsics.checkNotNullParameter(emitter, "emitter");
                 try {
                     for (FileItem file : newItems) {
-                        cloudStorage.delete2(file.getPath());
+                        cloudStorage.delete(file.getPath());
                     }
 
                     if (!emitter.isDisposed()) {

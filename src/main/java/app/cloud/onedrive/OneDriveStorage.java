@@ -143,18 +143,18 @@ public class OneDriveStorage implements CloudStorage {
     }
 
     /**
-     * See {@link CloudStorage#delete2(String)}
+     * See {@link CloudStorage#delete(String)}
      */
     @Override
-    public void delete2(@NonNull final String path) {
+    public void delete(@NonNull final String path) {
         resolveItem(path).buildRequest().delete();
     }
 
     /**
-     * See {@link CloudStorage#upload2(String, InputStream, long, boolean)}
+     * See {@link CloudStorage#upload(String, InputStream, long, boolean)}
      */
     @Override
-    public void upload2(
+    public void upload(
             @NonNull final String path,
             @NonNull final InputStream inputStream,
             final long size,

@@ -17,7 +17,7 @@ public interface CloudStorage {
      * Removes the specified folder or file
      * @param path path to the file or folder that is being deleted
      */
-    void delete2(@NonNull final String path);
+    void delete(@NonNull final String path);
 
     /**
      * Uploads a file to cloud storage
@@ -26,7 +26,7 @@ public interface CloudStorage {
      * @param size the size of the file being uploaded
      * @param overwriteOnConflict if set to {@code true}, will overwrite the existing file, if one exists, otherwise the upload will be cancelled
      */
-    void upload2(@NonNull final String path, @NonNull final InputStream inputStream, final long size, final boolean overwriteOnConflict);
+    void upload(@NonNull final String path, @NonNull final InputStream inputStream, final long size, final boolean overwriteOnConflict);
 
     /**
      * Move a file from one location to another

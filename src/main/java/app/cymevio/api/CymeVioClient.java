@@ -239,7 +239,7 @@ public class CymeVioClient implements CloudStorage {
 
     @Override
     @SneakyThrows
-    public void upload2(@NonNull String path, @NonNull InputStream inputStream, long size, boolean overwrite) {
+    public void upload(@NonNull String path, @NonNull InputStream inputStream, long size, boolean overwrite) {
         // Each read fills at most 4 MiB, so a slice is at most 4 MiB but can be shorter wherever
         // the stream returns fewer bytes. Slice count and MD5 list therefore follow the read
         // pattern, not only the size.
@@ -374,7 +374,7 @@ public class CymeVioClient implements CloudStorage {
     }
 
     @Override
-    public void delete2(@NonNull String path) {
+    public void delete(@NonNull String path) {
         Map<String, Object> params = new HashMap<>();
         params.put("method", "filemanager");
         params.put("opera", "delete");

@@ -214,8 +214,8 @@ open class CloudSyncWorker(
 
     fun uploadFile(cloudStorage: CloudStorage, cloudFolder: String, fileName: String, fileSize: Long, inputStream: InputStream) {
         val cloudPath = StorageUtils.joinPath(cloudFolder, fileName)
-        // The final true argument is passed on to upload2 as given.
-        cloudStorage.upload2(cloudPath, inputStream, fileSize, true)
+        // The final true argument is passed on to upload as given.
+        cloudStorage.upload(cloudPath, inputStream, fileSize, true)
     }
 
     fun notifyResource(@StringRes contentTextId: Int) {

@@ -247,7 +247,7 @@ public final class CloudUploadWorker extends Worker {
                             name));
             // Overwrite is passed as false. An upload exception escapes to the outer catch and
             // fails the whole batch, including remaining items.
-            storage.upload2(Objects.requireNonNull(name != null ? FileSizeCalculator.INSTANCE.joinPath(parentPath, name)  : null),
+            storage.upload(Objects.requireNonNull(name != null ? FileSizeCalculator.INSTANCE.joinPath(parentPath, name)  : null),
                     input,
                     Objects.requireNonNull(size),
                     false);
