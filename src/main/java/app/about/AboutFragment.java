@@ -36,7 +36,7 @@ public final class AboutFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        FragmentFieldSetters.setThemeHelper(this, getAppComponent().getSyncService());
+        FragmentFieldSetters.setThemeHelper(this, getAppComponent().getThemeStyler());
     }
 
     @Override

@@ -490,7 +490,7 @@ fun Activity.showStorageRationale() {
   }.create()
   // The buttons exist only after show(), so the theme colours must be applied after this call.
   alertDialog.show()
-  val textColors = PhotosApp.instance.appComponent.syncService.tintStateList
+  val textColors = PhotosApp.instance.appComponent.themeStyler.tintStateList
   alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(textColors)
   alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(textColors)
   alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(textColors)

@@ -33,21 +33,19 @@ public final class ShareComponent implements Injector {
 
   private AppChooserDialog injectFields(AppChooserDialog instance) {
     FragmentInjector.injectThemeHelper(
-        instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentInjector.injectEventBus(
         instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     FragmentInjector.injectPropertiesRepository(
-        instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
     ShareSetters.setUriCache(
         instance, Preconditions.checkNotNull(appComponent.getUriCache(), "Cannot return null from a non-@Nullable component method"));
-    // getScope supplies the SchedulerProvider, and getHttpClient below supplies the
-    // CompositeDisposable; the setter types decide where each value goes.
     ShareSetters.setSchedulerProvider(
-        instance, Preconditions.checkNotNull(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method"));
     ShareSetters.setDisposable(
-        instance, Preconditions.checkNotNull(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"));
     ShareSetters.setActivityEntitiesRepository(
-        instance, Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getActivityRepository(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

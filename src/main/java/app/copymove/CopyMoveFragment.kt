@@ -62,7 +62,7 @@ class CopyMoveFragment : BaseFragment(), MediaScannerConnection.OnScanCompletedL
         }
 
         val appComponent = PhotosApp.instance.appComponent
-        task = CopyPhotosTask(isCopy, appComponent.settings)
+        task = CopyPhotosTask(isCopy, appComponent.photosRepository)
         task.execute(sourcePaths, destPaths)
     }
 

@@ -24,8 +24,7 @@ import io.zalmedor.pipphotos.PhotosApp;
 import java.io.File;
 
 /**
- * Component interface whose accessors are served by DaggerAppComponent from AppModule. Accessor
- * names do not always match the type returned, so go by the return type when wiring a caller.
+ * Component interface whose accessors are served by DaggerAppComponent from AppModule.
  */
 public interface AppComponent {
 
@@ -38,9 +37,9 @@ public interface AppComponent {
   /**
    * Scoped in the generated component, so every call returns the same scheduler provider.
    */
-  SchedulerProvider getScope();
+  SchedulerProvider getSchedulerProvider();
 
-  io.reactivex.disposables.CompositeDisposable getHttpClient();
+  io.reactivex.disposables.CompositeDisposable getCompositeDisposable();
 
   File getLogDirectory();
 
@@ -54,27 +53,27 @@ public interface AppComponent {
 
   ImageAdapter<RecycledFileEntity> getItemCache();
 
-  PipPhotosRepository getImageFilter();
+  PipPhotosRepository getPipPhotosRepository();
 
-  AccountRepository getMediaStore();
+  AccountRepository getAccountRepository();
 
-  ActivityRepository getRepository();
+  ActivityRepository getActivityRepository();
 
-  FileEntityRepository getRecordDao();
+  FileEntityRepository getFileEntityRepository();
 
-  CloudAccountsRepository getQuery();
+  CloudAccountsRepository getCloudAccountsRepository();
 
-  CloudSyncRepository getPhotoStore();
+  CloudSyncRepository getCloudSyncRepository();
 
-  PhotosRepository getSettings();
+  PhotosRepository getPhotosRepository();
 
-  PropertiesRepository getAppConfig();
+  PropertiesRepository getPropertiesRepository();
 
-  CacheFileResolver getPreferences();
+  CacheFileResolver getCacheFileResolver();
 
-  StartupPagesRepository getActionRunner();
+  StartupPagesRepository getStartupPagesRepository();
 
-  ThemeStyler getSyncService();
+  ThemeStyler getThemeStyler();
 
   /**
    * Served unscoped; each call asks the module again.

@@ -83,12 +83,12 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public SchedulerProvider getScope() {
+  public SchedulerProvider getSchedulerProvider() {
     return scopeProvider.get();
   }
 
   @Override
-  public io.reactivex.disposables.CompositeDisposable getHttpClient() {
+  public io.reactivex.disposables.CompositeDisposable getCompositeDisposable() {
     return ProvideHttpClientFactory.proxyProvideHttpClient(module);
   }
 
@@ -123,36 +123,36 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public PipPhotosRepository getImageFilter() {
+  public PipPhotosRepository getPipPhotosRepository() {
     return ProvideImageFilterFactory.proxyProvideImageFilter(module);
   }
 
   /**
-   * Builds a new image filter and account repository on every call, rather than sharing the one
-   * from getImageFilter.
+   * Builds a new PipPhotos repository and account repository on every call, rather than sharing
+   * the one from getPipPhotosRepository.
    */
   @Override
-  public AccountRepository getMediaStore() {
+  public AccountRepository getAccountRepository() {
     return ProvideMediaStoreFactory.proxyProvideMediaStore(
         module, ProvideImageFilterFactory.proxyProvideImageFilter(module));
   }
 
   @Override
-  public ActivityRepository getRepository() {
+  public ActivityRepository getActivityRepository() {
     return ProvideRepositoryFactory.proxyProvideRepository(module);
   }
 
   @Override
-  public FileEntityRepository getRecordDao() {
+  public FileEntityRepository getFileEntityRepository() {
     return ProvideRecordDaoFactory.proxyProvideRecordDao(module);
   }
 
   /**
-   * Calls getMediaStore, so each query gets its own new account repository chain.
+   * Calls getAccountRepository, so each query gets its own new account repository chain.
    */
   @Override
-  public CloudAccountsRepository getQuery() {
-    return ProvideQueryFactory.proxyProvideQuery(module, getMediaStore());
+  public CloudAccountsRepository getCloudAccountsRepository() {
+    return ProvideQueryFactory.proxyProvideQuery(module, getAccountRepository());
   }
 
   /**
@@ -160,23 +160,23 @@ public final class DaggerAppComponent implements AppComponent {
    * CloudAccountsRepository.
    */
   @Override
-  public CloudSyncRepository getPhotoStore() {
+  public CloudSyncRepository getCloudSyncRepository() {
     return ProvidePhotoStoreFactory.proxyProvidePhotoStore(
-        module, getMediaStore());
+        module, getAccountRepository());
   }
 
   @Override
-  public PhotosRepository getSettings() {
+  public PhotosRepository getPhotosRepository() {
     return settingsProvider.get();
   }
 
   @Override
-  public PropertiesRepository getAppConfig() {
+  public PropertiesRepository getPropertiesRepository() {
     return configProvider.get();
   }
 
   @Override
-  public CacheFileResolver getPreferences() {
+  public CacheFileResolver getCacheFileResolver() {
     return ProvidePreferencesFactory.proxyProvidePreferences(module);
   }
 
@@ -184,13 +184,13 @@ public final class DaggerAppComponent implements AppComponent {
    * The query chain is rebuilt per call, while config comes from the memoized provider.
    */
   @Override
-  public StartupPagesRepository getActionRunner() {
+  public StartupPagesRepository getStartupPagesRepository() {
     return ProvideActionFactory.proxyProvideAction(
-        module, getQuery(), configProvider.get());
+        module, getCloudAccountsRepository(), configProvider.get());
   }
 
   @Override
-  public ThemeStyler getSyncService() {
+  public ThemeStyler getThemeStyler() {
     return syncServiceProvider.get();
   }
 

@@ -26,7 +26,7 @@ public final class ExifComponent implements ExifInjector {
 
     // Hands the app component's dependencies to the fragment.
     public final ExifDialogFragment2 injectFragment(ExifDialogFragment2 fragment) {
-        ThemeStyler themeStyler = this.component.getSyncService();
+        ThemeStyler themeStyler = this.component.getThemeStyler();
         // Each dependency is checked before injection so a null from the app component fails here
         // with a clear message rather than later inside the fragment.
         Preconditions.checkNotNull(themeStyler, "Cannot return null from a non-@Nullable component method");
@@ -34,7 +34,7 @@ public final class ExifComponent implements ExifInjector {
         org.greenrobot.eventbus.EventBus eventBus = this.component.getEventBus();
         Preconditions.checkNotNull(eventBus, "Cannot return null from a non-@Nullable component method");
         FragmentInjector.injectEventBus(fragment, eventBus);
-        PropertiesRepository appConfig = this.component.getAppConfig();
+        PropertiesRepository appConfig = this.component.getPropertiesRepository();
         Preconditions.checkNotNull(appConfig, "Cannot return null from a non-@Nullable component method");
         FragmentInjector.injectPropertiesRepository(fragment, appConfig);
         // Returns the same fragment it was given, now carrying the theme styler, event bus and

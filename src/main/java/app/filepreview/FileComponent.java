@@ -39,7 +39,7 @@ public final class FileComponent implements FileFragmentInjector {
    * the same instance.
    */
   public final FilePreviewFragment injectFilePreview(FilePreviewFragment instance) {
-    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     FileFieldInjector.setFileEntity(instance, FileProvider2.provideFileEntity(this.fileFragmentModule));
     FileFieldInjector.setImageLoader(instance, Preconditions.checkNotNull(appComponent.getMediaCache(), "Cannot return null from a non-@Nullable component method"));

@@ -29,11 +29,11 @@ public final class LocalPhotoViewComponent implements LocalPhotoViewInjector {
     // Argument order must match the presenter constructor: scheduler, disposable, album, photos
     // repository, properties repository.
     return new LocalPhotoViewPresenter(
-        Preconditions.checkNotNull(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"),
         localPhotoViewModule.provideAlbum(),
-        Preconditions.checkNotNull(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.getPhotosRepository(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -53,8 +53,8 @@ public final class LocalPhotoViewComponent implements LocalPhotoViewInjector {
    * Every app-component value is null-checked; each injection creates a new presenter.
    */
   public final LocalPhotoViewActivity injectLocalPhotoViewActivity(LocalPhotoViewActivity instance) {
-    BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    BaseFieldSetters.setPropertiesRepository(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+    BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
+    BaseFieldSetters.setPropertiesRepository(instance, Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
     BaseFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityFieldSetter.setPresenter(instance, providePresenter());
     LocalPhotoViewFieldInjector.setImageLoader(instance, Preconditions.checkNotNull(appComponent.getMediaCache(), "Cannot return null from a non-@Nullable component method"));

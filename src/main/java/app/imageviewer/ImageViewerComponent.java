@@ -39,12 +39,12 @@ public final class ImageViewerComponent implements ImageViewerInjector {
     BaseFieldSetters.setThemeHelper(
         activity,
         Preconditions.checkNotNull(
-            module.getSyncService(),
+            module.getThemeStyler(),
             "Cannot return null from a non-@Nullable component method"));
     BaseFieldSetters.setPropertiesRepository(
         activity,
         Preconditions.checkNotNull(
-            module.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+            module.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
     BaseFieldSetters.setEventBus(
         activity,
         Preconditions.checkNotNull(

@@ -39,7 +39,7 @@ public final class PreviewComponent implements PreviewInjector {
     FragmentFieldSetters.setThemeHelper(
         imageViewerFragment,
         Preconditions.checkNotNull(
-            module.getSyncService(),
+            module.getThemeStyler(),
             "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(
         imageViewerFragment,

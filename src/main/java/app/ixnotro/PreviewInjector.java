@@ -34,7 +34,7 @@ public final class PreviewInjector implements PreviewInjectorTarget {
         // A null from the component fails here with the message below instead of leaving the field
         // null.
         PreviewFieldSetter.setFile(instance, Preconditions.checkNotNull(appComponent.getLogDirectory(), "Cannot return null from a non-@Nullable component method"));
-        PreviewFieldSetter.setState(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        PreviewFieldSetter.setState(instance, Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 

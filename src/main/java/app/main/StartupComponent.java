@@ -26,10 +26,10 @@ public final class StartupComponent implements StartupInjector {
      */
     public final MainActivity injectMainActivity(MainActivity mainActivity) {
         BaseFieldSetters.setThemeHelper(mainActivity,
-                Preconditions.checkNotNull(parentComponent.getSyncService(), 
+                Preconditions.checkNotNull(parentComponent.getThemeStyler(), 
                                 "Cannot return null from a non-@Nullable component method"));
         BaseFieldSetters.setPropertiesRepository(mainActivity,
-                Preconditions.checkNotNull(parentComponent.getAppConfig(), 
+                Preconditions.checkNotNull(parentComponent.getPropertiesRepository(), 
                                 "Cannot return null from a non-@Nullable component method"));
         BaseFieldSetters.setEventBus(mainActivity,
                 Preconditions.checkNotNull(parentComponent.getEventBus(), 
@@ -48,17 +48,17 @@ public final class StartupComponent implements StartupInjector {
      * accounts, pages, properties, sync.
      */
     public final StartupPresenterImpl createPresenter() {
-        return new StartupPresenterImpl(Preconditions.checkNotNull(parentComponent.getScope(), 
+        return new StartupPresenterImpl(Preconditions.checkNotNull(parentComponent.getSchedulerProvider(), 
                         "Cannot return null from a non-@Nullable component method"), Preconditions
-                .checkNotNull(parentComponent.getHttpClient(), 
+                .checkNotNull(parentComponent.getCompositeDisposable(), 
                         "Cannot return null from a non-@Nullable component method"), Preconditions
-                .checkNotNull(parentComponent.getMediaStore(), 
+                .checkNotNull(parentComponent.getAccountRepository(), 
                         "Cannot return null from a non-@Nullable component method"), Preconditions
-                .checkNotNull(parentComponent.getActionRunner(), 
+                .checkNotNull(parentComponent.getStartupPagesRepository(), 
                         "Cannot return null from a non-@Nullable component method"), Preconditions
-                .checkNotNull(parentComponent.getAppConfig(), 
+                .checkNotNull(parentComponent.getPropertiesRepository(), 
                         "Cannot return null from a non-@Nullable component method"), Preconditions
-                .checkNotNull(parentComponent.getPhotoStore(), 
+                .checkNotNull(parentComponent.getCloudSyncRepository(), 
                         "Cannot return null from a non-@Nullable component method"));
     }
 

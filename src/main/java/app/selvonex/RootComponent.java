@@ -40,7 +40,7 @@ public final class RootComponent implements RootInjector {
     FragmentInjector.injectThemeHelper(
         selvoNexDialog,
         Preconditions.checkNotNull(
-            module.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+            module.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentInjector.injectEventBus(
         selvoNexDialog,
         Preconditions.checkNotNull(
@@ -48,7 +48,7 @@ public final class RootComponent implements RootInjector {
     FragmentInjector.injectPropertiesRepository(
         selvoNexDialog,
         Preconditions.checkNotNull(
-            module.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+            module.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
     // The uri source setter receives the uri cache, and the scheduler provider setter below
     // receives the scope.
     RootFieldInjector.setUriSource(
@@ -56,16 +56,16 @@ public final class RootComponent implements RootInjector {
         Preconditions.checkNotNull(module.getUriCache(), "Cannot return null from a non-@Nullable component method"));
     RootFieldInjector.setSchedulerProvider(
         selvoNexDialog,
-        Preconditions.checkNotNull(module.getScope(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(module.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method"));
     // The error reporter field is filled from the http client getter.
     RootFieldInjector.setErrorReporter(
         selvoNexDialog,
         Preconditions.checkNotNull(
-            module.getHttpClient(), "Cannot return null from a non-@Nullable component method"));
+            module.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"));
     RootFieldInjector.setRepository(
         selvoNexDialog,
         Preconditions.checkNotNull(
-            module.getRepository(), "Cannot return null from a non-@Nullable component method"));
+            module.getActivityRepository(), "Cannot return null from a non-@Nullable component method"));
     return selvoNexDialog;
   }
 

@@ -48,22 +48,22 @@ public final class SettingsComponentImpl implements SettingsInjector {
   public final SettingsPresenterImpl getSettingsPresenterImpl() {
     return new SettingsPresenterImpl(
         Preconditions.checkNotNull(
-            appComponent.getScope(),
+            appComponent.getSchedulerProvider(),
             "Cannot return null from a non-@Nullable component method"),
             Preconditions.checkNotNull(
-                appComponent.getHttpClient(),
+                appComponent.getCompositeDisposable(),
                 "Cannot return null from a non-@Nullable component method"),
                 Preconditions.checkNotNull(
-                    appComponent.getAppConfig(),
+                    appComponent.getPropertiesRepository(),
                     "Cannot return null from a non-@Nullable component method"),
                     Preconditions.checkNotNull(
-                        appComponent.getActionRunner(),
+                        appComponent.getStartupPagesRepository(),
                         "Cannot return null from a non-@Nullable component method"),
                         Preconditions.checkNotNull(
-                            appComponent.getImageFilter(),
+                            appComponent.getPipPhotosRepository(),
                             "Cannot return null from a non-@Nullable component method"),
                             Preconditions.checkNotNull(
-                                appComponent.getRepository(),
+                                appComponent.getActivityRepository(),
                                 "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -73,11 +73,11 @@ public final class SettingsComponentImpl implements SettingsInjector {
    */
   public final SettingsFragment injectSettingsFragment(SettingsFragment instance) {
     SettingsFieldInjector.setThemeHelper(instance, Preconditions.checkNotNull(
-        appComponent.getSyncService(),
+        appComponent.getThemeStyler(),
         "Cannot return null from a non-@Nullable component method"));
 
     SettingsFieldInjector.setPropertiesRepository(instance, Preconditions.checkNotNull(
-        appComponent.getAppConfig(),
+        appComponent.getPropertiesRepository(),
         "Cannot return null from a non-@Nullable component method"));
 
     SettingsFieldInjector.setPresenter(instance, getSettingsPresenterImpl());
@@ -93,11 +93,11 @@ public final class SettingsComponentImpl implements SettingsInjector {
    */
   public final SettingsActivity injectSettingsActivity(SettingsActivity instance) {
     BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(
-        appComponent.getSyncService(),
+        appComponent.getThemeStyler(),
         "Cannot return null from a non-@Nullable component method"));
 
     BaseFieldSetters.setPropertiesRepository(instance, Preconditions.checkNotNull(
-        appComponent.getAppConfig(),
+        appComponent.getPropertiesRepository(),
         "Cannot return null from a non-@Nullable component method"));
 
     BaseFieldSetters.setEventBus(instance, Preconditions.checkNotNull(

@@ -37,13 +37,13 @@ public final class DaggerGridComponent implements GridInjector {
   public final PhotoGridPresenterImpl getPhotoGridPresenterImpl() {
     // Each dependency from the AppComponent is checked, so a null binding fails here rather than
     // later inside the presenter.
-    SchedulerProvider schedulerProvider = appComponent.getScope();
+    SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
     Preconditions.checkNotNull(schedulerProvider, "Cannot return null from a non-@Nullable component method");
-    io.reactivex.disposables.CompositeDisposable disposable = appComponent.getHttpClient();
+    io.reactivex.disposables.CompositeDisposable disposable = appComponent.getCompositeDisposable();
     Preconditions.checkNotNull(disposable, "Cannot return null from a non-@Nullable component method");
-    PhotosRepository photosRepository = appComponent.getSettings();
+    PhotosRepository photosRepository = appComponent.getPhotosRepository();
     Preconditions.checkNotNull(photosRepository, "Cannot return null from a non-@Nullable component method");
-    PropertiesRepository propertiesRepository = appComponent.getAppConfig();
+    PropertiesRepository propertiesRepository = appComponent.getPropertiesRepository();
     Preconditions.checkNotNull(propertiesRepository, "Cannot return null from a non-@Nullable component method");
     return new PhotoGridPresenterImpl(schedulerProvider, disposable, photosRepository, propertiesRepository);
   }
@@ -63,14 +63,14 @@ public final class DaggerGridComponent implements GridInjector {
    * content-view logger.
    */
   public final SynoZoFragment injectSynoZoFragment(SynoZoFragment fragment) {
-    ThemeStyler themeHelper = appComponent.getSyncService();
+    ThemeStyler themeHelper = appComponent.getThemeStyler();
     Preconditions.checkNotNull(themeHelper, "Cannot return null from a non-@Nullable component method");
     FragmentFieldSetters.setThemeHelper(fragment, themeHelper);
     org.greenrobot.eventbus.EventBus eventBus = appComponent.getEventBus();
     Preconditions.checkNotNull(eventBus, "Cannot return null from a non-@Nullable component method");
     FragmentFieldSetters.setEventBus(fragment, eventBus);
     BaseMvpFragmentFieldSetter.setPresenter(fragment, getPhotoGridPresenterImpl());
-    PropertiesRepository propertiesRepository = appComponent.getAppConfig();
+    PropertiesRepository propertiesRepository = appComponent.getPropertiesRepository();
     Preconditions.checkNotNull(propertiesRepository, "Cannot return null from a non-@Nullable component method");
     PresenterInjector.injectDependency(fragment, propertiesRepository);
     ImageAdapter<FileEntity> imageAdapter = appComponent.getMediaCache();

@@ -37,7 +37,7 @@ public final class VelmeTecComponent implements VelmeTecInjector {
     FragmentFieldSetters.setThemeHelper(
         instance,
         Preconditions.checkNotNull(
-            component.getSyncService(),
+            component.getThemeStyler(),
             "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(
         instance,

@@ -36,13 +36,13 @@ public final class DaggerAlbumFragmentComponent implements AlbumFragmentComponen
    */
   public final AlbumOrderPresenter createPresenter() {
     return new AlbumOrderPresenter(
-        Preconditions.checkNotNull(appComponent.getScope(),
+        Preconditions.checkNotNull(appComponent.getSchedulerProvider(),
             "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.getHttpClient(),
+        Preconditions.checkNotNull(appComponent.getCompositeDisposable(),
             "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.getSettings(),
+        Preconditions.checkNotNull(appComponent.getPhotosRepository(),
             "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.getAppConfig(),
+        Preconditions.checkNotNull(appComponent.getPropertiesRepository(),
             "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -52,7 +52,7 @@ public final class DaggerAlbumFragmentComponent implements AlbumFragmentComponen
    */
   public final ZensaTiaFragment injectAlbumFragment(ZensaTiaFragment instance) {
     FragmentFieldSetters.setThemeHelper(instance,
-        Preconditions.checkNotNull(appComponent.getSyncService(),
+        Preconditions.checkNotNull(appComponent.getThemeStyler(),
             "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(instance,
         Preconditions.checkNotNull(appComponent.getEventBus(),
@@ -61,7 +61,7 @@ public final class DaggerAlbumFragmentComponent implements AlbumFragmentComponen
     BaseMvpFragmentFieldSetter.setPresenter(
         instance, createPresenter());
     PresenterInjector.injectDependency(instance,
-        Preconditions.checkNotNull(appComponent.getAppConfig(),
+        Preconditions.checkNotNull(appComponent.getPropertiesRepository(),
             "Cannot return null from a non-@Nullable component method"));
     AlbumFragmentInjector.injectFileProvider(instance,
         Preconditions.checkNotNull(appComponent.getMediaCache(),

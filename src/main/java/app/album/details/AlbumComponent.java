@@ -34,11 +34,11 @@ public final class AlbumComponent implements AlbumInjector {
     // Argument order must match the AlbumPresenterImpl constructor: scheduler provider, disposable
     // container, photos repository, album, properties repository.
     return new AlbumPresenterImpl(
-        Preconditions.checkNotNull(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"), 
-        Preconditions.checkNotNull(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"), 
-        Preconditions.checkNotNull(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method"), 
+        Preconditions.checkNotNull(appComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method"), 
+        Preconditions.checkNotNull(appComponent.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"), 
+        Preconditions.checkNotNull(appComponent.getPhotosRepository(), "Cannot return null from a non-@Nullable component method"), 
         AlbumEntityProvider.proxyProvideAlbum(argumentReader), 
-        Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override public void inject(AlbumFragment instance) {
@@ -51,11 +51,11 @@ public final class AlbumComponent implements AlbumInjector {
    */
   private AlbumFragment injectFields(AlbumFragment instance) {
     FragmentInjector.injectThemeHelper(
-        instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentInjector.injectEventBus(
         instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     FragmentInjector.injectPropertiesRepository(
-        instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
     AlbumFragmentSetters.setPresenter(
         instance, provideAlbumEntity());
     AlbumFragmentSetters.setImageLoader(

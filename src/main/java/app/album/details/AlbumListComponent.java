@@ -33,10 +33,10 @@ public final class AlbumListComponent implements ListInjector {
    */
   private AlbumListPresenter providePresenter() {
     return new AlbumListPresenter(
-        Preconditions.checkNotNull(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"), 
-        Preconditions.checkNotNull(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"), 
-        Preconditions.checkNotNull(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method"), 
-        Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method"), 
+        Preconditions.checkNotNull(appComponent.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"), 
+        Preconditions.checkNotNull(appComponent.getPhotosRepository(), "Cannot return null from a non-@Nullable component method"), 
+        Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override public void inject(LocalAlbumsFragment instance) {
@@ -49,13 +49,13 @@ public final class AlbumListComponent implements ListInjector {
    */
   private LocalAlbumsFragment injectFields(LocalAlbumsFragment instance) {
     FragmentFieldSetters.setThemeHelper(
-        instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(
         instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     BaseMvpFragmentFieldSetter.setPresenter(
         instance, providePresenter());
     PresenterInjector.injectDependency(
-        instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
     AlbumMembersInjector.setAlbumProvider(
         instance, Preconditions.checkNotNull(appComponent.getMediaCache(), "Cannot return null from a non-@Nullable component method"));
     // The album provider comes from the module created by the builder, which is shared by every

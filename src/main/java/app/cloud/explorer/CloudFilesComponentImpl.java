@@ -25,19 +25,19 @@ public final class CloudFilesComponentImpl implements FragmentInjector {
 
   public final FileListPresenterImpl createPresenter() {
     return new FileListPresenterImpl(
-        Preconditions.checkNotNull(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"),
         CloudStorageFactory2.provideCloudStorage(filesModule),
         RootPathFactory.provideRootPath(filesModule));
   }
 
   @Override
   public void inject(CloudFilesFragment instance) {
-    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     BaseMvpFragmentFieldSetter.setPresenter(instance, createPresenter());
-    PresenterInjector.injectDependency(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector.injectDependency(instance, Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetter.setLoader(instance, ImageCacheFactory.provideImageCache(filesModule));
     FragmentFieldSetter.setSettings(instance, SettingsFactory.provideSettings(filesModule));
     FragmentFieldSetter.setConfig(instance, ConfigFactory.provideConfig(filesModule));

@@ -32,9 +32,8 @@ public final class FileComponentImpl implements FileComponent {
   }
 
   public final WebDavExplorerFragment injectMembers(WebDavExplorerFragment instance) {
-    // The value passed as the theme helper is taken from getSyncService; both app-level values
-    // must be non-null or injection throws.
-    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    // Both app-level values must be non-null or injection throws.
+    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // Each factory call asks the module again; nothing is shared between fields here.
     WebDavExplorerInjector.setCloudStorage(instance, CloudStorageFactory.provideCloudStorage(fileModule));

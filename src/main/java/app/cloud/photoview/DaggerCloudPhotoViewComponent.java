@@ -35,13 +35,13 @@ public final class DaggerCloudPhotoViewComponent implements CloudPhotoViewCompon
    * presenter instance.
    */
   public final CloudPhotoViewPresenter getCloudPhotoViewPresenter() {
-    SchedulerProvider schedulerProvider = this.appComponent.getScope();
+    SchedulerProvider schedulerProvider = this.appComponent.getSchedulerProvider();
     // Each AppComponent getter is checked because a null here would only surface later as an
     // unexplained failure inside the activity.
     Preconditions.checkNotNull(schedulerProvider, "Cannot return null from a non-@Nullable component method");
-    CompositeDisposable disposables = this.appComponent.getHttpClient();
+    CompositeDisposable disposables = this.appComponent.getCompositeDisposable();
     Preconditions.checkNotNull(disposables, "Cannot return null from a non-@Nullable component method");
-    PropertiesRepository propertiesRepository = this.appComponent.getAppConfig();
+    PropertiesRepository propertiesRepository = this.appComponent.getPropertiesRepository();
     Preconditions.checkNotNull(propertiesRepository, "Cannot return null from a non-@Nullable component method");
     // Storage and path come from the screen state, not the app graph, so the presenter is bound to
     // the photo set this component was built for.
@@ -66,10 +66,10 @@ public final class DaggerCloudPhotoViewComponent implements CloudPhotoViewCompon
    * activity partly injected.
    */
   public final CloudPhotoViewActivity injectCloudPhotoViewActivity(CloudPhotoViewActivity activity) {
-    ThemeStyler themeStyler = this.appComponent.getSyncService();
+    ThemeStyler themeStyler = this.appComponent.getThemeStyler();
     Preconditions.checkNotNull(themeStyler, "Cannot return null from a non-@Nullable component method");
     BaseFieldSetters.setThemeHelper(activity, themeStyler);
-    PropertiesRepository propertiesRepository = this.appComponent.getAppConfig();
+    PropertiesRepository propertiesRepository = this.appComponent.getPropertiesRepository();
     Preconditions.checkNotNull(propertiesRepository, "Cannot return null from a non-@Nullable component method");
     BaseFieldSetters.setPropertiesRepository(activity, propertiesRepository);
     EventBus eventBus = this.appComponent.getEventBus();
@@ -82,10 +82,10 @@ public final class DaggerCloudPhotoViewComponent implements CloudPhotoViewCompon
     CloudPhotoViewFieldSetters.setCloudStorage(activity, CloudPhotoState_ProvideCloudStorageFactory.proxyProvideCloudStorage(this.cloudPhotoState));
     CloudPhotoViewFieldSetters.setPosition(activity, CloudPhotoState_ProvidePositionFactory.proxyProvidePosition(this.cloudPhotoState));
     CloudPhotoViewFieldSetters.setSorting(activity, CloudPhotoState_ProvideSortingFactory.proxyProvideSorting(this.cloudPhotoState));
-    SchedulerProvider schedulerProvider = this.appComponent.getScope();
+    SchedulerProvider schedulerProvider = this.appComponent.getSchedulerProvider();
     Preconditions.checkNotNull(schedulerProvider, "Cannot return null from a non-@Nullable component method");
     CloudPhotoViewFieldSetters.setSchedulerProvider(activity, schedulerProvider);
-    CompositeDisposable disposables = this.appComponent.getHttpClient();
+    CompositeDisposable disposables = this.appComponent.getCompositeDisposable();
     Preconditions.checkNotNull(disposables, "Cannot return null from a non-@Nullable component method");
     CloudPhotoViewFieldSetters.setDisposables(activity, disposables);
     return activity;

@@ -34,7 +34,7 @@ public final class ListenerInjector implements ViewInjector {
    * Sets the theme before the event bus. A null getter result throws before the bus field is set.
    */
   public final SyncSettingsFragment injectTarget(SyncSettingsFragment instance) {
-    ThemeStyler themeStyler = this.appComponent.getSyncService();
+    ThemeStyler themeStyler = this.appComponent.getThemeStyler();
     Preconditions.checkNotNull(themeStyler, "Cannot return null from a non-@Nullable component method");
     FragmentFieldSetters.setThemeHelper(instance, (ThemeStyler)themeStyler);
     EventBus eventBus = this.appComponent.getEventBus();

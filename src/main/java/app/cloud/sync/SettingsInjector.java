@@ -37,13 +37,13 @@ public final class SettingsInjector implements MembersInjector {
    * later fields unset.
    */
   public final CloudSyncListFragment injectTarget(CloudSyncListFragment instance) {
-    ThemeStyler themeStyler = this.appComponent.getSyncService();
+    ThemeStyler themeStyler = this.appComponent.getThemeStyler();
     Preconditions.checkNotNull(themeStyler, "Cannot return null from a non-@Nullable component method");
     FragmentFieldSetters.setThemeHelper(instance, (ThemeStyler)themeStyler);
     EventBus eventBus = this.appComponent.getEventBus();
     Preconditions.checkNotNull(eventBus, "Cannot return null from a non-@Nullable component method");
     FragmentFieldSetters.setEventBus(instance, (EventBus)eventBus);
-    PropertiesRepository propertiesRepository = this.appComponent.getAppConfig();
+    PropertiesRepository propertiesRepository = this.appComponent.getPropertiesRepository();
     Preconditions.checkNotNull(propertiesRepository, "Cannot return null from a non-@Nullable component method");
     ResultSetter.setMetadata(instance, (PropertiesRepository)propertiesRepository);
     return instance;

@@ -34,7 +34,7 @@ public final class ChooserComponentImpl implements FragmentInjector {
     }
 
     public final ColorSchemeChooserFragment injectFragment(ColorSchemeChooserFragment fragment) {
-        ThemeStyler themeStyler = appComponent.getSyncService();
+        ThemeStyler themeStyler = appComponent.getThemeStyler();
         // Each dependency is null-checked before assignment so a missing binding fails here, not
         // later in the fragment.
         Preconditions.checkNotNull(themeStyler, "Cannot return null from a non-@Nullable component method");
@@ -42,7 +42,7 @@ public final class ChooserComponentImpl implements FragmentInjector {
         EventBus eventBus = appComponent.getEventBus();
         Preconditions.checkNotNull(eventBus, "Cannot return null from a non-@Nullable component method");
         FragmentFieldSetters.setEventBus(fragment, (EventBus) eventBus);
-        PropertiesRepository propertiesRepository = appComponent.getAppConfig();
+        PropertiesRepository propertiesRepository = appComponent.getPropertiesRepository();
         Preconditions.checkNotNull(propertiesRepository, "Cannot return null from a non-@Nullable component method");
         PropertiesInjector.injectPropertiesRepository(fragment, (PropertiesRepository) propertiesRepository);
         return fragment;

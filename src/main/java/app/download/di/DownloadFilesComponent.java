@@ -39,12 +39,10 @@ public final class DownloadFilesComponent implements DownloadFilesInjector {
    */
   public final DownloadFilesService injectFields(DownloadFilesService instance) {
     DownloadFilesFieldInjector.setDatabase(instance, NotificationHelperFactory.provideNotificationHelper(filesModule));
-    // getMediaStore supplies the account repository; getRecordDao the file entity repository;
-    // getScope the scheduler provider; getPreferences the cache file resolver.
-    DownloadFilesFieldInjector.setFileStore(instance, Preconditions.checkNotNull(appComponent.getMediaStore(), "Cannot return null from a non-@Nullable component method"));
-    DownloadFilesFieldInjector.setSettings(instance, Preconditions.checkNotNull(appComponent.getRecordDao(), "Cannot return null from a non-@Nullable component method"));
-    DownloadFilesFieldInjector.setSchedulerProvider(instance, Preconditions.checkNotNull(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"));
-    DownloadFilesFieldInjector.setFileStoreStrategy(instance, Preconditions.checkNotNull(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method"));
+    DownloadFilesFieldInjector.setFileStore(instance, Preconditions.checkNotNull(appComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method"));
+    DownloadFilesFieldInjector.setSettings(instance, Preconditions.checkNotNull(appComponent.getFileEntityRepository(), "Cannot return null from a non-@Nullable component method"));
+    DownloadFilesFieldInjector.setSchedulerProvider(instance, Preconditions.checkNotNull(appComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method"));
+    DownloadFilesFieldInjector.setFileStoreStrategy(instance, Preconditions.checkNotNull(appComponent.getCacheFileResolver(), "Cannot return null from a non-@Nullable component method"));
     DownloadFilesFieldInjector.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }

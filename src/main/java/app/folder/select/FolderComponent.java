@@ -27,16 +27,16 @@ public final class FolderComponent implements Injector {
   private FolderPresenterImpl presenterInternal() {
     return new FolderPresenterImpl(
         Preconditions.checkNotNull(
-            dependencies.getScope(),
+            dependencies.getSchedulerProvider(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            dependencies.getHttpClient(),
+            dependencies.getCompositeDisposable(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            dependencies.getSettings(),
+            dependencies.getPhotosRepository(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            dependencies.getAppConfig(),
+            dependencies.getPropertiesRepository(),
             "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -57,7 +57,7 @@ public final class FolderComponent implements Injector {
     FragmentInjector.injectThemeHelper(
         instance,
         Preconditions.checkNotNull(
-            dependencies.getSyncService(),
+            dependencies.getThemeStyler(),
             "Cannot return null from a non-@Nullable component method"));
     FragmentInjector.injectEventBus(
         instance,
@@ -67,7 +67,7 @@ public final class FolderComponent implements Injector {
     FragmentInjector.injectPropertiesRepository(
         instance,
         Preconditions.checkNotNull(
-            dependencies.getAppConfig(),
+            dependencies.getPropertiesRepository(),
             "Cannot return null from a non-@Nullable component method"));
     BaseMvpActivityFieldSetter.setPresenter(instance, presenterInternal());
     FolderFragmentInjector.setImageLoader(

@@ -29,9 +29,9 @@ public final class GalleryInjector implements GalleryActivityTarget {
      */
     public final DetailPresenter createPagerComponent() {
         return new DetailPresenter(
-                Preconditions.checkNotNull(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"),
-                Preconditions.checkNotNull(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"),
-                Preconditions.checkNotNull(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(appComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(appComponent.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(appComponent.getCacheFileResolver(), "Cannot return null from a non-@Nullable component method"),
                 TabsFactory.provideTabs(imageSource),
                 MediaProvider.provideMedia(imageSource));
     }
@@ -51,8 +51,8 @@ public final class GalleryInjector implements GalleryActivityTarget {
      * component value throws at its step, leaving the earlier fields already set.
      */
     public final GalleryActivity injectActivity(GalleryActivity instance) {
-        BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-        BaseFieldSetters.setPropertiesRepository(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
+        BaseFieldSetters.setPropertiesRepository(instance, Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
         BaseFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
         MvpActivityFieldSetter.setPresenter(instance, createPagerComponent());
         GalleryActivityFieldSetter.setTitles(instance, Preconditions.checkNotNull(appComponent.getStringCache(), "Cannot return null from a non-@Nullable component method"));

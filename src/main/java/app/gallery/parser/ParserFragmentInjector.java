@@ -24,8 +24,8 @@ public final class ParserFragmentInjector implements ParserFragmentCallback {
 
     public final ParserPresenter createDetailComponent() {
         return new ParserPresenter(
-                Preconditions.checkNotNull(component.getScope(), "Cannot return null from a non-@Nullable component method"),
-                Preconditions.checkNotNull(component.getHttpClient(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(component.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(component.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"));
     }
     /**
      * Set from the builder, which always supplies a module by the time the constructor runs.
@@ -42,10 +42,10 @@ public final class ParserFragmentInjector implements ParserFragmentCallback {
     }
 
     public final ParserFragment injectFragment(ParserFragment inputSource) {
-        FragmentFieldSetters.setThemeHelper(inputSource, Preconditions.checkNotNull(component.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+        FragmentFieldSetters.setThemeHelper(inputSource, Preconditions.checkNotNull(component.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
         FragmentFieldSetters.setEventBus(inputSource, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
         BaseMvpFragmentFieldSetter.setPresenter(inputSource, createDetailComponent());
-        PresenterInjector.injectDependency(inputSource, Preconditions.checkNotNull(component.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        PresenterInjector.injectDependency(inputSource, Preconditions.checkNotNull(component.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
         // Both this line and the next call setInputSource on the same fragment; which field each
         // sets depends on the overload chosen by argument type.
         ParserFragmentInjector2.setInputSource(inputSource, Preconditions.checkNotNull(component.getStringCache(), "Cannot return null from a non-@Nullable component method"));

@@ -29,8 +29,8 @@ public final class TabsActivityInjector implements TabsFragmentTarget {
      */
     public final ItemsPresenter createItemsPresenter() {
         return new ItemsPresenter(
-                Preconditions.checkNotNull(component.getScope(), "Cannot return null from a non-@Nullable component method"),
-                Preconditions.checkNotNull(component.getHttpClient(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(component.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(component.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"),
                 TabsProvider.provideTabs(fragmentTabsArgs));
     }
 
@@ -49,10 +49,10 @@ public final class TabsActivityInjector implements TabsFragmentTarget {
      * fields; a null component value throws part-way through.
      */
     public final TabListFragment injectTabsFragment(TabListFragment instance) {
-        FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(component.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+        FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(component.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
         FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
         BaseMvpFragmentFieldSetter.setPresenter(instance, createItemsPresenter());
-        PresenterInjector.injectDependency(instance, Preconditions.checkNotNull(component.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        PresenterInjector.injectDependency(instance, Preconditions.checkNotNull(component.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
         GalleryActivityFieldSetter2.setTitles(instance, Preconditions.checkNotNull(component.getStringCache(), "Cannot return null from a non-@Nullable component method"));
         GalleryActivityFieldSetter2.setTabs(instance, TabsProvider.provideTabs(fragmentTabsArgs));
         return instance;

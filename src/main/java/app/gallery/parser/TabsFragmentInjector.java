@@ -34,7 +34,7 @@ public final class TabsFragmentInjector implements TabsTarget {
     }
 
     public final TabsFragment injectFragment(TabsFragment instance) {
-        FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(component.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+        FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(component.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
         FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
         // Calls the factory on every inject, so repeated injection yields a newly provided image
         // source.

@@ -29,11 +29,11 @@ public final class TabsInjector implements ParserAttachListener {
     }
 
     public final ParserDisclaimerFragment injectTabs(ParserDisclaimerFragment tabs) {
-        FragmentFieldSetters.setThemeHelper(tabs, Preconditions.checkNotNull(component.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+        FragmentFieldSetters.setThemeHelper(tabs, Preconditions.checkNotNull(component.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
         FragmentFieldSetters.setEventBus(tabs, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
         // The config goes in through TabsFieldSetter, the only setter for the repository field on
         // this fragment.
-        TabsFieldSetter.setState(tabs, Preconditions.checkNotNull(component.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        TabsFieldSetter.setState(tabs, Preconditions.checkNotNull(component.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
         return tabs;
     }
 

@@ -37,7 +37,7 @@ public final class MediaFilesComponent implements MediaFilesInjector {
     FragmentFieldSetters.setThemeHelper(
         fragment,
         Preconditions.checkNotNull(
-            module.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+            module.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(
         fragment,
         Preconditions.checkNotNull(
@@ -51,7 +51,7 @@ public final class MediaFilesComponent implements MediaFilesInjector {
     MediaFilesFieldInjector.setImageCache(
         fragment,
         Preconditions.checkNotNull(
-            module.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+            module.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
     return fragment;
   }
 

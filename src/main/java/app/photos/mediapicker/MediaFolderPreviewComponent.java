@@ -38,7 +38,7 @@ public final class MediaFolderPreviewComponent implements MediaFolderPreviewInje
     FragmentFieldSetters.setThemeHelper(
         previewFragment,
         Preconditions.checkNotNull(
-            module.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+            module.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(
         previewFragment,
         Preconditions.checkNotNull(

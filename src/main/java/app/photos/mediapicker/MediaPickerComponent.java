@@ -38,13 +38,13 @@ public final class MediaPickerComponent implements MediaPickerInjector {
     BaseFieldSetters.setThemeHelper(
         mediaPickerActivity,
         Preconditions.checkNotNull(
-            module.getSyncService(),
+            module.getThemeStyler(),
             "Cannot return null from a non-@Nullable component method"));
     // The repo field is filled from the app config getter.
     BaseFieldSetters.setPropertiesRepository(
         mediaPickerActivity,
         Preconditions.checkNotNull(
-            module.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+            module.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
     BaseFieldSetters.setEventBus(
         mediaPickerActivity,
         Preconditions.checkNotNull(

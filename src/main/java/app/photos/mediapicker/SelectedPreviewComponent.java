@@ -38,7 +38,7 @@ public final class SelectedPreviewComponent implements SelectedPreviewInjector {
     FragmentFieldSetters.setThemeHelper(
         selectedPreview,
         Preconditions.checkNotNull(
-            module.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+            module.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(
         selectedPreview,
         Preconditions.checkNotNull(

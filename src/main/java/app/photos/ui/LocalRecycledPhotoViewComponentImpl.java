@@ -35,8 +35,8 @@ public final class LocalRecycledPhotoViewComponentImpl implements LocalRecycledP
       LocalRecycledPhotoViewActivity instance) {
     // Each value from the app component is checked, so a null one fails injection with the message
     // shown.
-    BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-    BaseFieldSetters.setPropertiesRepository(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+    BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
+    BaseFieldSetters.setPropertiesRepository(instance, Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
     BaseFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // A new no-op presenter is made on every injection.
     MvpActivityFieldSetter.setPresenter(instance, new NoOpGridListener());

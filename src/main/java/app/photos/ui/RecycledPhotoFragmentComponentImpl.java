@@ -33,7 +33,7 @@ public final class RecycledPhotoFragmentComponentImpl implements RecycledPhotoFr
   }
 
   public final RecycledPhotoFragment injectRecycledPhotoFragment(RecycledPhotoFragment instance) {
-    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // The recycled file is set before the loader, and provideFile fails if the holder has no file.
     RecycledPhotoFragmentBinder.setRecycledFile(instance, RecycledFileFactory.provideFile(fragmentModule));

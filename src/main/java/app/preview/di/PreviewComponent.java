@@ -32,16 +32,14 @@ public final class PreviewComponent implements Injector {
   }
 
   private ResolveUriFragment injectFields(ResolveUriFragment instance) {
-    // The value from getSyncService is what gets stored as the theme helper; names differ but the
-    // setter fixes the slot.
     FragmentFieldSetters.setThemeHelper(
-        instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(
         instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     PreviewSetters.setLocalStore(
-        instance, Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getActivityRepository(), "Cannot return null from a non-@Nullable component method"));
     PreviewSetters.setPropertiesRepository(
-        instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

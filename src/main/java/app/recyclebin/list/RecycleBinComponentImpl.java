@@ -30,7 +30,7 @@ public final class RecycleBinComponentImpl implements RecycleBinFragmentInjector
 
   public final RecycleBinFragment injectRecycleBinFragment(RecycleBinFragment instance) {
     // Any null from the app component fails here instead of leaving a fragment field unset.
-    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }

@@ -35,12 +35,12 @@ public final class RecycleListComponentImpl implements RecycleListFragmentInject
       LocalRecycledPhotosFragment instance) {
     // The values are taken from appComponent in this order, and any null one fails here with the
     // given message rather than later in the fragment.
-    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // The presenter is a NoOpRecycleListView, so presenter calls from this fragment change
     // nothing.
     BaseMvpFragmentFieldSetter.setPresenter(instance, new NoOpRecycleListView());
-    PresenterInjector.injectDependency(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector.injectDependency(instance, Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
     // The item cache from the app component becomes the fragment's image loader.
     RecycleListFragmentBinder.setLoader(instance, Preconditions.checkNotNull(appComponent.getItemCache(), "Cannot return null from a non-@Nullable component method"));
     return instance;

@@ -20,7 +20,7 @@ public final class DaggerLimitTrafficComponent {
     }
 
     public void inject(LimitTrafficFragment instance) {
-        instance.setPropertiesRepository(Preconditions.checkNotNull(appComponent.getAppConfig(),
+        instance.setPropertiesRepository(Preconditions.checkNotNull(appComponent.getPropertiesRepository(),
                 "Cannot return null from a non-@Nullable component method"));
     }
 

@@ -35,8 +35,8 @@ public final class ActivityComponent implements ActivityInjector {
      * receive: setThemeHelper takes the sync service and setStatus the app config.
      */
     public final FragmentActivity injectFields(FragmentActivity instance) {
-        BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
-        BaseFieldSetters.setPropertiesRepository(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        BaseFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
+        BaseFieldSetters.setPropertiesRepository(instance, Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
         BaseFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }

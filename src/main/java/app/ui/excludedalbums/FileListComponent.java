@@ -34,7 +34,7 @@ public final class FileListComponent implements Injector {
      */
     private ItemListPresenterImpl createPresenter() {
         return new ItemListPresenterImpl(
-                Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"),
                 fragmentArgs.isExcludedMode());
     }
 
@@ -46,7 +46,7 @@ public final class FileListComponent implements Injector {
     private ExcludedLocalAlbumsFragment injectFragment(ExcludedLocalAlbumsFragment fragment) {
         // The theme helper setter is fed getSyncService as it stands; changing either side needs
         // both types kept compatible.
-        FragmentFieldSetters.setThemeHelper(fragment, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+        FragmentFieldSetters.setThemeHelper(fragment, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
         FragmentFieldSetters.setEventBus(fragment, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
 
         // The presenter is set before the repository is injected.
@@ -54,7 +54,7 @@ public final class FileListComponent implements Injector {
 
         PresenterInjector.injectDependency(
                 fragment,
-                Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+                Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
 
         return fragment;
     }

@@ -28,7 +28,7 @@ public final class WebDavOAuthComponent implements WebDavOAuthInjector {
   private OAuthPresenterImpl createPresenter() {
     // Each dependency is passed through Preconditions.checkNotNull with a message, so a null from the app component
     // fails here rather than later inside the presenter.
-    return new OAuthPresenterImpl((SchedulerProvider) Preconditions.checkNotNull(dependencies.getScope(), "Cannot return null from a non-@Nullable component method"), (CompositeDisposable) Preconditions.checkNotNull(dependencies.getHttpClient(), "Cannot return null from a non-@Nullable component method"), (AccountRepository) Preconditions.checkNotNull(dependencies.getMediaStore(), "Cannot return null from a non-@Nullable component method"));
+    return new OAuthPresenterImpl((SchedulerProvider) Preconditions.checkNotNull(dependencies.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method"), (CompositeDisposable) Preconditions.checkNotNull(dependencies.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"), (AccountRepository) Preconditions.checkNotNull(dependencies.getAccountRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private void initialize(final Builder builder) {
@@ -43,7 +43,7 @@ public final class WebDavOAuthComponent implements WebDavOAuthInjector {
   private WebDavOAuthFragment injectFragment(WebDavOAuthFragment instance) {
     // The theme helper comes from getSyncService on the app component, cast to ThemeStyler;
     // changing that accessor changes what the fragment styles with.
-    FragmentFieldSetters.setThemeHelper(instance, (ThemeStyler) Preconditions.checkNotNull(dependencies.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setThemeHelper(instance, (ThemeStyler) Preconditions.checkNotNull(dependencies.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(instance, (EventBus) Preconditions.checkNotNull(dependencies.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // Set after the theme helper and event bus, with a presenter built on each injection.
     BaseMvpFragmentFieldSetter.setPresenter(instance, createPresenter());

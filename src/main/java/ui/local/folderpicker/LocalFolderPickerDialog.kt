@@ -44,11 +44,11 @@ internal class LocalFolderPickerDialog(
 
   private val binding = DialogLocalFolderPickerBinding.inflate(LayoutInflater.from(activity))
 
-  private val settings = PhotosApp.instance.appComponent.syncService
+  private val themeStyler = PhotosApp.instance.appComponent.themeStyler
 
   private val foldersAdapter: FoldersAdapter = FoldersAdapter(
-      this, settings.createFolderDrawable(),
-      settings.folderDrawable()
+      this, themeStyler.createFolderDrawable(),
+      themeStyler.folderDrawable()
   ) { position ->
     val folder = foldersAdapter.items[position]
     val item = BreadcrumbItem.createSimpleItem(folder.name)
@@ -67,7 +67,7 @@ internal class LocalFolderPickerDialog(
       val handleDrawable = ContextCompat.getDrawable(activity,
               R.drawable.fastscroll_handle) as GradientDrawable
 
-      handleDrawable.setColor(settings.primaryColor)
+      handleDrawable.setColor(themeStyler.primaryColor)
       FastScrollerBuilder(this).run {
         useMd2Style()
         setThumbDrawable(handleDrawable)
@@ -78,7 +78,7 @@ internal class LocalFolderPickerDialog(
     binding.breadcrumbsView.run {
       setBackgroundColor(Color.TRANSPARENT)
 
-      val isDark = settings.isNightMode(activity)
+      val isDark = themeStyler.isNightMode(activity)
       val alpha = 255.takeIf { isDark } ?: 117
 
       // Active text color
@@ -231,7 +231,7 @@ internal class LocalFolderPickerDialog(
     dialog.show()
 
     // Tint the dialog buttons
-    val tintStateList = settings.tintStateList
+    val tintStateList = themeStyler.tintStateList
     dialog.run {
       getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(tintStateList)
       getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(tintStateList)
@@ -246,8 +246,8 @@ internal class LocalFolderPickerDialog(
   fun showNewFolderDialog(parent: File) {
     MaterialDialog(activity).run {
       title(res = R.string.pp_common_new_folder)
-      getActionButton(WhichButton.POSITIVE).updateTextColor(settings.primaryColor)
-      getActionButton(WhichButton.NEGATIVE).updateTextColor(settings.primaryColor)
+      getActionButton(WhichButton.POSITIVE).updateTextColor(themeStyler.primaryColor)
+      getActionButton(WhichButton.NEGATIVE).updateTextColor(themeStyler.primaryColor)
 
       input(
           allowEmpty = false

@@ -29,11 +29,11 @@ public final class AlbumPhotosComponent implements AlbumPhotosInjector {
    */
   public final AlbumPhotosPresenter providePresenter() {
     return new AlbumPhotosPresenter(
-        Preconditions.checkNotNull(appComponent.getScope(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.getHttpClient(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getCompositeDisposable(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getPhotosRepository(), "Cannot return null from a non-@Nullable component method"),
         AlbumProvider.provideAlbum(this.module),
-        Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -54,12 +54,12 @@ public final class AlbumPhotosComponent implements AlbumPhotosInjector {
    * rather than later in the fragment.
    */
   public final LocalPhotosFragment injectAlbumPhotos(LocalPhotosFragment instance) {
-    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getSyncService(), "Cannot return null from a non-@Nullable component method"));
+    FragmentFieldSetters.setThemeHelper(instance, Preconditions.checkNotNull(appComponent.getThemeStyler(), "Cannot return null from a non-@Nullable component method"));
     FragmentFieldSetters.setEventBus(instance, Preconditions.checkNotNull(appComponent.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // The album is read from the fragment arguments twice, once for the presenter and once for the
     // field below.
     BaseMvpFragmentFieldSetter.setPresenter(instance, providePresenter());
-    PresenterInjector.injectDependency(instance, Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+    PresenterInjector.injectDependency(instance, Preconditions.checkNotNull(appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
     AlbumPhotosFieldInjector.setAlbumEntity(instance, AlbumProvider.provideAlbum(this.module));
     AlbumPhotosFieldInjector.setImageLoader(instance, Preconditions.checkNotNull(appComponent.getMediaCache(), "Cannot return null from a non-@Nullable component method"));
     AlbumPhotosFieldInjector.setAnswers(instance, PhotoSourceProvider.provideSourceType(this.module));

@@ -31,7 +31,7 @@ public final class BindingComponent implements Injector {
         FieldInjector.setProperties(
                 deleteSettingsFragment,
                 Preconditions.checkNotNull(
-                        appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
+                        appComponent.getPropertiesRepository(), "Cannot return null from a non-@Nullable component method"));
         return deleteSettingsFragment;
     }
 

@@ -39,8 +39,8 @@ public final class UserActivity extends ActionModeHost {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseFieldSetters.setThemeHelper(this, getAppComponent().getSyncService());
-        BaseFieldSetters.setPropertiesRepository(this, getAppComponent().getAppConfig());
+        BaseFieldSetters.setThemeHelper(this, getAppComponent().getThemeStyler());
+        BaseFieldSetters.setPropertiesRepository(this, getAppComponent().getPropertiesRepository());
         BaseFieldSetters.setEventBus(this, getAppComponent().getEventBus());
         binding = UserActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

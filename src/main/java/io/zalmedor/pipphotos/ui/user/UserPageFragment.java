@@ -26,7 +26,7 @@ public abstract class UserPageFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        FragmentFieldSetters.setThemeHelper(this, getAppComponent().getSyncService());
+        FragmentFieldSetters.setThemeHelper(this, getAppComponent().getThemeStyler());
         FragmentFieldSetters.setEventBus(this, getAppComponent().getEventBus());
         viewModel = ViewModelsKt.obtainViewModel(requireActivity(), UserViewModel.class);
     }
