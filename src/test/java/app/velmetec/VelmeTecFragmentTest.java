@@ -29,11 +29,8 @@ public class VelmeTecFragmentTest {
         LocalAlbumsFragmentTest.endProcess();
     }
 
-    @Test
-    public void localTabsSettingShowsAlbumsAndTimelineTabs() throws Exception {
-        AppRun.prepareDevice();
-        AppRun.sampleAlbums();
-        PhotosApp.getInstance().settings.setVelmeTec(true);
+    /** The program's start with the local tabs setting on and the sample albums on the device. */
+    static VelmeTecFragment start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.acceptPolicy();
 
@@ -42,13 +39,21 @@ public class VelmeTecFragmentTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof VelmeTecFragment) tabs = (VelmeTecFragment) f;
         }
+        return tabs;
+    }
+
+    @Test
+    public void localTabsSettingShowsAlbumsAndTimelineTabs() throws Exception {
+        AppRun.prepareDevice();
+        AppRun.sampleAlbums();
+        PhotosApp.getInstance().settings.setVelmeTec(true);
+        VelmeTecFragment tabs = start();
         assertEquals(2, tabs.tabLayout.getTabCount());
         assertEquals("Albums", tabs.tabLayout.getTabAt(0).getText().toString());
         assertEquals("Photos", tabs.tabLayout.getTabAt(1).getText().toString());
         assertTrue(tabs.getCurrentFragment() instanceof LocalAlbumsFragment);
         tabs.tabLayout.getTabAt(1).select();
-        VelmeTecFragment page = tabs;
-        assertTrue(AppRun.await(() -> page.getCurrentFragment() instanceof SynoZoFragment));
+        assertTrue(AppRun.await(() -> tabs.getCurrentFragment() instanceof SynoZoFragment));
     }
 
     @Test
@@ -57,14 +62,7 @@ public class VelmeTecFragmentTest {
         AppRun.sampleAlbums();
         PhotosApp.getInstance().settings.setVelmeTec(true);
         PhotosApp.getInstance().themeHelper.setSurfaceColor(Color.WHITE);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRun.acceptPolicy();
-
-        assertTrue(AppRun.await(() -> AppRun.text(activity).contains("Holiday\n2\n")));
-        VelmeTecFragment tabs = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VelmeTecFragment) tabs = (VelmeTecFragment) f;
-        }
+        VelmeTecFragment tabs = start();
         assertNotEquals(Color.WHITE, tabs.tabLayout.getTabTextColors().getDefaultColor());
     }
 }
