@@ -47,6 +47,7 @@ import app.wallpaper.WallpaperSetter
 import io.zalmedor.pipphotos.PhotosApp
 import io.zalmedor.pipphotos.R
 import java.io.File
+import java.util.Locale
 import kotlin.concurrent.thread
 
 /**
@@ -267,10 +268,9 @@ fun AppCompatActivity.setActionBarTitle(title: CharSequence) {
  * Opens a geo: URI for the given position through the resolve fragment.
  */
 fun FragmentActivity.openMapApp(latitude: Double, longitude: Double) {
-  // Seven decimals give roughly centimetre precision. String.format uses the default locale, so
-  // the decimal separator can be a comma in some locales. Example: 48.8584, 2.2945 gives
-  // "48.8584000,2.2945000".
-  val positionString = String.format("%.7f,%.7f", latitude, longitude)
+  // Seven decimals give roughly centimetre precision. Locale.US keeps the decimal separator a
+  // point whatever the device's locale. Example: 48.8584, 2.2945 gives "48.8584000,2.2945000".
+  val positionString = String.format(Locale.US, "%.7f,%.7f", latitude, longitude)
   val uriString = "geo:$positionString?z=16"
   // Only checks that some app handles the geo URI; the launch itself is done by
   // ResolveUriFragment, added by tag "resolve_uri".

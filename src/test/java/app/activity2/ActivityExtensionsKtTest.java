@@ -1,6 +1,8 @@
 package app.activity2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -13,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Locale;
 
 import app.main.MainActivity;
 import io.zalmedor.pipphotos.AppRun;
@@ -37,5 +40,21 @@ public class ActivityExtensionsKtTest {
     public void aContentUriWithNoKnownTypeGivesAnEmptyType() {
         Uri uri = Uri.parse("content://io.zalmedor.pipphotos.nothing/items/7");
         assertEquals("", FileUtilsKt.getMimeTypeFromUri(RuntimeEnvironment.getApplication(), uri));
+    }
+
+    @Test
+    public void aMapPositionKeepsItsDecimalPointInALocaleWithADecimalComma() throws Exception {
+        AppRun.prepareDevice();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.installViewer(activity, "geo");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ActivityExtensionsKt.openMapApp(activity, 48.8584, 2.2945);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(AppRun.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(Uri.parse("geo:48.8584000,2.2945000?z=16"), shadowOf(activity).getNextStartedActivity().getData());
     }
 }

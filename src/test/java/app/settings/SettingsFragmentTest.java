@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -263,12 +261,7 @@ public class SettingsFragmentTest {
         Preference home = others.getPreference(4);
         assertEquals("Home page", home.getTitle().toString());
         // A browser on the device.
-        ComponentName browser = new ComponentName("org.browser", "org.browser.Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("http");
-        shadowOf(settings.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(settings.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        AppRun.installViewer(settings, "http");
         home.performClick();
         Intent view = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

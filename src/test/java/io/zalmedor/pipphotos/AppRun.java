@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -62,6 +66,16 @@ public final class AppRun {
         image("Pictures/Holiday", "beach.jpg", Color.YELLOW);
         image("Pictures/Holiday", "sea.jpg", Color.CYAN);
         image("Download", "poster.jpg", Color.MAGENTA);
+    }
+
+    /** Installs an app whose activity views URIs of {@code scheme}, as a browser or a map app does. */
+    public static void installViewer(Context context, String scheme) {
+        ComponentName viewer = new ComponentName("org." + scheme, "org." + scheme + ".Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 
     /** Accepts the privacy policy shown on the first start, if it shows. */
