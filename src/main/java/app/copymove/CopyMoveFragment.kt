@@ -208,8 +208,13 @@ class CopyMoveFragment : BaseFragment(), MediaScannerConnection.OnScanCompletedL
                 newFragment?.finish()
             } else if (copiedPaths == null || copiedUris == null) {
                 // Do nothing.
-            } else {
+            } else if (copiedPaths!!.isEmpty()) {
                 newFragment?.finish()
+            } else if (newFragment != null) {
+                // The scanner's callbacks post the refresh event and finish the fragment.
+                newFragment.scanPaths = copiedPaths!!.toTypedArray()
+                newFragment.mimeTypes = copiedUris!!.toTypedArray()
+                MediaScannerConnection.scanFile(PhotosApp.instance, newFragment.scanPaths, newFragment.mimeTypes, newFragment)
             }
         }
 

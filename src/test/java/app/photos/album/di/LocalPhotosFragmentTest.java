@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import java.util.List;
 import app.account.FileEntity;
 import app.account.RecycledFileEntity;
 import app.album.details.LocalAlbumsFragment;
+import app.copymove.CopyMoveFragment;
 import app.main.MainActivity;
 import app.map.ApiClients;
 import app.map.BaiduGeocoder;
@@ -204,6 +206,19 @@ public class LocalPhotosFragmentTest {
         pickFolder("Holiday");
         String copy = name.replace(".jpg", "-1.jpg");
         assertTrue(AppRun.await(() -> file("Pictures/Holiday/" + copy).isFile() && !file("DCIM/Camera/" + name).exists()));
+    }
+
+    @Test
+    public void aCopiedPhotoIsHandedToTheMediaScannerWhichEndsTheCopy() throws Exception {
+        open("Camera");
+        String copied = file("Pictures/Holiday/" + photos.getItems().get(0).getName()).getPath();
+        select(0);
+        shadowOf(host).clickMenuItem(R.id.menu_copy);
+        pickFolder("Holiday");
+        // The copy hands its files to the scanner with their types and waits for its answer.
+        assertTrue(AppRun.await(() -> ShadowMediaScannerConnection.getSavedMimeTypes().contains("image/jpeg")));
+        ((CopyMoveFragment) host.getSupportFragmentManager().findFragmentByTag("copy_move")).onScanCompleted(copied, null);
+        assertTrue(AppRun.await(() -> host.getSupportFragmentManager().findFragmentByTag("copy_move") == null));
     }
 
     /** Taps the album {@code name} in the folder picker. */
