@@ -17,11 +17,11 @@ public final class Log4jTree extends Timber.Tree {
         if (!logDir.exists()) {
             if (logDir.mkdirs()) {
                 File log4jFile = new File(logDir, "pip_photos.log");
-                configure(log4jFile.getAbsolutePath(), "", 1, 1048576);
+                configure(log4jFile.getAbsolutePath(), "%d - [%p::%c] - %m%n", 1, 1048576);
             }
         } else {
             File log4jFile = new File(logDir, "pip_photos.log");
-            configure(log4jFile.getAbsolutePath(), "", 1, 1048576);
+            configure(log4jFile.getAbsolutePath(), "%d - [%p::%c] - %m%n", 1, 1048576);
         }
     }
 

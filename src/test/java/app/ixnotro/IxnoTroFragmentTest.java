@@ -26,8 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import app.main.MainActivity;
+import app.theme.LogUtils;
 import backend.PipPhotosBackend;
 import io.zalmedor.pipphotos.AppRun;
 import io.zalmedor.pipphotos.PhotosApp;
@@ -93,6 +95,13 @@ public class IxnoTroFragmentTest {
         returnResult(screens[1], main);
         mainController.pause().resume();
         assertTrue(AppRun.await(() -> cloud.findItem(R.id.nav_add_cloud_albums) == null));
+    }
+
+    @Test
+    public void theLogKeepsWhatTheAppLogs() throws Exception {
+        LogUtils.logInfo("IxnoTroFragmentTest", "a line for the bug report");
+        File log = new File(PhotosApp.getInstance().getAppComponent().getLogDirectory(), "pip_photos.log");
+        assertTrue(Files.readString(log.toPath()).contains("a line for the bug report"));
     }
 
     @Test
