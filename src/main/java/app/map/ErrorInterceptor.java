@@ -18,10 +18,12 @@ public final class ErrorInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         if (!response.isSuccessful()) {
             ResponseBody body = response.body();
-            String string = body != null ? body.string() : null;
+            // Peeked, so the response handed on keeps its body for the caller to read.
+            String string = body != null ? response.peekBody(Long.MAX_VALUE).string() : null;
             if (string != null) {
                 String errorMessage = GsonUtils.INSTANCE.fromJsonResponse(string).getMsg();
                 if (errorMessage != null) {
+                    response.close();
                     throw new ApiException(response.code(), errorMessage);
                 }
             }

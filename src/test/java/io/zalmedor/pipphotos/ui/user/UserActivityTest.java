@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import app.main.MainActivity;
+import app.map.ApiClients;
 import backend.BackendStore;
 import backend.PipPhotosBackend;
 import io.zalmedor.pipphotos.AppRun;
@@ -143,6 +146,29 @@ public class UserActivityTest {
         login.binding.login.performClick();
         page(UserFragment.class);
         assertNotNull(activity.getPropertiesRepository().getAuthToken());
+    }
+
+    @Test
+    public void aServerErrorWithoutAMessageIsShownWithItsStatus() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
+        server.start();
+        try {
+            System.setProperty("pipphotos.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            ApiClients.pipPhotosApi = null;
+            activity = openAccount();
+            LoginFragment login = page(LoginFragment.class);
+            type(login.binding.email, EMAIL);
+            type(login.binding.password, "secret1");
+            login.binding.login.performClick();
+            assertTrue(toast("HTTP 500 Internal Server Error"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
