@@ -92,6 +92,12 @@ public final class AlbumFragment extends PagerDialogFragment
         presenter.attach(this);
     }
 
+    @Override public void onDestroy() {
+        super.onDestroy();
+        // Drops the view and the loads still running, so no result reaches a closed dialog.
+        presenter.detach();
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

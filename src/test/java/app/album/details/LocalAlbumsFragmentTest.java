@@ -3,6 +3,7 @@ package app.album.details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,6 +261,8 @@ public class LocalAlbumsFragmentTest {
         FileEntity picked = ((ItemAdapter<FileEntity>) photos.getAdapter()).getItems().get(2);
         photos.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(AppRun.await(() -> picked.equals(albums(activity).get(0).getCover())));
+        // The closed picker leaves its presenter without a view.
+        assertNull(((AlbumPresenterImpl) picker.presenter).getView());
 
         choose(activity, 0);
         click(activity, R.id.menu_set_album_cover_default);
