@@ -266,7 +266,8 @@ public class CymeVioClient implements CloudStorage {
         params.put("size", size);
         params.put("isdir", "0");
         params.put("autoinit", "1");
-        params.put("rtype", "0");
+        // rtype 3 replaces an existing file; 0 fails on the conflict.
+        params.put("rtype", overwrite ? "3" : "0");
         params.put("block_list", blockList_.toString());
 
         Map<String, Object> urlParams = new HashMap<>();
@@ -357,7 +358,7 @@ public class CymeVioClient implements CloudStorage {
         params4.put("path", path);
         params4.put("size", size);
         params4.put("isdir", "0");
-        params4.put("rtype", "0");
+        params4.put("rtype", overwrite ? "3" : "0");
         params4.put("uploadid", response.getUploadId());
         params4.put("block_list", blocks.toString());
 
